@@ -1,0 +1,38 @@
+package ellevex.android.core.integrations;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public interface ThirdPartyService {
+
+    void initialize(Context context);
+
+    boolean trackEvent(Map<String, ?> params);
+
+    void setListener(EventCallback callback);
+
+    void logEvent(String event);
+
+    void setUserProperty(String key, String value);
+
+    void setUserId(String userId);
+
+    void recordException(Throwable throwable);
+
+    void setCrashKey(String keyValue);
+
+    void fetchConfig(String featureFlag, OnSuccessListener<byte[]> listener);
+
+    void setScreenName(String screenName);
+
+    void setSessionTimeout(long timeout);
+
+    void registerUser(String customerId, String firstName, String lastName,
+                      String email, String phoneNumber, Function1<? super String, Unit> callback);
+}

@@ -1,0 +1,21 @@
+package ellevex.android.core.manager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.h0;
+
+public interface UserSettingsManager {
+
+    void isAdjustActive(Function1<? super Boolean, Unit> callback);
+
+    void setAdjustActive(boolean active);
+
+    void isEmarSysActive(Function1<? super Boolean, Unit> callback);
+
+    void setEmarSysActive(boolean active);
+
+    void getUsername(Function1<? super String, Unit> callback, h0 scope);
+
+    void setUsername(String username);
+}

@@ -1,0 +1,8 @@
+package ellevex.android.core.utils;
+
+public enum ProductType {
+
+    SPORT,
+    CASINO,
+    GAMES;
+}

@@ -1,0 +1,8 @@
+package ellevex.android.core.utils;
+
+public enum StoreType {
+
+    AMAZON,
+    GOOGLE,
+    HUAWEI;
+}

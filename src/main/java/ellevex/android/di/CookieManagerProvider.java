@@ -1,0 +1,16 @@
+package ellevex.android.di;
+
+import android.webkit.CookieManager;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class CookieManagerProvider implements Provider<CookieManager> {
+    /**
+     * Takes no inputs. The instance comes from StorageModule.Companion.createCookieManager.
+     */
+    public static CookieManager provideCookieManager() {
+        return Preconditions.d(StorageModule.Companion.createCookieManager());
+    }
+}

@@ -1,0 +1,22 @@
+package ellevex.android.di;
+
+import android.content.Context;
+
+import androidx.datastore.core.DataStore;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ellevex.android.data.EncryptedSettingsSerializer;
+import ellevex.android.data.LoginCredentials;
+
+public final class DataStoreProvider implements Provider<DataStore<LoginCredentials>> {
+    /**
+     * The serializer has to be built before the store. DataStoreModule combines it with the
+     * Context to create the DataStore of LoginCredentials.
+     */
+    public static DataStore<LoginCredentials> provideDataStore(EncryptedSettingsSerializer storageSerializer, Context context) {
+        return Preconditions.d(DataStoreModule.Companion.createDataStore(storageSerializer, context));
+    }
+}

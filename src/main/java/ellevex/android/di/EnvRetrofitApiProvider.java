@@ -1,0 +1,18 @@
+package ellevex.android.di;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+import ellevex.android.retrofit.EnvRetrofitApi;
+
+public final class EnvRetrofitApiProvider implements Provider<EnvRetrofitApi> {
+    /**
+     * Creates EnvRetrofitApi through ApiModule.Companion.createEnvApi from the Retrofit passed in.
+     */
+    public static EnvRetrofitApi provideEnvRetrofitApi(Retrofit retrofit) {
+        return Preconditions.d(ApiModule.Companion.createEnvApi(retrofit));
+    }
+}

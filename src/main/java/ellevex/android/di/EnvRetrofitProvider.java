@@ -1,0 +1,19 @@
+package ellevex.android.di;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.z;
+
+import retrofit2.Retrofit;
+
+public final class EnvRetrofitProvider implements Provider<Retrofit> {
+    /**
+     * A second Retrofit source. It calls createDefaultRetrofit on the same argument type as
+     * RetrofitProvider.
+     */
+    public static Retrofit provideEnvRetrofit(z okHttpClient) {
+        return Preconditions.d(ApiModule.Companion.createDefaultRetrofit(okHttpClient));
+    }
+}

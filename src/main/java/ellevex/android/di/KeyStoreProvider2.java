@@ -1,0 +1,16 @@
+package ellevex.android.di;
+
+import dagger.internal.Preconditions;
+
+import java.security.KeyStore;
+
+import javax.inject.Provider;
+
+public final class KeyStoreProvider2 implements Provider<KeyStore> {
+    /**
+     * Takes no arguments. Returns the KeyStore held by the shared KeyStoreProvider.instance.
+     */
+    public static KeyStore provideKeyStore() {
+        return Preconditions.d(KeyStoreProvider.instance.getKeyStore());
+    }
+}

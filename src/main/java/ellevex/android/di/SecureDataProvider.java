@@ -1,0 +1,18 @@
+package ellevex.android.di;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ellevex.android.data.EncryptedSettingsSerializer;
+import ellevex.android.security.CryptoHelper;
+
+public final class SecureDataProvider implements Provider<EncryptedSettingsSerializer> {
+    /**
+     * The EncryptedSettingsSerializer is built around the given CryptoHelper, so that helper must
+     * exist before this runs.
+     */
+    public static EncryptedSettingsSerializer provideSecureData(CryptoHelper helper) {
+        return Preconditions.d(DataStoreModule.Companion.createSecureData(helper));
+    }
+}

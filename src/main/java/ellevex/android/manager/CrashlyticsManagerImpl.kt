@@ -1,0 +1,33 @@
+package ellevex.android.manager
+
+import ellevex.android.core.integrations.ThirdPartyService
+
+/**
+ * Every Logger call is passed on to ThirdPartyService; logError only prefixes its message and then
+ * goes through log.
+ */
+class CrashlyticsManagerImpl(private val systemServicesWrapper: ThirdPartyService) : Logger {
+    override fun log(logMessage: String) {
+        systemServicesWrapper.setUserId(logMessage)
+    }
+    override fun logError(tag: String, logMessage: String) {
+        // Builds "E/tag: message", e.g. tag "Net" with message "timeout" becomes "E/Net: timeout".
+        log("E/$tag: $logMessage")
+    }
+
+    override fun logException(throwable: Throwable) {
+        systemServicesWrapper.recordException(throwable)
+    }
+
+    override fun logTest(testMessage: Any) {
+        systemServicesWrapper.setUserId("Test $testMessage")
+    }
+
+    override fun setUserId(userId: String) {
+        systemServicesWrapper.setScreenName(userId)
+    }
+
+    override fun logException(exceptionString: String) {
+        logException(Exception(exceptionString))
+    }
+}

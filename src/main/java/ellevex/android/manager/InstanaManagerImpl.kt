@@ -1,0 +1,106 @@
+package ellevex.android.manager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Queues HTTP markers and custom events until a session exists, then replays each queue in arrival
+ * order.
+ */
+class InstanaManagerImpl : CustomEventReporter {
+
+    private var sessionId: String? = null
+    private val httpMarkers = arrayListOf<FinishHttpMarkerElement>()
+    private val customEvents = arrayListOf<CustomEventElement>()
+    /**
+     * Always false at construction because sessionId is still null here; only the polling
+     * coroutine sets it true.
+     */
+    private var sessionReady = sessionId != null
+
+    init {
+        CoroutineScope(Dispatchers.Default).launch { checkInstanaSession() }
+    }
+
+    // Polls every second until an Instana session exists, then flushes the queued markers and events.
+    private suspend fun checkInstanaSession() {
+        sessionId = com.instana.android.b.t()
+        sessionReady = sessionId != null
+        if (!sessionReady) {
+            delay(1000)
+            // Retries once per second with no attempt limit, so queued items wait as long as that
+            // takes.
+            checkInstanaSession()
+        } else {
+            // All queued markers are sent before any queued custom event.
+            executeFinishHttpMarkerList()
+            executeCustomEventList()
+        }
+    }
+
+    private fun reportCustomEvent2(eventName: String, eventDuration: Long, metaMap: Map<String, String>?) {
+        val customEvent: com.instana.android.a = com.instana.android.a(eventName)
+        customEvent.h(eventDuration)
+        customEvent.i(metaMap)
+        com.instana.android.b.z(customEvent)
+    }
+
+    private suspend fun executeCustomEventList() {
+        if (customEvents.isNotEmpty()) {
+            val customEvent = customEvents.removeFirst()
+            // Sends one event per second, so three queued events take about three seconds.
+            delay(1000)
+            reportCustomEvent2(customEvent.eventName, customEvent.eventDuration, customEvent.metaMap)
+            executeCustomEventList()
+        }
+    }
+
+    private suspend fun executeFinishHttpMarkerList() {
+        if (httpMarkers.isNotEmpty()) {
+            val instanaFinishHttpMarker = httpMarkers.removeFirst()
+            val marker = com.instana.android.b.H(instanaFinishHttpMarker.markerUrl, instanaFinishHttpMarker.markerView)
+            // A null marker drops this queued entry; it is not put back on the queue.
+            if (marker != null) {
+                val requestBuilder2 = com.instana.android.instrumentation.c(
+                    instanaFinishHttpMarker.requestMethod, instanaFinishHttpMarker.responseStatusCode
+                )
+                // Markers go out half a second apart, so four queued markers take about two
+                // seconds.
+                delay(500)
+                marker.b(requestBuilder2)
+            }
+            executeFinishHttpMarkerList()
+        }
+    }
+
+    override fun reportCustomEvent(eventName: String, duration: Long, metaMap: Map<String, String>?) {
+        if (sessionReady) {
+            reportCustomEvent2(eventName, duration, metaMap)
+        } else {
+            customEvents.add(CustomEventElement(eventName, duration, metaMap))
+        }
+    }
+
+    override fun reportInstanaEvent(marker: com.instana.android.instrumentation.b, requestMethod: String, responseStatusCode: Int) {
+        val requestBuilder2 = com.instana.android.instrumentation.c(requestMethod, responseStatusCode)
+        marker.b(requestBuilder2)
+    }
+
+    override fun reportEventWithValue(
+        markerUrl: String, markerView: String?,
+        requestMethod: String, responseStatusCode: Int
+    ) {
+        if (sessionReady) {
+            // A null result drops the event without queuing it.
+            com.instana.android.b.H(markerUrl, markerView)?.let {
+                reportInstanaEvent(it, requestMethod, responseStatusCode)
+            }
+        } else {
+            httpMarkers.add(
+                FinishHttpMarkerElement(markerUrl, markerView, requestMethod, responseStatusCode)
+            )
+        }
+    }
+}

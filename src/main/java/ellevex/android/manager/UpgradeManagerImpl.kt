@@ -1,0 +1,17 @@
+package ellevex.android.manager
+
+import android.content.Context
+import ellevex.android.activities.MainActivity
+
+/**
+ * Both overrides have empty bodies, so calls change nothing.
+ */
+class UpgradeManagerImpl : UpgradeManager {
+
+    override fun performUpgradeCheck(context: MainActivity, remoteConfigs: Map<String, Any>) {
+    }
+
+    override fun executeDownloadTask(context: Context) {
+    }
+
+}

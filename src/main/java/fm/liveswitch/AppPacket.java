@@ -1,0 +1,35 @@
+package fm.liveswitch;
+
+public class AppPacket extends FrameBuffer2 
+	
+{
+
+		    public AppPacket()
+		    {
+		        // Starts with only the 8-byte header counted in the size.
+		        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderLength()));
+		        super.setSize(getHeaderLength());
+		    }
+
+		    public AppPacket(DataBuffer dataBuffer)
+		    {
+		        super(dataBuffer);
+		        // Capacity is set to 204 whatever buffer is passed in.
+		        super.setCapacity(getBufferCapacity());
+		    }
+
+		    public static int getHeaderLength()
+		    {
+		        return 8;
+		    }
+
+		    public static int getBufferCapacity()
+		    {
+		        return 204;
+		    }
+
+		    public long getTimestamp() {
+		        return super.getDataBuffer().readLong(4);
+		    }
+
+}

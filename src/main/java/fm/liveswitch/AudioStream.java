@@ -1,0 +1,10 @@
+package fm.liveswitch;
+
+class AudioStream extends BasicMediaStream<ProcessorMetadata, PipeEvent, AudioCodec, MediaSample>
+{
+    public AudioStream(Callback<MediaSample> onSend)
+    {
+        // Always audio. onSend is passed to the base unchanged.
+        super(MediaType.Audio, onSend);
+    }
+}

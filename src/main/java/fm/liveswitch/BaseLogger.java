@@ -1,0 +1,152 @@
+package fm.liveswitch;
+
+abstract class BaseLogger implements Logger {
+	private String tag;
+
+	public String getTag() {
+		return tag;
+	}
+
+	private void setTag(String value) {
+		tag = value;
+	}
+
+	/**
+	 * A null tag is rejected with a RuntimeException. An empty tag is accepted.
+	 */
+	public BaseLogger(String tag) {
+		if (tag == null) {
+			throw new RuntimeException(new Exception("The tag parameter cannot be null."));
+		}
+		setTag(tag);
+	}
+
+	@Override
+	public void debug(String message) {
+		log(LogLevel2.Debug, null, message, null);
+	}
+
+	@Override
+	public void debugException(String message, Exception exception) {
+		log(LogLevel2.Debug, null, message, exception);
+	}
+
+	@Override
+	public void error(String message) {
+		log(LogLevel2.Error, null, message, null);
+	}
+
+	@Override
+	public void debugTagged(String tag, String message) {
+		log(LogLevel2.Debug, tag, message, null);
+	}
+
+	@Override
+	public void verbose(String message) {
+		log(LogLevel2.Verbose, null, message, null);
+	}
+
+	@Override
+	public void fatal(String message) {
+		log(LogLevel2.Fatal, null, message, null);
+	}
+
+	/**
+	 * A level is enabled when its assigned value is at least that of the level configured for this
+	 * logger's tag.
+	 */
+	@Override
+	public boolean isEnabledFor(LogLevel2 level) {
+		return Log3.getCategoryLevel(getTag()).getAssignedValue() <= level.getAssignedValue();
+	}
+
+	@Override
+	public boolean isWarnEnabled() {
+		return isEnabledFor(LogLevel2.Warn);
+	}
+
+	@Override
+	public void warnTagged(String tag, String message) {
+		log(LogLevel2.Warn, tag, message, null);
+	}
+
+	@Override
+	public boolean isInfoEnabled() {
+		return isEnabledFor(LogLevel2.Info);
+	}
+
+	@Override
+	public void debugTaggedException(String tag, String message, Exception exception) {
+		log(LogLevel2.Debug, tag, message, exception);
+	}
+
+	@Override
+	public void errorTaggedException(String tag, String message, Exception exception) {
+		log(LogLevel2.Error, tag, message, exception);
+	}
+
+	@Override
+	public void errorException(String message, Exception exception) {
+		log(LogLevel2.Error, null, message, exception);
+	}
+
+	@Override
+	public void verboseTagged(String tag, String message) {
+		log(LogLevel2.Verbose, tag, message, null);
+	}
+
+	@Override
+	public boolean isVerboseEnabled() {
+		return isEnabledFor(LogLevel2.Verbose);
+	}
+
+	@Override
+	public void infoTagged(String tag, String message) {
+		log(LogLevel2.Info, tag, message, null);
+	}
+
+	@Override
+	public void errorTagged(String tag, String message) {
+		log(LogLevel2.Error, tag, message, null);
+	}
+
+	@Override
+	public boolean isDebugEnabled() {
+		return isEnabledFor(LogLevel2.Debug);
+	}
+
+	@Override
+	public void info(String message) {
+		log(LogLevel2.Info, null, message, null);
+	}
+
+	@Override
+	public void warn(String message) {
+		log(LogLevel2.Warn, null, message, null);
+	}
+
+	/**
+	 * No level check is done here. Every call builds an entry and passes it to writeEntry, which
+	 * decides what to do with it.
+	 */
+	protected void log(LogLevel2 level, String tag, String message, Exception exception) {
+		writeEntry(new LogEntry(TimeSource.now(), getTag(), tag, level, message, exception, LoopWorker.currentId()));
+	}
+
+	protected abstract void writeEntry(LogEntry entry);
+
+	/**
+	 * Listeners receive an entry only when any are registered and the entry's level value is at
+	 * least that of its category's level. It uses the same rule as isEnabledFor.
+	 */
+	protected static void notifyListeners(LogEntry entry) {
+		if (Log3.hasListeners()) {
+			if (Log3.getCategoryLevel(entry.getCategory()).getAssignedValue() <= entry.getLevel().getAssignedValue()) {
+				LogListener[] listeners = Log3.getListeners();
+				for (LogListener listener : listeners) {
+					listener.onEntry(entry);
+				}
+			}
+		}
+	}
+}

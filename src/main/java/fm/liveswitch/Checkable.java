@@ -1,0 +1,8 @@
+package fm.liveswitch;
+
+/**
+ * Package-private single readiness check.
+ */
+interface Checkable {
+    boolean isReady();
+}

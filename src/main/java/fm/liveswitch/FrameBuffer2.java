@@ -1,0 +1,214 @@
+package fm.liveswitch;
+
+import java.util.ArrayList;
+
+/**
+ * Frame view over a DataBuffer; position, size and capacity changes all go through the
+ * BufferWrapper built from that buffer.
+ */
+public class FrameBuffer2 extends BaseObject {
+    private BufferWrapper wrapper;
+    private String label;
+
+    private DataBuffer dataBuffer = null;
+
+    public DataBuffer getDataBuffer() {
+        return dataBuffer;
+    }
+
+    public FrameBuffer2() {
+        initialize(null);
+    }
+
+    /**
+     * Null gets a fresh buffer of the minimum length, and a shorter buffer throws. Both
+     * constructors end here, so wrapper is set before any delegate runs.
+     */
+    private void initialize(DataBuffer dataBuffer) {
+        if (dataBuffer == null) {
+            dataBuffer = DataBuffer.allocate(FrameBuffer2.getMinLength());
+        }
+
+        if (dataBuffer.getLength() < FrameBuffer2.getMinLength()) {
+            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(FrameBuffer2.getMinLength()), " bytes long.")));
+        }
+
+        setDataBuffer(dataBuffer);
+    }
+
+    public FrameBuffer2(DataBuffer dataBuffer) {
+        initialize(dataBuffer);
+    }
+
+    /**
+     * Dispatches on the wrapper's type, and for codec and FEC frames also on its subtype. An
+     * unrecognised type or subtype still yields a plain FrameBuffer2 over the same buffer, so
+     * unknown frames never fail to wrap.
+     */
+    static FrameBuffer2 wrap(BufferWrapper b) {
+        // If null passed in, return as null.
+        if (b == null) {
+            return null;
+        }
+        // Look up the type and return the appropriate subclass.
+        int extensionId = b.getType();
+        if (extensionId == HeaderFrame.getTypeId()) {
+            return new HeaderFrame(b.getBuffer());
+        } else if (extensionId == MarkerFrame.getTypeId()) {
+            return new MarkerFrame(b.getBuffer());
+        } else if (extensionId == LabelFrame.getTypeId()) {
+            return new LabelFrame(b.getBuffer());
+        } else if (extensionId == ClosingFrame.getTypeId()) {
+            return new ClosingFrame(b.getBuffer());
+        } else if (extensionId == CustomFrame.getTypeId()) {
+            return new CustomFrame(b.getBuffer());
+        } else if (extensionId == CodecFrame.getTypeId()) {
+            int videoCodec = b.getSubtype();
+            if (videoCodec == CodecStatusFrame.getSubtypeId()) {
+                return new CodecStatusFrame(b.getBuffer());
+            } else if (videoCodec == CodecRequestFrame.getSubtypeId()) {
+                return new CodecRequestFrame(b.getBuffer());
+            } else if (videoCodec == CodecAckFrame.getSubtypeId()) {
+                return new CodecAckFrame(b.getBuffer());
+            } else if (videoCodec == CodecRateFrame.getSubtypeId()) {
+                return new CodecRateFrame(b.getBuffer());
+            }
+            else {
+                return new FrameBuffer2(b.getBuffer());
+            }
+        } else if (extensionId == FecFrame.getTypeId()) {
+            int fecType = b.getSubtype();
+            if (fecType == FecStatusFrame.getSubtypeId()) {
+                return new FecStatusFrame(b.getBuffer());
+            }
+            else if (fecType == FecRequestFrame.getSubtypeId()) {
+                return new FecRequestFrame(b.getBuffer());
+            }
+            else if (fecType == FecAckFrame.getSubtypeId()) {
+                return new FecAckFrame(b.getBuffer());
+            }
+            else if (fecType == FecRateFrame.getSubtypeId()) {
+                return new FecRateFrame(b.getBuffer());
+            }
+            else if (fecType == FecEstimateFrame.getSubtypeId()) {
+                return new FecEstimateFrame(b.getBuffer());
+            }
+            else {
+                return new FrameBuffer2(b.getBuffer());
+            }
+        }
+        // Else fall back to a generic FrameBuffer2.
+        else {
+            return new FrameBuffer2(b.getBuffer());
+        }
+    }
+
+    /**
+     * A null array gives null. Null elements come back as null entries, and order and length are
+     * kept.
+     */
+    static FrameBuffer2[] wrapAll(BufferWrapper[] b) {
+        if (b == null) {
+            return null;
+        }
+        ArrayList<FrameBuffer2> list = new ArrayList<FrameBuffer2>();
+
+        for (BufferWrapper t : b) {
+            list.add(FrameBuffer2.wrap(t));
+        }
+        return list.toArray(new FrameBuffer2[0]);
+    }
+
+    /**
+     * Sizes the default buffer and is the lower bound checked in initialize.
+     */
+    public static int getMinLength() {
+        return 4;
+    }
+
+    /**
+     * Removes exactly one element; the factory lets ArrayHelper build a result with FrameBuffer2
+     * elements.
+     */
+    public static FrameBuffer2[] remove(FrameBuffer2[] array, int index) {
+        return ArrayHelper.removeRange(array, index, 1, new Function1<Integer, FrameBuffer2[]>() {
+            public FrameBuffer2[] build(Integer length) {
+                return FrameBuffer2.createArray(length);
+            }
+
+            @Override
+            public FrameBuffer2[] invoke(Integer o) {
+                return build(o);
+            }
+        });
+    }
+
+    /**
+     * Wraps the item in a one-element array so it takes the same insertRange path as insertAll.
+     */
+    public static FrameBuffer2[] insert(FrameBuffer2[] array, FrameBuffer2 item, int index) {
+        return ArrayHelper.insertRange(array, index, new FrameBuffer2[] { item }, new Function1<Integer, FrameBuffer2[]>() {
+            public FrameBuffer2[] build(Integer length) {
+                return FrameBuffer2.createArray(length);
+            }
+
+            @Override
+            public FrameBuffer2[] invoke(Integer o) {
+                return build(o);
+            }
+        });
+    }
+
+    public static FrameBuffer2[] insertAll(FrameBuffer2[] array, FrameBuffer2[] items, int index) {
+        return ArrayHelper.insertRange(array, index, items, new Function1<Integer, FrameBuffer2[]>() {
+            public FrameBuffer2[] build(Integer length) {
+                return FrameBuffer2.createArray(length);
+            }
+
+            @Override
+            public FrameBuffer2[] invoke(Integer o) {
+                return build(o);
+            }
+        });
+    }
+
+    private static FrameBuffer2[] createArray(int length) {
+        return new FrameBuffer2[length];
+    }
+
+    public DataBuffer getWrappedBuffer() {
+        return wrapper.getWrappedBuffer();
+    }
+
+    public int getLength() {
+        return wrapper.getType();
+    }
+
+    public void setPosition(int value) {
+        wrapper.setPosition(value);
+    }
+
+    protected void setSize(int size) {
+        wrapper.setSize(size);
+    }
+
+    public void setCapacity(int capacity) {
+        wrapper.setCapacity(capacity);
+    }
+
+    public int getOffset() {
+        return wrapper.getSubtype();
+    }
+
+    /**
+     * Replaces the wrapper as well, so the delegates always act on the current buffer.
+     */
+    protected void setDataBuffer(DataBuffer value) {
+        dataBuffer = value;
+        wrapper = new BufferWrapper(value);
+    }
+
+    void setName(String value) {
+        label = value;
+    }
+}

@@ -1,0 +1,67 @@
+package fm.liveswitch;
+
+public abstract class PacketHeaderBuffer extends FrameBuffer2 {
+
+    /**
+     * The payload type is kept in the base class offset field.
+     */
+    public int getPayloadType() {
+        return super.getOffset();
+    }
+
+    public static int getHeaderSize() {
+        return 8;
+    }
+
+    public void setPayloadType(int value) {
+        super.setOffset(value);
+    }
+
+    /**
+     * The timestamp sits at getMinLength() and the sequence number 4 bytes later. The payload
+     * begins 8 bytes after getMinLength().
+     */
+    public long getTimestamp() {
+        return super.getDataBuffer().readLong(getMinLength());
+    }
+
+    public void setTimestamp(long value) {
+        super.getDataBuffer().matchesLongPadded(value, getMinLength());
+    }
+
+    public long getSequenceNumber() {
+        return super.getDataBuffer().readLong(getMinLength() + 4);
+    }
+
+    public void setSequenceNumber(long value) {
+        super.getDataBuffer().matchesLongPadded(value, getMinLength() + 4);
+    }
+
+    public int getPayloadOffset() {
+        return getMinLength() + getHeaderSize();
+    }
+
+    public DataBuffer getPayloadBuffer() {
+        return super.getDataBuffer().slice(getPayloadOffset(), super.getWrappedBuffer().getLength() - getHeaderSize());
+    }
+
+    /**
+     * Allocates exactly getMinLength() + 8 bytes, then positions past the 8-byte header.
+     */
+    public PacketHeaderBuffer(int payloadType, int capacity) {
+        this(payloadType, capacity, DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderSize()));
+        super.setPosition(getHeaderSize());
+    }
+
+    /**
+     * A buffer shorter than getMinLength() + 8 throws before payload type or capacity are set.
+     */
+    public PacketHeaderBuffer(int payloadType, int capacity, DataBuffer buffer) {
+        super(buffer);
+        if (buffer.getLength() < getMinLength() + getHeaderSize()) {
+            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(getMinLength() + getHeaderSize()), " bytes.")));
+        }
+        this.setPayloadType(payloadType);
+        super.setCapacity(capacity);
+    }
+}

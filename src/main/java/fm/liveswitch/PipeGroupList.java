@@ -1,0 +1,20 @@
+package fm.liveswitch;
+
+public class PipeGroupList extends MediaPipeConnector<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, PipeGroupList> {
+    protected ObservableCollection copy() {
+        throw new AbstractMethodError();
+    }
+
+    public PipeGroupList(PipeGroupOptions options) {
+        super(options);
+    }
+
+    /**
+     * The empty array only sets the element type; an empty list yields an empty array.
+     */
+    @Override
+    protected PipeItem[] createArray(java.util.ArrayList<PipeItem> items)
+    {
+        return items.toArray(new PipeItem[0]);
+    }
+}

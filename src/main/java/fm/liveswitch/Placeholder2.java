@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder2 {
+}

@@ -1,0 +1,86 @@
+package fm.liveswitch;
+
+/**
+ * The type parameters bind output, input, frame, buffer, buffer collection and format to one
+ * another, so frames pushed in, frames passed to listeners and the format given to getBitrate all
+ * share the same types.
+ */
+public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> extends IMediaNode<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, Closeable
+{
+	/**
+	 * Adds a frame listener.
+	 * 
+	 *  @param callback
+	 *  The callback to add.
+	 */
+	public void addListener(Callback<TFrame> callback);
+
+	/**
+	 * Removes a previously added frame listener.
+	 * 
+	 *  @param callback
+	 *  The callback to remove.
+	 */
+	public void removeListener(Callback<TFrame> callback);
+
+	/**
+	 * Gets the bitrate for the given format.
+	 * 
+	 *  @param format
+	 *  Reference to the buffer format.
+	 */
+	public long getBitrate(TFormat format);
+
+	/**
+	 * Pushes a frame into this processor.
+	 * 
+	 *  @param bufferedFrame
+	 *  The frame to push.
+	 */
+	public boolean push(TFrame bufferedFrame);
+
+	/**
+	 * Registers an action.
+	 * 
+	 *  @param action
+	 *  An Action instance.
+	 */
+	public void addAction(Action action);
+
+	/**
+	 * Registers a secondary action.
+	 * 
+	 *  @param action
+	 *  An Action instance.
+	 */
+	public void addSecondaryAction(Action action);
+
+	/**
+	 * Gets the timestamp of this processor.
+	 */
+	public long getTimestamp();
+
+	/**
+	 * Sets the timestamp of this processor.
+	 */
+	public void setTimestamp(long value);
+
+	/**
+	 * Sets the parameters of this processor.
+	 */
+	public void setParameters(FrameBuffer2[] data);
+
+	public int getInputCount();
+
+	public NodeInfo getInfo();
+
+	/**
+	 * Takes an SDP media description together with two flags, local and offer, and returns the
+	 * outcome as a DescriptionResult.
+	 */
+	public DescriptionResult processDescription(fm.liveswitch.sdp.MediaDescription description, boolean local, boolean offer);
+
+	public int getOutputCount();
+
+	public String getLabel();
+}

@@ -1,0 +1,8 @@
+package fm.liveswitch;
+
+/**
+ * Takes no arguments; invoke returns a value of type R.
+ */
+public interface Producer<R> {
+    R invoke();
+}

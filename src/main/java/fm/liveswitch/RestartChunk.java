@@ -1,0 +1,72 @@
+package fm.liveswitch;
+
+import java.util.ArrayList;
+
+class RestartChunk extends Packet2 {
+    private AddressParameter[] addresses;
+
+    public RestartChunk(AddressParameter[] addresses) {
+        // Chunk type 11.
+        super.setType(11);
+        setAddresses(addresses);
+    }
+
+    public static byte[] serialize(RestartChunk restartChunk) {
+        ByteWriter byteWriter = new ByteWriter();
+
+        //Add type
+        byteWriter.write(ByteReader.toUInt16Bytes(restartChunk.getType(), false));
+
+        for (int i = 0; i < ArrayLengths.objectLength(restartChunk.getAddresses()); i++)
+            byteWriter.write(restartChunk.getAddresses()[i].toBytes());
+
+        //Add length
+        byteWriter.insert(2, ByteReader.toUInt16Bytes(byteWriter.getLength() + 2, false));
+
+        return byteWriter.toArray();
+    }
+
+    public static RestartChunk parse(byte[] data, ChunkLength chunkLength) {
+        RestartChunk restartChunk = null;
+
+        try {
+            int length = ByteReader.readUInt16(data, 2, false);
+            ArrayList<AddressParameter> arrayList = new ArrayList<AddressParameter>();
+
+            int position = 4;
+            // Address parameters run from byte 4 up to the declared length. Each parse reports its
+            // size through chunkLength, and that size advances position.
+            while (position < length) {
+                AddressParameter address = AddressParameter.parse(data, position, chunkLength);
+                position += chunkLength.getValue();
+                arrayList.add(address);
+            }
+            AddressParameter[] addresses = arrayList.toArray(new AddressParameter[0]);
+            // Overwrites the size of the last address so the caller gets the total bytes consumed.
+            chunkLength.setValue(position);
+
+            Log2.debug("SCTP Error: association restart with a new address.");
+            restartChunk = new RestartChunk(addresses);
+        }
+        catch (Exception ex) {
+            Log2.error("Could not parse RestartOfAnAssociationWithNewAddresses");
+            // On failure the result is null and 0 bytes are reported as consumed.
+            chunkLength.setValue(0);
+        }
+
+        return restartChunk;
+    }
+
+    @Override
+    public byte[] toBytes() {
+        return serialize(this);
+    }
+
+    public AddressParameter[] getAddresses() {
+        return addresses;
+    }
+
+    public void setAddresses(AddressParameter[] addresses) {
+        this.addresses = addresses;
+    }
+}

@@ -1,0 +1,48 @@
+package fm.liveswitch;
+
+class ReturnableDataBuffer extends DataBuffer {
+    private BufferPool pool;
+    private UsageCounter useCounter;
+    private String poolKey;
+
+    public ReturnableDataBuffer(BufferPool pool, byte[] bytes, int length, boolean disposable, String poolKey)  {
+        super(bytes, 0, length, disposable);
+        this.pool = pool;
+        this.useCounter = new UsageCounter();
+        this.poolKey = poolKey;
+        // The creator holds the first use, so the count starts at 1.
+        view();
+    }
+
+    // Hands over the bytes and detaches them from this buffer.
+    public byte[] takeBytes() {
+        byte[] bytes = super.getBytes();
+        super.setBytes(null);
+        return bytes;
+    }
+
+    @Override
+    public DataBuffer view() {
+        // After takeBytes has cleared the bytes, further views throw.
+        if (super.getBytes() == null)
+            throw new RuntimeException(new Exception("DataBuffer already invalidated."));
+        useCounter.increment();
+        return this;
+    }
+
+    public int getUseCount() {
+        return useCounter.getCount();
+    }
+
+    @Override
+    public DataBuffer self() {
+        // Each call releases this buffer to its pool under poolKey.
+        pool.release(this, poolKey);
+        return this;
+    }
+
+    @Override
+    public boolean isPooled() {
+        return true;
+    }
+}

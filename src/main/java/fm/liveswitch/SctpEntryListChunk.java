@@ -1,0 +1,62 @@
+package fm.liveswitch;
+
+public class SctpEntryListChunk extends FrameBuffer2 {
+    public SctpEntryListChunk(DataBuffer dataBuffer) {
+        super(dataBuffer);
+        // The chunk type is stored through setCapacity. The entry count is stored through
+        // setPosition and read back through getOffset.
+        super.setCapacity(getChunkType());
+
+        int entryCount = getEntryCount();
+        ListEntry[] items = new ListEntry[entryCount];
+
+        // Entries start at byte 4. Each entry moves position forward by its own length.
+        int position = 4;
+        for (int i = 0; i < entryCount; i++) {
+            ListEntry item = new ListEntry(dataBuffer, position);
+            position = position + item.getLength();
+            items[i] = item;
+        }
+
+        setItems(items);
+    }
+
+    /**
+     * items must not be null, because the for-each loop below would throw. The array is kept as
+     * given.
+     */
+    public SctpEntryListChunk(ListEntry[] items) {
+        setItems(items);
+
+        // Buffer size is the minimum length plus all entry bytes. For example, entries of 8 and 12
+        // bytes give getMinLength() + 20, and setSize receives 20.
+        int size = FrameBuffer2.getMinLength();
+        for (ListEntry item : items) {
+            size += item.getBuffer().getLength();
+        }
+        super.setDataBuffer(DataBuffer.allocate(size));
+
+        setEntryCount(ArrayLengths.objectLength(items));
+        super.setCapacity(getChunkType());
+        super.setSize(size - FrameBuffer2.getMinLength());
+
+        int position = FrameBuffer2.getMinLength();
+        for (ListEntry item : items) {
+            super.getDataBuffer().writeBufferAt(item.getBuffer(), position);
+            position += item.getBuffer().getLength();
+        }
+    }
+
+    public static int getChunkType() { return 202; }
+
+    private ListEntry[] items;
+    private void setItems(ListEntry[] value) {
+        this.items = value;
+    }
+
+    private void setEntryCount(int value) { super.setPosition(value); }
+
+    public int getEntryCount() {
+        return super.getOffset();
+    }
+}

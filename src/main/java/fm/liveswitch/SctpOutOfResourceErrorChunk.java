@@ -1,0 +1,40 @@
+package fm.liveswitch;
+
+/**
+ * Error cause 4 carries no cause data, so the encoded length is always 4, header only.
+ */
+class SctpOutOfResourceErrorChunk extends Packet2 {
+
+	public SctpOutOfResourceErrorChunk() {
+		super.setType(4);
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return SctpOutOfResourceErrorChunk.encodeError(this);
+	}
+
+	public static byte[] encodeError(SctpOutOfResourceErrorChunk error)
+	{
+	    ByteWriter bw = new ByteWriter();
+
+		// Error Cause Type
+		bw.writeBytes(ByteReader.toUInt16Bytes(error.getType(), false));
+		// Length
+		bw.writeBytes(ByteReader.toUInt16Bytes(4, false));
+
+        Log2.debug("SCTP Error: out of resource.");
+
+		return bw.toArray();
+	}
+
+	/**
+	 * Buffer contents are ignored; it always reports 4 bytes consumed.
+	 */
+	public static SctpOutOfResourceErrorChunk parse(byte[] buffer, ChunkLength chunkLength)
+	{
+		chunkLength.setValue(4);
+
+		return new SctpOutOfResourceErrorChunk();
+	}
+}

@@ -1,0 +1,18 @@
+package fm.liveswitch;
+
+public abstract class TransportFeedbackPacket2 extends PacketHeaderBuffer {
+	/**
+	 * RTCP packet type 205, used by both constructors.
+	 */
+	public static int getPayloadType2() {
+		return 205;
+	}
+
+	public TransportFeedbackPacket2(int format) {
+		super(format, getPayloadType2());
+	}
+
+	public TransportFeedbackPacket2(int format, DataBuffer buffer) {
+		super(format, getPayloadType2(), buffer);
+	}
+}

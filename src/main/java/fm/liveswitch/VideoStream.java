@@ -1,0 +1,689 @@
+package fm.liveswitch;
+
+import fm.liveswitch.h264.ProfileLevelId;
+import fm.liveswitch.sdp.FormatParameters;
+import fm.liveswitch.sdp.SdpMessage;
+import fm.liveswitch.sdp.SdpSection;
+import fm.liveswitch.sdp.SdpSession;
+import fm.liveswitch.sdp.rtp.RtpMapAttribute;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video flavour of the media stream: it adds H.264/H.265 SDP parameter parsing, a PLI request
+ * until the first decodable frame arrives, and reporting of discarded control frames by sequence
+ * number.
+ */
+public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, VideoTrackSettings, MessageList, VideoStreamInfo, MediaSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoPacket, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, VideoStreamInfo
+{
+    private static Logger log = Log2.getLogger(VideoStream.class);
+
+    // region Discard Handlers
+    private List<Callback<long[]>> discardHandlers = new ArrayList<Callback<long[]>>();
+    private Callback<long[]> discardHandler = null;
+    /**
+     * Reports the sequence number of a discarded control frame to discardHandler, as a one-element
+     * array. Frames of any other type are ignored.
+     */
+    private void onDiscardOutboundControlFrame(FrameBuffer2 outboundFrame)
+    {
+        if (outboundFrame instanceof SingleChannelTrack)
+        {
+            SingleChannelTrack controlFrame = (SingleChannelTrack)outboundFrame;
+
+            // Read the field once into a local, so a handler cleared between the null check and
+            // the call cannot cause a null dereference.
+            Callback<long[]> controlFrameDiscardHandler = discardHandler;
+            if (controlFrameDiscardHandler != null)
+            {                
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+            }
+        }
+        else if (outboundFrame instanceof PliControlFrame)
+        {
+            PliControlFrame controlFrame = (PliControlFrame)outboundFrame;
+
+            Callback<long[]> controlFrameDiscardHandler = discardHandler;
+            if (controlFrameDiscardHandler != null)
+            {
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+            }
+        }
+        else if (outboundFrame instanceof FeedbackControlFrame)
+        {
+            FeedbackControlFrame controlFrame = (FeedbackControlFrame)outboundFrame;
+
+            Callback<long[]> controlFrameDiscardHandler = discardHandler;
+            if (controlFrameDiscardHandler != null)
+            {
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+            }
+        }
+    }
+    // endregion
+
+    // region Statistics
+    @Override
+    public State getState()
+    {
+        // The video fields are added only when the base returns a state; a null state is passed
+        // through unchanged.
+        State state = super.getState();
+
+        if (state != null)
+        {
+            state.setScale(getScale());
+            state.setFrameRate(getFrameRate());
+            state.setSize(getSize());
+        }
+
+        return state;
+    }
+
+    // region Inbound Statistics
+    @Override
+    public State getInboundStatistics() {
+        State inboundStatistics = super.getInboundStatistics();
+
+        if (inboundStatistics != null) {
+            inboundStatistics.setScale(getMaxQuantizer());
+            inboundStatistics.setFrameRate(getKeyFrameInterval());
+            inboundStatistics.setSize(getProtectionSettings());
+        }
+        return inboundStatistics;
+    }
+    // endregion
+
+    // region Outbound Statistics
+    @Override
+    public State getOutboundStatistics() {
+        State outboundStatistics = super.getOutboundStatistics();
+        if (outboundStatistics != null) {
+            outboundStatistics.setScale(getMaxBitrate());
+            outboundStatistics.setFrameRate(getStartBitrate());
+            outboundStatistics.setSize(getRembSettings());
+        }
+        return outboundStatistics;
+    }
+    // endregion
+
+    // region Remote Statistics
+    @Override
+    public State getRemoteStatistics() {
+        State remoteStatistics = super.getRemoteStatistics();
+
+        if (remoteStatistics != null) {
+            remoteStatistics.setScale(getMinQuantizer());
+            remoteStatistics.setFrameRate(getMaxFrameRate());
+            remoteStatistics.setSize(getNackSettings());
+        }
+
+        return remoteStatistics;
+    }
+    // endregion
+
+    // endregion
+
+    @Override
+    protected void applySdpSection(SdpSection section, boolean remote)
+    {
+        // Remote sections set the remote content and local sections set the local content. The
+        // same mapping is used for both.
+        if (remote)
+        {
+            super.setRemoteContent(VideoSourceNames.fromSdpType(section));
+        }
+        else
+        {
+            super.setLocalContent(VideoSourceNames.fromSdpType(section));
+        }
+    }
+
+    @Override
+    public boolean destroy()
+    {
+        // the handler is identified by its id
+        super.removeOnDiscardOutboundControlFrame(new IdentifiedCallback<FrameBuffer2>() {
+            @Override
+            public void invoke(FrameBuffer2 outboundFrame) {
+                onDiscardOutboundControlFrame(outboundFrame);
+            }
+            @Override
+            public String getId() {
+                // Must match the id registered in the constructor, because removal looks up this
+                // fresh instance by id.
+                return "fm.liveswitch.VideoStream.videoStreamOnDiscardOutboundControlFrame";
+            }
+        });
+        // Detach the handler first, so the base teardown cannot call back into this stream.
+        return super.destroy();
+    }
+
+    @Override
+    protected VideoFormat createBaselineFormat()
+    {
+        VideoFormat format = new VideoFormat(FormatBase.getBaselineFormatName());
+        format.setIsEnabled(true);
+        return format;
+    }    
+
+    @Override
+    protected VideoFormat createFallbackFormat()
+    {
+        VideoFormat format = new VideoFormat(FormatBase.getFallbackFormatName());
+        format.setIsEnabled(true);
+        return format;
+    }
+
+    @Override
+    protected VideoFormat createFormat(String name, int clockRate, String parameters, int payloadType)
+    {
+        // Options are copied from every pipe and track whose format is equivalent. Tracks are
+        // applied after pipes, so a matching track's options overwrite a pipe's.
+        VideoFormat format = new VideoFormat(name, clockRate);
+        format.setPayloadType(payloadType);
+        format.setIsEnabled(true);
+
+        for (FrameRateSource pipe : super.getPipes())
+        {
+            VideoFormat pipeFormat = pipe.getPipeFormat();
+
+            if (pipeFormat.isEquivalent(format))
+            {
+                format.setOptions(pipeFormat.getOptions());
+            }
+        }
+        for (VideoTrackSettings track : super.getTracks())
+        {
+            VideoFormat trackFormat = track.getTrackFormat();
+
+            if (trackFormat.isEquivalent(format))
+            {
+                format.setOptions(trackFormat.getOptions());
+            }
+        }
+
+        return format;
+    }
+
+    @Override
+    protected VideoFormat createFormatFromSdp(RtpMapAttribute rtpMap, FormatParameters formatParameters)
+    {
+        // Name, clock rate and payload type come from the rtpmap. The fmtp parameters below then
+        // refine H.264 and H.265 formats only.
+        VideoFormat format = createFormat(rtpMap.getFormatName(), rtpMap.getClockRate(), rtpMap.getFormatParameters(), rtpMap.getPayloadType());
+
+        // attributes
+
+        if (format.isH264())
+        {
+            // With no fmtp line, H.264 takes the same defaults as for a missing parameter:
+            // packetization mode "0", the default profile and level, and level asymmetry allowed.
+            if (formatParameters != null)
+            {
+                // packetization mode
+
+                String packetizationMode;
+                boolean hasPacketizationMode = false;
+                Box<String> packetizationModeBox = new Box<String>(null);
+                hasPacketizationMode = formatParameters.tryGetParameter("packetization-mode", packetizationModeBox);
+                packetizationMode = packetizationModeBox.getValue();
+                if (hasPacketizationMode)
+                {
+                    format.setPacketizationMode(packetizationMode);
+                }
+                else
+                {
+                    format.setPacketizationMode("0");
+                }
+
+                // profile-level-id
+
+                String profileLevelId;
+                boolean hasProfileLevelId = false;
+                Box<String> profileLevelIdBox = new Box<String>(null);
+                hasProfileLevelId = formatParameters.tryGetParameter("profile-level-id", profileLevelIdBox);
+                profileLevelId = profileLevelIdBox.getValue();
+                if (hasProfileLevelId)
+                {
+                    // profile-level-id is six characters, split as four for the profile and two
+                    // for the level. For example, "abcdef" gives profile "abcd" and level "ef".
+                    // Any other length only logs a warning and leaves profile and level unset,
+                    // with no default applied.
+                    if (Strings.getLength(profileLevelId) == 6)
+                    {
+                        format.setProfile(Strings.substring(profileLevelId, 0, 4));
+                        format.setLevel(Strings.substring(profileLevelId, 4, 2));
+                    }
+                    else
+                    {
+                        log.warn(Strings.format("Invalid H.264 profile-level-id: {0}", profileLevelId));
+                    }
+                }
+                else
+                {
+                    format.setProfile(ProfileLevelId.getDefault().getProfileString());
+                    format.setLevel(ProfileLevelId.getDefault().getLevelString());
+                }
+
+                // level-asymmetry-allowed
+
+                String levelAsymmetryAllowed;
+                boolean hasLevelAsymmetryAllowed = false;
+                Box<String> levelAsymmetryAllowedBox = new Box<String>(null);
+                hasLevelAsymmetryAllowed = formatParameters.tryGetParameter("level-asymmetry-allowed", levelAsymmetryAllowedBox);
+                levelAsymmetryAllowed = levelAsymmetryAllowedBox.getValue();
+                if (hasLevelAsymmetryAllowed)
+                {
+                    format.setLevelAsymmetryAllowed(ListUtil.areEqual(levelAsymmetryAllowed, "0"));
+                }
+                else
+                {
+                    format.setLevelAsymmetryAllowed(true);
+                }
+            }
+            else
+            {
+                format.setPacketizationMode("0");
+                format.setProfile(ProfileLevelId.getDefault().getProfileString());
+                format.setLevel(ProfileLevelId.getDefault().getLevelString());
+                format.setLevelAsymmetryAllowed(true);
+            }
+        }
+        else if (format.isH265())
+        {
+            // With no fmtp line, profile, level and tier stay unset. Each H.265 parameter below is
+            // applied only when present, with no defaults.
+            if (formatParameters == null)
+                return format;
+
+            // profile-id
+
+            String profileId;
+            boolean hasProfileId = false;
+            Box<String> profileIdBox = new Box<String>(null);
+            hasProfileId = formatParameters.tryGetParameter("profile-id", profileIdBox);
+            profileId = profileIdBox.getValue();
+            if (hasProfileId)
+                format.setProfile(profileId);
+
+            // level-id
+
+            String levelId;
+            boolean hasLevelId = false;
+            Box<String> levelIdBox = new Box<String>(null);
+            hasLevelId = formatParameters.tryGetParameter("level-id", levelIdBox);
+            levelId = levelIdBox.getValue();
+            if (hasLevelId)
+                format.setLevel(levelId);
+
+            //  tier-flag
+
+            String tierFlag;
+            boolean hasTierFlag = false;
+            Box<String> tierFlagBox = new Box<String>(null);
+            hasTierFlag = formatParameters.tryGetParameter("tier-flag", tierFlagBox);
+            tierFlag = tierFlagBox.getValue();
+            if (hasTierFlag)
+                format.setTier(tierFlag);
+        }
+
+        return format;
+    }
+
+    @Override
+    protected VideoChannelArray createSourceCollection()
+    {
+        return new VideoChannelArray();
+    }
+
+    @Override
+    protected MessageList createRemoteStream(FrameRateSource pipe)
+    {
+        return new MessageList(pipe);
+    }
+
+    @Override
+    protected LocalStream createLocalStream(VideoTrackSettings track)
+    {
+        return new LocalStream(track);
+    }
+
+    @Override
+    protected boolean isDisabled(FrameRateSource pipe)
+    {
+        // A plain source reports its own flag. A joiner counts as disabled when any of its inputs
+        // is. Any other pipe type is never disabled.
+        MediaSource source = (MediaSource)ListUtil.tryCast(pipe, MediaSource.class);
+        if (source != null)
+        {
+            return source.isDisabled();
+        }
+
+        MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(pipe, MediaPipe2.class);
+        return joiner != null && super.isAnyDisabled(joiner.getInputs());
+    }
+
+    @Override
+    protected VideoTrackSettings[] toOutboundArray(ArrayList<VideoTrackSettings> tracks)
+    {
+        return tracks.toArray(new VideoTrackSettings[0]);
+    }
+
+    @Override
+    protected FrameRateSource[] toInboundArray(ArrayList<FrameRateSource> tracks)
+    {
+        return tracks.toArray(new FrameRateSource[0]);
+    }
+
+    @Override
+    protected Offer addSdpMedia(SdpMessage mediaSection, SdpSession sdp, int cameraSdps, boolean leafSdp, boolean enableMsid, boolean singleMsid)
+    {
+        for (FrameRateSource videoTrack : super.getPipes())
+        {
+            // The attribute comes from the stream's content, not from the pipe's. It is written
+            // once for each pipe that has content.
+            if (videoTrack.getContent() != null)
+            {
+                sdp.setContentAttribute(VideoSourceNames.toSdpType(super.getContent()));
+            }
+        }
+
+        // base
+
+        return super.addSdpMedia(mediaSection, sdp, cameraSdps, leafSdp, enableMsid, singleMsid);
+    }
+
+    // region SDP
+
+    @Override
+    public VideoContent getContentDescription()
+    {
+        return VideoSourceNames.fromName(super.getContent());
+    }
+
+    // endregion
+
+    // region Settings
+
+    @Override
+    public Size getFormat()
+    {
+        return null;
+    }
+    @Override
+    public double getFrameRate()
+    {
+        return -1.0;
+    }
+
+
+
+    @Override
+    public Size getSize()
+    {
+        return null;
+    }
+    @Override
+    public double getScale()
+    {
+        return -1.0;
+    }
+
+
+    @Override
+    public double getBitrateLimit()
+    {
+        return -1.0;
+    }
+
+    // endregion
+
+    // region Codecs
+
+    @Override
+    public boolean getH264Disabled()
+    {
+        return super.isCodecDisabled(VideoFormat.getH264());
+    }
+
+    
+
+    @Override
+    public boolean getH265Disabled()
+    {
+        return super.isCodecDisabled(VideoFormat.getH265());
+    }
+
+    
+
+    @Override
+    public boolean getVp8Disabled()
+    {
+        return super.isCodecDisabled(VideoFormat.getVp8());
+    }
+
+    
+
+    @Override
+    public boolean getVp9Disabled()
+    {
+        return super.isCodecDisabled(VideoFormat.getVp9());
+    }
+
+    // endregion
+
+    @Override
+    public Size getProtectionSettings()
+    {
+        return null;
+    }
+
+
+
+    @Override
+    public double getMaxFrameRate()
+    {
+        return -1.0;
+    }
+
+
+    @Override
+    public Size getRembSettings()
+    {
+        return null;
+    }
+
+
+
+
+    @Override
+    public double getMaxQuantizer()
+    {
+        return -1.0;
+    }
+
+
+
+    @Override
+    public double getMinQuantizer()
+    {
+        return -1.0;
+    }
+
+
+
+    @Override
+    public Size getNackSettings()
+    {
+        return null;
+    }
+
+
+
+    @Override
+    public double getRate()
+    {
+        return -1.0;
+    }
+
+
+
+    @Override
+    public double getKeyFrameInterval()
+    {
+        return -1.0;
+    }
+
+
+    @Override
+    public double getMaxBitrate()
+    {
+        return -1.0;
+    }
+
+
+    @Override
+    public double getStartBitrate()
+    {
+        return -1.0;
+    }
+
+    // region Inbound Frames
+    @Override
+    public boolean handleFrame(VideoFrame frame)
+    {
+        // check codec
+        if (!codecChecked)
+        {
+            // Latches: once a decodable buffer has been seen, this check never runs again. The
+            // field is volatile so the latch is visible across threads.
+            codecChecked = frame.getBuffer().isDecodable();
+        }
+        if (!codecChecked)
+        {
+            // send PLI
+            PliControlFrame pli = new PliControlFrame(new PliEntry(super.getSourceId()));
+            pli.setSequenceNumber(frame.getSequenceNumber());
+            super.sendControlFrame(pli);
+            return false;
+        }
+
+        // finally, run base
+        return super.handleFrame(frame);
+    }
+
+    private volatile boolean codecChecked = false;
+
+    // endregion
+
+    @Override
+    protected void setSubStreamEnabled(FrameRateSource frameRateSource, boolean enable)
+    {
+        // Mirrors isDisabled: a source toggles itself, and a joiner applies the flag to all of its
+        // inputs.
+        MediaSource source = (MediaSource)ListUtil.tryCast(frameRateSource, MediaSource.class);
+        if (source != null)
+        {
+            source.setEnabled(enable);
+        }
+        else
+        {
+            MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(frameRateSource, MediaPipe2.class);
+            if (joiner != null)
+            {
+                super.setSubStreamsEnabled(joiner.getInputs(), enable);
+            }
+        }
+    }
+
+    public VideoStream()
+    {
+        // An empty, non-null array, so the null check in the main constructor passes.
+        this(new FrameRateSource[0]);
+    }
+
+    public VideoStream(FrameRateSource[] inbound)
+    {
+        this(inbound, null);
+    }
+
+
+    public VideoStream(FrameRateSource[] inbound, VideoTrackSettings[] outbound)
+    {
+        super(MediaType.Video, new BufferOptions());
+
+        // Only both null is rejected. Empty arrays, or one side null, are accepted.
+        if (inbound == null && outbound == null)
+        {
+            throw new RuntimeException(new Exception("Cannot initialize video stream if no inputs and no outputs are provided."));
+        }
+
+        // defaults
+
+        super.setNegotiationMode(NegotiationMode.Disabled);
+        super.setNegotiatedFeature(NegotiatedFeature.Negotiated);
+        super.setNegotiationMode4(NegotiationMode4.Negotiated);
+        super.setNegotiationMode2(NegotiationMode2.Negotiated);
+        super.setNegotiationState(NegotiationState.Disabled);
+        super.setFeatureState(FeatureState.Disabled);
+        super.setExtensionState(ExtensionState.Disabled);
+        super.setToggle(Toggle.Enabled);
+
+        if (inbound != null)
+        {
+            super.addPipes(inbound); // AddPipe
+        }
+
+        if (outbound != null)
+        {
+            super.addTracks(outbound); // AddTrack
+        }
+
+        // The id must stay identical to the one used in destroy, or the handler is never removed.
+        super.addOnDiscardOutboundControlFrame(new IdentifiedCallback<FrameBuffer2>() {
+            @Override
+            public void invoke(FrameBuffer2 outboundFrame) {
+                onDiscardOutboundControlFrame(outboundFrame);
+            }
+            @Override
+            public String getId() {
+                return "fm.liveswitch.VideoStream.videoStreamOnDiscardOutboundControlFrame";
+            }
+        });
+    }
+
+    /**
+     * Creates a VideoStream to send video from a local source and optionally demux received video to a local receiver.
+     * <param name="localVideoSource">The local source of video to send. May be null.</param>
+     * <param name="remoteVideoReceiver">The local receiver of video received. May be null.</param>
+     * */
+    public VideoStream(LocalMedia localVideoSource, RemoteMedia remoteVideoReceiver)
+    {
+        this(localVideoSource == null ? null : localVideoSource.getVideoTrack(),
+            remoteVideoReceiver == null ? null : remoteVideoReceiver.getVideoTrack()
+        );
+
+        // Set after delegation, so pipes, tracks and the discard handler are already in place.
+        super.setLocalMedia(localVideoSource);
+        super.setRemoteMedia(remoteVideoReceiver);
+    }
+
+
+
+    /**
+     * Creates a VideoStream to send video from a local track and optionally demux received video to a local receiver.
+     * <param name="localVideoTrack">The local source of video to send. May be null.</param>
+     * <param name="remoteVideoReceiver">The local receiver of video received. May be null.</param>
+     * */
+    public VideoStream(VideoTrack localVideoTrack, VideoTrack remoteVideoReceiver)
+    {
+        // A null track sends null for that side. At least one must be non-null, or the delegated
+        // constructor throws.
+        this(localVideoTrack == null ? null : localVideoTrack.getPipes(),
+            remoteVideoReceiver == null ? null : remoteVideoReceiver.getTracks());
+
+        super.setLocalTrack(localVideoTrack);
+        super.setRemoteTrack(remoteVideoReceiver);
+    }
+}

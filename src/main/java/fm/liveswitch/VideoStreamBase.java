@@ -1,0 +1,302 @@
+package fm.liveswitch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class VideoStreamBase extends MediaPipe2
+{
+	private static Logger log4 = Log2.getLogger(VideoStreamBase.class);
+
+	private int remoteFrameRate;
+	private int currentLayer = -1;
+	private int minLayer = -1;
+	private int targetLayer = -1;
+	private int maxLayer = -1;
+	private NullableBoolean throttle = new NullableBoolean();
+	private boolean rtcpFeedbackEnabled;
+	private int remoteWidth;
+	private long lastUpdateTime = -1;
+	private long lastSampleTime = 0;
+	private double estimatedBitrate;
+	private Counter rateCounter;
+
+	private List<Action> refreshHandlers = new ArrayList<Action>();
+	private Action pliHandler = null;
+
+	/**
+	 * PLI, FIR and LRR each trigger an immediate key frame. They are honoured only when the local
+	 * SSRC is unset (-1) or matches, and no key frame is already pending, so repeated requests
+	 * coalesce. All frames still go to the base class afterwards.
+	 */
+	@Override
+	protected void routeControlFrames(FrameBuffer2 controlFrames[])
+	{
+		long localSsrc = super.getSsrc();
+		for (FrameBuffer2 controlFrame : controlFrames)
+		{
+			if (controlFrame.getLength() == FeedbackPacket.getTypeId())
+			{
+				FeedbackPacket udpPacket = ObjectUtil.tryCast(controlFrame, FeedbackPacket.class);
+				if (udpPacket != null)
+				{
+					if (udpPacket.getPayloadType() == SingleChannelTrack.getChannelCount())
+					{
+						SingleChannelTrack rtcpPacket = ObjectUtil.tryCast(controlFrame, SingleChannelTrack.class);
+						if (rtcpPacket != null)
+						{
+							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							{
+								log4.debug(Strings.format("Processing picture loss indication (PLI) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
+								sendKeyFrameRequest(true);
+							}
+						}
+					}
+					else if (udpPacket.getPayloadType() == FullIntraRequest.getFeedbackFormat())
+					{
+						FullIntraRequest rtcpPacket = ObjectUtil.tryCast(controlFrame, FullIntraRequest.class);
+						if (rtcpPacket != null)
+						{
+							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							{
+								log4.debug(Strings.format("Processing full intra request (FIR) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
+								sendKeyFrameRequest(true);
+							}
+						}
+					}
+					else if (udpPacket.getPayloadType() == LayerRefreshRequest.getFeedbackFormat())
+					{
+						LayerRefreshRequest rtcpPacket = ObjectUtil.tryCast(controlFrame, LayerRefreshRequest.class);
+						if (rtcpPacket != null)
+						{
+							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							{
+								log4.debug(Strings.format("Processing layer refresh request (LRR) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
+								sendKeyFrameRequest(true);
+							}
+						}
+					}
+				}
+			}
+		}
+
+		super.routeControlFrames(controlFrames);
+	}
+
+	@Override
+	protected boolean canProcessTimingFrames()
+	{
+		// An explicit throttle value overrides the format check.
+		if (getThrottle().hasValue())
+		{
+			return getThrottle().getValue();
+		}
+		return super.getOutputFormat() != null && !super.getOutputFormat().isPacketized();
+	}
+
+	@Override
+	public int getOutputCount()
+	{
+		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMaxBitrate() : this.getTargetBitrate();
+
+		// -1 means no limit is known, so the default is used.
+		return bitrate == -1 ? getDefaultOutputCount() : bitrate;
+	}
+
+	@Override
+	protected void updateRate(VideoFrame videoFrame)
+	{
+		rateCounter.increment();
+
+		long currentTime = Clock.getTimestamp();
+		long elapsedTime = currentTime - lastUpdateTime;
+
+		// The first call only seeds the timestamps. Later estimates need at least one second of
+		// elapsed ticks; for example, 45 counts over 1.5 s gives 30 per second.
+		if (lastUpdateTime == -1)
+		{
+			this.lastUpdateTime = currentTime;
+			this.lastSampleTime = 0;
+		}
+		else if (elapsedTime >= TimeConstants.getTicksPerSecond())
+		{
+			long count = this.getSampleTime();
+			setEstimatedBitrate((double)((count - lastSampleTime) * TimeConstants.getTicksPerSecond()) / (double)elapsedTime);
+			this.lastSampleTime = count;
+			this.lastUpdateTime = currentTime;
+		}
+
+		super.updateRate(videoFrame);
+	}
+
+	public VideoStreamBase(VideoFormat inputFormat, VideoFormat outputFormat)
+	{
+		super(inputFormat, outputFormat);
+
+		this.rateCounter = new Counter();
+	}
+
+	/**
+	 * A null handler is ignored. The aggregate iterates a copy, so a handler may change the list
+	 * while the handlers run.
+	 */
+	public void addRefreshHandler(Action refreshHandler)
+	{
+		if (refreshHandler != null)
+		{
+			if (this.pliHandler == null)
+			{
+				this.pliHandler = new Action() {
+					@Override
+					public void invoke()
+					{
+						for (Action handler : new ArrayList<Action>(VideoStreamBase.this.refreshHandlers))
+						{
+							handler.invoke();
+						}
+					}
+				};
+			}
+			this.refreshHandlers.add(refreshHandler);
+		}
+	}
+
+	/**
+	 * Returns -1 without an output format, while getRemoteMinBitrate returns 0 in that case.
+	 */
+	public int getRemoteMaxBitrate()
+	{
+		VideoFormat format = (VideoFormat)super.getOutputFormat();
+		if (format == null)
+		{
+			return -1;
+		}
+
+		return format.getMaxBitrate();
+	}
+
+	public int getRemoteMinBitrate()
+	{
+		VideoFormat format = (VideoFormat)super.getOutputFormat();
+		if (format == null)
+		{
+			return 0;
+		}
+
+		return format.getMinBitrate();
+	}
+
+	@Override
+	public boolean applyReceiveInfo(VideoFrame videoFrame)
+	{
+		setRemoteWidth(videoFrame.getBuffer().getWidth());
+		setRemoteFrameRate(videoFrame.getBuffer().getFrameRate());
+
+		return super.applyReceiveInfo(videoFrame);
+	}
+
+	/**
+	 * Refresh handlers run only when the value actually changes.
+	 */
+	protected void setCurrentLayer(int value)
+	{
+		if (this.currentLayer != value)
+		{
+			this.currentLayer = value;
+
+			if (this.pliHandler != null)
+			{
+				this.pliHandler.invoke();
+			}
+		}
+	}
+
+	@Override
+	public int getMaxFrameCount()
+	{
+		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMinBitrate() : this.getRemoteBitrateLimit();
+
+		return bitrate == -1 ? getDefaultMaxFrameCount() : bitrate;
+	}
+
+	private void setRemoteFrameRate(int value)
+	{
+		this.remoteFrameRate = value;
+	}
+
+	private void setEstimatedBitrate(double value)
+	{
+		this.estimatedBitrate = value;
+	}
+
+	private void setRemoteWidth(int value)
+	{
+		this.remoteWidth = value;
+	}
+
+	/**
+	 * The value is stored as the target layer.
+	 */
+	@Override
+	protected void setMaxOutputCount(int value)
+	{
+		this.setTargetLayer(value);
+	}
+
+	/**
+	 * The current layer is bounded by the remote minimum and maximum.
+	 */
+	public int getBitrateTarget()
+	{
+		return RateMath.clamp(currentLayer, this.getRemoteMinBitrate(), this.getRemoteMaxBitrate());
+	}
+
+	NullableBoolean getThrottle()
+	{
+		return this.throttle;
+	}
+
+	public abstract boolean hasPendingKeyFrame();
+
+	public long getSampleTime()
+	{
+		return this.rateCounter.getCount();
+	}
+
+	public int getTargetBitrate()
+	{
+		return RateMath.min(targetLayer, this.getRemoteMaxBitrate());
+	}
+
+	public int getRemoteBitrateLimit()
+	{
+		return RateMath.max(minLayer, this.getRemoteMinBitrate());
+	}
+
+	public boolean isRtcpFeedbackEnabled()
+	{
+		return this.rtcpFeedbackEnabled;
+	}
+
+	public int getEffectiveMaxBitrate()
+	{
+		return RateMath.clamp(maxLayer, this.getMaxFrameCount(), this.getOutputCount());
+	}
+
+	public abstract void sendKeyFrameRequest(boolean now);
+
+	public void setTargetLayer(int targetLayer)
+	{
+		this.targetLayer = targetLayer;
+	}
+
+	public void setMaxLayer(int maxLayer)
+	{
+		this.maxLayer = maxLayer;
+	}
+
+	@Override
+	public int getMaxDelay()
+	{
+		return this.getEffectiveMaxBitrate();
+	}
+}

@@ -1,0 +1,66 @@
+package fm.liveswitch.pcmu;
+
+import fm.liveswitch.MediaSample;
+import fm.liveswitch.BufferFactory;
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.BufferFactoryRegistry;
+import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioFormat;
+import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.ResolvableValueBase;
+import fm.liveswitch.pcm.PcmFormat;
+
+public class PcmuEncoder extends ResolvableValueBase {
+    private static BufferFactory logger = BufferFactoryRegistry.getFactory(PcmuEncoder.class);
+
+    public PcmuEncoder(AudioFormat audioFormat) {
+        super(new PcmFormat(audioFormat), new PcmuFormat(audioFormat));
+        
+        // Effective and current values both start at the PCMU output bitrate.
+        setEffectiveValue(super.getOutputFormat().getBitrate());
+        setCurrentValue(super.getOutputFormat().getBitrate());
+    }
+
+    public PcmuEncoder() {
+        this (new PcmuFormat().getFormat());
+    }
+
+    @Override
+    protected void doDestroy() {
+    }
+
+    private ProcessorMetadata encodeBuffer(ProcessorMetadata processorMetadata) {
+        // Get the input data.
+        DataBuffer input = processorMetadata.getDataBuffer();
+
+        // Create and populate the output buffer.
+        DataBuffer output = logger.createBuffer(input.getLength() / 2, super.getOutputFormat().isStereo());
+        // Every two input bytes, read as one unsigned 16-bit sample at j, become one mu-law byte
+        // at i. The output length is input / 2, so an odd trailing byte is dropped. For example,
+        // 321 bytes give 160 output bytes.
+        for (int i = 0, j = 0; i < output.getLength(); i = i + 1, j = j + 2) {
+            output.matchesByte(MuLaw.encode(input.readUShort(j)), i);
+        }
+
+        return new ProcessorMetadata(output, super.getOutputFormat());
+    }
+
+    @Override
+    protected void doProcessFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
+        // Encode buffer.
+        DataBuffer2 output = encodeBuffer(processorMetadata);
+        if (output != null)
+        {
+            mediaSample.addBuffer(output);
+
+            applyOutputScale(mediaSample);
+
+            output.retainAll();
+        }
+    }
+
+    @Override
+    public String getLabel() {
+        return "PCMU (G.711u) Encoder";
+    }
+}

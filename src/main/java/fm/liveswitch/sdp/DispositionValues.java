@@ -1,0 +1,9 @@
+package fm.liveswitch.sdp;
+
+public abstract class DispositionValues
+{
+    public static String inlineValue()
+    {
+        return "inline";
+    }
+}

@@ -1,0 +1,37 @@
+package fm.liveswitch.sdp;
+
+// Key = quality
+// Value = value
+public class QualityAttribute extends SdpAttribute
+{
+    private byte value;
+
+    private QualityAttribute() 
+    { 
+        super.setAttributeType(AttributeType.QualityAttribute);
+        super.setAttributeCategory(AttributeCategory.Normal);
+    }
+
+    public static QualityAttribute parse(String value)
+    {
+        QualityAttribute qualityAttribute = new QualityAttribute();
+        qualityAttribute.setValue(fm.liveswitch.TryParse.parseByte(value));
+        return qualityAttribute;
+    }
+
+    private void setValue(byte value)
+    {
+        this.value = value;
+    }
+
+    @Override
+    protected String formatValue()
+    {
+        return fm.liveswitch.ByteFormatter.format(getValue());
+    }
+
+    public byte getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,30 @@
+package fm.liveswitch.sdp;
+
+import fm.liveswitch.MediaDirection;
+
+public class ReceiveOnlyDirection extends DirectionAttribute
+{
+    public ReceiveOnlyDirection() 
+    { 
+        super.setAttributeType(AttributeType.DirectionAttribute);
+        super.setAttributeCategory(AttributeCategory.Normal);
+    }
+
+    public static ReceiveOnlyDirection parse(String value)
+    {
+        ReceiveOnlyDirection direction = new ReceiveOnlyDirection();
+        return direction;
+    }
+
+    @Override
+    protected String formatValue()
+    {
+        return null;
+    }
+
+    @Override
+    public MediaDirection getDirection()
+    {
+        return MediaDirection.ReceiveOnly;
+    }
+}

@@ -1,0 +1,30 @@
+package fm.liveswitch.sdp;
+
+import fm.liveswitch.MediaDirection;
+
+public class SendOnlyDirection extends DirectionAttribute
+{
+    public SendOnlyDirection() 
+    { 
+        super.setAttributeType(AttributeType.DirectionAttribute);
+        super.setAttributeCategory(AttributeCategory.Normal);
+    }
+
+    public static SendOnlyDirection parse(String value)
+    {
+        SendOnlyDirection direction = new SendOnlyDirection();
+        return direction;
+    }
+
+    @Override
+    protected String formatValue()
+    {
+        return null;
+    }
+
+    @Override
+    public MediaDirection getDirection()
+    {
+        return MediaDirection.SendOnly;
+    }
+}

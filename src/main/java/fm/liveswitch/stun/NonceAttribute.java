@@ -1,0 +1,84 @@
+package fm.liveswitch.stun;
+
+public class NonceAttribute extends fm.liveswitch.stun.StunAttribute
+{
+    /**
+     * Decodes length bytes at offset, counted from the buffer's own offset, then drops surrounding
+     * whitespace and trailing NUL characters.
+     */
+    public static fm.liveswitch.stun.NonceAttribute read(fm.liveswitch.DataBuffer buffer, int offset, int length)
+    {
+        String decoded = fm.liveswitch.TextUtil.decode(buffer.getValidBytes(), buffer.getOffset() + offset, length).trim();
+        // Loops so that several trailing NULs all go, e.g. "abc\0\0" becomes "abc".
+        while (fm.liveswitch.Strings.endsWith(decoded, "\0", fm.liveswitch.StringComparison.Ordinal))
+        {
+            decoded = fm.liveswitch.Strings.substring(decoded, 0, fm.liveswitch.Strings.length(decoded) - 1);
+        }
+        
+        fm.liveswitch.stun.NonceAttribute nid = new fm.liveswitch.stun.NonceAttribute();
+        nid.setNonce(decoded);
+
+        return nid;
+    }
+
+    public NonceAttribute(String nonce)
+    {
+        setNonce(nonce);
+    }
+
+
+    private NonceAttribute()
+    {
+    }
+
+    /**
+     * Length is the encoded byte count, so it matches what encode writes.
+     */
+    @Override
+    protected int getLength()
+    {
+        return fm.liveswitch.TextUtil.getByteCount(getNonce());
+    }
+
+    @Override
+    protected void encode(fm.liveswitch.DataBuffer buffer, int offset)
+    {
+        byte[] encoded = fm.liveswitch.TextUtil.getBytes(getNonce());
+        buffer.writeAll(encoded, offset);
+    }
+
+    private String nonce;
+
+    public String getNonce()
+    {
+        return this.nonce;
+    }
+
+    /**
+     * The limit counts characters: 127 is accepted, 128 throws. read also goes through here, so an
+     * over-long nonce fails the read.
+     */
+    public void setNonce(String value)
+    {
+        if (fm.liveswitch.Strings.length(value) > 127)
+        {
+            throw new RuntimeException(new Exception("value must have fewer than 128 characters."));
+        }
+        else
+        {
+            this.nonce = value;
+        }
+    }
+
+    @Override
+    public int getAttributeType()
+    {
+        return fm.liveswitch.stun.StunAttribute.getNonceType();
+    }
+
+    @Override
+    public String toString()
+    {
+        return fm.liveswitch.Strings.format("NONCE {0}", getNonce());
+    }
+}

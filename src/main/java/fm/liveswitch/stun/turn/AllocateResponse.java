@@ -1,0 +1,16 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Pass the request's transaction id here. isSuccess selects the success or the error response
+ * class.
+ */
+public class AllocateResponse extends AllocateMessage
+{
+    public AllocateResponse(DataBuffer transactionId, boolean isSuccess)
+    {
+        super(isSuccess ? MessageClass.SuccessResponse : MessageClass.ErrorResponse, transactionId);
+    }
+}

@@ -1,0 +1,23 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Base for Connect requests and responses. Subclasses choose the class and the transaction id.
+ */
+public abstract class ConnectMessage extends Message
+{
+    @Override
+    public int getMethod()
+
+{
+        return Message.getConnectMethod();
+    }
+
+    public ConnectMessage(MessageClass messageClass, DataBuffer transactionId)
+    {
+        super(messageClass, transactionId);
+    }
+}

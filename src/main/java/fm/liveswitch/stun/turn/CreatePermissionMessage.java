@@ -1,0 +1,23 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Base for CreatePermission requests and responses. Subclasses choose the message class and the
+ * transaction id.
+ */
+public abstract class CreatePermissionMessage extends Message
+{
+    @Override
+    public int getMethod()
+    {
+        return Message.getCreatePermissionMethod();
+    }
+
+    public CreatePermissionMessage(MessageClass messageClass, DataBuffer transactionId)
+    {
+        super(messageClass, transactionId);
+    }
+}

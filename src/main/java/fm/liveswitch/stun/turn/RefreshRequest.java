@@ -1,0 +1,15 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Each new refresh request gets its own transaction id.
+ */
+public class RefreshRequest extends RefreshMessage
+{
+    public RefreshRequest()
+    {
+        super(MessageClass.Request, Message.createTransactionId());
+    }
+}

@@ -1,0 +1,22 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Base for Send requests and responses. Subclasses choose the class and the transaction id.
+ */
+public abstract class SendMessage extends Message
+{
+    @Override
+    public int getMethod()
+    {
+        return Message.getSendMethod();
+    }
+
+    public SendMessage(MessageClass messageClass, DataBuffer transactionId)
+    {
+        super(messageClass, transactionId);
+    }
+}

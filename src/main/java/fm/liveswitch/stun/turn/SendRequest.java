@@ -1,0 +1,15 @@
+package fm.liveswitch.stun.turn;
+
+import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.MessageClass;
+
+/**
+ * Each new request gets its own transaction id.
+ */
+public class SendRequest extends SendMessage
+{
+    public SendRequest()
+    {
+        super(MessageClass.Request, Message.createTransactionId());
+    }
+}

@@ -1,0 +1,457 @@
+package fm.liveswitch.vp8;
+
+import fm.liveswitch.BufferFactory;
+import fm.liveswitch.BufferFactoryProvider;
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.Log2;
+
+/**
+ * One VP8 payload descriptor and its payload in a single buffer. The layout is one required byte,
+ * then an optional extension byte, then optional fields whose presence the extension byte flags,
+ * then the payload.
+ */
+class Vp8PayloadDescriptor {
+
+    private DataBuffer buffer;
+
+    private static BufferFactory bufferFactory = BufferFactoryProvider.getFactory(Vp8PayloadDescriptor.class);
+
+    private Vp8PayloadDescriptor() {
+    }
+
+    private void setBuffer(DataBuffer val) {
+        buffer = val;
+    }
+
+    public DataBuffer getBuffer() {
+        return buffer;
+    }
+
+    public static int getBaseLength() {
+        return 1;
+    }
+
+    /**
+     * Counts only the bytes after the required first byte. Example: an extension byte, a long
+     * picture id and a key index give 1 + 2 + 1 = 4, so the whole header is 5 bytes.
+     */
+    private static int computeDescriptorSize(boolean includeExtended, boolean includePictureId, boolean longPictureId, boolean includeLayerIndex, boolean includeTl0PicIndex, boolean includeKeyIndex) {
+        int result = 0;
+        if (includeExtended) {
+            result += 1;
+        }
+        if (includePictureId) {
+            result += (longPictureId ? 2 : 1);
+        }
+        if (includeLayerIndex) {
+            result += 1;
+        }
+        if (includeTl0PicIndex || includeKeyIndex) {
+            result += 1;
+        }
+        return result;
+    }
+
+    public boolean hasExtended() {
+        return getBuffer().matchesSigned(0, 0);
+    }
+
+    private void writeExtendedFlag(boolean val) {
+        getBuffer().matchesFlag(val, 0, 0);
+    }
+
+    public boolean hasLayerSync() {
+        // Optional fields start after the required byte and the extension byte.
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        // This bit lives in the shared last optional byte, which exists only when one of these two
+        // flags is set; without it the result is false.
+        if (hasKeyIndexField() || hasKeyIndexBit()) {
+            return getBuffer().matchesSigned(offset, 2);
+        }
+        return false;
+    }
+
+    public boolean isStartOfPartition() {
+        return getBuffer().matchesSigned(0, 3);
+    }
+
+    public boolean hasTl0Flag() {
+        return getBuffer().matchesSigned(0, 2);
+    }
+
+    /**
+     * Returns -1 when no picture id is flagged.
+     */
+    public int getPictureId() {
+        if (hasPictureId()) {
+            int offset = 2;
+            return (isLongPictureId() ? getBuffer().readIntUnsigned(offset, 1) : getBuffer().readSignedLongWidth(offset, 1));
+        }
+        return -1;
+    }
+
+    public boolean isLongPictureId() {
+        if (hasPictureId()) {
+            return getBuffer().matchesSigned(2, 0);
+        }
+        return false;
+    }
+
+    public int getPartitionIndex() {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        if (hasKeyIndexBit()) {
+            return getBuffer().readUIntWidth(offset, 3);
+        }
+        return -1;
+    }
+
+    public int getTl0PicIndex() {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        if (hasKeyIndexField()) {
+            return getBuffer().readIntSized(offset, 0);
+        }
+        return -1;
+    }
+
+    public int getKeyIndex() {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            return getBuffer().readByte(offset);
+        }
+        return -1;
+    }
+
+    public int getFrameFlags() {
+        return getBuffer().readUIntSized(0, 5);
+    }
+
+    public int getPayloadOffset() {
+        return getHeaderLength();
+    }
+
+    /**
+     * Never negative: a missing buffer, or one shorter than the header, gives 0.
+     */
+    public int getPayloadLength() {
+        if (getBuffer() == null) {
+            return 0;
+        }
+        int payloadLength = getBuffer().getLength() - getHeaderLength();
+        if (payloadLength < 0) {
+            return 0;
+        }
+        return payloadLength;
+    }
+
+    public DataBuffer getPayload() {
+        return (getPayloadLength() >= 0 ? getBuffer().sliceFrom(getPayloadOffset()) : null);
+    }
+
+    public void writeNonReferenceFlag(boolean nonReference) {
+        getBuffer().matchesFlag(nonReference, 0, 2);
+    }
+
+    public void writeLayerSyncFlag(boolean layerSync) {
+        getBuffer().matchesFlag(layerSync, 0, 3);
+    }
+
+    public void writeFrameFlags(int frameFlags) {
+        getBuffer().matchesIntPadded(frameFlags, 0, 5);
+    }
+
+    private void writeLayerFlag(boolean hasLayerIndex) {
+        getBuffer().matchesFlag(hasLayerIndex, 1, 1);
+    }
+
+    private void writeTl0Flag(boolean hasTl0Flag) {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        getBuffer().matchesFlag(hasTl0Flag, offset, 2);
+    }
+
+    private void writePictureIdFlag(boolean hasPictureId) {
+        getBuffer().matchesFlag(hasPictureId, 1, 0);
+    }
+
+    private void writeLongPictureIdFlag(boolean values) {
+        getBuffer().matchesFlag(values, 2, 0);
+    }
+
+    private void writeKeyIndexFlag(boolean hasKeyIndex) {
+        getBuffer().matchesFlag(hasKeyIndex, 1, 3);
+    }
+
+    public boolean hasPictureId() {
+        if (hasExtended()) {
+            return getBuffer().matchesSigned(1, 0);
+        }
+        return false;
+    }
+
+    /**
+     * Grows the header before writing. With no extension byte, three bytes are added: the
+     * extension byte and a two-byte id. With an extension but no id, two id bytes are added. A
+     * short id that must hold a value above 127 gains one byte. A newly added id is always written
+     * in the long form.
+     */
+    public void writePictureId(int pictureId) {
+        if (hasExtended()) {
+            if (hasPictureId()) {
+                if (!isLongPictureId() && pictureId > 127) {
+                    growHeader(getBuffer().getLength() + 1, 3);
+                    writeLongPictureIdFlag(true);
+                }
+            } else {
+                growHeader(getBuffer().getLength() + 2, 2);
+                writePictureIdFlag(true);
+                writeLongPictureIdFlag(true);
+            }
+        } else {
+            growHeader((getBuffer().getLength() + 3), 1);
+            writeExtendedFlag(true);
+            writePictureIdFlag(true);
+            writeLongPictureIdFlag(true);
+        }
+        // Ids up to 127 fit the one-byte form; larger ids need the two-byte form.
+        if (isLongPictureId()) {
+            getBuffer().matchesSized(pictureId, 2, 1);
+        } else {
+            getBuffer().matchesIntWidth(pictureId, 2, 1);
+        }
+    }
+
+    public boolean hasTl0Field() {
+        if (hasExtended()) {
+            return getBuffer().matchesSigned(1, 1);
+        }
+        return false;
+    }
+
+    public boolean hasKeyIndexField() {
+        if (hasExtended()) {
+            return getBuffer().matchesSigned(1, 2);
+        }
+        return false;
+    }
+
+    public boolean hasKeyIndexBit() {
+        if (hasExtended()) {
+            return getBuffer().matchesSigned(1, 3);
+        }
+        return false;
+    }
+
+    /**
+     * The size is derived only from flags already in the buffer, so those flags must be written
+     * before this is used.
+     */
+    public int getDescriptorSize() {
+        return computeDescriptorSize(hasExtended(), hasPictureId(), isLongPictureId(), hasTl0Field(), hasKeyIndexField(), hasKeyIndexBit());
+    }
+
+    public int getHeaderLength() {
+        return getBaseLength() + getDescriptorSize();
+    }
+
+    private void writeStartFlag(boolean hasPartitionIndex) {
+        getBuffer().matchesFlag(hasPartitionIndex, 1, 2);
+    }
+
+    public void writeLayerIndex(int layerIndex) {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        getBuffer().matchesByte(layerIndex, offset);
+    }
+
+    private void writeTl0PicIndex(int tl0PicIndex) {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        getBuffer().matchesIntRange(tl0PicIndex, offset, 0);
+    }
+
+    private void writeKeyIndex(int keyIndex) {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0Field()) {
+            offset += 1;
+        }
+        getBuffer().matchesInt24At(keyIndex, offset, 3);
+    }
+
+    /**
+     * Resizes the buffer to size bytes. The first preservedHeaderSize bytes stay in place and the
+     * rest move to the end, leaving a gap for new fields. Example: a 10-byte buffer grown to 12
+     * with 3 preserved keeps bytes 0-2, moves bytes 3-9 to 5-11 and frees bytes 3-4.
+     */
+    private void growHeader(int size, int preservedHeaderSize) {
+        // A pooled buffer that cannot take the new size in place is copied into a newly created
+        // one.
+        if (getBuffer().isPooled() && !getBuffer().canWrite(size, preservedHeaderSize)) {
+            DataBuffer container = getBuffer();
+            DataBuffer newBuffer = bufferFactory.createBufferWithFlags(size, false, true);
+
+            newBuffer.writeBuffer(container.slice(0, preservedHeaderSize));
+            newBuffer.writeBufferAt(container.sliceFrom(preservedHeaderSize), preservedHeaderSize + (size - container.getLength()));
+
+            setBuffer(newBuffer);
+            container.self();
+
+        } else {
+            getBuffer().resizeAt(size, preservedHeaderSize, true);
+        }
+    }
+
+    /**
+     * Places the payload right after the current header, so all header fields must be final first.
+     */
+    public void appendPayload(DataBuffer payload) {
+        int preservedHeaderSize = getHeaderLength();
+        growHeader(preservedHeaderSize + payload.getLength(), preservedHeaderSize);
+        getBuffer().writeBufferAt(payload, preservedHeaderSize);
+    }
+
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition) {
+        this(payload, startOfPartition, false);
+    }
+
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference) {
+        this(payload, startOfPartition, nonReference, 0);
+    }
+
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex) {
+        this(payload, startOfPartition, nonReference, partitionIndex, -1);
+    }
+
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId) {
+        this(payload, startOfPartition, nonReference, partitionIndex, pictureId, -1, -1, false);
+    }
+
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int layerIndex, int tl0PicIndex, boolean tl0PicIndexFlag) {
+        this(payload, startOfPartition, nonReference, partitionIndex, pictureId, layerIndex, tl0PicIndex, tl0PicIndexFlag, -1);
+    }
+
+    /**
+     * -1 means absent for every optional int. The extension byte is added when any optional field
+     * is present, and the buffer is sized for the header plus the payload.
+     */
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int layerIndex, int tl0PicIndex, boolean tl0PicIndexFlag, int keyIndex) {
+        boolean hasPictureId = (pictureId != -1);
+        boolean hasLayerIndex = (layerIndex != -1);
+        boolean hasTl0PicIndex = (tl0PicIndex != -1);
+        boolean hasKeyIndex = (keyIndex != -1);
+
+        boolean longPictureId = (hasPictureId && pictureId > 127);
+        boolean includeExtended = (hasPictureId || hasLayerIndex || hasTl0PicIndex || hasKeyIndex);
+
+        int descriptorSize = computeDescriptorSize(includeExtended, hasPictureId, longPictureId, hasLayerIndex, hasTl0PicIndex, hasKeyIndex);
+
+        setBuffer(payload == null ? DataBuffer.allocate(getBaseLength() + descriptorSize) : DataBuffer.allocate(getBaseLength() + descriptorSize + payload.getLength()));
+
+        // The required byte is written first because every later offset check depends on the
+        // extension flag it carries.
+        writeExtendedFlag(includeExtended);
+        writeNonReferenceFlag(nonReference);
+        writeLayerSyncFlag(startOfPartition);
+        writeFrameFlags(partitionIndex);
+
+        // Presence flags go in before any values, because each field's offset is computed from the
+        // flags of the fields before it.
+        if (includeExtended) {
+            writePictureIdFlag(hasPictureId);
+            writeLayerFlag(hasLayerIndex);
+            writeStartFlag(hasTl0PicIndex);
+            writeKeyIndexFlag(hasKeyIndex);
+
+            if (hasPictureId) {
+                writeLongPictureIdFlag(longPictureId);
+                writePictureId(pictureId);
+            }
+            if (hasLayerIndex) {
+                writeLayerIndex(layerIndex);
+            }
+            if (hasTl0PicIndex) {
+                writeTl0PicIndex(tl0PicIndex);
+            }
+            if (hasTl0PicIndex || hasKeyIndex) {
+                writeTl0Flag(tl0PicIndexFlag);
+            }
+            if (hasKeyIndex) {
+                writeKeyIndex(keyIndex);
+            }
+        }
+        // The payload goes last, once the header length is fixed.
+        if (payload != null) {
+            appendPayload(payload);
+        }
+    }
+
+    /**
+     * Logs and returns null when reading throws, or when the buffer holds no byte beyond the
+     * header. Example: an extension, a short picture id and a key index byte give a 4-byte header,
+     * so at least 5 bytes are required.
+     */
+    public static Vp8PayloadDescriptor parse(DataBuffer buffer) {
+        try {
+            Vp8PayloadDescriptor descriptor = new Vp8PayloadDescriptor();
+            descriptor.setBuffer(buffer);
+
+            int headerSize = 1;
+
+            if (descriptor.hasExtended()) {
+                // extension byte
+                headerSize += 1;
+                headerSize += (descriptor.hasPictureId() ? (descriptor.isLongPictureId() ? 2 : 1) : 0);
+                headerSize += (descriptor.hasTl0Field() ? 1 : 0);
+                headerSize += (descriptor.hasKeyIndexField() || descriptor.hasKeyIndexBit() ? 1 : 0);
+            }
+
+            int minimumBufferLength = headerSize + 1; // header size, plus 1 byte of payload
+            if (minimumBufferLength > buffer.getLength()) {
+                Log2.warn("VP8 packet payload must be at least 1 byte.");
+                return null;
+            }
+
+            descriptor.appendPayload(buffer.sliceFrom(headerSize));
+            return descriptor;
+
+        } catch (Exception ex) {
+            Log2.error("Malformed VP8 packet.", ex);
+            return null;
+        }
+    }
+}
