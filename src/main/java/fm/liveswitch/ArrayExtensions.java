@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the ArrayLengths helpers.
+ */
+public class ArrayExtensions extends ArrayLengths {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the ArrayUtil helpers.
+ */
+public class ByteArrays extends ArrayUtil {
+}

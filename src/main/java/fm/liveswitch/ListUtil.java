@@ -1,0 +1,77 @@
+package fm.liveswitch;
+
+import java.util.List;
+
+/**
+ * Equality, casting and id lookup helpers. Each operation has one body; the other names delegate.
+ */
+public class ListUtil {
+    /**
+     * Null-safe equality: two nulls are equal, a null and a non-null are not.
+     */
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isEqual(Object a, Object b) {
+        return areEqual(a, b);
+    }
+
+    public static boolean isSame(Object a, Object b) {
+        return areEqual(a, b);
+    }
+
+    public static boolean matches(Object a, Object b) {
+        return areEqual(a, b);
+    }
+
+    /**
+     * Returns the value as T, or null when it is null or not an instance of the type.
+     */
+    public static <T> T tryCast(Object value, Class<T> type) {
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    public static <T> T castAs(Object value, Class<T> type) {
+        return tryCast(value, type);
+    }
+
+    public static <T> T castTo(Object value, Class<T> type) {
+        return tryCast(value, type);
+    }
+
+    public static <T> T findOfType(Object value, Class<T> type) {
+        return tryCast(value, type);
+    }
+
+    /**
+     * The first item whose id (Identifiable, Identifiable2 or IdentifiableBase) equals the given
+     * one, or null.
+     */
+    public static <T> T findById(List<T> items, String id) {
+        if (items != null) {
+            for (T item : items) {
+                String itemId = null;
+                if (item instanceof Identifiable2) {
+                    itemId = ((Identifiable2<?>) item).getId();
+                } else if (item instanceof Identifiable) {
+                    itemId = ((Identifiable) item).getId();
+                } else if (item instanceof IdentifiableBase) {
+                    itemId = ((IdentifiableBase) item).getId();
+                }
+                if (itemId != null && itemId.equals(id)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T> T findCallbackById(List<T> items, String id) {
+        return findById(items, id);
+    }
+
+    public static <T> T findActionById(List<T> items, String id) {
+        return findById(items, id);
+    }
+}

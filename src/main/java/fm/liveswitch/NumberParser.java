@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the TryParse helpers.
+ */
+public class NumberParser extends TryParse {
+}

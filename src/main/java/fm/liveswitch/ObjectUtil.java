@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the ListUtil helpers.
+ */
+public class ObjectUtil extends ListUtil {
+}

@@ -1,0 +1,6 @@
+package fm.liveswitch;
+
+public enum StringComparison {
+    Ordinal,
+    OrdinalIgnoreCase
+}

@@ -1,0 +1,18 @@
+package fm.liveswitch;
+
+/**
+ * Formats values for messages and keys, culture-invariant.
+ */
+public class ValueFormatter {
+    public static String format(Object value) {
+        return String.valueOf(value);
+    }
+
+    public static String toString(Object value) {
+        return format(value);
+    }
+
+    public static String formatNumber(Object value) {
+        return format(value);
+    }
+}
