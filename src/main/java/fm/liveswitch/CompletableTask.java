@@ -1,0 +1,4 @@
+package fm.liveswitch;
+
+public interface CompletableTask<T> extends Task<T>, Completer<T> {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for Function1.
+ */
+public interface Func<T, R> extends Function1<T, R> {
+}

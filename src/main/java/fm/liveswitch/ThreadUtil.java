@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+public class ThreadUtil {
+    public static void sleep(int milliseconds) {
+        LoopWorker.pause(milliseconds);
+    }
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for Constants.
+ */
+public class TimeConstants extends Constants {
+}

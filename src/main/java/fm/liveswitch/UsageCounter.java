@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Counts the users of a pooled buffer.
+ */
+public class UsageCounter extends Counter {
+}
