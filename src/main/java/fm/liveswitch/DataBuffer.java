@@ -280,7 +280,7 @@ public class DataBuffer {
     }
 
     public long readLong(int offset) {
-        return ByteReader.readLong(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, isBigEndian());
     }
 
     public boolean readInto(int offset, LongHolder longHolder) {
@@ -668,5 +668,118 @@ public class DataBuffer {
 
     public DataBuffer getDataBuffer() {
         return this;
+    }
+
+    // Other names callers use for the reads and writes above.
+
+    public DataBuffer view() {
+        return this;
+    }
+
+    public byte[] getData() {
+        return getValidBytes();
+    }
+
+    public int getIndex() {
+        return getOffset();
+    }
+
+    public DataBuffer subset(int offset, int length) {
+        return slice(offset, length);
+    }
+
+    public byte[] toArray() {
+        return toByteArray();
+    }
+
+    public boolean canWrite(int length, int offset) {
+        return canResize(length, offset);
+    }
+
+    public boolean readBit(int offset, int bitOffset) {
+        return matchesSigned(offset, bitOffset);
+    }
+
+    public int read2Bits(int offset, int bitOffset) {
+        return readIntSized(offset, bitOffset);
+    }
+
+    public int read4Bits(int offset, int bitOffset) {
+        return readIntBits(offset, bitOffset);
+    }
+
+    public int readShortSized(int offset, int bitOffset) {
+        return readIntBits(offset, bitOffset);
+    }
+
+    public int read7Bits(int offset, int bitOffset) {
+        return readSignedLongWidth(offset, bitOffset);
+    }
+
+    public int read8(int offset) {
+        return readByte(offset);
+    }
+
+    public int read16(int offset) {
+        return readUShort(offset);
+    }
+
+    public long read32(int offset) {
+        return readLong(offset);
+    }
+
+    public void writeBit(boolean value, int offset, int bitOffset) {
+        matchesFlag(value, offset, bitOffset);
+    }
+
+    public void write2Bits(int value, int offset, int bitOffset) {
+        matchesIntField(value, offset, bitOffset);
+    }
+
+    public boolean matchesIntRange(int value, int offset, int bitOffset) {
+        return matchesIntField(value, offset, bitOffset);
+    }
+
+    public void write4Bits(int value, int offset, int bitOffset) {
+        matchesIntBits(value, offset, bitOffset);
+    }
+
+    public boolean matchesIntAt(int value, int offset, int bitOffset) {
+        return matchesIntBits(value, offset, bitOffset);
+    }
+
+    /**
+     * Writes 5 bits.
+     */
+    public boolean matchesInt24At(int value, int offset, int bitOffset) {
+        return ByteReader.writeBits(value, 5, getValidBytes(), getOffset() + offset, bitOffset) != null;
+    }
+
+    public void write7Bits(int value, int offset, int bitOffset) {
+        matchesIntSpan(value, offset, bitOffset);
+    }
+
+    public boolean matchesSized(int value, int offset, int bitOffset) {
+        return matchesIntSpan(value, offset, bitOffset);
+    }
+
+    public void write8(int value, int offset) {
+        matchesByte(value, offset);
+    }
+
+    public void writeByte(int value, int offset) {
+        matchesByte(value, offset);
+    }
+
+    public void write16(int value, int offset) {
+        matchesBytes(value, offset);
+    }
+
+    public void writeShort(int value, int offset) {
+        matchesBytes(value, offset);
+    }
+
+    public void write32(long value, int offset) {
+        matchesLongPadded(value, offset);
     }
 }

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for BufferFactories.
+ */
+public class LogFactory extends BufferFactories {
+}

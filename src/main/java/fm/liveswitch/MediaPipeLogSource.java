@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * The logging category shared by all media pipes.
+ */
+public class MediaPipeLogSource {
+}
