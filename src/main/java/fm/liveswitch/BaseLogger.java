@@ -130,7 +130,7 @@ abstract class BaseLogger implements Logger {
 	 * decides what to do with it.
 	 */
 	protected void log(LogLevel2 level, String tag, String message, Exception exception) {
-		writeEntry(new LogEntry(TimeSource.now(), getTag(), tag, level, message, exception, LoopWorker.currentId()));
+		writeEntry(new LogEntry(Clock.now(), getTag(), tag, level, message, exception, LoopWorker.currentId()));
 	}
 
 	protected abstract void writeEntry(LogEntry entry);

@@ -29,7 +29,7 @@ public class ConnectionStateMachine extends StateMachine<ConnectionStatus> {
      * Must stay the inverse of fromStateIndex, since both use the enum's assigned value.
      */
     @Override
-    protected int getStateValue(ConnectionStatus state) {
+    protected int toStateIndex(ConnectionStatus state) {
         return state.getAssignedValue();
     }
 

@@ -123,7 +123,7 @@ public class DoublyLinkedList<T> {
         Cursor<T> iterator = iterator();
         while (iterator.moveNext()) {
             if (iterator.getValue() == value) {
-                return removeNode(iterator.getCurrent());
+                return removeNode((DoublyLinkedNode<T>) iterator.getCurrent());
             }
         }
 

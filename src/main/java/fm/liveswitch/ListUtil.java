@@ -45,8 +45,7 @@ public class ListUtil {
     }
 
     /**
-     * The first item whose id (Identifiable, Identifiable2 or IdentifiableBase) equals the given
-     * one, or null.
+     * The first item whose id (Identifiable or Identifiable2) equals the given one, or null.
      */
     public static <T> T findById(List<T> items, String id) {
         if (items != null) {
@@ -56,8 +55,6 @@ public class ListUtil {
                     itemId = ((Identifiable2<?>) item).getId();
                 } else if (item instanceof Identifiable) {
                     itemId = ((Identifiable) item).getId();
-                } else if (item instanceof IdentifiableBase) {
-                    itemId = ((IdentifiableBase) item).getId();
                 }
                 if (itemId != null && itemId.equals(id)) {
                     return item;

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the BufferUtil helpers.
+ */
+public class ArrayCopier extends BufferUtil {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for the CollectionUtil helpers.
+ */
+public class ArrayListExtensions extends CollectionUtil {
+}
