@@ -59,7 +59,7 @@ public class NtpClock {
         long seconds = ByteReader.readUInt16(bytes, 0, false);
         // The 16-bit fraction is scaled by 65536 onto the 2^32 scale that fractionToTicks expects.
         // For example, 0x8000 becomes 2^31, which is half a second.
-        double intervals = fractionToTicks(ByteReader.readUInt16(bytes, 2, false) * 65536);
+        double intervals = fractionToTicks(ByteReader.readUInt16(bytes, 2, false) * 65536L);
 
         return (long)MathUtil.round(this.baseTicks +
             seconds * Constants.getTicksPerSecond() + intervals);
