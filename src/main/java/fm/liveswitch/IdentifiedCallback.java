@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Another name for Identifiable2: a callback with an id.
+ */
+public interface IdentifiedCallback<T> extends Identifiable2<T> {
+}
