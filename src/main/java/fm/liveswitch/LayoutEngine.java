@@ -121,10 +121,10 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				offsetX = 0;
 			}
 			if (firstCount > 0) {
-				fm.liveswitch.ListExtensions.addRange(list, this.computeRotation(width, height, firstCount, 0, 0));
+				fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(width, height, firstCount, 0, 0));
 			}
 			if (secondCount > 0) {
-				fm.liveswitch.ListExtensions.addRange(list, this.computeRotation(width, height, secondCount, offsetX, offsetY));
+				fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(width, height, secondCount, offsetX, offsetY));
 			}
 		}
 		else {
@@ -183,7 +183,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				offsetX = 0;
 				offsetY = 0;
 			}
-			fm.liveswitch.ListExtensions.addRange(list, this.computeRotation(width, height, primaryCount, offsetX, offsetY));
+			fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(width, height, primaryCount, offsetX, offsetY));
 		}
 		fm.liveswitch.LayoutResult layout = new fm.liveswitch.LayoutResult();
 		layout.setAnchor(anchor);
@@ -857,7 +857,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				// instead of the full grid's cell width.
 				if (y == lastRow && gridHeight > 1) {
 					int rowY = pY - halfPadding;
-					fm.liveswitch.ListExtensions.addRange(list, this.computeRotation(startX + parentWidth, startY + parentHeight - rowY, pipeCountW, pX - halfPadding, rowY));
+					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(startX + parentWidth, startY + parentHeight - rowY, pipeCountW, pX - halfPadding, rowY));
 				}
 				else {
 					int maxContentRectWidth = parentWidth - pipeCountW * gridRectWidth + this.getPadding();
@@ -887,7 +887,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				int pY = startY + halfPadding;
 				if (x == lastColumn && gridWidth > 1) {
 					int columnX = pX - halfPadding;
-					fm.liveswitch.ListExtensions.addRange(list, this.computeRotation(startX + parentWidth - columnX, startY + parentHeight, pipeCountH, columnX, pY - halfPadding));
+					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(startX + parentWidth - columnX, startY + parentHeight, pipeCountH, columnX, pY - halfPadding));
 				}
 				else {
 					int maxContentHeight = parentHeight - pipeCountH * gridRectHeight + this.getPadding();

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * The common base of the library's object classes.
+ */
+public class BaseObject {
+}
