@@ -956,7 +956,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		// Anchoring runs last, against the clamped width and height. Every mode therefore computes
 		// in top-left coordinates, and the edge-based primary selection sees positions before
 		// mirroring.
-		fm.liveswitch.LayoutEngine.applyAnchor(layout.getPrimary(), anchor, width, height);
+		if (layout.getPrimary() != null) fm.liveswitch.LayoutEngine.applyAnchor(layout.getPrimary(), anchor, width, height);
 		fm.liveswitch.LayoutBox[] boxes = layout.getBoxes();
 		for (fm.liveswitch.LayoutBox box : boxes) {
 			fm.liveswitch.LayoutEngine.applyAnchor(box, anchor, width, height);
