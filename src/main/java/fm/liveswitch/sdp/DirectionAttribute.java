@@ -35,4 +35,14 @@ public abstract class DirectionAttribute extends SdpAttribute
     }
 
     public abstract MediaDirection getDirection();
+
+    @Override
+    public String getAttributeName()
+    {
+        MediaDirection direction = getDirection();
+        if (ListUtil.isEqual(direction, MediaDirection.SendOnly)) return "sendonly";
+        if (ListUtil.isEqual(direction, MediaDirection.ReceiveOnly)) return "recvonly";
+        if (ListUtil.isEqual(direction, MediaDirection.SendReceive)) return "sendrecv";
+        return "inactive";
+    }
 }

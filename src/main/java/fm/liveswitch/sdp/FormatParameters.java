@@ -28,8 +28,8 @@ public class FormatParameters extends SdpAttribute
 
     private FormatParameters() 
     { 
-        super.setAttributeType(AttributeType.FormatParametersAttribute); 
-        super.setAttributeCategory(AttributeCategory.IdenticalPerPT); 
+        super.setAttributeType(SdpAttributeType.FormatParametersAttribute); 
+        super.setAttributeCategory(SdpAttributeCategory.IdenticalPerPT); 
     }
 
     public static FormatParameters parse(String value)
@@ -46,7 +46,7 @@ public class FormatParameters extends SdpAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         StringBuilder sb = new StringBuilder();
         StringBuilders.appendString(sb, ValueFormatter.format(getPayloadType()));
@@ -61,7 +61,7 @@ public class FormatParameters extends SdpAttribute
         String parameters = getParameters();
         if (parameters != null)
         {
-            for (String parameterPair : Strings.split(parameters, new char[] { }))
+            for (String parameterPair : Strings.split(parameters, new char[] { ';' }))
             {
                 parameterPair = parameterPair.trim();
 

@@ -12,12 +12,12 @@ public class FrameRate extends SdpAttribute
 
     public FrameRate(String frameRate)
     {
-        super.setAttributeType(AttributeType.FrameRateAttribute);
+        super.setAttributeType(SdpAttributeType.FrameRateAttribute);
 
         if (frameRate != null) setFrameRate(frameRate);
         else throw new RuntimeException(new Exception("frameRate cannot be null."));
 
-        super.setAttributeCategory(AttributeCategory.IdenticalPerPT);
+        super.setAttributeCategory(SdpAttributeCategory.IdenticalPerPT);
     }
 
     public static FrameRate create(String frameRate)
@@ -31,7 +31,7 @@ public class FrameRate extends SdpAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         return getFrameRate();
     }

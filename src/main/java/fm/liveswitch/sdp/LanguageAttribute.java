@@ -8,12 +8,12 @@ public class LanguageAttribute extends SdpAttribute
 
     public LanguageAttribute(String languageTag)
     {
-        super.setAttributeType(AttributeType.SdpLanguageAttribute);
+        super.setAttributeType(SdpAttributeType.SdpLanguageAttribute);
 
         if (languageTag != null) setLanguage(languageTag);
         else throw new RuntimeException(new Exception("languageTag cannot be null."));
 
-        super.setAttributeCategory(AttributeCategory.Normal);
+        super.setAttributeCategory(SdpAttributeCategory.Normal);
     }
 
     public static LanguageAttribute create(String languageTag)
@@ -27,7 +27,7 @@ public class LanguageAttribute extends SdpAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         return getLanguage();
     }

@@ -8,8 +8,8 @@ public class QualityAttribute extends SdpAttribute
 
     private QualityAttribute() 
     { 
-        super.setAttributeType(AttributeType.QualityAttribute);
-        super.setAttributeCategory(AttributeCategory.Normal);
+        super.setAttributeType(SdpAttributeType.QualityAttribute);
+        super.setAttributeCategory(SdpAttributeCategory.Normal);
     }
 
     public static QualityAttribute parse(String value)
@@ -25,7 +25,7 @@ public class QualityAttribute extends SdpAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         return fm.liveswitch.ByteFormatter.format(getValue());
     }

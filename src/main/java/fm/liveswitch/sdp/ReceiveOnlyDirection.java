@@ -6,8 +6,8 @@ public class ReceiveOnlyDirection extends DirectionAttribute
 {
     public ReceiveOnlyDirection() 
     { 
-        super.setAttributeType(AttributeType.DirectionAttribute);
-        super.setAttributeCategory(AttributeCategory.Normal);
+        super.setAttributeType(SdpAttributeType.DirectionAttribute);
+        super.setAttributeCategory(SdpAttributeCategory.Normal);
     }
 
     public static ReceiveOnlyDirection parse(String value)
@@ -17,7 +17,7 @@ public class ReceiveOnlyDirection extends DirectionAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         return null;
     }

@@ -1,14 +1,14 @@
 package fm.liveswitch.sdp;
 
 import fm.liveswitch.AddressType;
-import fm.liveswitch.IpAddresses;
+import fm.liveswitch.NetworkUtility;
 
 public abstract class SdpAddressType {
     /**
      * Maps an address to the SDP network type, either "IP4" or "IP6".
      */
     public static String getNetworkType(String address) {
-        AddressType addressType = IpAddresses.getAddressType(address);
+        AddressType addressType = NetworkUtility.getAddressType(address);
 
         String networkType;
         if (addressType == AddressType.IPv4) {

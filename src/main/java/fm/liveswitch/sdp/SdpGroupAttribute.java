@@ -10,7 +10,7 @@ public class SdpGroupAttribute extends SdpAttribute {
         setMids(mids);
 
         super.setAttributeType(SdpAttributeType.GroupAttribute);
-        super.setCategory(SdpAttributeCategory.Normal);
+        super.setAttributeCategory(SdpAttributeCategory.Normal);
     }
 
     private SdpGroupSemantics groupType;

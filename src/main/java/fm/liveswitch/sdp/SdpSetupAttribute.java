@@ -10,7 +10,7 @@ public class SdpSetupAttribute extends SdpAttribute {
         
         setValue(value);
 
-        super.setCategory(SdpAttributeCategory.Transport);
+        super.setAttributeCategory(SdpAttributeCategory.Transport);
     }
 
     private String value;

@@ -6,8 +6,8 @@ public class SendOnlyDirection extends DirectionAttribute
 {
     public SendOnlyDirection() 
     { 
-        super.setAttributeType(AttributeType.DirectionAttribute);
-        super.setAttributeCategory(AttributeCategory.Normal);
+        super.setAttributeType(SdpAttributeType.DirectionAttribute);
+        super.setAttributeCategory(SdpAttributeCategory.Normal);
     }
 
     public static SendOnlyDirection parse(String value)
@@ -17,7 +17,7 @@ public class SendOnlyDirection extends DirectionAttribute
     }
 
     @Override
-    protected String formatValue()
+    protected String getAttributeValue()
     {
         return null;
     }

@@ -1,0 +1,11 @@
+package fm.liveswitch;
+
+/**
+ * Kinds of video source.
+ */
+public enum VideoSourceType
+{
+    Unknown,
+    Camera,
+    Screen
+}
