@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class ConnectionArray extends ArrayBase<Connection>  {
+class ConnectionArray extends ArrayBase<CandidatePair>  {
 	public ConnectionArray(Object sync) {
 		super(sync);
 	}
@@ -8,7 +8,7 @@ class ConnectionArray extends ArrayBase<Connection>  {
 	/**
 	 * Supplies a typed array of the requested size to the base class.
 	 */
-	protected Connection[] createArray(int size) {
-		return new Connection[size];
+	protected CandidatePair[] createArray(int size) {
+		return new CandidatePair[size];
 	}
 }

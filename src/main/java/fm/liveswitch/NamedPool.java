@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class NamedPool extends PoolBase<String, NamedItem>
+class NamedPool extends PoolBase<String, CandidatePair>
 {
 	public NamedPool(Object player)
 	{
@@ -12,8 +12,8 @@ class NamedPool extends PoolBase<String, NamedItem>
 	 * directly.
 	 */
 	@Override
-	protected NamedItem[] createArray(int length)
+	protected CandidatePair[] createArray(int length)
 	{
-		return new NamedItem[length];
+		return new CandidatePair[length];
 	}
 }

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -33,6 +33,6 @@ public class AddressFamilyNotSupportedError extends StunError
 
     public AddressFamilyNotSupportedError(String responseCode)
     {
-        super(ErrorCode.StunUnauthorized, "Server responded with 440 Address Family Not Supported.");
+        super(StunErrorCode.StunTurnAddressFamilyNotSupported, "Server responded with 440 Address Family Not Supported.");
     }
 }

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -25,6 +25,6 @@ public class AllocationMismatchError extends StunError
 
     public AllocationMismatchError(String message)
     {
-        super(ErrorCode.StunTurnAllocationMismatch, message);
+        super(StunErrorCode.StunTurnAllocationMismatch, message);
     }
 }

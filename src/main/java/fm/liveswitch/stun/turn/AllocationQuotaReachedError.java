@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -25,6 +25,6 @@ public class AllocationQuotaReachedError extends StunError
 
     public AllocationQuotaReachedError(String message)
     {
-        super(ErrorCode.StunTurnAllocationQuotaReached, message);
+        super(StunErrorCode.StunTurnAllocationQuotaReached, message);
     }
 }

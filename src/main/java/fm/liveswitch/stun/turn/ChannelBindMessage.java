@@ -1,19 +1,19 @@
 package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.StunMessage;
 import fm.liveswitch.stun.MessageClass;
 
 /**
  * Base for ChannelBind requests and responses. Subclasses choose the message class and the
  * transaction id.
  */
-public abstract class ChannelBindMessage extends Message
+public abstract class ChannelBindMessage extends StunMessage
 {
     @Override
     public int getMethod()
     {
-        return Message.getChannelBindMethod();
+        return StunMessage.getChannelBindMethod();
     }
 
     public ChannelBindMessage(MessageClass messageClass, DataBuffer transactionId)

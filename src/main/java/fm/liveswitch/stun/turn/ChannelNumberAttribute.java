@@ -4,12 +4,12 @@ import fm.liveswitch.DataBuffer;
 import fm.liveswitch.ChunkLength;
 import fm.liveswitch.Strings;
 import fm.liveswitch.ValueFormatter;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * CHANNEL-NUMBER has a 4-byte value. The channel number comes first, followed by zero fill.
  */
-public class ChannelNumberAttribute extends Attribute
+public class ChannelNumberAttribute extends StunAttribute
 {
     private int channelNumber;
 
@@ -54,7 +54,7 @@ public class ChannelNumberAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getChannelNumberType();
+        return StunAttribute.getChannelNumberType();
     }
 
     @Override

@@ -3,12 +3,12 @@ package fm.liveswitch.stun.turn;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Strings;
 import fm.liveswitch.ByteSizes;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * CONNECTION-ID holds a 4-byte value, kept in a long so every unsigned 32-bit value fits.
  */
-public class ConnectionIdAttribute extends Attribute
+public class ConnectionIdAttribute extends StunAttribute
 {
     private long connectionId;
     public long getConnectionId()
@@ -51,7 +51,7 @@ public class ConnectionIdAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getConnectionIdType();
+        return StunAttribute.getConnectionIdType();
     }
 
     @Override

@@ -1,19 +1,19 @@
 package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.StunMessage;
 import fm.liveswitch.stun.MessageClass;
 
 /**
  * Base for CreatePermission requests and responses. Subclasses choose the message class and the
  * transaction id.
  */
-public abstract class CreatePermissionMessage extends Message
+public abstract class CreatePermissionMessage extends StunMessage
 {
     @Override
     public int getMethod()
     {
-        return Message.getCreatePermissionMethod();
+        return StunMessage.getCreatePermissionMethod();
     }
 
     public CreatePermissionMessage(MessageClass messageClass, DataBuffer transactionId)

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.StunMessage;
 import fm.liveswitch.stun.MessageClass;
 
 /**
@@ -10,6 +10,6 @@ public class CreatePermissionRequest extends CreatePermissionMessage
 {
     public CreatePermissionRequest()
     {
-        super(MessageClass.Request, Message.createTransactionId());
+        super(MessageClass.Request, StunMessage.createTransactionId());
     }
 }

@@ -2,13 +2,13 @@ package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Strings;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * DONT-FRAGMENT has no value: the length is zero, parse reads nothing and writeValueTo writes
  * nothing.
  */
-public class DontFragmentAttribute extends Attribute
+public class DontFragmentAttribute extends StunAttribute
 {
     @Override
     public String toString()
@@ -30,7 +30,7 @@ public class DontFragmentAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getDontFragmentType();
+        return StunAttribute.getDontFragmentType();
     }
 
     @Override

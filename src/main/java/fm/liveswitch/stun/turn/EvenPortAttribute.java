@@ -2,13 +2,13 @@ package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Strings;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * EVEN-PORT holds a one-byte value. Its high bit (128) asks the server to also reserve the next
  * higher port.
  */
-public class EvenPortAttribute extends Attribute
+public class EvenPortAttribute extends StunAttribute
 {
     private boolean reserveNextHigher;
     public boolean getReserveNextHigher()
@@ -59,7 +59,7 @@ public class EvenPortAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getEvenPortType();
+        return StunAttribute.getEvenPortType();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -28,6 +28,6 @@ public class ForbiddenError extends StunError
 
     public ForbiddenError(String message)
     {
-        super(ErrorCode.StunTurnForbidden, message);
+        super(StunErrorCode.StunTurnForbidden, message);
     }
 }

@@ -1,18 +1,18 @@
 package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.StunMessage;
 import fm.liveswitch.stun.MessageClass;
 
 /**
- * Base for indication messages. The method comes from Message.getIndicationMethod.
+ * Base for indication messages. The method comes from StunMessage.getIndicationMethod.
  */
-public abstract class IndicationMessage extends Message
+public abstract class IndicationMessage extends StunMessage
 {
     @Override
     public int getMethod()
     {
-        return Message.getIndicationMethod();
+        return StunMessage.getIndicationMethod();
     }
 
     public IndicationMessage(MessageClass messageClass, DataBuffer transactionId)

@@ -3,13 +3,13 @@ package fm.liveswitch.stun.turn;
 import fm.liveswitch.ByteSizes;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Strings;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * LIFETIME holds a 4-byte value. The field is a long, so every unsigned 32-bit value fits without
  * going negative.
  */
-public class LifetimeAttribute extends Attribute
+public class LifetimeAttribute extends StunAttribute
 {
     private long lifetime;
 
@@ -57,7 +57,7 @@ public class LifetimeAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getLifetimeType();
+        return StunAttribute.getLifetimeType();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -28,6 +28,6 @@ public class MobilityForbiddenError extends StunError
 
     public MobilityForbiddenError(String message)
     {
-        super(ErrorCode.StunTurnMobilityForbidden, message);
+        super(StunErrorCode.StunTurnMobilityForbidden, message);
     }
 }

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -25,6 +25,6 @@ public class PeerAddressFamilyMismatchError extends StunError
 
     public PeerAddressFamilyMismatchError(String message)
     {
-        super(ErrorCode.StunTurnPeerAddressFamilyMismatch, message);
+        super(StunErrorCode.StunTurnPeerAddressFamilyMismatch, message);
     }
 }

@@ -4,12 +4,12 @@ import fm.liveswitch.DataBuffer;
 import fm.liveswitch.ChunkLength;
 import fm.liveswitch.Strings;
 import fm.liveswitch.ValueFormatter;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * REQUESTED-ADDRESS-FAMILY has a 4-byte value. parse reads only the first byte of it.
  */
-public class RequestedAddressFamilyAttribute extends Attribute
+public class RequestedAddressFamilyAttribute extends StunAttribute
 {
     private int requestedAddressFamily;
 
@@ -58,7 +58,7 @@ public class RequestedAddressFamilyAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getRequestedAddressFamilyType();
+        return StunAttribute.getRequestedAddressFamilyType();
     }
 
     @Override

@@ -4,12 +4,12 @@ import fm.liveswitch.DataBuffer;
 import fm.liveswitch.ChunkLength;
 import fm.liveswitch.Strings;
 import fm.liveswitch.ValueFormatter;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * REQUESTED-TRANSPORT has a 4-byte value. parse reads only its first byte as the protocol number.
  */
-public class RequestedTransportAttribute extends Attribute
+public class RequestedTransportAttribute extends StunAttribute
 {
     /**
      * This value is shared by all instances through getDefaultTransport, and nothing in this class
@@ -58,7 +58,7 @@ public class RequestedTransportAttribute extends Attribute
     @Override
     public int getType()
     {
-         return Attribute.getRequestedTransportType();
+         return StunAttribute.getRequestedTransportType();
     }
 
     @Override

@@ -2,13 +2,13 @@ package fm.liveswitch.stun.turn;
 
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Strings;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * RESERVATION-TOKEN holds exactly 8 bytes. parse slices 8 bytes, so it passes the constructor's
  * length check.
  */
-public class ReservationTokenAttribute extends Attribute
+public class ReservationTokenAttribute extends StunAttribute
 {
     private DataBuffer token;
     public DataBuffer getToken()
@@ -50,7 +50,7 @@ public class ReservationTokenAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getReservationTokenType();
+        return StunAttribute.getReservationTokenType();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.stun.Message;
+import fm.liveswitch.stun.StunMessage;
 import fm.liveswitch.stun.MessageClass;
 
 /**
@@ -10,6 +10,6 @@ public class SendIndication extends IndicationMessage
 {
     public SendIndication()
     {
-        super(MessageClass.Indication, Message.createTransactionId());
+        super(MessageClass.Indication, StunMessage.createTransactionId());
     }
 }

@@ -1,6 +1,6 @@
 package fm.liveswitch.stun.turn;
 
-import fm.liveswitch.ErrorCode;
+import fm.liveswitch.StunErrorCode;
 import fm.liveswitch.Strings;
 import fm.liveswitch.stun.StunError;
 
@@ -26,6 +26,6 @@ public class UnsupportedTransportProtocolError extends StunError
 
     public UnsupportedTransportProtocolError(String message)
     {
-        super(ErrorCode.StunTurnUnsupportedTransportProtocol, message);
+        super(StunErrorCode.StunTurnUnsupportedTransportProtocol, message);
     }
 }

@@ -7,13 +7,13 @@ import fm.liveswitch.Strings;
 import fm.liveswitch.ValueFormatter;
 import fm.liveswitch.NetworkUtility;
 import fm.liveswitch.ListUtil;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * XOR-PEER-ADDRESS keeps the port and address in plain form. They are XORed on read and on write
  * using the buffer held here; parse sets that buffer to the transaction id.
  */
-public class XorPeerAddressAttribute extends Attribute
+public class XorPeerAddressAttribute extends StunAttribute
 {
     private String peerAddress;
     public String getPeerAddress()
@@ -54,7 +54,7 @@ public class XorPeerAddressAttribute extends Attribute
     public static XorPeerAddressAttribute parse(DataBuffer buffer, int offset, DataBuffer transactionId)
     {
         // The family is in the second byte, because the first byte is reserved.
-        AddressType addressFamily = Attribute.readAddressFamily(buffer, (offset + 1));
+        AddressType addressFamily = StunAttribute.readAddressFamily(buffer, (offset + 1));
         // A family with assigned value 0 makes parse return null, so callers must handle a missing
         // attribute.
         if (ListUtil.areEqual(addressFamily, AddressType.getByAssignedValue(0)))
@@ -65,8 +65,8 @@ public class XorPeerAddressAttribute extends Attribute
         XorPeerAddressAttribute attribute = new XorPeerAddressAttribute();
         // Keep the transaction id so that a later write XORs with the same input.
         attribute.setBuffer(transactionId);
-        attribute.setPeerPort(Attribute.readXorPort(buffer, (offset + 2), transactionId));
-        attribute.setPeerAddress(Attribute.readXorAddress(buffer, (offset + 4), addressFamily, transactionId));
+        attribute.setPeerPort(StunAttribute.readXorPort(buffer, (offset + 2), transactionId));
+        attribute.setPeerAddress(StunAttribute.readXorAddress(buffer, (offset + 4), addressFamily, transactionId));
 
         return attribute;
     }
@@ -95,7 +95,7 @@ public class XorPeerAddressAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getXorPeerAddressType();
+        return StunAttribute.getXorPeerAddressType();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class XorPeerAddressAttribute extends Attribute
 
         // The reserved first byte is written as zero.
         buffer.matchesByte(0, offset);
-        Attribute.writeAddressFamily(buffer, offset + 1, family);
+        StunAttribute.writeAddressFamily(buffer, offset + 1, family);
 
         super.writeXorPort(buffer, offset + 2, getPeerPort(), getBuffer());
         super.writeXorAddress(buffer, offset + 4, family, getPeerAddress(), getBuffer());

@@ -6,13 +6,13 @@ import fm.liveswitch.Strings;
 import fm.liveswitch.ValueFormatter;
 import fm.liveswitch.NetworkUtility;
 import fm.liveswitch.ListUtil;
-import fm.liveswitch.stun.Attribute;
+import fm.liveswitch.stun.StunAttribute;
 
 /**
  * XOR-RELAYED-ADDRESS keeps the port and address in plain form. They are XORed using the buffer,
  * which parse sets to the transaction id.
  */
-public class XorRelayedAddressAttribute extends Attribute
+public class XorRelayedAddressAttribute extends StunAttribute
 {
     private String relayedAddress;
     public String getRelayedAddress()
@@ -52,7 +52,7 @@ public class XorRelayedAddressAttribute extends Attribute
 
     public static XorRelayedAddressAttribute parse(DataBuffer buffer, int offset, DataBuffer transactionId)
     {
-        AddressType addressFamily = Attribute.readAddressFamily(buffer, (offset + 1));
+        AddressType addressFamily = StunAttribute.readAddressFamily(buffer, (offset + 1));
         // A family with assigned value 0 makes parse return null, so callers must handle a missing
         // attribute.
         if (ListUtil.areEqual(addressFamily, AddressType.getByAssignedValue(0)))
@@ -63,8 +63,8 @@ public class XorRelayedAddressAttribute extends Attribute
         XorRelayedAddressAttribute attribute = new XorRelayedAddressAttribute();
         // Keep the transaction id so that a later write XORs with the same input.
         attribute.setBuffer(transactionId);
-        attribute.setRelayedPort(Attribute.readXorPort(buffer, (offset + 2), transactionId));
-        attribute.setRelayedAddress(Attribute.readXorAddress(buffer, (offset + 4), addressFamily, transactionId));
+        attribute.setRelayedPort(StunAttribute.readXorPort(buffer, (offset + 2), transactionId));
+        attribute.setRelayedAddress(StunAttribute.readXorAddress(buffer, (offset + 4), addressFamily, transactionId));
 
         return attribute;
     }
@@ -87,7 +87,7 @@ public class XorRelayedAddressAttribute extends Attribute
     @Override
     public int getType()
     {
-        return Attribute.getXorRelayedAddressType();
+        return StunAttribute.getXorRelayedAddressType();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class XorRelayedAddressAttribute extends Attribute
 
         // The reserved first byte is written as zero. The family goes in the byte after it.
         buffer.matchesByte(0, offset);
-        Attribute.writeAddressFamily(buffer, offset + 1, family);
+        StunAttribute.writeAddressFamily(buffer, offset + 1, family);
 
         super.writeXorPort(buffer, offset + 2, getRelayedPort(), getBuffer());
         super.writeXorAddress(buffer, offset + 4, family, getRelayedAddress(), getBuffer());

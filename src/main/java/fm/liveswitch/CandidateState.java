@@ -1,0 +1,14 @@
+package fm.liveswitch;
+
+/**
+ * Check state of a candidate pair.
+ */
+public enum CandidateState
+{
+    New,
+    Waiting,
+    InProgress,
+    Succeeded,
+    Failed,
+    Closed
+}

@@ -1,0 +1,95 @@
+package fm.liveswitch.stun;
+
+import fm.liveswitch.DataBuffer;
+import fm.liveswitch.RandomSource;
+
+/**
+ * A STUN message: class, method and 96-bit transaction id (RFC 8489 5). The method numbers are
+ * those of TURN (RFC 8656 18, RFC 6062 6.1).
+ */
+public abstract class StunMessage
+{
+    private static final RandomSource random = new RandomSource();
+
+    private MessageClass messageClass;
+    private DataBuffer transactionId;
+
+    public StunMessage(MessageClass messageClass, DataBuffer transactionId)
+    {
+        this.messageClass = messageClass;
+        this.transactionId = transactionId;
+    }
+
+    public abstract int getMethod();
+
+    public MessageClass getMessageClass()
+    {
+        return messageClass;
+    }
+
+    public DataBuffer getTransactionId()
+    {
+        return transactionId;
+    }
+
+    /**
+     * 12 random bytes.
+     */
+    public static DataBuffer createTransactionId()
+    {
+        byte[] id = new byte[12];
+        random.fillBytes(id);
+        return DataBuffer.wrapBytes(id);
+    }
+
+    public static DataBuffer generateTransactionId()
+    {
+        return createTransactionId();
+    }
+
+    public static int getAllocateMethod()
+    {
+        return 0x003;
+    }
+
+    public static int getRefreshMethod()
+    {
+        return 0x004;
+    }
+
+    public static int getSendMethod()
+    {
+        return 0x006;
+    }
+
+    /**
+     * The method of the Send indication, the one IndicationMessage subclass.
+     */
+    public static int getIndicationMethod()
+    {
+        return getSendMethod();
+    }
+
+    /**
+     * The method of the Data indication, which TurnMessage subclasses carry.
+     */
+    public static int getTurnMethod()
+    {
+        return 0x007;
+    }
+
+    public static int getCreatePermissionMethod()
+    {
+        return 0x008;
+    }
+
+    public static int getChannelBindMethod()
+    {
+        return 0x009;
+    }
+
+    public static int getConnectMethod()
+    {
+        return 0x00A;
+    }
+}
