@@ -1,7 +1,6 @@
 package fm.liveswitch.stun;
 
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.RandomSource;
 
 /**
  * A STUN message: class, method and 96-bit transaction id (RFC 8489 5). The method numbers are
@@ -9,7 +8,7 @@ import fm.liveswitch.RandomSource;
  */
 public abstract class StunMessage
 {
-    private static final RandomSource random = new RandomSource();
+    private static final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private MessageClass messageClass;
     private DataBuffer transactionId;
@@ -33,12 +32,12 @@ public abstract class StunMessage
     }
 
     /**
-     * 12 random bytes.
+     * 12 bytes from a cryptographic random source, as RFC 8489 6 asks.
      */
     public static DataBuffer createTransactionId()
     {
         byte[] id = new byte[12];
-        random.fillBytes(id);
+        random.nextBytes(id);
         return DataBuffer.wrapBytes(id);
     }
 
