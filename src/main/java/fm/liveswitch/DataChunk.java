@@ -25,8 +25,8 @@ class DataChunk extends Packet2 {
      */
     public static byte[] toBytes(DataChunk chunk) {
         ByteWriter writer = new ByteWriter();
-        writer.write(ByteReader.uint32ToBytes(chunk.getType(), false));
-        writer.write(ByteReader.uint32ToBytes(8, false));
+        writer.write(ByteReader.uint16ToBytes(chunk.getType(), false));
+        writer.write(ByteReader.uint16ToBytes(8, false));
         writer.write(ByteReader.uint32ToBytesLong(chunk.getTsn(), false));
         return writer.toByteArray();
     }

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class ForwardTsnSupportedParameter extends ChunkParameter {
+class ForwardTsnSupportedParameter extends SctpParameter {
 
     private int streamCount = 4;
 

@@ -27,16 +27,16 @@ abstract class Packet2 {
 
 		// The leading type code selects the concrete subclass.
 		if (type == 1) {
-			return InvalidStreamIdentifierCause.parse(data, chunkLength);
+			return SctpInvalidStreamError.parse(data, chunkLength);
 		}
 		else if (type == 2) {
-			return MissingMandatoryParameterCause.parse(data, chunkLength);
+			return MissingMandatoryParameters.parse(data, chunkLength);
 		}
 		else if (type == 3) {
-			return StaleCookieCause.parse(data, chunkLength);
+			return SctpStaleCookieError.parse(data, chunkLength);
 		}
 		else if (type == 4) {
-			return OutOfResourceCause.parse(data, chunkLength);
+			return SctpOutOfResourceErrorChunk.parse(data, chunkLength);
 		}
 		else if (type == 5) {
 			return UnresolvableAddressCause.parse(data, chunkLength);
@@ -45,19 +45,19 @@ abstract class Packet2 {
 			return UnrecognizedChunkTypeCause.parse(data, chunkLength);
 		}
 		else if (type == 7) {
-			return InvalidMandatoryParameterCause.parse(data, chunkLength);
+			return SctpInvalidParameterError.parse(data, chunkLength);
 		}
 		else if (type == 8) {
 			return UnrecognizedParametersCause.parse(data, chunkLength);
 		}
 		else if (type == 9) {
-			return NoUserDataCause.parse(data, chunkLength);
+			return DataChunk.fromBytes(data, chunkLength);
 		}
 		else if (type == 10) {
 			return CookieWhileShuttingDownCause.parse(data, chunkLength);
 		}
 		else if (type == 11) {
-			return RestartWithNewAddressesCause.parse(data, chunkLength);
+			return RestartChunk.parse(data, chunkLength);
 		}
 		else if (type == 12) {
 			return UserInitiatedAbortCause.parse(data, chunkLength);
@@ -79,5 +79,35 @@ abstract class Packet2 {
 
 	protected void setType(int value) {
 		type = value;
+	}
+
+	/**
+	 * The cause data after the 4-byte code and length. bytesRead gets the padded cause length; a
+	 * length under 4 or past the input gives 0 and null.
+	 */
+	protected static byte[] readCauseData(byte[] data, ChunkLength bytesRead) {
+		try {
+			int length = ByteReader.readUInt16(data, 2, false);
+			byte[] causeData = new byte[length - 4];
+			ArrayUtil.copy(data, 4, causeData, 0, ArrayLengths.byteLength(causeData));
+			bytesRead.setValue(length + SctpChunk.getPaddingLength(length));
+			return causeData;
+		}
+		catch (Exception ex) {
+			bytesRead.setValue(0);
+			return null;
+		}
+	}
+
+	/**
+	 * Code, length (4 plus the data, padding excluded), the data, then padding.
+	 */
+	protected static byte[] writeCause(int type, byte[] causeData) {
+		ByteWriter writer = new ByteWriter();
+		writer.writeBytes(ByteReader.toUInt16Bytes(type, false));
+		writer.writeBytes(ByteReader.toUInt16Bytes(ArrayLengths.byteLength(causeData) + 4, false));
+		writer.writeBytes(causeData);
+		SctpChunk.writePadding(writer);
+		return writer.toArray();
 	}
 }

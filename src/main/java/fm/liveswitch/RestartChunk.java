@@ -3,9 +3,9 @@ package fm.liveswitch;
 import java.util.ArrayList;
 
 class RestartChunk extends Packet2 {
-    private AddressParameter[] addresses;
+    private SctpParameter[] addresses;
 
-    public RestartChunk(AddressParameter[] addresses) {
+    public RestartChunk(SctpParameter[] addresses) {
         // Chunk type 11.
         super.setType(11);
         setAddresses(addresses);
@@ -31,17 +31,17 @@ class RestartChunk extends Packet2 {
 
         try {
             int length = ByteReader.readUInt16(data, 2, false);
-            ArrayList<AddressParameter> arrayList = new ArrayList<AddressParameter>();
+            ArrayList<SctpParameter> arrayList = new ArrayList<SctpParameter>();
 
             int position = 4;
             // Address parameters run from byte 4 up to the declared length. Each parse reports its
             // size through chunkLength, and that size advances position.
             while (position < length) {
-                AddressParameter address = AddressParameter.parse(data, position, chunkLength);
+                SctpParameter address = SctpParameter.parse(data, position, chunkLength);
                 position += chunkLength.getValue();
                 arrayList.add(address);
             }
-            AddressParameter[] addresses = arrayList.toArray(new AddressParameter[0]);
+            SctpParameter[] addresses = arrayList.toArray(new SctpParameter[0]);
             // Overwrites the size of the last address so the caller gets the total bytes consumed.
             chunkLength.setValue(position);
 
@@ -62,11 +62,11 @@ class RestartChunk extends Packet2 {
         return serialize(this);
     }
 
-    public AddressParameter[] getAddresses() {
+    public SctpParameter[] getAddresses() {
         return addresses;
     }
 
-    public void setAddresses(AddressParameter[] addresses) {
+    public void setAddresses(SctpParameter[] addresses) {
         this.addresses = addresses;
     }
 }

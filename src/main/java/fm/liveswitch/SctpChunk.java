@@ -131,4 +131,15 @@ abstract class SctpChunk {
 	protected void setComplete(boolean value) {
 		complete = value;
 	}
+
+	private boolean dataChunk;
+	private boolean controlChunk;
+
+	protected void setDataChunk(boolean value) {
+		dataChunk = value;
+	}
+
+	protected void setControlChunk(boolean value) {
+		controlChunk = value;
+	}
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * INIT_ACK chunk. Its flags field holds the chunk type code, which serialize writes as the first
  * byte.
  */
-class SctpInitAckChunk extends SctpChunkBase {
+class SctpInitAckChunk extends SctpChunk {
 	private long initiateTag;
 	private long advertisedWindow;
 	private int outboundStreams;
@@ -15,8 +15,8 @@ class SctpInitAckChunk extends SctpChunkBase {
 	private SctpStateCookieParameter stateCookie;
 	private SctpVariableParameter[] variableParams;
 
-	public SctpInitAckChunk(long initiateTag, long advertisedWindow, int inboundStreams, int outboundStreams, long initialTsn, SctpStateCookieParameter stateCookie, SctpExtensionParameter extensionParam, SctpForwardTsnParameter forwardTsnParam) {
-		super.setIsDataChunk(false);
+	public SctpInitAckChunk(long initiateTag, long advertisedWindow, int inboundStreams, int outboundStreams, long initialTsn, SctpStateCookieParameter stateCookie, SupportedExtensionsParameter extensionParam, ForwardTsnSupportedParameter forwardTsnParam) {
+		super.setDataChunk(false);
 		super.setFlags(SctpTypeCodes.getTypeCode2());
 		setInitiateTag(initiateTag);
 		setAdvertisedWindow(advertisedWindow);
@@ -83,10 +83,10 @@ class SctpInitAckChunk extends SctpChunkBase {
 					returnValue.setVariableParams(temp);
 				}
 				else if (params.getType() == 8 && firstParameter) {  // ForwardTsnParam
-					returnValue.setForwardTsnParam(((SctpForwardTsnParameter)params));
+					returnValue.setForwardTsnParam(((ForwardTsnSupportedParameter)params));
 				}
 				else if (params.getType() == 11 && firstParameter) {  // ExtensionParam
-					returnValue.setExtensionParam(((SctpExtensionParameter)params));
+					returnValue.setExtensionParam(((SupportedExtensionsParameter)params));
 				}
 				else if (params.getType() == 49152 && firstParameter) {  // Supports ECN
 					if (returnValue.getEcnSupport() == null) {
@@ -228,9 +228,9 @@ class SctpInitAckChunk extends SctpChunkBase {
 		return supportedChunkTypes;
 	}
 
-	private SctpForwardTsnParameter forwardTsnParam;
+	private ForwardTsnSupportedParameter forwardTsnParam;
 
-	public SctpForwardTsnParameter getForwardTsnParam() {
+	public ForwardTsnSupportedParameter getForwardTsnParam() {
 		return forwardTsnParam;
 	}
 
@@ -252,7 +252,7 @@ class SctpInitAckChunk extends SctpChunkBase {
 		optionalSupport = value;
 	}
 
-	public void setExtensionParam(SctpExtensionParameter value) {
+	public void setExtensionParam(SupportedExtensionsParameter value) {
 		extensionParam = value;
 	}
 
@@ -284,7 +284,7 @@ class SctpInitAckChunk extends SctpChunkBase {
 		stateCookie = value;
 	}
 
-	public void setForwardTsnParam(SctpForwardTsnParameter value) {
+	public void setForwardTsnParam(ForwardTsnSupportedParameter value) {
 		forwardTsnParam = value;
 	}
 
@@ -349,9 +349,9 @@ class SctpInitAckChunk extends SctpChunkBase {
 		return optionalSupport;
 	}
 
-	private SctpExtensionParameter extensionParam;
+	private SupportedExtensionsParameter extensionParam;
 
-	public SctpExtensionParameter getExtensionParam() {
+	public SupportedExtensionsParameter getExtensionParam() {
 		return extensionParam;
 	}
 

@@ -1,12 +1,12 @@
 package fm.liveswitch;
 
-class SctpStaleCookieError extends SctpErrorCause {
+class SctpStaleCookieError extends Packet2 {
 	/**
 	 * A staleBy with no value is stored as 0, while the log still shows the optional's own text.
 	 */
 	public SctpStaleCookieError(OptionalLong staleBy) {
-		super.setCauseCode(3);
-		setStaleBy(staleBy.hasValue() ? staleBy.getValue() : 0);
+		super.setType(3);
+		setStaleBy(staleBy.isPresent() ? staleBy.getValue() : 0);
 
 		Log2.debug(Strings.format("SCTP Error: stale cookie by {0}", staleBy.toString()));
 	}
@@ -16,7 +16,7 @@ class SctpStaleCookieError extends SctpErrorCause {
 	 */
 	public static byte[] serialize(SctpStaleCookieError error) {
 		ByteWriter bytes = new ByteWriter();
-		bytes.writeBytes(ByteReader.uint16ToBytes(error.getCauseCode(), false));
+		bytes.writeBytes(ByteReader.uint16ToBytes(error.getType(), false));
 		bytes.writeBytes(ByteReader.uint16ToBytes(8, false));
 		bytes.writeBytes(ByteReader.uint32ToBytes(error.getStaleBy(), false));
 

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SctpStateCookieParameter extends SctpChunkParameter
+class SctpStateCookieParameter extends SctpParameter
 {
     private SctpStateCookie cookie;
     public SctpStateCookie getCookie()

@@ -14,8 +14,8 @@ class SctpTransmissionControlBlock {
     private long cookieExpiry;
     private long lastAckedTsn;
     private long nextTsn;
-    private SctpStreamSet outboundStreams;
-    private SctpStreamSet inboundStreams;
+    private SctpStreamCollection outboundStreams;
+    private SctpStreamCollection inboundStreams;
     private ToggleState forwardTsnState;
     private long remoteRwnd;
     private long remoteTag;
@@ -55,7 +55,7 @@ class SctpTransmissionControlBlock {
         this.setRtoInitial(rtoInitial);
         this.setRemoteInitTag(peerVerificationTag);
         this.setRemoteRwnd(remoteRwnd);
-        this.setOutboundStreams(new SctpStreamSet(sctpStreamCount));
+        this.setOutboundStreams(new SctpStreamCollection(sctpStreamCount));
         this.setSecretKey(secretKey);
         this.setClosed(false);
         this.setCookieAcked(false);
@@ -71,15 +71,15 @@ class SctpTransmissionControlBlock {
         this.setRemoteTag(0);
         this.setCookieAcked(false);
         this.setState(SctpState.ClosedNeverOpened);
-        this.setOutboundStreams(new SctpStreamSet(outboundCount));
-        this.setInboundStreams(new SctpStreamSet(inboundCount));
+        this.setOutboundStreams(new SctpStreamCollection(outboundCount));
+        this.setInboundStreams(new SctpStreamCollection(inboundCount));
 
         this.setPeerVerificationTag(peerVerificationTag);
 
         // fill the cookie-signing key with random bytes
-        this.setSecretKey(logger.allocate(10));
+        this.setSecretKey(logger.createBufferOfSize(10));
         // Writes straight into the buffer's backing array.
-        new RandomSource().nextBytes(this.getSecretKey().getData());
+        new RandomSource().fillBytes(this.getSecretKey().getData());
 
         this.reset();
     }
@@ -87,7 +87,7 @@ class SctpTransmissionControlBlock {
     /**
      * Passes a null key, so createCookie on a block built this way logs an error and returns null.
      */
-    public SctpTransmissionControlBlock(StateCookie cookie) {
+    public SctpTransmissionControlBlock(SctpStateCookie cookie) {
         this(cookie.getRemoteTag(), cookie.getLocalRwnd(), cookie.getRtoInitial(), cookie.getRemoteRwnd(), cookie.getStreamCount(), null);
     }
 
@@ -99,13 +99,13 @@ class SctpTransmissionControlBlock {
      * Returns null when no secret key is set. Forward TSN counts as disabled when its state is
      * null.
      */
-    public StateCookie createCookie() {
+    public SctpStateCookie createCookie() {
         if (this.getSecretKey() == null) {
             Log2.error("SCTP: Missing secret key to sign outgoing cookie.");
             return null;
         }
         else {
-            StateCookie cookie = new StateCookie(this.getRemoteTag(), this.getLocalRwnd(), this.getRtoInitial(), this.getRemoteRwnd(), this.getOutboundStreams().getCount(), Clock.now(), this.getSecretKey(), this.getForwardTsnState() != null && this.getForwardTsnState().isEnabled());
+            SctpStateCookie cookie = new SctpStateCookie(this.getRemoteTag(), this.getLocalRwnd(), this.getRtoInitial(), this.getRemoteRwnd(), this.getOutboundStreams().getStreamCount(), Clock.now(), this.getSecretKey(), this.getForwardTsnState() != null && this.getForwardTsnState().isEnabled());
             return cookie;
         }
     }
@@ -186,7 +186,7 @@ class SctpTransmissionControlBlock {
         this.remoteRwnd = v;
     }
 
-    void setInboundStreams(SctpStreamSet v) {
+    void setInboundStreams(SctpStreamCollection v) {
         this.inboundStreams = v;
     }
 
@@ -206,7 +206,7 @@ class SctpTransmissionControlBlock {
         this.retransmitCount = retransmit;
     }
 
-    void setOutboundStreams(SctpStreamSet outboundStreams) {
+    void setOutboundStreams(SctpStreamCollection outboundStreams) {
         this.outboundStreams = outboundStreams;
     }
 
@@ -278,7 +278,7 @@ class SctpTransmissionControlBlock {
         return this.remoteRwnd;
     }
 
-    SctpStreamSet getInboundStreams() {
+    SctpStreamCollection getInboundStreams() {
         return this.inboundStreams;
     }
 
@@ -298,7 +298,7 @@ class SctpTransmissionControlBlock {
         return this.retransmitCount;
     }
 
-    SctpStreamSet getOutboundStreams() {
+    SctpStreamCollection getOutboundStreams() {
         return this.outboundStreams;
     }
 

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SupportedExtensionsChunk extends Chunk {
+class SupportedExtensionsChunk extends SctpParameter {
     private byte[] data;
 
     public byte[] getData() {
@@ -69,10 +69,10 @@ class SupportedExtensionsChunk extends Chunk {
         }
     }
 
-    public static SupportedExtensionsChunk fromChunk(Chunk chunk) {
+    public static SupportedExtensionsChunk fromChunk(SctpParameter chunk) {
         try {
 
-            return new SupportedExtensionsChunk(chunk.getBytes());
+            return new SupportedExtensionsChunk(chunk.toBytes());
 
         } catch (java.lang.Exception ex) {
             Log.error("Could not read SupportedExtensionsChunkParameter.");
@@ -81,7 +81,7 @@ class SupportedExtensionsChunk extends Chunk {
     }
 
     @Override
-    public byte[] getBytes() {
+    public byte[] toBytes() {
         return SupportedExtensionsChunk.encode(this);
     }
 }

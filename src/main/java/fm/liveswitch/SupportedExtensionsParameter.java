@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SupportedExtensionsParameter extends ParameterBase {
+class SupportedExtensionsParameter extends SctpParameter {
 
     private byte[] extensions;
     public byte[] getExtensions() {
@@ -26,8 +26,8 @@ class SupportedExtensionsParameter extends ParameterBase {
      */
     public static byte[] toBytes(SupportedExtensionsParameter parameter) {
         ByteWriter writer = new ByteWriter();
-        writer.write(ByteReader.uint32ToBytes(parameter.getType(), false));
-        writer.write(ByteReader.uint32ToBytes(ArrayLengths.byteLength(parameter.getExtensions()) + 4, false));
+        writer.write(ByteReader.uint16ToBytes(parameter.getType(), false));
+        writer.write(ByteReader.uint16ToBytes(ArrayLengths.byteLength(parameter.getExtensions()) + 4, false));
         writer.write(parameter.getExtensions());
         SctpChunk.writePadding(writer);
         return writer.toByteArray();

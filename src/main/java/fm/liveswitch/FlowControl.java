@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Congestion and receiver-window control of an SCTP association.
+ */
+class FlowControl {
+}

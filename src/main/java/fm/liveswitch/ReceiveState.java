@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Receive-side state of an SCTP association.
+ */
+class ReceiveState {
+}

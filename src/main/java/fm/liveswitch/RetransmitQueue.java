@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Sent DATA chunks awaiting acknowledgement on an SCTP association.
+ */
+class RetransmitQueue {
+}

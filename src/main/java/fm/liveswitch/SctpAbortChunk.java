@@ -1,0 +1,42 @@
+package fm.liveswitch;
+
+/**
+ * ABORT chunk (type 6): the T flag (0x01) marks a reflected verification tag, and zero or more
+ * error causes follow the header.
+ */
+class SctpAbortChunk extends SctpChunk {
+	private boolean tagReflected;
+	private Packet2[] causes;
+
+	public SctpAbortChunk(boolean tagReflected, Packet2[] causes) {
+		super.setFlags(SctpTypeCodes.getTypeCode6());
+		setTagReflected(tagReflected);
+		setCauses(causes);
+	}
+
+	public static SctpAbortChunk parse(byte[] data, ChunkLength bytesRead) {
+		Packet2[] causes = SctpErrorChunk.readCauses(data, bytesRead);
+		return causes == null ? null : new SctpAbortChunk((data[1] & 0x01) == 0x01, causes);
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return SctpErrorChunk.writeCauses(getFlags(), isTagReflected() ? 0x01 : 0x00, getCauses());
+	}
+
+	public boolean isTagReflected() {
+		return tagReflected;
+	}
+
+	public void setTagReflected(boolean value) {
+		tagReflected = value;
+	}
+
+	public Packet2[] getCauses() {
+		return causes;
+	}
+
+	public void setCauses(Packet2[] value) {
+		causes = value;
+	}
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * An SCTP association, to which a chunk may belong.
+ */
+class SctpAssociation {
+}

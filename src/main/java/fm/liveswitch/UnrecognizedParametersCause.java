@@ -1,0 +1,31 @@
+package fm.liveswitch;
+
+/**
+ * Error cause 8: the unrecognized parameters copied from the INIT ACK.
+ */
+class UnrecognizedParametersCause extends Packet2 {
+	private byte[] parameters;
+
+	public UnrecognizedParametersCause(byte[] parameters) {
+		super.setType(8);
+		setParameters(parameters);
+	}
+
+	public static UnrecognizedParametersCause parse(byte[] data, ChunkLength chunkLength) {
+		byte[] parameters = Packet2.readCauseData(data, chunkLength);
+		return parameters == null ? null : new UnrecognizedParametersCause(parameters);
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return Packet2.writeCause(getType(), getParameters());
+	}
+
+	public byte[] getParameters() {
+		return parameters;
+	}
+
+	public void setParameters(byte[] value) {
+		parameters = value;
+	}
+}

@@ -1,0 +1,31 @@
+package fm.liveswitch;
+
+/**
+ * Error cause 12: the upper layer's reason for the abort, which may be empty.
+ */
+class UserInitiatedAbortCause extends Packet2 {
+	private byte[] reason;
+
+	public UserInitiatedAbortCause(byte[] reason) {
+		super.setType(12);
+		setReason(reason);
+	}
+
+	public static UserInitiatedAbortCause parse(byte[] data, ChunkLength chunkLength) {
+		byte[] reason = Packet2.readCauseData(data, chunkLength);
+		return reason == null ? null : new UserInitiatedAbortCause(reason);
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return Packet2.writeCause(getType(), getReason());
+	}
+
+	public byte[] getReason() {
+		return reason;
+	}
+
+	public void setReason(byte[] value) {
+		reason = value;
+	}
+}
