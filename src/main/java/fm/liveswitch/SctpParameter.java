@@ -2,8 +2,8 @@ package fm.liveswitch;
 
 /**
  * A type-length-value parameter of an INIT or INIT ACK chunk, also carried inside error causes.
- * The two high bits of an unrecognized type tell the receiver whether to stop processing the
- * chunk's parameters (high bit clear) and whether to report the parameter (second bit set).
+ * The two high bits of a type say what to do when it is not recognized: 00 stop processing, 01
+ * stop and report, 10 skip, 11 skip and report.
  */
 abstract class SctpParameter {
 	private int type;
@@ -61,8 +61,11 @@ abstract class SctpParameter {
 		}
 	}
 
+	/**
+	 * True for the skip-and-report types (high bits 11).
+	 */
 	public static boolean isReportableType(int type) {
-		return (type & 0x4000) == 0x4000;
+		return (type & 0xC000) == 0xC000;
 	}
 
 	public abstract byte[] toBytes();
@@ -71,8 +74,11 @@ abstract class SctpParameter {
 		return (getType() & 0x8000) == 0;
 	}
 
+	/**
+	 * True for the stop-and-report types (high bits 01).
+	 */
 	public boolean isReportable() {
-		return isReportableType(getType());
+		return (getType() & 0xC000) == 0x4000;
 	}
 
 	public int getType() {
