@@ -13,7 +13,7 @@ class a {
     }
 
     /** Forwards every call to all registered trees. */
-    companion object a_2 : b() {
+    companion object a_4 : b() {
 
         private val b = ArrayList<b>()
 

@@ -26,7 +26,7 @@ import ellevex.android.utils.CookieParser
 import ellevex.android.utils.SportEndpoint
 import ellevex.android.utils.WebViewCallbacks
 import ellevex.android.views.PairedTextLayout
-import tipico.sports.R
+import ellevex.android.R
 import java.util.Locale
 
 /**

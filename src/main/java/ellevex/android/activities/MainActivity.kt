@@ -75,7 +75,7 @@ import ellevex.android.utils.UiUtils
 import ellevex.android.views.RateDialogFragment
 import ellevex.android.views.SplashView
 import ellevex.android.views.tutorialWizard.TutorialWizardFragment
-import tipico.sports.R
+import ellevex.android.R
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListener,

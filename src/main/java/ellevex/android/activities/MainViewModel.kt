@@ -46,7 +46,7 @@ import ellevex.android.utils.PreferencesStore
 import ellevex.android.utils.StringCallback
 import ellevex.android.worker.InitiationWorker
 import ellevex.android.worker.SplashScreensLoaderWorker
-import tipico.sports.R
+import ellevex.android.R
 
 class MainViewModel(
     private val firebaseWrapper: GoogleServicesIntegration,
@@ -230,11 +230,11 @@ class MainViewModel(
                 .setLargeIcon(largeIcon)
                 .setChannelId("tipico_channel_my_messages")
                 .setColor(0xC8102E)
-                .l(true)
+                .setColorized(true)
                 .setNumber(unreadMessagesCount)
-                .A(null)
-                .h(0)
-                .x(0)
+                .setSound(null)
+                .setBadgeIconType(0)
+                .setPriority(0)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
 

@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex
 import androidx.preference.PreferenceManager
 import com.instana.android.Instana
 import com.instana.android.core.InstanaConfig
-import de.idnow.sdk.R
+import ellevex.android.R
 import java.util.Locale
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.integrations.AdjustIntegration

@@ -35,7 +35,7 @@ import ellevex.android.utils.AppUtils
 import ellevex.android.utils.PreferencesStore
 import ellevex.android.zxing.activity.ZxingCaptureActivity
 
-import tipico.sports.R
+import ellevex.android.R
 
 class CustomerCardView constructor(
     private val state: AppPreferences,

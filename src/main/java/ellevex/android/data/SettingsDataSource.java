@@ -3,7 +3,7 @@ package ellevex.android.data;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.b;
+import kotlinx.coroutines.flow.Flow;
 
 import ellevex.android.manager.Credentials;
 
@@ -11,11 +11,11 @@ public interface SettingsDataSource {
 
     Object setUsername(String username, Continuation<? super Unit> continuation);
 
-    Object observeUsername(Continuation<? super b<String>> continuation);
+    Object observeUsername(Continuation<? super Flow<String>> continuation);
 
     Object setPassword(String password, Continuation<? super Unit> continuation);
 
-    Object observeCredentials(Continuation<? super b<Credentials>> continuation);
+    Object observeCredentials(Continuation<? super Flow<Credentials>> continuation);
 
     Object setFailedAttempts(int attempts, Continuation<? super Unit> continuation);
 
@@ -23,7 +23,7 @@ public interface SettingsDataSource {
 
     Object setBiometricTries(int tries, Continuation<? super Unit> continuation);
 
-    Object observeBiometricEnabled(Continuation<? super b<Boolean>> continuation);
+    Object observeBiometricEnabled(Continuation<? super Flow<Boolean>> continuation);
 
-    Object observeBiometricTries(Continuation<? super b<Integer>> continuation);
+    Object observeBiometricTries(Continuation<? super Flow<Integer>> continuation);
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import ellevex.android.views.PairedTextLayout;
 
-import tipico.sports.R;
+import ellevex.android.R;
 
 public final class DebugMenuBinding implements ViewBinding {
     public final PairedTextLayout cookiesTextView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tipico.sports.R;
+import ellevex.android.R;
 
 public final class FingerprintBinding implements ViewBinding {
     public final Button btnEnableFingerprint;

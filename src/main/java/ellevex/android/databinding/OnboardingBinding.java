@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ellevex.android.views.UbuntuTextView;
 
-import tipico.sports.R;
+import ellevex.android.R;
 
 /**
  * View binding over a RelativeLayout root that holds the onboarding pager, header, footer and the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tipico.sports.R;
+import ellevex.android.R;
 
 public final class RateDialogBinding implements ViewBinding {
     public final TextView rateDescription;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import tipico.sports.R;
+import ellevex.android.R;
 
 /**
  * View binding for the splash screen: logo, background and overlay, retry and upgrade controls,

@@ -9,6 +9,6 @@ public final class ApiKeyProvider implements Provider<String> {
      * The String supplied here is the key alias read from KeyStoreProvider.instance.
      */
     public static String provideApiKey() {
-        return Preconditions.d(KeyStoreProvider.instance.getKeyAlias());
+        return Preconditions.checkNotNullFromProvides(KeyStoreProvider.instance.getKeyAlias());
     }
 }

@@ -9,6 +9,6 @@ public final class ApiSecretProvider implements Provider<String> {
      * The String supplied here is the provider name read from KeyStoreProvider.instance.
      */
     public static String provideApiSecret() {
-        return Preconditions.d(KeyStoreProvider.instance.getProviderName());
+        return Preconditions.checkNotNullFromProvides(KeyStoreProvider.instance.getProviderName());
     }
 }

@@ -14,6 +14,6 @@ public final class ApiUtilsProvider implements Provider<PreferencesStore> {
      * PreferencesStore providers.
      */
     public static PreferencesStore provideApiUtils(Context context) {
-        return Preconditions.d(StorageModule.Companion.createApiUtils(context));
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createApiUtils(context));
     }
 }

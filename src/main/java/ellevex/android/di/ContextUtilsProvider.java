@@ -14,6 +14,6 @@ public final class ContextUtilsProvider implements Provider<PreferencesStore> {
      * createContextUtils.
      */
     public static PreferencesStore provideContextUtils(Context context) {
-        return Preconditions.d(StorageModule.Companion.createContextUtils(context));
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createContextUtils(context));
     }
 }

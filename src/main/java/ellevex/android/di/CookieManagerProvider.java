@@ -11,6 +11,6 @@ public final class CookieManagerProvider implements Provider<CookieManager> {
      * Takes no inputs. The instance comes from StorageModule.Companion.createCookieManager.
      */
     public static CookieManager provideCookieManager() {
-        return Preconditions.d(StorageModule.Companion.createCookieManager());
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createCookieManager());
     }
 }

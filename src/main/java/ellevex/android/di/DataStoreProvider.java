@@ -17,6 +17,6 @@ public final class DataStoreProvider implements Provider<DataStore<LoginCredenti
      * Context to create the DataStore of LoginCredentials.
      */
     public static DataStore<LoginCredentials> provideDataStore(EncryptedSettingsSerializer storageSerializer, Context context) {
-        return Preconditions.d(DataStoreModule.Companion.createDataStore(storageSerializer, context));
+        return Preconditions.checkNotNullFromProvides(DataStoreModule.Companion.createDataStore(storageSerializer, context));
     }
 }

@@ -13,6 +13,6 @@ public final class EnvRetrofitApiProvider implements Provider<EnvRetrofitApi> {
      * Creates EnvRetrofitApi through ApiModule.Companion.createEnvApi from the Retrofit passed in.
      */
     public static EnvRetrofitApi provideEnvRetrofitApi(Retrofit retrofit) {
-        return Preconditions.d(ApiModule.Companion.createEnvApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(ApiModule.Companion.createEnvApi(retrofit));
     }
 }

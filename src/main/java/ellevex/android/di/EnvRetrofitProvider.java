@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ public final class EnvRetrofitProvider implements Provider<Retrofit> {
      * A second Retrofit source. It calls createDefaultRetrofit on the same argument type as
      * RetrofitProvider.
      */
-    public static Retrofit provideEnvRetrofit(z okHttpClient) {
-        return Preconditions.d(ApiModule.Companion.createDefaultRetrofit(okHttpClient));
+    public static Retrofit provideEnvRetrofit(OkHttpClient okHttpClient) {
+        return Preconditions.checkNotNullFromProvides(ApiModule.Companion.createDefaultRetrofit(okHttpClient));
     }
 }

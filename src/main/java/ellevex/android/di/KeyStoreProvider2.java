@@ -11,6 +11,6 @@ public final class KeyStoreProvider2 implements Provider<KeyStore> {
      * Takes no arguments. Returns the KeyStore held by the shared KeyStoreProvider.instance.
      */
     public static KeyStore provideKeyStore() {
-        return Preconditions.d(KeyStoreProvider.instance.getKeyStore());
+        return Preconditions.checkNotNullFromProvides(KeyStoreProvider.instance.getKeyStore());
     }
 }

@@ -14,6 +14,6 @@ public final class PreferencesUtilsProvider implements Provider<PreferencesStore
      * storage providers.
      */
     public static PreferencesStore providePreferencesUtils(Context context) {
-        return Preconditions.d(StorageModule.Companion.createPreferencesUtils(context));
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createPreferencesUtils(context));
     }
 }

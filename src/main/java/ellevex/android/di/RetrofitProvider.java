@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -13,7 +13,7 @@ public final class RetrofitProvider implements Provider<Retrofit> {
      * Builds a Retrofit with createRetrofit. EnvRetrofitProvider instead uses
      * createDefaultRetrofit.
      */
-    public static Retrofit provideRetrofit(z okHttpClient) {
-        return Preconditions.d(ApiModule.Companion.createRetrofit(okHttpClient));
+    public static Retrofit provideRetrofit(OkHttpClient okHttpClient) {
+        return Preconditions.checkNotNullFromProvides(ApiModule.Companion.createRetrofit(okHttpClient));
     }
 }

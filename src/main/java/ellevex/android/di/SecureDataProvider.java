@@ -13,6 +13,6 @@ public final class SecureDataProvider implements Provider<EncryptedSettingsSeria
      * exist before this runs.
      */
     public static EncryptedSettingsSerializer provideSecureData(CryptoHelper helper) {
-        return Preconditions.d(DataStoreModule.Companion.createSecureData(helper));
+        return Preconditions.checkNotNullFromProvides(DataStoreModule.Companion.createSecureData(helper));
     }
 }

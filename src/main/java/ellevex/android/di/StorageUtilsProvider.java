@@ -14,6 +14,6 @@ public final class StorageUtilsProvider implements Provider<PreferencesStore> {
      * the other three.
      */
     public static PreferencesStore provideStorageUtils(Context context) {
-        return Preconditions.d(StorageModule.Companion.createStorageUtils(context));
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createStorageUtils(context));
     }
 }

@@ -14,6 +14,6 @@ public final class TipicoDeRetrofitApiProvider implements Provider<TipicoDeRetro
      * Retrofit is passed in.
      */
     public static TipicoDeRetrofitApi provideTipicoDeRetrofitApi(Retrofit retrofit) {
-        return Preconditions.d(ApiModule.Companion.createTipicoApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(ApiModule.Companion.createTipicoApi(retrofit));
     }
 }

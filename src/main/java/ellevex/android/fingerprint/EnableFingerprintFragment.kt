@@ -10,7 +10,7 @@ import javax.inject.Inject
 import ellevex.android.databinding.FragmentEnableFingerprintBinding
 import ellevex.android.tracking.TrackingManager
 import ellevex.android.utils.viewBinding
-import tipico.sports.R
+import ellevex.android.R
 
 /**
  * Bottom sheet asking the user to turn on biometric login; results go to the FingerprintCallbacks

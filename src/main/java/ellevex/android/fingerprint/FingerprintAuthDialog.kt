@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ellevex.android.manager.Logger
 import ellevex.android.tracking.TrackingManager
-import tipico.sports.R
+import ellevex.android.R
 
 /**
  * Dialog that hosts a BiometricPrompt. It starts authentication in onCreate and dismisses itself

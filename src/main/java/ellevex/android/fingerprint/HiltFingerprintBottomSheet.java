@@ -92,7 +92,7 @@ public abstract class HiltFingerprintBottomSheet extends BottomSheetDialogFragme
         if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             contextMatches = true;
         }
-        Preconditions.d(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeInjection();
         inject();
     }

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Abstract base that wires Hilt injection into FingerprintAuthDialog. inject() casts this to that
  * class, so no other subclass can be injected through it.
  */
-public abstract class HiltFingerprintFragment extends androidx.fragment.app.c implements GeneratedComponentManager {
+public abstract class HiltFingerprintFragment extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -96,7 +96,7 @@ public abstract class HiltFingerprintFragment extends androidx.fragment.app.c im
         if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             contextMatches = true;
         }
-        Preconditions.d(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeInjection();
         inject();
     }

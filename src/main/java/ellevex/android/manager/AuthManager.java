@@ -3,7 +3,7 @@ package ellevex.android.manager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.h0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Callback-based authentication contract. Results come back through the passed functions, not
@@ -15,19 +15,19 @@ public interface AuthManager {
 
     void savePassword(String password);
 
-    void checkBiometricAvailable(Function1<? super Boolean, Unit> onIsAvailable, h0 lifecycleScope);
+    void checkBiometricAvailable(Function1<? super Boolean, Unit> onIsAvailable, CoroutineDispatcher lifecycleScope);
 
     void setBiometricEnabled(boolean enabled);
 
-    void isBiometricEnabled(Function1<? super Boolean, Unit> onIsEnabled, h0 lifecycleScope);
+    void isBiometricEnabled(Function1<? super Boolean, Unit> onIsEnabled, CoroutineDispatcher lifecycleScope);
 
-    void isCredentialsEmpty(Function1<? super Boolean, Unit> callback, h0 lifecycleScope);
+    void isCredentialsEmpty(Function1<? super Boolean, Unit> callback, CoroutineDispatcher lifecycleScope);
 
     void logout();
 
     void clearCredentials();
 
-    void observeAuthEvents(Function1<? super Credentials, Unit> onAutoLogin, h0 lifecycleScope);
+    void observeAuthEvents(Function1<? super Credentials, Unit> onAutoLogin, CoroutineDispatcher lifecycleScope);
 
     void setLockTimeout(int lockTimeout);
 
@@ -39,7 +39,7 @@ public interface AuthManager {
          * passed in its place. A non-null handler always throws.
          */
         public static void isBiometricEnabled$default(AuthManager authManager,
-                Function1 callback, h0 scope, int mask, Object handler) {
+                Function1 callback, CoroutineDispatcher scope, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, function: isBiometricEnabled");
@@ -56,7 +56,7 @@ public interface AuthManager {
          * delegating.
          */
         public static void isCredentialsEmpty$default(AuthManager authManager,
-                Function1 callback, h0 scope, int mask, Object handler) {
+                Function1 callback, CoroutineDispatcher scope, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, function: isCredentialsEmpty");

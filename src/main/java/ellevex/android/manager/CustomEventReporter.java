@@ -6,7 +6,7 @@ public interface CustomEventReporter {
 
     void reportCustomEvent(String action, long value, Map<String, String> params);
 
-    void reportInstanaEvent(com.instana.android.instrumentation.b instrumentation, String string, int error);
+    void reportInstanaEvent(com.instana.android.instrumentation.HTTPMarker instrumentation, String string, int error);
 
     void reportEventWithValue(
             String eventLabel, String eventAction, String eventCategory, int value);

@@ -7,8 +7,8 @@ import com.google.android.play.core.review.ReviewInfo
 import ellevex.android.core.utils.AppFlavor
 import ellevex.android.utils.AppUtils
 import ellevex.android.views.ChoiceDialogFragment
-import tipico.sports.BuildConfig
-import tipico.sports.R
+import ellevex.android.BuildConfig
+import ellevex.android.R
 
 class GooglePlayRatingManagerImpl(
     private val crashlyticsManager: Logger,

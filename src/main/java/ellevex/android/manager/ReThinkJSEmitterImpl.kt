@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 import ellevex.android.activities.JsEmitter
 import ellevex.android.utils.AppUtils
-import tipico.sports.R
+import ellevex.android.R
 
 class ReThinkJSEmitterImpl(private val appContext: Context) : ReThinkJSEmitter {
 

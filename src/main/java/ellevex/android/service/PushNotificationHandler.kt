@@ -9,7 +9,7 @@ import android.net.Uri
 import androidx.collection.ArrayMap
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.RemoteMessage
-import de.idnow.sdk.R
+import ellevex.android.R
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.manager.Logger
@@ -114,25 +114,25 @@ class PushNotificationHandler(
             val soundUri = getSoundUri(sound)
 
             val notificationBuilder = NotificationCompat.Builder(context, "default")
-                .z(tipico.sports.R.drawable.ic_tipico_t)
-                .o(context.getString(R.string.app_name))
-                .n(body)
-                .g(true)
-                .A(soundUri)
+                .setSmallIcon(R.drawable.ic_tipico_t)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setSound(soundUri)
 
             notificationBuilder
-                .q(
+                .setDeleteIntent(
                     createDismissIntent(
                         context, messageId
                     )
                 )
 
-            notificationBuilder.m(pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
 
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-            val builtNotification = notificationBuilder.c()
+            val builtNotification = notificationBuilder.build()
             // The fixed id means each new notification replaces the one already shown.
             notificationManager.notify(2, builtNotification)
         } catch (e: Exception) {

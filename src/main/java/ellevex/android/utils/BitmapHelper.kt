@@ -14,7 +14,7 @@ import java.io.IOException
 import ellevex.android.core.utils.AppLogger.logDebug
 import ellevex.android.core.utils.AppLogger.logError
 import ellevex.android.manager.Logger
-import tipico.sports.R
+import ellevex.android.R
 
 /**
  * The constructor only stores the logger in the companion, so the static helpers report save

@@ -26,7 +26,7 @@ import java.io.IOException
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.manager.Logger
-import tipico.sports.R
+import ellevex.android.R
 
 /**
  * Routes WebView file choosing, permission requests, full-screen views and popup windows to

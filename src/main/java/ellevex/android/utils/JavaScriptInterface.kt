@@ -26,7 +26,7 @@ import ellevex.android.manager.IdNowVideoManager
 import ellevex.android.manager.JsLoginBridge
 import ellevex.android.manager.Logger
 import ellevex.android.tracking.TrackingManager
-import tipico.sports.R
+import ellevex.android.R
 
 class JavaScriptInterface(activity: MainActivity,
                           fingerprintController: FingerprintAuthPresenter,

@@ -36,7 +36,7 @@ import ellevex.android.manager.JsLoginBridge
 import ellevex.android.manager.Logger
 import ellevex.android.receiver.ChooserReceiver
 import ellevex.android.tracking.TrackingManager
-import tipico.sports.R
+import ellevex.android.R
 
 /**
  * Methods marked JavascriptInterface are callable from page JavaScript on a WebView background

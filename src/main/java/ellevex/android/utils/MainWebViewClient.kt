@@ -24,7 +24,7 @@ import ellevex.android.core.utils.AppFlavor
 import ellevex.android.core.utils.AppLogger.logDebug
 import ellevex.android.core.utils.AppLogger.logWarning
 import ellevex.android.tracking.TrackingManager
-import tipico.sports.R
+import ellevex.android.R
 
 class MainWebViewClient(
     private val appSettings: AppSettings,

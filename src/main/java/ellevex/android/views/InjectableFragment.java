@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for ChoiceDialogFragment. inject() casts this to that type, so any other subclass
  * would fail at injection.
  */
-public abstract class InjectableFragment extends androidx.fragment.app.c implements GeneratedComponentManager {
+public abstract class InjectableFragment extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager {
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for RateDialogFragment. inject() casts this to that type and uses SettingsInjector, so
  * any other subclass would fail at injection.
  */
-public abstract class InjectableSecondaryFragment extends androidx.fragment.app.c implements GeneratedComponentManager {
+public abstract class InjectableSecondaryFragment extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager {
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;

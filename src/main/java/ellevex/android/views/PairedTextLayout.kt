@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.utils.UiUtils
-import tipico.sports.R
+import ellevex.android.R
 
 class PairedTextLayout : LinearLayout {
 

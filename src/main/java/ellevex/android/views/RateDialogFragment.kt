@@ -15,7 +15,7 @@ import ellevex.android.core.utils.AppLogger
 import ellevex.android.databinding.RateDialogBinding
 import ellevex.android.tracking.TrackingManager
 import ellevex.android.utils.AppSettings
-import tipico.sports.R
+import ellevex.android.R
 
 class RateDialogFragment : InjectableSecondaryFragment() {
     private lateinit var binding: RateDialogBinding

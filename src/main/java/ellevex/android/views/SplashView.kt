@@ -17,7 +17,7 @@ import ellevex.android.manager.SplashManager
 import ellevex.android.manager.UpgradeManager
 import ellevex.android.utils.BitmapHelper
 import ellevex.android.utils.UiUtils
-import tipico.sports.R
+import ellevex.android.R
 
 open class SplashView(context: Context?, splashManager: SplashManager?) :
     InjectableRelativeLayout(context) {

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import de.idnow.sdk.R
+import ellevex.android.R
 import ellevex.android.core.integrations.ThirdPartyService
 import ellevex.android.core.utils.AppFlavor
 import ellevex.android.core.utils.AppLogger

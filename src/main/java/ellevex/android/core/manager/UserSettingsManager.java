@@ -3,7 +3,7 @@ package ellevex.android.core.manager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.h0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface UserSettingsManager {
 
@@ -15,7 +15,7 @@ public interface UserSettingsManager {
 
     void setEmarSysActive(boolean active);
 
-    void getUsername(Function1<? super String, Unit> callback, h0 scope);
+    void getUsername(Function1<? super String, Unit> callback, CoroutineDispatcher scope);
 
     void setUsername(String username);
 }

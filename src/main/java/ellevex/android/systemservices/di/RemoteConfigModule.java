@@ -1,12 +1,12 @@
 package ellevex.android.systemservices.di;
 
-import com.google.firebase.remoteconfig.g;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Preconditions;
 
 public final class RemoteConfigModule implements javax.inject.a {
 
-    public static g provideRemoteConfig() {
+    public static FirebaseRemoteConfig provideRemoteConfig() {
         // A null result from the provider throws instead of being injected.
         return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideRemoteConfig());
     }

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 public final class StorageModule implements javax.inject.a {
 
-    public static com.google.firebase.storage.d provideFirebaseStorage() {
+    public static com.google.firebase.storage.FirebaseStorage provideFirebaseStorage() {
         // A null result from the provider throws instead of being injected.
         return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideFirebaseStorage());
     }

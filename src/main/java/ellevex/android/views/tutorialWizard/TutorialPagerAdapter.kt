@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.airbnb.lottie.LottieAnimationView
-import tipico.sports.R
+import ellevex.android.R
 
 class TutorialPagerAdapter(context: Context) : PagerAdapter() {
     /**

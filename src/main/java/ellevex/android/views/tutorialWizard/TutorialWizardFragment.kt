@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import ellevex.android.databinding.TutorialWizardBinding
 import ellevex.android.utils.PreferencesStore
 import ellevex.android.utils.viewBinding
-import tipico.sports.R
+import ellevex.android.R
 
 class TutorialWizardFragment : Fragment() {
 

@@ -1,10 +1,10 @@
 package ellevex.android.views.tutorialWizard;
 
-import dagger.internal.b;
+import dagger.internal.Preconditions;
 
 public final class TutorialWizardViewModelKey implements javax.inject.a {
   public static String getViewModelKey() {
     // The key is built from the name string above, so changing that string changes this key.
-    return b.d(TutorialWizardViewModelNames.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(TutorialWizardViewModelNames.getViewModelClassName());
   }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.journeyapps.barcodescanner.CaptureActivity
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import tipico.sports.R
+import ellevex.android.R
 
 class ZxingCaptureActivity : CaptureActivity() {
 
