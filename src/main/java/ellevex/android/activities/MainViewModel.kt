@@ -349,7 +349,7 @@ class MainViewModel(
         if (started) {
             initUrls(hostParam)
             urlWithArgs?.let {
-                urlLiveData.l(it)
+                urlLiveData.postValue(it)
             }
         }
     }
@@ -368,7 +368,7 @@ class MainViewModel(
     }
 
     fun logLocalStorage() {
-        javascriptLiveData.n("javascript: console.error && console.error(JSON.stringify(window.localStorage))")
+        javascriptLiveData.setValue("javascript: console.error && console.error(JSON.stringify(window.localStorage))")
     }
 
     fun handleIntent(intent: Intent) {
@@ -377,7 +377,7 @@ class MainViewModel(
                 val link = uri.toString()
                 AppLogger.logDebug(tag, "\"action\" link \"$link\" in data for Rethink")
                 setPendingLink(link)
-                actionLiveData.l(true)
+                actionLiveData.postValue(true)
                 intent.data = null
                 return
             }
@@ -391,7 +391,7 @@ class MainViewModel(
                     override fun onResult(link: String) {
                         AppLogger.logDebug(tag, "\"action\" link \"$link\" for Rethink")
                         setPendingLink(link)
-                        actionLiveData.l(true)
+                        actionLiveData.postValue(true)
                     }
                 })
             } catch (e: Exception) {
@@ -437,7 +437,7 @@ class MainViewModel(
         if (AppFlavor.isSportEnabled) {
             val wrapperVersion = "7.0.5"
             AppLogger.logDebug("---------------- SET WRAPPER-VERSION ----------------", wrapperVersion)
-            javascriptLiveData.l("javascript: localStorage.setItem && localStorage.setItem('wrapperVersion','$wrapperVersion');")
+            javascriptLiveData.postValue("javascript: localStorage.setItem && localStorage.setItem('wrapperVersion','$wrapperVersion');")
         }
     }
 
@@ -493,7 +493,7 @@ class MainViewModel(
         if (AppFlavor.isSportEnabled) {
             AppLogger.logDebug("---------------- SET dismissTouchAuth count ----------------", "")
             // Decrement the dismissTouchAuth counter in the local storage.
-            javascriptLiveData.l("javascript: localStorage.setItem && localStorage.setItem('dismissTouchAuth',localStorage.getItem('dismissTouchAuth')-1);")
+            javascriptLiveData.postValue("javascript: localStorage.setItem && localStorage.setItem('dismissTouchAuth',localStorage.getItem('dismissTouchAuth')-1);")
         }
     }
 
@@ -526,7 +526,7 @@ class MainViewModel(
                     if (url == null) {
                         openUrl(base_url)
                     } else {
-                        urlLiveData.l(url)
+                        urlLiveData.postValue(url)
                     }
                 }
             )
@@ -546,7 +546,7 @@ class MainViewModel(
             appContext.getString(R.string.oasis_internal_server_error_text)
         }
 
-        errorLiveData.n(parsedInfo)
+        errorLiveData.setValue(parsedInfo)
     }
 
     private fun requestCountryData(success: () -> Unit, fail: () -> Unit) {

@@ -24,7 +24,7 @@ import com.journeyapps.barcodescanner.ScanOptions
 
 import java.util.EnumMap
 
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.manager.UserSettingsManager
@@ -136,9 +136,9 @@ class CustomerCardView constructor(
         // The scanner only starts from MainActivity; in any other host the tap does nothing.
         if (activity is MainActivity) {
             val options = ScanOptions()
-            options.h("")
+            options.setPrompt("")
             options.setCaptureActivity(ZxingCaptureActivity::class.java)
-            activity.barcodeLauncher.a(options)
+            activity.barcodeLauncher.launch(options)
         }
     }
 
@@ -160,7 +160,7 @@ class CustomerCardView constructor(
                 showQrCode(activity, barcode, this)
                 // The customer id row is filled later through setCustomerId, which looks up
                 // currentDialog, so the dialog must already be assigned when this view is built.
-                reThinkPreferencesManager.getUsername({ username -> setCustomerId(username) }, a1.c())
+                reThinkPreferencesManager.getUsername({ username -> setCustomerId(username) }, Dispatchers.Main)
             }
     }
 
@@ -172,13 +172,13 @@ class CustomerCardView constructor(
     ) {
         analyticsEvents.trackEvent("cc_card_screen_remove_card_prompt")
         AlertDialog.Builder(activity)
-            .o(R.string.customer_card_remove_card_button)
-            .g(R.string.customer_card_confirm_card_removal)
-            .l(android.R.string.ok) { dialogInterface, which ->
+            .setTitle(R.string.customer_card_remove_card_button)
+            .setMessage(R.string.customer_card_confirm_card_removal)
+            .setPositiveButton(android.R.string.ok) { dialogInterface, which ->
                 onRemoveConfirmed(userPreferences, dialog, activity, dialogInterface, which)
             }
-            .i(android.R.string.cancel, null)
-            .r()
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     private fun onRemoveConfirmed(

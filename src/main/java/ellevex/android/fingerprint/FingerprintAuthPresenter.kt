@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.biometric.BiometricPrompt
 import javax.inject.Inject
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import ellevex.android.activities.JsEmitter
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.utils.AppLogger
@@ -190,7 +190,7 @@ class FingerprintAuthPresenter @Inject constructor(
             reThinkJSEmitter.jsLoginAutoLogin(
                 credentials
             )
-        }, a1.c())
+        }, Dispatchers.Main)
         authInProgress = false
     }
 

@@ -2,8 +2,8 @@ package ellevex.android.manager
 
 import android.app.Activity
 import android.content.Intent
-import com.emarsys.c
-import com.emarsys.config.l
+import com.emarsys.Emarsys
+import com.emarsys.config.EmarsysConfig
 import ellevex.android.app.AbstractApplication
 import ellevex.android.core.manager.UserSettingsManager
 import ellevex.android.core.utils.AppFlavor
@@ -22,17 +22,17 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
         }
 
         if (applicationCode != null) {
-            c.m(
-                l.a().a(AbstractApplication.getInstance()).b(applicationCode).c()
+            Emarsys.setup(
+                EmarsysConfig.Builder().application(AbstractApplication.getInstance()).applicationCode(applicationCode).build()
             )
         }
     }
 
     fun emarsysDeactivate() {
-        c.d()
-        c.g().b()
+        Emarsys.clearContact()
+        Emarsys.push.clearPushToken()
         // The callback receives any error, which is dropped here.
-        c.e().a(null) {
+        Emarsys.config.changeApplicationCode(null) {
             // Errors are ignored.
         }
     }
@@ -44,8 +44,8 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
     private val eventHandler = DeepLinkEventListener()
 
     override fun emarsysEventHandlerInit() {
-        c.f().a(eventHandler)
-        c.g().a(eventHandler)
+        Emarsys.inApp.setEventHandler(eventHandler)
+        Emarsys.push.setNotificationEventHandler(eventHandler)
     }
 
     override val emarsysEventHandler: DeepLinkEventListener
@@ -53,7 +53,7 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
 
     override fun emarsysPushSetPushToken(token: String) {
         try {
-            c.g().c(token)
+            Emarsys.push.setPushToken(token)
         } catch (isEx: IllegalStateException) {
             crashlyticsManager.logException(isEx)
             crashlyticsManager.logException(Exception("Emarsys.push.pushToken IllegalStateException"))
@@ -70,7 +70,7 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
                 reThinkPreferencesManager.isEmarSysActive {
                     if(it) {
                         try {
-                            c.l(437, contactId) { e ->
+                            Emarsys.setContact(437, contactId) { e ->
                                 e?.run {
                                     // An error with a null message is not logged.
                                     message?.run { AppLogger.logDebug("JavaScriptInterface setSetting", "Emarsys.setContact error: $this") }
@@ -94,7 +94,7 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
         reThinkPreferencesManager.isEmarSysActive {
             if(it) {
                 try {
-                    c.q(activity, intent)
+                    Emarsys.trackDeepLink(activity, intent)
                 } catch (isEx: IllegalStateException) {
                     crashlyticsManager.logException(isEx)
                     crashlyticsManager.logException(Exception("Emarsys.trackDeepLink IllegalStateException"))

@@ -15,7 +15,7 @@ class GooglePlayRatingManagerImpl(
     private val appContext: Context
 ) : RatingManager {
 
-    private val manager: com.google.android.play.core.review.b
+    private val manager: com.google.android.play.core.review.ReviewManager
     private var reviewInfo: ReviewInfo? = null
     /**
      * Both lateinit fields are first set in beginRating; the dialog paths read them, so they only
@@ -26,14 +26,14 @@ class GooglePlayRatingManagerImpl(
 
     init {
         // Debug builds use the testing review manager; other builds use the real one.
-        manager = if (AppFlavor.isDebugEnabled) com.google.android.play.core.review.testing.a(appContext) else com.google.android.play.core.review.c.a(appContext)
-        val request = manager.a()
+        manager = if (AppFlavor.isDebugEnabled) com.google.android.play.core.review.testing.FakeReviewManager(appContext) else com.google.android.play.core.review.ReviewManagerFactory.create(appContext)
+        val request = manager.requestReviewFlow()
         // ReviewInfo is requested once, at construction. If that request fails, reviewInfo stays
         // null for the object's lifetime.
-        request.a {
-            if (it.h()) {
+        request.addOnCompleteListener {
+            if (it.isSuccessful) {
                 // We can get the ReviewInfo object
-                reviewInfo = it.f()
+                reviewInfo = it.result
             } else {
                 // There was some problem, log or handle the error code.
                 AppUtils.logEvent("ERROR onReceivingReviewInfo")
@@ -60,10 +60,10 @@ class GooglePlayRatingManagerImpl(
         // With no ReviewInfo, the positive choice shows nothing and logs nothing.
         reviewInfo
                 ?.run {
-                    val flow = manager.b(activity, this)
-                    flow.a {// The review flow has finished.
+                    val flow = manager.launchReviewFlow(activity, this)
+                    flow.addOnCompleteListener {// The review flow has finished.
                         AppUtils.logEvent("GooglePlayRating - show rating COMPLETED")
-                    }.b {
+                    }.addOnFailureListener {
                         // There was some problem, log or handle the error code.
                         AppUtils.logEvent("GooglePlayRating - show rating FAILURE")
                         crashlyticsManager.logError("GooglePlayRating", "onShowRating")

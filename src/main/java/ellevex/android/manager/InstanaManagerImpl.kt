@@ -1,5 +1,9 @@
 package ellevex.android.manager
 
+import com.instana.android.CustomEvent
+import com.instana.android.Instana
+import com.instana.android.instrumentation.HTTPMarker
+import com.instana.android.instrumentation.HTTPMarkerData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,7 +30,7 @@ class InstanaManagerImpl : CustomEventReporter {
 
     // Polls every second until an Instana session exists, then flushes the queued markers and events.
     private suspend fun checkInstanaSession() {
-        sessionId = com.instana.android.b.t()
+        sessionId = Instana.sessionId
         sessionReady = sessionId != null
         if (!sessionReady) {
             delay(1000)
@@ -41,10 +45,10 @@ class InstanaManagerImpl : CustomEventReporter {
     }
 
     private fun reportCustomEvent2(eventName: String, eventDuration: Long, metaMap: Map<String, String>?) {
-        val customEvent: com.instana.android.a = com.instana.android.a(eventName)
-        customEvent.h(eventDuration)
-        customEvent.i(metaMap)
-        com.instana.android.b.z(customEvent)
+        val customEvent: CustomEvent = CustomEvent(eventName)
+        customEvent.duration = eventDuration
+        customEvent.meta = metaMap
+        Instana.reportEvent(customEvent)
     }
 
     private suspend fun executeCustomEventList() {
@@ -60,16 +64,16 @@ class InstanaManagerImpl : CustomEventReporter {
     private suspend fun executeFinishHttpMarkerList() {
         if (httpMarkers.isNotEmpty()) {
             val instanaFinishHttpMarker = httpMarkers.removeFirst()
-            val marker = com.instana.android.b.H(instanaFinishHttpMarker.markerUrl, instanaFinishHttpMarker.markerView)
+            val marker = Instana.startCapture(instanaFinishHttpMarker.markerUrl, instanaFinishHttpMarker.markerView)
             // A null marker drops this queued entry; it is not put back on the queue.
             if (marker != null) {
-                val requestBuilder2 = com.instana.android.instrumentation.c(
+                val requestBuilder2 = HTTPMarkerData(
                     instanaFinishHttpMarker.requestMethod, instanaFinishHttpMarker.responseStatusCode
                 )
                 // Markers go out half a second apart, so four queued markers take about two
                 // seconds.
                 delay(500)
-                marker.b(requestBuilder2)
+                marker.finish(requestBuilder2)
             }
             executeFinishHttpMarkerList()
         }
@@ -83,9 +87,9 @@ class InstanaManagerImpl : CustomEventReporter {
         }
     }
 
-    override fun reportInstanaEvent(marker: com.instana.android.instrumentation.b, requestMethod: String, responseStatusCode: Int) {
-        val requestBuilder2 = com.instana.android.instrumentation.c(requestMethod, responseStatusCode)
-        marker.b(requestBuilder2)
+    override fun reportInstanaEvent(marker: HTTPMarker, requestMethod: String, responseStatusCode: Int) {
+        val requestBuilder2 = HTTPMarkerData(requestMethod, responseStatusCode)
+        marker.finish(requestBuilder2)
     }
 
     override fun reportEventWithValue(
@@ -94,7 +98,7 @@ class InstanaManagerImpl : CustomEventReporter {
     ) {
         if (sessionReady) {
             // A null result drops the event without queuing it.
-            com.instana.android.b.H(markerUrl, markerView)?.let {
+            Instana.startCapture(markerUrl, markerView)?.let {
                 reportInstanaEvent(it, requestMethod, responseStatusCode)
             }
         } else {

@@ -63,9 +63,9 @@ class PushNotificationHandler(
         // Any failure is logged rather than thrown, so a malformed payload drops the notification
         // instead of crashing the caller.
         try {
-            val sound = notification.d()
-            val body = notification.a()
-            val clickAction = notification.b()
+            val sound = notification.sound
+            val body = notification.body
+            val clickAction = notification.clickAction
 
             AppLogger.logDebug(
                 TAG, "NotificationPayload > body: $body, sound: $sound, clickAction: $clickAction"
@@ -170,7 +170,7 @@ class PushNotificationHandler(
             TAG, "Handling push notification with via TipicoFirebaseMessagingService."
         )
 
-        val notification = remoteMessage.k()
+        val notification = remoteMessage.notification
         val data = remoteMessage.data
         val messageId = remoteMessage.messageId
         var action: String? = null

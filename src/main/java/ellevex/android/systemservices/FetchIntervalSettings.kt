@@ -8,6 +8,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 internal class FetchIntervalSettings(private val fetchInterval: Long): (FirebaseRemoteConfigSettings.Builder) -> Unit {
 
     override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
-        builder.e(fetchInterval)
+        builder.setMinimumFetchIntervalInSeconds(fetchInterval)
     }
 }

@@ -38,16 +38,16 @@ class FirebaseIntegration(
 
     override fun setListener(listener: EventCallback) {
         // The listener receives one freshly built config map each time this task completes.
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { onConfigFetchComplete(listener, this, it) }
     }
 
     override fun trackEvent(remoteConfigDefaults: Map<String, Any>): Boolean {
         // Returns true only when the zero comparison holds, and only then is the defaults map
         // passed to remoteConfig.
-        return remoteConfig.l().let {
-            if (it.a() == 0) {
-                remoteConfig.A(remoteConfigDefaults)
+        return remoteConfig.info.let {
+            if (it.lastFetchStatus == 0) {
+                remoteConfig.setDefaultsAsync(remoteConfigDefaults)
                 true
             } else {
                 false
@@ -56,15 +56,15 @@ class FirebaseIntegration(
     }
 
     override fun setUserProperty(name: String, value: String) {
-        analytics.c(name, value)
+        analytics.setUserProperty(name, value)
     }
 
     override fun setUserId(logMessage: String) {
-        crashlytics.c(logMessage)
+        crashlytics.log(logMessage)
     }
 
     override fun setScreenName(userId: String) {
-        crashlytics.e(userId)
+        crashlytics.setUserId(userId)
     }
 
     override fun setSessionTimeout(fetchInterval: Long) {
@@ -74,15 +74,15 @@ class FirebaseIntegration(
     }
 
     override fun setCrashKey(topic: String) {
-        messaging.F(topic)
+        messaging.subscribeToTopic(topic)
     }
 
     override fun logEvent(id: String) {
-        analytics.b(id)
+        analytics.setUserId(id)
     }
 
     override fun recordException(throwable: Throwable) {
-        crashlytics.d(throwable)
+        crashlytics.recordException(throwable)
     }
 
     override fun downloadFileWithHash(
@@ -96,11 +96,11 @@ class FirebaseIntegration(
         // The two prefixes are joined with no separator, e.g. "banners/" + "de" gives
         // "banners/de".
         storageRef = storage
-            .k(referencePrefix + countryPrefix)
-            .a(displayDensity)
-            .a(fileName)
+            .getReferenceFromUrl(referencePrefix + countryPrefix)
+            .child(displayDensity)
+            .child(fileName)
         // On failure only a warning and a recorded exception follow; getHash is not called.
-        storageRef.g()
+        storageRef.metadata
             .addOnSuccessListener(MetadataListener(
                 bitmapMd5Hash,
                 getHash,
@@ -110,7 +110,7 @@ class FirebaseIntegration(
     }
 
     override fun fetchConfig(fileName: String, onSuccessListener: OnSuccessListener<ByteArray>) {
-        storageRef.f(Long.MAX_VALUE)
+        storageRef.getBytes(Long.MAX_VALUE)
             .addOnSuccessListener(onSuccessListener)
             .addOnFailureListener { onDownloadFailure(fileName, this, it) }
     }
@@ -118,8 +118,8 @@ class FirebaseIntegration(
     private fun buildConfigMap(): Map<String, Any> {
         // A HashMap, so the debug log below lists entries in no fixed order.
         val configMap: MutableMap<String, Any> = HashMap()
-        configMap.put("version_number", remoteConfig.p("version_number"))
-        configMap.put("min_sdk_version", remoteConfig.p("min_sdk_version"))
+        configMap.put("version_number", remoteConfig.getLong("version_number"))
+        configMap.put("min_sdk_version", remoteConfig.getLong("min_sdk_version"))
         configMap.put("show_application_review_dialog", getBoolean("show_application_review_dialog"))
         configMap.put("enable_push_notifications", getBoolean("enable_push_notifications"))
         configMap.put("force_upgrade", getBoolean("force_upgrade"))
@@ -168,11 +168,11 @@ class FirebaseIntegration(
             AppLogger.logDebug("LocalConfig", "$key : $value")
         }
 
-        val localConfigKeys = remoteConfig.o("")
+        val localConfigKeys = remoteConfig.getKeysByPrefix("")
         for (key in localConfigKeys) {
             AppLogger.logDebug(
                 "RemoteConfig",
-                "$key: ${remoteConfig.r(key)}"
+                "$key: ${remoteConfig.getValue(key)}"
             )
         }
 
@@ -180,11 +180,11 @@ class FirebaseIntegration(
     }
 
     private fun getBoolean(remoteConfigBoolKey: String): Boolean {
-        return remoteConfig.k(remoteConfigBoolKey)
+        return remoteConfig.getBoolean(remoteConfigBoolKey)
     }
 
     private fun getString(remoteConfigStringKey: String): String {
-        return remoteConfig.q(remoteConfigStringKey)
+        return remoteConfig.getString(remoteConfigStringKey)
     }
 
     private fun getLocalizedMessage(key: String): String? {

@@ -14,7 +14,7 @@ internal class MetadataListener(
      * A null remote hash ends here silently: no callback and no log.
      */
     override fun invoke(metadata: StorageMetadata) {
-        metadata.q()
+        metadata.md5Hash
             .takeIf { it != null }
             ?.apply {
                 // Exact, case-sensitive string comparison, so hashes differing only in letter case

@@ -16,7 +16,7 @@ import android.webkit.URLUtil
 import java.io.IOException
 import java.io.StreamTokenizer
 import java.io.StringReader
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONException
 import org.json.JSONObject
 import ellevex.android.AppFlags
@@ -136,7 +136,7 @@ open class JsBridge(
         biometricReThinkPreferencesManager.isBiometricEnabled { isEnabled ->
             biometricReThinkPreferencesManager.isCredentialsEmpty({ isEmpty ->
                 reThinkJSEmitter.jsRethinkSetNativeAppConfigs(isEnabled, !isEmpty, appSettings.isIdnowAutoSupport())
-            }, a1.c())
+            }, Dispatchers.Main)
         }
     }
 
@@ -160,7 +160,7 @@ open class JsBridge(
                     if (!isEmpty) {
                         fingerprintController.showFingerprintAuth("")
                     }
-                }, a1.c())
+                }, Dispatchers.Main)
             }
         }
     }
@@ -180,7 +180,7 @@ open class JsBridge(
                                 fingerprintController.showFingerprintEnable()
                                 biometricReThinkPreferencesManager.logout()
                             }
-                        }, a1.c())
+                        }, Dispatchers.Main)
                     }
                 }
             }
@@ -188,7 +188,7 @@ open class JsBridge(
             // before any prompt.
             biometricReThinkPreferencesManager.isCredentialsEmpty({ isEmpty ->
                 reThinkJSEmitter.jsRethinkSetNativeAppConfigs(isEnabled, !isEmpty, appSettings.isIdnowAutoSupport())
-            }, a1.c())
+            }, Dispatchers.Main)
         }
     }
 
@@ -213,7 +213,7 @@ open class JsBridge(
                     }
 
                     reThinkJSEmitter.jsRethinkSetNativeAppConfigs(isEnabled, !isEmpty, appSettings.isIdnowAutoSupport())
-                }, a1.c())
+                }, Dispatchers.Main)
             }
         }
     }
@@ -386,7 +386,7 @@ open class JsBridge(
         biometricReThinkPreferencesManager.isBiometricEnabled { isEnabled ->
             biometricReThinkPreferencesManager.isCredentialsEmpty({ isEmpty ->
                 reThinkJSEmitter.jsRethinkSetNativeAppConfigs(isEnabled, !isEmpty, appSettings.isIdnowAutoSupport())
-            }, a1.c())
+            }, Dispatchers.Main)
         }
     }
 

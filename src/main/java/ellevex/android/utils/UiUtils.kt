@@ -17,7 +17,7 @@ object UiUtils {
 
         val window: Window? = activity.window
         if (window != null) {
-            WindowInsetsControllerCompat(window, window.decorView).b(true)
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
             window.statusBarColor = colorValue
         }
     }

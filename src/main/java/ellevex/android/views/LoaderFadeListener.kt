@@ -12,6 +12,6 @@ internal class LoaderFadeListener(private val view: LottieAnimationView) : Anima
     override fun onAnimationEnd(animation: Animation?) {
         view.progress = 0.0f
         view.alpha = 1.0f
-        view.A()
+        view.playAnimation()
     }
 }

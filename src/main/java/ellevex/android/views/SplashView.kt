@@ -341,7 +341,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
         val splashLoader: LottieAnimationView = binding.loadingAnimation
         splashLoader.progress = 0.8f
         splashLoader.visibility = VISIBLE
-        splashLoader.i(object : Animator.AnimatorListener {
+        splashLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
@@ -350,7 +350,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
             override fun onAnimationRepeat(animation: Animator) {
                 // Once the connection is lost, stop the loader and show the no-connection error
                 if (noNetworkConnection) {
-                    splashLoader.n()
+                    splashLoader.cancelAnimation()
                     showErrorAnimation(splashLoader.context, R.string.no_connection_text)
                     hideProgress()
                 }

@@ -1,7 +1,7 @@
 package ellevex.android.systemservices.firebase
 
 import android.content.Context
-import com.emarsys.service.c
+import com.emarsys.service.EmarsysFirebaseMessagingServiceUtils
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -52,13 +52,13 @@ class TipicoFirebaseMessagingService : Hilt_TipicoFirebaseMessagingService() {
     // Returns true when the message belongs to Emarsys and is handed over to it.
     private fun handleEmarsys(context: Context, remoteMessage: RemoteMessage): Boolean {
 
-        // Once c.d accepts the data, this returns true even if isEmarSysActive later reports
+        // Once isMobileEngageMessage accepts the data, this returns true even if isEmarSysActive later reports
         // false, so such messages never reach serviceInterface.
-        if (c.d(remoteMessage.data)) {
+        if (EmarsysFirebaseMessagingServiceUtils.isMobileEngageMessage(remoteMessage.data)) {
             reThinkPreferencesManager.isEmarSysActive { isEmarsysEnabled ->
                 if (isEmarsysEnabled) {
                     try {
-                        c.b(context, remoteMessage)
+                        EmarsysFirebaseMessagingServiceUtils.handleMessage(context, remoteMessage)
                     } catch (e: IllegalStateException) {
                         systemServicesWrapper.recordException(e)
                         // Each failure is recorded twice: the original exception, then a
