@@ -161,11 +161,11 @@ class MainViewModel(
     }
 
     private fun buildUrlWithPendingLink(baseUrl: String): String {
-        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLink.e() as String?
+        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLink.value as String?
 
         if (pendingLink.isNullOrEmpty() && !emarsysPendingLink.isNullOrEmpty()) {
             setPendingLink(emarsysPendingLink)
-            emarsysManager.emarsysEventHandler.deepLink.n(null)
+            emarsysManager.emarsysEventHandler.deepLink.setValue(null)
         }
 
         var url = baseUrl
