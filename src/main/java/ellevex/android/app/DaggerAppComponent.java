@@ -7,19 +7,39 @@ import android.view.View;
 import android.webkit.CookieManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.j0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.datastore.core.DataStore;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
 
 import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -34,34 +54,33 @@ import ellevex.android.core.manager.UserSettingsManager;
 import ellevex.android.core.utils.RemoteConfigDefaults;
 import ellevex.android.core.utils.RemoteMessageLocalizer;
 import ellevex.android.customerCard.CustomerCardNavigator;
-import ellevex.android.customerCard.CustomerCardViewImpl;
-import ellevex.android.data.BiometricReThinkProtoDataStore;
+import ellevex.android.customerCard.CustomerCardView;
+import ellevex.android.data.SettingsDataSource;
 import ellevex.android.data.BiometricReThinkProtoDataStoreImpl;
 import ellevex.android.data.EncryptedSettingsSerializer;
 import ellevex.android.data.LoginCredentials;
-import ellevex.android.data.ReThinkDataStore;
+import ellevex.android.data.AuthDataSource;
 import ellevex.android.data.ReThinkDataStoreImpl;
 import ellevex.android.di.ApiKeyProvider;
 import ellevex.android.di.ApiSecretProvider;
-import ellevex.android.di.ApiUtilsProvider_ProvideApiUtilsFactory;
-import ellevex.android.di.ContentUtilsProvider_ProvideContentUtilsFactory;
+import ellevex.android.di.ApiUtilsProvider;
+import ellevex.android.di.ContextUtilsProvider;
 import ellevex.android.di.CookieManagerProvider;
-import ellevex.android.di.DataStoreProvider_ProvideDataStoreFactory;
-import ellevex.android.di.DeRetrofitApiProvider_ProvideDeRetrofitApiFactory;
-import ellevex.android.di.EnvRetrofitApiProvider_ProvideEnvRetrofitApiFactory;
-import ellevex.android.di.EnvRetrofitProvider_ProvideEnvRetrofitFactory;
+import ellevex.android.di.DataStoreProvider;
+import ellevex.android.di.EnvRetrofitApiProvider;
+import ellevex.android.di.EnvRetrofitProvider;
 import ellevex.android.di.KeyStoreProvider2;
 import ellevex.android.di.OkHttpClientProvider;
-import ellevex.android.di.PreferencesUtilsProvider_ProvidePreferencesUtilsFactory;
-import ellevex.android.di.RetrofitProvider_ProvideRetrofitFactory;
+import ellevex.android.di.PreferencesUtilsProvider;
+import ellevex.android.di.RetrofitProvider;
 import ellevex.android.di.SecureDataProvider;
-import ellevex.android.di.StorageUtilsProvider_ProvideStorageUtilsFactory;
+import ellevex.android.di.StorageUtilsProvider;
+import ellevex.android.di.TipicoDeRetrofitApiProvider;
 import ellevex.android.fingerprint.EnableFingerprintFragment;
-import ellevex.android.fingerprint.EnableFingerprintFragment_MembersInjector;
+import ellevex.android.fingerprint.FingerprintDialogInjector;
 import ellevex.android.fingerprint.FingerprintAuthDialog;
-import ellevex.android.fingerprint.FingerprintAuthDialog_MembersInjector;
+import ellevex.android.fingerprint.FingerprintInjector;
 import ellevex.android.fingerprint.FingerprintAuthPresenter;
-import ellevex.android.firebase.FirebaseMessageListenerImpl;
 import ellevex.android.integrations.AppCenterIntegration;
 import ellevex.android.integrations.GoogleServicesIntegration;
 import ellevex.android.integrations.HuaweiIntegration;
@@ -70,7 +89,6 @@ import ellevex.android.manager.AuthManager;
 import ellevex.android.manager.BiometricReThinkPreferencesManagerImpl;
 import ellevex.android.manager.CrashlyticsManagerImpl;
 import ellevex.android.manager.CustomEventReporter;
-import ellevex.android.manager.CustomEventReporterImpl;
 import ellevex.android.manager.EmarsysManager;
 import ellevex.android.manager.EmarsysManagerImpl;
 import ellevex.android.manager.GooglePlayRatingManagerImpl;
@@ -78,6 +96,7 @@ import ellevex.android.manager.IdNowAutoManager;
 import ellevex.android.manager.IdNowAutoManagerImpl;
 import ellevex.android.manager.IdNowVideoManager;
 import ellevex.android.manager.IdNowVideoManagerImpl;
+import ellevex.android.manager.InstanaManagerImpl;
 import ellevex.android.manager.JsLoginBridge;
 import ellevex.android.manager.Logger;
 import ellevex.android.manager.RatingManager;
@@ -88,22 +107,22 @@ import ellevex.android.manager.SplashScreenManagerImpl;
 import ellevex.android.manager.UpgradeManager;
 import ellevex.android.manager.UpgradeManagerImpl;
 import ellevex.android.receiver.ChooserReceiver;
-import ellevex.android.receiver.ChooserReceiver_MembersInjector;
+import ellevex.android.receiver.ChooserReceiverInjections;
 import ellevex.android.receiver.PhoneUnlockedReceiver;
 import ellevex.android.retrofit.EnvRetrofitApi;
-import ellevex.android.retrofit.RetrofitHelper;
+import ellevex.android.retrofit.LocationApi;
 import ellevex.android.retrofit.RetrofitHelperImpl;
 import ellevex.android.retrofit.TipicoDeRetrofitApi;
 import ellevex.android.security.KeystoreCipherProvider;
 import ellevex.android.security.StreamCipherImpl;
 import ellevex.android.service.PushNotificationHandler;
 import ellevex.android.systemservices.FirebaseIntegration;
-import ellevex.android.systemservices.di.CrashlyticsModule_ProvideCrashlyticsFactory;
-import ellevex.android.systemservices.di.FirebaseAnalyticsModule_ProvideFirebaseAnalyticsFactory;
-import ellevex.android.systemservices.di.FirebaseMessagingModule_ProvideFirebaseMessagingFactory;
-import ellevex.android.systemservices.di.RemoteConfigModule_ProvideRemoteConfigFactory;
-import ellevex.android.systemservices.di.StorageModule_ProvideFirebaseStorageFactory;
-import ellevex.android.systemservices.firebase.FirebaseService_MembersInjector;
+import ellevex.android.systemservices.di.CrashlyticsModule;
+import ellevex.android.systemservices.di.FirebaseAnalyticsModule;
+import ellevex.android.systemservices.di.FirebaseMessagingModule;
+import ellevex.android.systemservices.di.RemoteConfigModule;
+import ellevex.android.systemservices.di.StorageModule;
+import ellevex.android.systemservices.firebase.FirebaseServiceInjections;
 import ellevex.android.systemservices.firebase.TipicoFirebaseMessagingService;
 import ellevex.android.systemservices.tracking.FirebaseTracker;
 import ellevex.android.tracking.AppCenterTracker;
@@ -111,8 +130,8 @@ import ellevex.android.tracking.ConsoleTracker;
 import ellevex.android.tracking.EventTimeLogger;
 import ellevex.android.tracking.TrackingManager;
 import ellevex.android.utils.AppPreferences;
-import ellevex.android.utils.AppPreferencesImpl;
 import ellevex.android.utils.AppSettings;
+import ellevex.android.utils.AppStateImpl;
 import ellevex.android.utils.AppUtils;
 import ellevex.android.utils.BitmapHelper;
 import ellevex.android.utils.FileChoosingWebChromeClient;
@@ -120,9 +139,9 @@ import ellevex.android.utils.MainWebViewClient;
 import ellevex.android.utils.PreferencesStore;
 import ellevex.android.views.ChoiceDialogFragment;
 import ellevex.android.views.RateDialogFragment;
-import ellevex.android.views.RateDialogFragment_MembersInjector;
 import ellevex.android.views.SplashView;
-import ellevex.android.views.SplashView_MembersInjector;
+import ellevex.android.views.TrackingViewInjections;
+import ellevex.android.views.ViewManagerInjections;
 import ellevex.android.views.tutorialWizard.TutorialWizardViewModel;
 import ellevex.android.views.tutorialWizard.TutorialWizardViewModelKey;
 import ellevex.android.worker.InitiationWorker;
@@ -141,22 +160,22 @@ public final class DaggerAppComponent {
    * application component takes.
    */
   public static final class Builder {
-    private dagger.hilt.android.internal.modules.a applicationModule;
+    private ApplicationContextModule applicationModule;
 
     /**
      * Each call creates a separate component whose providers are not shared with any other
      * component.
      */
     public AppComponent build() {
-      dagger.internal.b.a(applicationModule, dagger.hilt.android.internal.modules.a.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       return new AppComponentImpl(applicationModule);
     }
 
     private Builder() {
     }
 
-    public Builder applicationModule(dagger.hilt.android.internal.modules.a applicationModule) {
-      this.applicationModule = dagger.internal.b.b(applicationModule);
+    public Builder applicationModule(ApplicationContextModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
   }
@@ -176,23 +195,23 @@ public final class DaggerAppComponent {
 
     private Provider<CookieManager> cookieManagerProvider;
 
-    private Provider<androidx.datastore.core.f<LoginCredentials>> loginCredentialsDataStoreProvider;
+    private Provider<DataStore<LoginCredentials>> loginCredentialsDataStoreProvider;
 
     private Provider<BiometricReThinkProtoDataStoreImpl> biometricReThinkProtoDataStoreImplProvider;
 
-    private Provider<BiometricReThinkProtoDataStore> biometricReThinkProtoDataStoreProvider;
+    private Provider<SettingsDataSource> biometricReThinkProtoDataStoreProvider;
 
     private Provider<BiometricReThinkPreferencesManagerImpl> biometricReThinkPreferencesManagerImplProvider;
 
     private Provider<AuthManager> authManagerProvider;
 
-    private Provider<CustomEventReporterImpl> customEventReporterImplProvider;
+    private Provider<InstanaManagerImpl> customEventReporterImplProvider;
 
     private Provider<CustomEventReporter> customEventReporterProvider;
 
     private Provider<AppCenterTracker> appCenterTrackerProvider;
 
-    private Provider<CustomerCardViewImpl> customerCardViewImplProvider;
+    private Provider<CustomerCardView> customerCardViewImplProvider;
 
     private Provider<CustomerCardNavigator> customerCardNavigatorProvider;
 
@@ -214,13 +233,13 @@ public final class DaggerAppComponent {
 
     private Provider<BitmapHelper> bitmapHelperProvider;
 
-    private Provider<FirebaseMessageListenerImpl> firebaseMessageListenerImplProvider;
+    private Provider<ellevex.android.firebase.PushNotificationHandler> firebaseMessageListenerImplProvider;
 
     private Provider<FirebaseMessageListener> firebaseMessageListenerProvider;
 
     private Provider<FirebaseTracker> firebaseTrackerProvider;
 
-    private Provider<z> okHttpClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
     private Provider<ReThinkJSEmitterImpl> reThinkJSEmitterImplProvider;
 
@@ -234,7 +253,7 @@ public final class DaggerAppComponent {
 
     private Provider<Retrofit> envRetrofitProvider;
 
-    private Provider<ReThinkDataStore> reThinkDataStoreProvider;
+    private Provider<AuthDataSource> reThinkDataStoreProvider;
 
     private Provider<EnvRetrofitApi> envRetrofitApiProvider;
 
@@ -242,9 +261,9 @@ public final class DaggerAppComponent {
 
     private Provider<RetrofitHelperImpl> retrofitHelperImplProvider;
 
-    private Provider<com.google.firebase.remoteconfig.g> remoteConfigProvider;
+    private Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
-    private Provider<RetrofitHelper> retrofitHelperProvider;
+    private Provider<LocationApi> retrofitHelperProvider;
 
     private Provider<FirebaseIntegration> firebaseIntegrationProvider;
 
@@ -270,7 +289,7 @@ public final class DaggerAppComponent {
 
     private Provider<SplashManager> splashManagerProvider;
 
-    private Provider<AppPreferencesImpl> appPreferencesImplProvider;
+    private Provider<AppStateImpl> appPreferencesImplProvider;
 
     private Provider<AppPreferences> appPreferencesProvider;
 
@@ -284,11 +303,11 @@ public final class DaggerAppComponent {
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private final dagger.hilt.android.internal.modules.a applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     // Interface bindings reuse the scoped provider of their implementation.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void initialize(dagger.hilt.android.internal.modules.a applicationModuleParam) {
+    private void initialize(ApplicationContextModule applicationModuleParam) {
       // SwitchingProvider's constructor only stores the component and the id, and each case reads
       // the component's fields when get() runs. Any field a case reads must therefore be assigned
       // here before the first get() anywhere.
@@ -296,83 +315,83 @@ public final class DaggerAppComponent {
       // JsLoginBridge is served by ReThinkJSEmitterImpl. Consumers always read
       // jsLoginBridgeProvider; a get() on the raw reThinkJSEmitterImplProvider runs case 0 again
       // and returns a new emitter.
-      jsLoginBridgeProvider = dagger.internal.a.a((Provider) reThinkJSEmitterImplProvider);
+      jsLoginBridgeProvider = DoubleCheck.provider((Provider) reThinkJSEmitterImplProvider);
       reThinkDataStoreImplProvider = new SwitchingProvider<>(appComponentImpl, 3);
-      reThinkDataStoreProvider = dagger.internal.a.a((Provider) reThinkDataStoreImplProvider);
-      firebaseMessagingProvider = dagger.internal.a.a(new SwitchingProvider<FirebaseMessaging>(appComponentImpl, 6));
-      remoteConfigProvider = dagger.internal.a.a(new SwitchingProvider<com.google.firebase.remoteconfig.g>(appComponentImpl, 7));
+      reThinkDataStoreProvider = DoubleCheck.provider((Provider) reThinkDataStoreImplProvider);
+      firebaseMessagingProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseMessaging>(appComponentImpl, 6));
+      remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseRemoteConfig>(appComponentImpl, 7));
       firebaseIntegrationProvider = new SwitchingProvider<>(appComponentImpl, 5);
       // ThirdPartyService is FirebaseIntegration (case 5), which pulls in the messaging and
       // remote-config providers assigned just above.
-      thirdPartyServiceProvider = dagger.internal.a.a((Provider) firebaseIntegrationProvider);
+      thirdPartyServiceProvider = DoubleCheck.provider((Provider) firebaseIntegrationProvider);
       crashlyticsManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 4);
       // Logger is CrashlyticsManagerImpl, which takes ThirdPartyService. The first logger lookup
       // therefore also builds FirebaseIntegration and the Firebase handles that case 5 passes to
       // it.
-      loggerProvider = dagger.internal.a.a((Provider) crashlyticsManagerImplProvider);
+      loggerProvider = DoubleCheck.provider((Provider) crashlyticsManagerImplProvider);
       reThinkPreferencesManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 2);
       // UserSettingsManager is ReThinkPreferencesManagerImpl (case 2), backed by
       // reThinkDataStoreProvider and the logger.
-      userSettingsManagerProvider = dagger.internal.a.a((Provider) reThinkPreferencesManagerImplProvider);
+      userSettingsManagerProvider = DoubleCheck.provider((Provider) reThinkPreferencesManagerImplProvider);
       emarsysManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 1);
-      emarsysManagerProvider = dagger.internal.a.a((Provider) emarsysManagerImplProvider);
-      // Worker factories go through dagger.internal.c.a instead of dagger.internal.a.a; both
+      emarsysManagerProvider = DoubleCheck.provider((Provider) emarsysManagerImplProvider);
+      // Worker factories go through SingleCheck.provider instead of DoubleCheck.provider; both
       // entries end up in workerFactoryMap().
-      initiationWorkerFactoryProvider = dagger.internal.c.a(new SwitchingProvider<Object>(appComponentImpl, 8));
-      preferencesStoreProvider = dagger.internal.a.a(new SwitchingProvider<PreferencesStore>(appComponentImpl, 11));
+      initiationWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 8));
+      preferencesStoreProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesStore>(appComponentImpl, 11));
       splashScreenManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 10);
-      splashManagerProvider = dagger.internal.a.a((Provider) splashScreenManagerImplProvider);
+      splashManagerProvider = DoubleCheck.provider((Provider) splashScreenManagerImplProvider);
       appPreferencesImplProvider = new SwitchingProvider<>(appComponentImpl, 13);
-      appPreferencesProvider = dagger.internal.a.a((Provider) appPreferencesImplProvider);
+      appPreferencesProvider = DoubleCheck.provider((Provider) appPreferencesImplProvider);
       // Four PreferencesStore bindings share one type and differ only by field:
       // preferencesStoreProvider (case 11), firebasePreferencesStoreProvider (case 15),
       // contentPreferencesStoreProvider (case 16) and storagePreferencesStoreProvider (case 17).
       // Picking the wrong field still compiles but hands out a different store.
-      firebasePreferencesStoreProvider = dagger.internal.a.a(new SwitchingProvider<PreferencesStore>(appComponentImpl, 15));
-      contentPreferencesStoreProvider = dagger.internal.a.a(new SwitchingProvider<PreferencesStore>(appComponentImpl, 16));
-      storagePreferencesStoreProvider = dagger.internal.a.a(new SwitchingProvider<PreferencesStore>(appComponentImpl, 17));
-      appSettingsProvider = dagger.internal.a.a(new SwitchingProvider<AppSettings>(appComponentImpl, 14));
-      eventTimeLoggerProvider = dagger.internal.a.a(new SwitchingProvider<EventTimeLogger>(appComponentImpl, 18));
-      consoleTrackerProvider = dagger.internal.a.a(new SwitchingProvider<ConsoleTracker>(appComponentImpl, 19));
-      trackingManagerProvider = dagger.internal.a.a(new SwitchingProvider<TrackingManager>(appComponentImpl, 12));
-      splashScreensLoaderWorkerFactoryProvider = dagger.internal.c.a(new SwitchingProvider<Object>(appComponentImpl, 9));
-      cookieManagerProvider = dagger.internal.a.a(new SwitchingProvider<CookieManager>(appComponentImpl, 20));
-      loginCredentialsDataStoreProvider = dagger.internal.a.a(new SwitchingProvider<androidx.datastore.core.f<LoginCredentials>>(appComponentImpl, 23));
+      firebasePreferencesStoreProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesStore>(appComponentImpl, 15));
+      contentPreferencesStoreProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesStore>(appComponentImpl, 16));
+      storagePreferencesStoreProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesStore>(appComponentImpl, 17));
+      appSettingsProvider = DoubleCheck.provider(new SwitchingProvider<AppSettings>(appComponentImpl, 14));
+      eventTimeLoggerProvider = DoubleCheck.provider(new SwitchingProvider<EventTimeLogger>(appComponentImpl, 18));
+      consoleTrackerProvider = DoubleCheck.provider(new SwitchingProvider<ConsoleTracker>(appComponentImpl, 19));
+      trackingManagerProvider = DoubleCheck.provider(new SwitchingProvider<TrackingManager>(appComponentImpl, 12));
+      splashScreensLoaderWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 9));
+      cookieManagerProvider = DoubleCheck.provider(new SwitchingProvider<CookieManager>(appComponentImpl, 20));
+      loginCredentialsDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<LoginCredentials>>(appComponentImpl, 23));
       biometricReThinkProtoDataStoreImplProvider = new SwitchingProvider<>(appComponentImpl, 22);
-      biometricReThinkProtoDataStoreProvider = dagger.internal.a.a((Provider) biometricReThinkProtoDataStoreImplProvider);
+      biometricReThinkProtoDataStoreProvider = DoubleCheck.provider((Provider) biometricReThinkProtoDataStoreImplProvider);
       biometricReThinkPreferencesManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 21);
       // AuthManager is BiometricReThinkPreferencesManagerImpl (case 21). Its chain runs case 22
       // and then case 23, and case 23 builds the encrypted serializer from the keystore cipher.
-      authManagerProvider = dagger.internal.a.a((Provider) biometricReThinkPreferencesManagerImplProvider);
+      authManagerProvider = DoubleCheck.provider((Provider) biometricReThinkPreferencesManagerImplProvider);
       customEventReporterImplProvider = new SwitchingProvider<>(appComponentImpl, 24);
-      customEventReporterProvider = dagger.internal.a.a((Provider) customEventReporterImplProvider);
-      appCenterTrackerProvider = dagger.internal.a.a(new SwitchingProvider<AppCenterTracker>(appComponentImpl, 25));
+      customEventReporterProvider = DoubleCheck.provider((Provider) customEventReporterImplProvider);
+      appCenterTrackerProvider = DoubleCheck.provider(new SwitchingProvider<AppCenterTracker>(appComponentImpl, 25));
       customerCardViewImplProvider = new SwitchingProvider<>(appComponentImpl, 26);
-      customerCardNavigatorProvider = dagger.internal.a.a((Provider) customerCardViewImplProvider);
+      customerCardNavigatorProvider = DoubleCheck.provider((Provider) customerCardViewImplProvider);
       upgradeManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 27);
-      upgradeManagerProvider = dagger.internal.a.a((Provider) upgradeManagerImplProvider);
+      upgradeManagerProvider = DoubleCheck.provider((Provider) upgradeManagerImplProvider);
       idNowVideoManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 28);
-      idNowVideoManagerProvider = dagger.internal.a.a((Provider) idNowVideoManagerImplProvider);
+      idNowVideoManagerProvider = DoubleCheck.provider((Provider) idNowVideoManagerImplProvider);
       idNowAutoManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 29);
-      idNowAutoManagerProvider = dagger.internal.a.a((Provider) idNowAutoManagerImplProvider);
+      idNowAutoManagerProvider = DoubleCheck.provider((Provider) idNowAutoManagerImplProvider);
       googlePlayRatingManagerImplProvider = new SwitchingProvider<>(appComponentImpl, 30);
-      ratingManagerProvider = dagger.internal.a.a((Provider) googlePlayRatingManagerImplProvider);
-      bitmapHelperProvider = dagger.internal.a.a(new SwitchingProvider<BitmapHelper>(appComponentImpl, 31));
+      ratingManagerProvider = DoubleCheck.provider((Provider) googlePlayRatingManagerImplProvider);
+      bitmapHelperProvider = DoubleCheck.provider(new SwitchingProvider<BitmapHelper>(appComponentImpl, 31));
       firebaseMessageListenerImplProvider = new SwitchingProvider<>(appComponentImpl, 32);
-      firebaseMessageListenerProvider = dagger.internal.a.a((Provider) firebaseMessageListenerImplProvider);
-      firebaseTrackerProvider = dagger.internal.a.a(new SwitchingProvider<FirebaseTracker>(appComponentImpl, 33));
+      firebaseMessageListenerProvider = DoubleCheck.provider((Provider) firebaseMessageListenerImplProvider);
+      firebaseTrackerProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseTracker>(appComponentImpl, 33));
       // Both Retrofit instances (cases 36 and 39) are built from okHttpClientProvider.
       // retrofitProvider and envRetrofitProvider share the type Retrofit and are told apart only
       // by field, so swapping them compiles but points an API at the other instance.
-      okHttpClientProvider = dagger.internal.a.a(new SwitchingProvider<z>(appComponentImpl, 37));
-      retrofitProvider = dagger.internal.a.a(new SwitchingProvider<Retrofit>(appComponentImpl, 36));
-      deRetrofitApiProvider = dagger.internal.a.a(new SwitchingProvider<TipicoDeRetrofitApi>(appComponentImpl, 35));
-      envRetrofitProvider = dagger.internal.a.a(new SwitchingProvider<Retrofit>(appComponentImpl, 39));
-      envRetrofitApiProvider = dagger.internal.a.a(new SwitchingProvider<EnvRetrofitApi>(appComponentImpl, 38));
+      okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 37));
+      retrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl, 36));
+      deRetrofitApiProvider = DoubleCheck.provider(new SwitchingProvider<TipicoDeRetrofitApi>(appComponentImpl, 35));
+      envRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl, 39));
+      envRetrofitApiProvider = DoubleCheck.provider(new SwitchingProvider<EnvRetrofitApi>(appComponentImpl, 38));
       retrofitHelperImplProvider = new SwitchingProvider<>(appComponentImpl, 34);
       // RetrofitHelper is RetrofitHelperImpl (case 34), which needs both API providers, the cookie
       // manager, the logger and the event reporter.
-      retrofitHelperProvider = dagger.internal.a.a((Provider) retrofitHelperImplProvider);
+      retrofitHelperProvider = DoubleCheck.provider((Provider) retrofitHelperImplProvider);
     }
 
     /**
@@ -389,9 +408,9 @@ public final class DaggerAppComponent {
 
     /**
      * applicationModule must be stored before any provider's get() runs, because many cases pass
-     * it to dagger.hilt.android.internal.modules.b.a.
+     * it to ApplicationContextModule_ProvideContextFactory.provideContext.
      */
-    private AppComponentImpl(dagger.hilt.android.internal.modules.a applicationModule) {
+    private AppComponentImpl(ApplicationContextModule applicationModule) {
       this.applicationModule = applicationModule;
       initialize(applicationModule);
     }
@@ -423,18 +442,18 @@ public final class DaggerAppComponent {
       return new StreamCipherImpl(securityManager());
     }
 
-    private androidx.hilt.work.a hiltWorkerFactory() {
-      return androidx.hilt.work.d.a(workerFactoryMap());
+    private HiltWorkerFactory hiltWorkerFactory() {
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactoryMap());
     }
 
     private ChooserReceiver injectChooserReceiver(ChooserReceiver receiver) {
-      ChooserReceiver_MembersInjector.injectEventTracker(receiver, trackingManagerProvider.get());
+      ChooserReceiverInjections.injectEventTracker(receiver, trackingManagerProvider.get());
       return receiver;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private Map<String, Provider<androidx.hilt.work.b<? extends ListenableWorker>>> workerFactoryMap() {
-      return com.google.common.collect.g.f("ellevex.android.worker.InitiationWorker", (Provider) initiationWorkerFactoryProvider, "ellevex.android.worker.SplashScreensLoaderWorker", (Provider) splashScreensLoaderWorkerFactoryProvider);
+    private Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactoryMap() {
+      return ImmutableMap.of("ellevex.android.worker.InitiationWorker", (Provider) initiationWorkerFactoryProvider, "ellevex.android.worker.SplashScreensLoaderWorker", (Provider) splashScreensLoaderWorkerFactoryProvider);
     }
 
     /**
@@ -442,7 +461,7 @@ public final class DaggerAppComponent {
      * share the logger and the tracking manager.
      */
     private PushNotificationHandler pushNotificationHandler() {
-      return new PushNotificationHandler(loggerProvider.get(), trackingManagerProvider.get(), dagger.hilt.android.internal.modules.b.a(applicationModule));
+      return new PushNotificationHandler(loggerProvider.get(), trackingManagerProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     /**
@@ -450,13 +469,13 @@ public final class DaggerAppComponent {
      * application bindings.
      */
     @Override
-    public dagger.hilt.android.internal.builders.d a() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(appComponentImpl);
     }
 
     @Override
-    public Set<Boolean> b() {
-      return com.google.common.collect.h.o();
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
     }
 
     @Override
@@ -473,7 +492,7 @@ public final class DaggerAppComponent {
      * Each builder yields a separate activity-retained component with its own lifecycle provider.
      */
     @Override
-    public dagger.hilt.android.internal.builders.b e() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
@@ -496,7 +515,7 @@ public final class DaggerAppComponent {
         // fresh object unless the field wrapping this provider is read instead.
         switch (id) {
           case 0:
-          return (T) new ReThinkJSEmitterImpl(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new ReThinkJSEmitterImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 1:
           return (T) new EmarsysManagerImpl(appComponentImpl.userSettingsManagerProvider.get(), appComponentImpl.loggerProvider.get());
@@ -505,36 +524,36 @@ public final class DaggerAppComponent {
           return (T) new ReThinkPreferencesManagerImpl(appComponentImpl.reThinkDataStoreProvider.get(), appComponentImpl.loggerProvider.get());
 
           case 3:
-          return (T) new ReThinkDataStoreImpl(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new ReThinkDataStoreImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 4:
           return (T) new CrashlyticsManagerImpl(appComponentImpl.thirdPartyServiceProvider.get());
 
           case 5:
-          return (T) new FirebaseIntegration(FirebaseAnalyticsModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(), appComponentImpl.firebaseMessagingProvider.get(), appComponentImpl.remoteConfigProvider.get(), CrashlyticsModule_ProvideCrashlyticsFactory.provideCrashlytics(), StorageModule_ProvideFirebaseStorageFactory.provideFirebaseStorage());
+          return (T) new FirebaseIntegration(FirebaseAnalyticsModule.provideFirebaseAnalytics(), appComponentImpl.firebaseMessagingProvider.get(), appComponentImpl.remoteConfigProvider.get(), CrashlyticsModule.provideCrashlytics(), StorageModule.provideFirebaseStorage());
 
           case 6:
-          return (T) FirebaseMessagingModule_ProvideFirebaseMessagingFactory.provideFirebaseMessaging();
+          return (T) FirebaseMessagingModule.provideFirebaseMessaging();
 
           case 7:
-          return (T) RemoteConfigModule_ProvideRemoteConfigFactory.provideRemoteConfig();
+          return (T) RemoteConfigModule.provideRemoteConfig();
 
           case 8:
           // Returns a factory, not a worker. InitiationWorker takes only the context and the
           // worker parameters.
-          return (T) new androidx.hilt.work.b<ListenableWorker>() {
+          return (T) new WorkerAssistedFactory<ListenableWorker>() {
             @Override
-            public InitiationWorker a(Context appContext, WorkerParameters params) {
+            public InitiationWorker create(Context appContext, WorkerParameters params) {
               return new InitiationWorker(appContext, params);
             }
           };
 
           case 9:
-          // The four bindings are looked up each time a() creates a worker, not when this factory
+          // The four bindings are looked up each time create() makes a worker, not when this factory
           // is built.
-          return (T) new androidx.hilt.work.b<ListenableWorker>() {
+          return (T) new WorkerAssistedFactory<ListenableWorker>() {
             @Override
-            public SplashScreensLoaderWorker a(Context appContext, WorkerParameters params) {
+            public SplashScreensLoaderWorker create(Context appContext, WorkerParameters params) {
               return new SplashScreensLoaderWorker(appContext, params, appComponentImpl.splashManagerProvider.get(), appComponentImpl.trackingManagerProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get());
             }
           };
@@ -543,27 +562,27 @@ public final class DaggerAppComponent {
           return (T) new SplashScreenManagerImpl(appComponentImpl.preferencesStoreProvider.get());
 
           case 11:
-          return (T) ApiUtilsProvider_ProvideApiUtilsFactory.provideApiUtils(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) ApiUtilsProvider.provideApiUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 12:
           // TrackingManager needs AppSettings (case 14), which in turn reads all four
           // PreferencesStore fields and AppPreferences.
-          return (T) new TrackingManager(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.eventTimeLoggerProvider.get(), appComponentImpl.consoleTrackerProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new TrackingManager(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.eventTimeLoggerProvider.get(), appComponentImpl.consoleTrackerProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 13:
-          return (T) new AppPreferencesImpl();
+          return (T) new AppStateImpl();
 
           case 14:
           return (T) new AppSettings(appComponentImpl.preferencesStoreProvider.get(), appComponentImpl.firebasePreferencesStoreProvider.get(), appComponentImpl.contentPreferencesStoreProvider.get(), appComponentImpl.storagePreferencesStoreProvider.get(), appComponentImpl.appPreferencesProvider.get());
 
           case 15:
-          return (T) PreferencesUtilsProvider_ProvidePreferencesUtilsFactory.providePreferencesUtils(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) PreferencesUtilsProvider.providePreferencesUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 16:
-          return (T) ContentUtilsProvider_ProvideContentUtilsFactory.provideContentUtils(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) ContextUtilsProvider.provideContextUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 17:
-          return (T) StorageUtilsProvider_ProvideStorageUtilsFactory.provideStorageUtils(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) StorageUtilsProvider.provideStorageUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 18:
           return (T) new EventTimeLogger();
@@ -578,21 +597,21 @@ public final class DaggerAppComponent {
           return (T) new BiometricReThinkPreferencesManagerImpl(appComponentImpl.biometricReThinkProtoDataStoreProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.jsLoginBridgeProvider.get(), appComponentImpl.appSettingsProvider.get());
 
           case 22:
-          return (T) new BiometricReThinkProtoDataStoreImpl(appComponentImpl.loginCredentialsDataStoreProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new BiometricReThinkProtoDataStoreImpl(appComponentImpl.loginCredentialsDataStoreProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 23:
           // dataRepository() is called here, so each run of this case builds a new cipher chain.
           // Consumers read the field that wraps case 23, not this provider directly.
-          return (T) DataStoreProvider_ProvideDataStoreFactory.provideDataStore(appComponentImpl.dataRepository(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) DataStoreProvider.provideDataStore(appComponentImpl.dataRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 24:
-          return (T) new CustomEventReporterImpl();
+          return (T) new InstanaManagerImpl();
 
           case 25:
           return (T) new AppCenterTracker();
 
           case 26:
-          return (T) new CustomerCardViewImpl(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.trackingManagerProvider.get(), appComponentImpl.userSettingsManagerProvider.get(), appComponentImpl.preferencesStoreProvider.get());
+          return (T) new CustomerCardView(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.trackingManagerProvider.get(), appComponentImpl.userSettingsManagerProvider.get(), appComponentImpl.preferencesStoreProvider.get());
 
           case 27:
           return (T) new UpgradeManagerImpl();
@@ -604,34 +623,34 @@ public final class DaggerAppComponent {
           return (T) new IdNowAutoManagerImpl(appComponentImpl.appSettingsProvider.get());
 
           case 30:
-          return (T) new GooglePlayRatingManagerImpl(appComponentImpl.loggerProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new GooglePlayRatingManagerImpl(appComponentImpl.loggerProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 31:
           return (T) new BitmapHelper(appComponentImpl.loggerProvider.get());
 
           case 32:
-          return (T) new FirebaseMessageListenerImpl(appComponentImpl.emarsysManagerProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.pushNotificationHandler(), appComponentImpl.customEventReporterProvider.get(), appComponentImpl.preferencesStoreProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new ellevex.android.firebase.PushNotificationHandler(appComponentImpl.emarsysManagerProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.pushNotificationHandler(), appComponentImpl.customEventReporterProvider.get(), appComponentImpl.preferencesStoreProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 33:
-          return (T) new FirebaseTracker(FirebaseAnalyticsModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics());
+          return (T) new FirebaseTracker(FirebaseAnalyticsModule.provideFirebaseAnalytics());
 
           case 34:
           return (T) new RetrofitHelperImpl(appComponentImpl.deRetrofitApiProvider.get(), appComponentImpl.envRetrofitApiProvider.get(), appComponentImpl.cookieManagerProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.customEventReporterProvider.get());
 
           case 35:
-          return (T) DeRetrofitApiProvider_ProvideDeRetrofitApiFactory.provideDeRetrofitApi(appComponentImpl.retrofitProvider.get());
+          return (T) TipicoDeRetrofitApiProvider.provideTipicoDeRetrofitApi(appComponentImpl.retrofitProvider.get());
 
           case 36:
-          return (T) RetrofitProvider_ProvideRetrofitFactory.provideRetrofit(appComponentImpl.okHttpClientProvider.get());
+          return (T) RetrofitProvider.provideRetrofit(appComponentImpl.okHttpClientProvider.get());
 
           case 37:
           return (T) OkHttpClientProvider.provideOkHttpClient();
 
           case 38:
-          return (T) EnvRetrofitApiProvider_ProvideEnvRetrofitApiFactory.provideEnvRetrofitApi(appComponentImpl.envRetrofitProvider.get());
+          return (T) EnvRetrofitApiProvider.provideEnvRetrofitApi(appComponentImpl.envRetrofitProvider.get());
 
           case 39:
-          return (T) EnvRetrofitProvider_ProvideEnvRetrofitFactory.provideEnvRetrofit(appComponentImpl.okHttpClientProvider.get());
+          return (T) EnvRetrofitProvider.provideEnvRetrofit(appComponentImpl.okHttpClientProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -651,9 +670,9 @@ public final class DaggerAppComponent {
 
     private TipicoFirebaseMessagingService injectFirebaseMessagingService(
         TipicoFirebaseMessagingService instance) {
-      FirebaseService_MembersInjector.injectFirebaseCore(instance, appComponentImpl.firebaseMessageListenerProvider.get());
-      FirebaseService_MembersInjector.injectIntegrations(instance, appComponentImpl.thirdPartyServiceProvider.get());
-      FirebaseService_MembersInjector.injectCoreManager(instance, appComponentImpl.userSettingsManagerProvider.get());
+      FirebaseServiceInjections.injectFirebaseCore(instance, appComponentImpl.firebaseMessageListenerProvider.get());
+      FirebaseServiceInjections.injectIntegrations(instance, appComponentImpl.thirdPartyServiceProvider.get());
+      FirebaseServiceInjections.injectCoreManager(instance, appComponentImpl.userSettingsManagerProvider.get());
       return instance;
     }
 
@@ -671,7 +690,7 @@ public final class DaggerAppComponent {
    * Holds the lifecycle object for the activity and view-model components built under it.
    */
   private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
-    private Provider<dagger.hilt.android.a> activityRetainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
@@ -683,16 +702,16 @@ public final class DaggerAppComponent {
     }
 
     private void initialize() {
-      activityRetainedLifecycleProvider = dagger.internal.a.a(new SwitchingProvider<dagger.hilt.android.a>(appComponentImpl, activityRetainedComponentImpl, 0));
+      activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public dagger.hilt.android.internal.builders.a a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public dagger.hilt.android.a b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -715,7 +734,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -745,21 +764,21 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    private final c0 savedStateHandle;
+    private final SavedStateHandle savedStateHandle;
 
-    private void initialize(c0 savedStateHandleParam,
-        dagger.hilt.android.c viewModelLifecycleParam) {
-      googleServicesIntegrationProvider = dagger.internal.a.a(new SwitchingProvider<GoogleServicesIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1));
-      remoteConfigIntegrationProvider = dagger.internal.a.a(new SwitchingProvider<RemoteConfigIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2));
-      huaweiIntegrationProvider = dagger.internal.a.a(new SwitchingProvider<HuaweiIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3));
+    private void initialize(SavedStateHandle savedStateHandleParam,
+        ViewModelLifecycle viewModelLifecycleParam) {
+      googleServicesIntegrationProvider = DoubleCheck.provider(new SwitchingProvider<GoogleServicesIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1));
+      remoteConfigIntegrationProvider = DoubleCheck.provider(new SwitchingProvider<RemoteConfigIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2));
+      huaweiIntegrationProvider = DoubleCheck.provider(new SwitchingProvider<HuaweiIntegration>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3));
       // View models are not wrapped: each get() runs case 0 or case 4 and builds a new view model.
       mainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       tutorialWizardViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
     }
 
     private ViewModelComponentImpl(AppComponentImpl appComponentImpl,
-        ActivityRetainedComponentImpl activityRetainedComponentImpl, c0 savedStateHandleParam,
-        dagger.hilt.android.c viewModelLifecycleParam) {
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandleParam,
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.savedStateHandle = savedStateHandleParam;
@@ -770,14 +789,14 @@ public final class DaggerAppComponent {
      * New defaults object per call; cases 1, 2 and 3 each receive their own.
      */
     private RemoteConfigDefaults remoteConfigDefaults() {
-      return new RemoteConfigDefaults(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+      return new RemoteConfigDefaults(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public Map<String, Provider<j0>> a() {
-      return com.google.common.collect.g.f("ellevex.android.activities.MainViewModel", ((Provider) (mainViewModelProvider))
-        , "ellevex.android.views.tutorialWizard.TutorialWizardViewModel", ((Provider) (tutorialWizardViewModelProvider)));
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      return LazyClassKeyMap.of(ImmutableMap.of("ellevex.android.activities.MainViewModel", ((Provider) (mainViewModelProvider))
+        , "ellevex.android.views.tutorialWizard.TutorialWizardViewModel", ((Provider) (tutorialWizardViewModelProvider))));
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -806,16 +825,16 @@ public final class DaggerAppComponent {
           // MainViewModel reads the three integrations from this view-model component and
           // everything else from the application component, plus the saved-state handle given to
           // this component.
-          return (T) new MainViewModel(viewModelComponentImpl.googleServicesIntegrationProvider.get(), viewModelComponentImpl.remoteConfigIntegrationProvider.get(), viewModelComponentImpl.huaweiIntegrationProvider.get(), appComponentImpl.splashManagerProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.preferencesStoreProvider.get(), appComponentImpl.pushNotificationHandler(), appComponentImpl.loggerProvider.get(), appComponentImpl.trackingManagerProvider.get(), appComponentImpl.jsLoginBridgeProvider.get(), appComponentImpl.emarsysManagerProvider.get(), appComponentImpl.retrofitHelperProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule), viewModelComponentImpl.savedStateHandle);
+          return (T) new MainViewModel(viewModelComponentImpl.googleServicesIntegrationProvider.get(), viewModelComponentImpl.remoteConfigIntegrationProvider.get(), viewModelComponentImpl.huaweiIntegrationProvider.get(), appComponentImpl.splashManagerProvider.get(), appComponentImpl.appSettingsProvider.get(), appComponentImpl.preferencesStoreProvider.get(), appComponentImpl.pushNotificationHandler(), appComponentImpl.loggerProvider.get(), appComponentImpl.trackingManagerProvider.get(), appComponentImpl.jsLoginBridgeProvider.get(), appComponentImpl.emarsysManagerProvider.get(), appComponentImpl.retrofitHelperProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule), viewModelComponentImpl.savedStateHandle);
 
           case 1:
-          return (T) new GoogleServicesIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new GoogleServicesIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 2:
-          return (T) new RemoteConfigIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new RemoteConfigIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 3:
-          return (T) new HuaweiIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new HuaweiIntegration(appComponentImpl.firebaseTrackerProvider.get(), appComponentImpl.thirdPartyServiceProvider.get(), appComponentImpl.trackingManagerProvider.get(), viewModelComponentImpl.remoteConfigDefaults(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 4:
           return (T) new TutorialWizardViewModel(viewModelComponentImpl.savedStateHandle);
@@ -845,11 +864,11 @@ public final class DaggerAppComponent {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     private void initialize(Activity activityParam) {
-      fingerprintAuthPresenterProvider = dagger.internal.a.a(new SwitchingProvider<FingerprintAuthPresenter>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
+      fingerprintAuthPresenterProvider = DoubleCheck.provider(new SwitchingProvider<FingerprintAuthPresenter>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
       // PhoneUnlockedReceiver takes the presenter through fingerprintAuthPresenterProvider, the
       // same field injectMainActivity reads.
-      phoneUnlockedReceiverProvider = dagger.internal.a.a(new SwitchingProvider<PhoneUnlockedReceiver>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
-      debugPanelHandlerProvider = dagger.internal.a.a(new SwitchingProvider<DebugPanelHandler>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 2));
+      phoneUnlockedReceiverProvider = DoubleCheck.provider(new SwitchingProvider<PhoneUnlockedReceiver>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
+      debugPanelHandlerProvider = DoubleCheck.provider(new SwitchingProvider<DebugPanelHandler>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 2));
     }
 
     /**
@@ -902,11 +921,11 @@ public final class DaggerAppComponent {
     }
 
     private RemoteMessageLocalizer remoteMessageLocalizer() {
-      return new RemoteMessageLocalizer(dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+      return new RemoteMessageLocalizer(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
     }
 
     private AppUtils appUtils() {
-      return new AppUtils(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.trackingManagerProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+      return new AppUtils(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.trackingManagerProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
     }
 
     private FileChoosingWebChromeClient fileChoosingWebChromeClient() {
@@ -922,8 +941,8 @@ public final class DaggerAppComponent {
      * view models cannot reach activity bindings such as FingerprintAuthPresenter.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a.c a() {
-      return dagger.hilt.android.internal.lifecycle.b.a(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     @Override
@@ -932,12 +951,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public dagger.hilt.android.internal.builders.e c() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public dagger.hilt.android.internal.builders.c d() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
@@ -945,8 +964,8 @@ public final class DaggerAppComponent {
      * Allowed view-model keys come from the two key providers; they decide which entries of the
      * view-model map may be used for this activity.
      */
-    public Set<String> getViewModelKeys() {
-      return com.google.common.collect.h.r(ActivityViewModelKeys.provide(), TutorialWizardViewModelKey.provide());
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.of(ImmutableMap.of(ActivityViewModelKeys.provide(), true, TutorialWizardViewModelKey.getViewModelKey(), true));
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -972,7 +991,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) new FingerprintAuthPresenter(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.authManagerProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.jsLoginBridgeProvider.get(), dagger.hilt.android.internal.modules.b.a(appComponentImpl.applicationModule));
+          return (T) new FingerprintAuthPresenter(appComponentImpl.appPreferencesProvider.get(), appComponentImpl.authManagerProvider.get(), appComponentImpl.loggerProvider.get(), appComponentImpl.jsLoginBridgeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationModule));
 
           case 1:
           return (T) new PhoneUnlockedReceiver(activityComponentImpl.fingerprintAuthPresenterProvider.get());
@@ -1000,8 +1019,8 @@ public final class DaggerAppComponent {
     private final ActivityComponentImpl activityComponentImpl;
 
     private SplashView injectSplashView2(SplashView instance) {
-      SplashView_MembersInjector.injectUpgradeManager(instance, appComponentImpl.upgradeManagerProvider.get());
-      SplashView_MembersInjector.injectLogger(instance, appComponentImpl.loggerProvider.get());
+      ViewManagerInjections.injectUpgradeManager(instance, appComponentImpl.upgradeManagerProvider.get());
+      ViewManagerInjections.injectLogger(instance, appComponentImpl.loggerProvider.get());
       return instance;
     }
 
@@ -1014,7 +1033,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSplashView(SplashView splashView) {
+    public void inject(SplashView splashView) {
       injectSplashView2(splashView);
     }
   }
@@ -1032,14 +1051,14 @@ public final class DaggerAppComponent {
     private final ActivityComponentImpl activityComponentImpl;
 
     private FingerprintAuthDialog injectFingerprintAuthDialog(FingerprintAuthDialog instance) {
-      FingerprintAuthDialog_MembersInjector.injectTracker(instance, appComponentImpl.trackingManagerProvider.get());
-      FingerprintAuthDialog_MembersInjector.injectLogger(instance, appComponentImpl.loggerProvider.get());
+      FingerprintInjector.injectTracker(instance, appComponentImpl.trackingManagerProvider.get());
+      FingerprintInjector.injectManager(instance, appComponentImpl.loggerProvider.get());
       return instance;
     }
 
     private RateDialogFragment injectRateDialogFragment(RateDialogFragment instance) {
-      RateDialogFragment_MembersInjector.injectAppSettings(instance, appComponentImpl.appSettingsProvider.get());
-      RateDialogFragment_MembersInjector.injectEventTracker(instance, appComponentImpl.trackingManagerProvider.get());
+      TrackingViewInjections.injectAppUtils(instance, appComponentImpl.appSettingsProvider.get());
+      TrackingViewInjections.injectEventTracker(instance, appComponentImpl.trackingManagerProvider.get());
       return instance;
     }
 
@@ -1053,7 +1072,7 @@ public final class DaggerAppComponent {
 
     private EnableFingerprintFragment injectEnableFingerprintFragment(
         EnableFingerprintFragment instance) {
-      EnableFingerprintFragment_MembersInjector.injectTracker(instance, appComponentImpl.trackingManagerProvider.get());
+      FingerprintDialogInjector.injectTracker(instance, appComponentImpl.trackingManagerProvider.get());
       return instance;
     }
 
@@ -1062,12 +1081,12 @@ public final class DaggerAppComponent {
      * the same activity-retained parent.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a.c a() {
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public void injectFragment(FingerprintAuthDialog fragment) {
+    public void injectDialog(FingerprintAuthDialog fragment) {
       injectFingerprintAuthDialog(fragment);
     }
 
@@ -1075,21 +1094,21 @@ public final class DaggerAppComponent {
      * Nothing is set on ChoiceDialogFragment.
      */
     @Override
-    public void injectFragment(ChoiceDialogFragment fragment) {
+    public void inject(ChoiceDialogFragment fragment) {
     }
 
     @Override
-    public dagger.hilt.android.internal.builders.g d() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl);
     }
 
     @Override
-    public void injectFragment(RateDialogFragment fragment) {
+    public void inject(RateDialogFragment fragment) {
       injectRateDialogFragment(fragment);
     }
 
     @Override
-    public void injectFragment(EnableFingerprintFragment fragment) {
+    public void inject(EnableFingerprintFragment fragment) {
       injectEnableFingerprintFragment(fragment);
     }
   }
@@ -1120,16 +1139,16 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * a(Service) must be called before build(); a new builder is needed for each service.
+   * service(Service) must be called before build(); a new builder is needed for each service.
    */
-  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.d {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
 
     private final AppComponentImpl appComponentImpl;
 
     @Override
     public ServiceComponent build() {
-      dagger.internal.b.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponentImpl, service);
     }
 
@@ -1138,20 +1157,20 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = dagger.internal.b.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
   }
 
   /**
-   * Both a(handle) and b(lifecycle) must be called before build(). The builder carries the
+   * Both savedStateHandle(handle) and viewModelLifecycle(lifecycle) must be called before build(). The builder carries the
    * activity-retained parent, not an activity component.
    */
-  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.f {
-    private c0 savedStateHandle;
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+    private SavedStateHandle savedStateHandle;
 
-    private dagger.hilt.android.c viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -1159,8 +1178,8 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewModelComponent build() {
-      dagger.internal.b.a(savedStateHandle, c0.class);
-      dagger.internal.b.a(viewModelLifecycle, dagger.hilt.android.c.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
     }
 
@@ -1171,23 +1190,23 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder a(c0 handle) {
-      this.savedStateHandle = dagger.internal.b.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(dagger.hilt.android.c viewModelLifecycle) {
-      this.viewModelLifecycle = dagger.internal.b.b(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
   }
 
   /**
-   * a(View) must be called before build(); the view component is parented to the activity
+   * view(View) must be called before build(); the view component is parented to the activity
    * component given here.
    */
-  private static final class ViewComponentBuilder implements dagger.hilt.android.internal.builders.e {
+  private static final class ViewComponentBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
     private View view;
 
     private final AppComponentImpl appComponentImpl;
@@ -1198,7 +1217,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewComponent build() {
-      dagger.internal.b.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, view);
     }
 
@@ -1211,17 +1230,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewComponentBuilder a(View view) {
-      this.view = dagger.internal.b.b(view);
+    public ViewComponentBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
   }
 
   /**
-   * a(View) must be called before build(); the result is parented to the fragment component given
+   * view(View) must be called before build(); the result is parented to the fragment component given
    * here.
    */
-  private static final class ViewWithFragmentComponentBuilder implements dagger.hilt.android.internal.builders.g {
+  private static final class ViewWithFragmentComponentBuilder implements dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     private View view;
 
     private final AppComponentImpl appComponentImpl;
@@ -1234,7 +1253,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewWithFragmentComponent build() {
-      dagger.internal.b.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, view);
     }
 
@@ -1248,17 +1267,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentComponentBuilder a(View view) {
-      this.view = dagger.internal.b.b(view);
+    public ViewWithFragmentComponentBuilder view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
   }
 
   /**
-   * a(Fragment) must be called before build(); each build() creates a new fragment component under
+   * fragment(Fragment) must be called before build(); each build() creates a new fragment component under
    * the same activity component.
    */
-  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.c {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final AppComponentImpl appComponentImpl;
@@ -1269,7 +1288,7 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentComponent build() {
-      dagger.internal.b.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
@@ -1282,17 +1301,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = dagger.internal.b.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
   }
 
   /**
-   * a(Activity) must be called before build(); each build() creates a new activity component with
+   * activity(Activity) must be called before build(); each build() creates a new activity component with
    * new wrapped presenter, receiver and debug-panel providers.
    */
-  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.a {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
@@ -1301,7 +1320,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityComponent build() {
-      dagger.internal.b.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
 
@@ -1312,21 +1331,27 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = dagger.internal.b.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
   }
 
   /**
-   * Takes no instance. Each build() creates a new activity-retained component with its own
+   * Keeps no instance. Each build() creates a new activity-retained component with its own
    * lifecycle provider.
    */
-  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.b {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
       this.appComponentImpl = appComponentImpl;
+    }
+
+    // No binding reads the holder, so it is not kept.
+    @Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      return this;
     }
 
     @Override

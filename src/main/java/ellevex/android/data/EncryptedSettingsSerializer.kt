@@ -10,7 +10,7 @@ import java.io.OutputStream
 
 import ellevex.android.security.CryptoHelper
 
-internal class EncryptedSettingsSerializer constructor(private val crypto: CryptoHelper) :
+class EncryptedSettingsSerializer constructor(private val crypto: CryptoHelper) :
     Serializer<LoginCredentials> {
     override val defaultValue: LoginCredentials
         get() {

@@ -5,10 +5,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class ApiKeyProvider implements Provider<String> {
+    @Override
+    public String get() {
+        return provideApiKey();
+    }
+
     /**
-     * The String supplied here is the key alias read from KeyStoreProvider.instance.
+     * The String supplied here is the key alias read from KeyStoreProvider.INSTANCE.
      */
     public static String provideApiKey() {
-        return Preconditions.d(KeyStoreProvider.instance.getKeyAlias());
+        return Preconditions.checkNotNullFromProvides(KeyStoreProvider.INSTANCE.getKeyAlias());
     }
 }

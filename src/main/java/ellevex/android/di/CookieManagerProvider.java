@@ -7,10 +7,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CookieManagerProvider implements Provider<CookieManager> {
+    @Override
+    public CookieManager get() {
+        return provideCookieManager();
+    }
+
     /**
-     * Takes no inputs. The instance comes from StorageModule.Companion.createCookieManager.
+     * Takes no inputs. The instance comes from StorageModule.Companion.provideCookieManager.
      */
     public static CookieManager provideCookieManager() {
-        return Preconditions.d(StorageModule.Companion.createCookieManager());
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.provideCookieManager());
     }
 }

@@ -9,11 +9,22 @@ import javax.inject.Provider;
 import ellevex.android.utils.PreferencesStore;
 
 public final class PreferencesUtilsProvider implements Provider<PreferencesStore> {
+    private final Provider<Context> contextProvider;
+
+    public PreferencesUtilsProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public PreferencesStore get() {
+        return providePreferencesUtils(contextProvider.get());
+    }
+
     /**
-     * PreferencesStore built by createPreferencesUtils. It needs a Context like the other three
+     * PreferencesStore built by createFirebaseStore. It needs a Context like the other three
      * storage providers.
      */
     public static PreferencesStore providePreferencesUtils(Context context) {
-        return Preconditions.d(StorageModule.Companion.createPreferencesUtils(context));
+        return Preconditions.checkNotNullFromProvides(StorageModule.Companion.createFirebaseStore(context));
     }
 }

@@ -8,6 +8,6 @@ import ellevex.android.tracking.TrackingManager;
  */
 public final class FingerprintDialogInjector {
     public static void injectTracker(EnableFingerprintFragment instance, TrackingManager tracker) {
-        instance.analyticsManager = tracker;
+        instance.analyticsEvents = tracker;
     }
 }

@@ -9,7 +9,7 @@ import ellevex.android.tracking.TrackingManager;
  */
 public final class FingerprintInjector {
     public static void injectTracker(FingerprintAuthDialog instance, TrackingManager tracker) {
-        instance.analyticsManager = tracker;
+        instance.analyticsEvents = tracker;
     }
 
     public static void injectManager(FingerprintAuthDialog instance, Logger manager) {

@@ -1,13 +1,19 @@
 package ellevex.android.systemservices.di;
 
-import com.google.firebase.crashlytics.g;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dagger.internal.Preconditions;
 
-public final class CrashlyticsModule implements javax.inject.a {
+import javax.inject.Provider;
 
-    public static g provideCrashlytics() {
+public final class CrashlyticsModule implements Provider<FirebaseCrashlytics> {
+    @Override
+    public FirebaseCrashlytics get() {
+        return provideCrashlytics();
+    }
+
+    public static FirebaseCrashlytics provideCrashlytics() {
         // checkNotNullFromProvides throws rather than letting a null result be injected.
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideCrashlytics());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.crashlytics());
     }
 }

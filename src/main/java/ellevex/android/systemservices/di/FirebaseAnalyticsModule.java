@@ -4,12 +4,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import dagger.internal.Preconditions;
 
-public final class FirebaseAnalyticsModule implements javax.inject.a {
+import javax.inject.Provider;
+
+public final class FirebaseAnalyticsModule implements Provider<FirebaseAnalytics> {
+    @Override
+    public FirebaseAnalytics get() {
+        return provideFirebaseAnalytics();
+    }
 
     /**
      * Throws if the provider returns null, instead of injecting null.
      */
     public static FirebaseAnalytics provideFirebaseAnalytics() {
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideFirebaseAnalytics());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.analytics());
     }
 }

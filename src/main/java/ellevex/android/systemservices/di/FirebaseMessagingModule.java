@@ -4,10 +4,16 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import dagger.internal.Preconditions;
 
-public final class FirebaseMessagingModule implements javax.inject.a {
+import javax.inject.Provider;
+
+public final class FirebaseMessagingModule implements Provider<FirebaseMessaging> {
+    @Override
+    public FirebaseMessaging get() {
+        return provideFirebaseMessaging();
+    }
 
     public static FirebaseMessaging provideFirebaseMessaging() {
         // A null FirebaseMessaging from the provider throws here, before it can reach consumers.
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideFirebaseMessaging());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.messaging());
     }
 }

@@ -1,13 +1,19 @@
 package ellevex.android.systemservices.di;
 
-import com.google.firebase.remoteconfig.g;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Preconditions;
 
-public final class RemoteConfigModule implements javax.inject.a {
+import javax.inject.Provider;
 
-    public static g provideRemoteConfig() {
+public final class RemoteConfigModule implements Provider<FirebaseRemoteConfig> {
+    @Override
+    public FirebaseRemoteConfig get() {
+        return provideRemoteConfig();
+    }
+
+    public static FirebaseRemoteConfig provideRemoteConfig() {
         // A null result from the provider throws instead of being injected.
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideRemoteConfig());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.remoteConfig());
     }
 }

@@ -1,11 +1,19 @@
 package ellevex.android.systemservices.di;
 
+import com.google.firebase.storage.FirebaseStorage;
+
 import dagger.internal.Preconditions;
 
-public final class StorageModule implements javax.inject.a {
+import javax.inject.Provider;
 
-    public static com.google.firebase.storage.d provideFirebaseStorage() {
+public final class StorageModule implements Provider<FirebaseStorage> {
+    @Override
+    public FirebaseStorage get() {
+        return provideFirebaseStorage();
+    }
+
+    public static FirebaseStorage provideFirebaseStorage() {
         // A null result from the provider throws instead of being injected.
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideFirebaseStorage());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.storage());
     }
 }

@@ -14,7 +14,7 @@ public final class FirebaseServiceInjections {
     }
 
     public static void injectFirebaseCore(TipicoFirebaseMessagingService service, FirebaseMessageListener firebaseMessageListener) {
-        service.firebaseService = firebaseMessageListener;
+        service.serviceInterface = firebaseMessageListener;
     }
 
     public static void injectIntegrations(TipicoFirebaseMessagingService service, ThirdPartyService thirdPartyService) {

@@ -1,10 +1,17 @@
 package ellevex.android.views.tutorialWizard;
 
-import dagger.internal.b;
+import dagger.internal.Preconditions;
 
-public final class TutorialWizardViewModelKey implements javax.inject.a {
+import javax.inject.Provider;
+
+public final class TutorialWizardViewModelKey implements Provider<String> {
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
+
   public static String getViewModelKey() {
     // The key is built from the name string above, so changing that string changes this key.
-    return b.d(TutorialWizardViewModelNames.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(TutorialWizardViewModelNames.getViewModelClassName());
   }
 }
