@@ -9,6 +9,17 @@ import retrofit2.Retrofit;
 import ellevex.android.retrofit.EnvRetrofitApi;
 
 public final class EnvRetrofitApiProvider implements Provider<EnvRetrofitApi> {
+    private final Provider<Retrofit> retrofitProvider;
+
+    public EnvRetrofitApiProvider(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public EnvRetrofitApi get() {
+        return provideEnvRetrofitApi(retrofitProvider.get());
+    }
+
     /**
      * Creates EnvRetrofitApi through ApiModule.Companion.createEnvApi from the Retrofit passed in.
      */

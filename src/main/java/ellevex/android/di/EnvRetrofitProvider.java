@@ -9,6 +9,17 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 public final class EnvRetrofitProvider implements Provider<Retrofit> {
+    private final Provider<OkHttpClient> okHttpClientProvider;
+
+    public EnvRetrofitProvider(Provider<OkHttpClient> okHttpClientProvider) {
+        this.okHttpClientProvider = okHttpClientProvider;
+    }
+
+    @Override
+    public Retrofit get() {
+        return provideEnvRetrofit(okHttpClientProvider.get());
+    }
+
     /**
      * A second Retrofit source. It calls createDefaultRetrofit on the same argument type as
      * RetrofitProvider.

@@ -4,10 +4,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Preconditions;
 
-public final class RemoteConfigModule implements javax.inject.a {
+import javax.inject.Provider;
+
+public final class RemoteConfigModule implements Provider<FirebaseRemoteConfig> {
+    @Override
+    public FirebaseRemoteConfig get() {
+        return provideRemoteConfig();
+    }
 
     public static FirebaseRemoteConfig provideRemoteConfig() {
         // A null result from the provider throws instead of being injected.
-        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.provideRemoteConfig());
+        return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.remoteConfig());
     }
 }
