@@ -1,7 +1,8 @@
 package fm.liveswitch;
 
-import fm.liveswitch.asn1.Asn1Value;
-import fm.liveswitch.asn1.OctetString;
+import fm.liveswitch.asn1.Asn1Element;
+import fm.liveswitch.asn1.Asn1ObjectIdentifier;
+import fm.liveswitch.asn1.Asn1OctetString;
 import fm.liveswitch.certificate.AlgorithmIdentifier;
 import fm.liveswitch.certificate.EcKeyParameters;
 import fm.liveswitch.certificate.EcPoint;
@@ -26,10 +27,10 @@ public abstract class CryptoKey {
      * or the EC curve parameters do not parse, and throws for algorithms other than RSA and EC.
      */
     static CryptoKey fromCertificate(SubjectPublicKeyInfo publicKeyInfo) {
-        if (fm.liveswitch.asn1.ObjectIdentifier.areEqual(publicKeyInfo.getAlgorithm().getOid(), KnownOids.rsaEncryptionOid())) {
+        if (Asn1ObjectIdentifier.valuesEqual(publicKeyInfo.getAlgorithm().getOid(), KnownOids.rsaEncryptionOid())) {
             // The RSA key is read as a sequence of two integers: the first becomes the modulus and
             // the second the public exponent.
-            EcdsaSignatureValue key = EcdsaSignatureValue.parse(Asn1Value.decodeBytes(publicKeyInfo.getPublicKey()));
+            EcdsaSignatureValue key = EcdsaSignatureValue.parse(Asn1Element.decodeBytes(publicKeyInfo.getPublicKey()));
 
             if (key == null) {
                 return null;
@@ -39,13 +40,13 @@ public abstract class CryptoKey {
                 algorithm.setPublicExponent(key.getSValue());
                 return algorithm;
             }
-        } else if (fm.liveswitch.asn1.ObjectIdentifier.areEqual(publicKeyInfo.getAlgorithm().getOid(), KnownOids.ecPublicKeyOid())) {
-            EcPoint key = EcPoint.parse(new OctetString(publicKeyInfo.getPublicKey()));
+        } else if (Asn1ObjectIdentifier.valuesEqual(publicKeyInfo.getAlgorithm().getOid(), KnownOids.ecPublicKeyOid())) {
+            EcPoint key = EcPoint.parse(new Asn1OctetString(publicKeyInfo.getPublicKey()));
 
             if (key == null) {
                 return null;
             } else {
-                EcKeyParameters algorithm = EcKeyParameters.parse(Asn1Value.decodeBytes(publicKeyInfo.getAlgorithm().getParameters()));
+                EcKeyParameters algorithm = EcKeyParameters.parse(Asn1Element.decodeBytes(publicKeyInfo.getAlgorithm().getParameters()));
                 EcdsaKey cryptoKey = null;
 
                 // A parsed point without a curve OID yields null, not a key without a curve.

@@ -4,19 +4,19 @@ package fm.liveswitch;
  * Every crypto library setting currently routes to EcKeys.
  */
 public class EcdsaHelper {
-    public static EcKeyPair createKeyPair(EcCurve curve) {
+    public static EcdsaKey createKeyPair(EcdsaCurve curve) {
         switch (Platform.getInstance().getCryptoLibrary()) {
             default: return EcKeys.createKeyPair(curve);
         }
     }
 
-    public static byte[] sign(byte[] data, EcKeyPair privateKey) {
+    public static byte[] sign(byte[] data, EcdsaKey privateKey) {
         switch (Platform.getInstance().getCryptoLibrary()) {
             default: return EcKeys.sign(data, privateKey);
         }
     }
 
-    public static boolean verify(byte[] data, byte[] signature, EcKeyPair publicKey) {
+    public static boolean verify(byte[] data, byte[] signature, EcdsaKey publicKey) {
         switch (Platform.getInstance().getCryptoLibrary()) {
             default: return EcKeys.verify(data, signature, publicKey);
         }
@@ -25,9 +25,9 @@ public class EcdsaHelper {
     /**
      * The curve used by createDefaultKeyPair.
      */
-    private static EcCurve defaultCurve = EcCurve.P256;
+    private static EcdsaCurve defaultCurve = EcdsaCurve.P256;
 
-    public static EcKeyPair createDefaultKeyPair() {
+    public static EcdsaKey createDefaultKeyPair() {
         return createKeyPair(defaultCurve);
     }
 }

@@ -13,11 +13,11 @@ public class EcdsaKey extends CryptoKey {
 
         // Only P256, P384 and P521 are mapped. Any other curve, or null, throws.
         if (ListUtil.areEqual(getCurve(), EcdsaCurve.P256)) {
-            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant1();
+            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha256();
         } else if (ListUtil.areEqual(getCurve(), EcdsaCurve.P384)) {
-            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant2();
+            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha384();
         } else if (ListUtil.areEqual(getCurve(), EcdsaCurve.P521)) {
-            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant3();
+            return fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha512();
         } else {
             throw new RuntimeException(new Exception("Unsupported named curve."));
         }
@@ -26,9 +26,9 @@ public class EcdsaKey extends CryptoKey {
     @Override
     byte[] signData(byte[] data, fm.liveswitch.certificate.AlgorithmIdentifier signatureAlgorithmIdentifier) {
         // make sure we support the requested algorithm
-        if ((ListUtil.areEqual(getCurve(), EcdsaCurve.P256) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant1())) ||
-            (ListUtil.areEqual(getCurve(), EcdsaCurve.P384) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant2())) ||
-            (ListUtil.areEqual(getCurve(), EcdsaCurve.P521) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant3())))
+        if ((ListUtil.areEqual(getCurve(), EcdsaCurve.P256) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha256())) ||
+            (ListUtil.areEqual(getCurve(), EcdsaCurve.P384) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha384())) ||
+            (ListUtil.areEqual(getCurve(), EcdsaCurve.P521) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha512())))
         {
             return EcdsaHelper.sign(data, this);
         }
@@ -42,7 +42,7 @@ public class EcdsaKey extends CryptoKey {
     fm.liveswitch.certificate.SubjectPublicKeyInfo getPublicKeyInfo() {
         fm.liveswitch.certificate.SubjectPublicKeyInfo publicKeyInfo = new fm.liveswitch.certificate.SubjectPublicKeyInfo();
         publicKeyInfo.setAlgorithm(fm.liveswitch.certificate.AlgorithmIdentifier.forEcPublicKey(new fm.liveswitch.certificate.EcKeyParameters(fm.liveswitch.certificate.NamedCurves.getOidForCurve(getCurve()))));
-        publicKeyInfo.setPublicKey((new fm.liveswitch.certificate.EcPoint(getPublicKey())).toAsn1().getContents());
+        publicKeyInfo.setPublicKey((new fm.liveswitch.certificate.EcPoint(getPublicKey())).toAsn1().getContent());
         return publicKeyInfo;
     }
 
@@ -50,9 +50,9 @@ public class EcdsaKey extends CryptoKey {
     boolean verifySignature(byte[] data, byte[] signature, fm.liveswitch.certificate.AlgorithmIdentifier signatureAlgorithmIdentifier) {
 
         // make sure we support the requested algorithm
-        if ((ListUtil.areEqual(getCurve(), EcdsaCurve.P256) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant1())) ||
-            (ListUtil.areEqual(getCurve(), EcdsaCurve.P384) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant2())) ||
-            (ListUtil.areEqual(getCurve(), EcdsaCurve.P521) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaVariant3())))
+        if ((ListUtil.areEqual(getCurve(), EcdsaCurve.P256) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha256())) ||
+            (ListUtil.areEqual(getCurve(), EcdsaCurve.P384) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha384())) ||
+            (ListUtil.areEqual(getCurve(), EcdsaCurve.P521) && fm.liveswitch.certificate.AlgorithmIdentifier.oidEqual(signatureAlgorithmIdentifier, fm.liveswitch.certificate.AlgorithmIdentifier.forEcdsaSha512())))
         {
                 return EcdsaHelper.verify(data, signature, this);
             }

@@ -13,17 +13,17 @@ import fm.liveswitch.certificate.SubjectPublicKeyInfo;
  */
 public class RsaPrivateKey extends CryptoKey {
 	/**
-	 * Picks the signer by algorithm OID: forEcdsaVariant4 goes to signWithRsa and forEcdsaVariant5
-	 * to signWithEcdsa. Any other OID throws instead of returning null.
+	 * Picks the signer by algorithm OID: forSha1WithRsa goes to signSha1 and forSha256WithRsa
+	 * to signSha256. Any other OID throws instead of returning null.
 	 */
 	@Override
 	byte[] signData(byte[] data, AlgorithmIdentifier algorithm) {
-		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forEcdsaVariant4())) {
-			return CryptoProvider.signWithRsa(data, this);
+		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forSha1WithRsa())) {
+			return RsaHelper.signSha1(data, this);
 		}
 
-		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forEcdsaVariant5())) {
-			return CryptoProvider.signWithEcdsa(data, this);
+		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forSha256WithRsa())) {
+			return RsaHelper.signSha256(data, this);
 		}
 
 		throw new RuntimeException(new Exception("Unsupported signature algorithm."));
@@ -35,12 +35,12 @@ public class RsaPrivateKey extends CryptoKey {
 	 */
 	@Override
 	boolean verifySignature(byte[] data, byte[] signature, AlgorithmIdentifier algorithm) {
-		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forEcdsaVariant4())) {
-			return CryptoProvider.verifyWithRsa(data, signature, this);
+		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forSha1WithRsa())) {
+			return RsaHelper.verifySha1(data, signature, this);
 		}
 
-		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forEcdsaVariant5())) {
-			return CryptoProvider.verifyWithEcdsa(data, signature, this);
+		if (AlgorithmIdentifier.oidEqual(algorithm, AlgorithmIdentifier.forSha256WithRsa())) {
+			return RsaHelper.verifySha256(data, signature, this);
 		}
 
 		throw new RuntimeException(new Exception("Unsupported signature algorithm."));
@@ -140,7 +140,7 @@ public class RsaPrivateKey extends CryptoKey {
 
 	@Override
 	AlgorithmIdentifier getCurveParameters() {
-		return AlgorithmIdentifier.forEcdsaVariant4();
+		return AlgorithmIdentifier.forSha1WithRsa();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class RsaPrivateKey extends CryptoKey {
 	 */
 	@Override
 	CryptoKey getCounterpart() {
-		return CryptoProvider.generateKey(getKeySize());
+		return RsaHelper.createKeyPair(getKeySize());
 	}
 
 	// #endregion

@@ -31,6 +31,8 @@ public class Asn1Integer extends Asn1Element {
     public void setValueBytes(byte[] value) {
         if (value == null) value = Asn1Integer.ZERO_BYTES;
         this.value = Asn1Element.stripLeadingZeros(value, 1, ArrayLengths.byteLength(value));
+        // Keep one zero where the next byte's high bit would otherwise read as a sign.
+        if (ArrayLengths.byteLength(this.value) > 0 && ArrayLengths.byteLength(this.value) < ArrayLengths.byteLength(value) && (this.value[0] & 0x80) != 0) this.value = Asn1Element.padLeftWithZeros(this.value, ArrayLengths.byteLength(this.value) + 1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package fm.liveswitch.certificate;
 
-import fm.liveswitch.EcCurve;
+import fm.liveswitch.EcdsaCurve;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.asn1.Asn1ObjectIdentifier;
 
@@ -8,14 +8,14 @@ public class NamedCurves {
 	/**
 	 * Maps only P256, P384 and P521; any other curve throws.
 	 */
-	public static long[] getOidForCurve(EcCurve curve) {
-		if (ListUtil.isSame(curve, EcCurve.P256)) {
+	public static long[] getOidForCurve(EcdsaCurve curve) {
+		if (ListUtil.isSame(curve, EcdsaCurve.P256)) {
 			return p256Oid();
 		}
-		else if (ListUtil.isSame(curve, EcCurve.P384)) {
+		else if (ListUtil.isSame(curve, EcdsaCurve.P384)) {
 			return p384Oid();
 		}
-		else if (ListUtil.isSame(curve, EcCurve.P521)) {
+		else if (ListUtil.isSame(curve, EcdsaCurve.P521)) {
 			return p521Oid();
 		}
 		else {
@@ -41,15 +41,15 @@ public class NamedCurves {
 	/**
 	 * The inverse of getOidForCurve. An unknown OID throws rather than returning null.
 	 */
-	public static EcCurve getCurveForOid(long[] oid) {
+	public static EcdsaCurve getCurveForOid(long[] oid) {
 		if (Asn1ObjectIdentifier.valuesEqual(oid, p256Oid())) {
-			return EcCurve.P256;
+			return EcdsaCurve.P256;
 		}
 		else if (Asn1ObjectIdentifier.valuesEqual(oid, p384Oid())) {
-			return EcCurve.P384;
+			return EcdsaCurve.P384;
 		}
 		else if (Asn1ObjectIdentifier.valuesEqual(oid, p521Oid())) {
-			return EcCurve.P521;
+			return EcdsaCurve.P521;
 		}
 		else {
 			throw new RuntimeException(new Exception("Unsupported named curve."));

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * A DTLS connection that both sends and receives.
+ */
+interface DuplexConnection extends SenderConnection {
+}
