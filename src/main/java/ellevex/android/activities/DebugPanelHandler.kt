@@ -382,7 +382,7 @@ class DebugPanelHandler(
                 selectionMade = true
                 break
             }
-            AppLogger.logInfo("DebugPanelHandler", "endpointName:$candidateName != sportgpStoreUploadSignature")
+            AppLogger.logDebug("DebugPanelHandler", "endpointName:$candidateName != sportgpStoreUploadSignature")
         }
         if (!selectionMade) {
             AppLogger.logWarning("Debug", "Missing Build Variant Endpoint for drop down")

@@ -79,7 +79,7 @@ import tipico.sports.R
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListener,
-    RateDialogFragment.LowRatingListener, TutorialWizardFragment.ShowPushTutorialListener, JsEmitterInterface,
+    RateDialogFragment.LowRatingListener, TutorialWizardFragment.ShowPushTutorialListener, JsEmitter,
     ActivityCallbacks {
 
     companion object {
@@ -392,7 +392,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
         viewModel.javascriptLiveData.observe(this) { javascript: String? ->
             if (javascript != null) {
-                onJsEmitted(javascript)
+                emit(javascript)
             }
         }
         viewModel.actionLiveData.observe(this) { pressedLogout: Boolean? ->
@@ -629,7 +629,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
     }
 
-    override fun onMaintenanceForeground() {
+    override fun onAppForeground() {
         if (internalServerError) {
             firebasePreferences.putBoolean("maintenance_page_to_foreground", true)
             onRetry()
@@ -677,7 +677,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         viewModel.sendFeedbackEmail(emailTo, feedBackTitle, "", this)
     }
 
-    override fun onJsEmitted(jsString: String) {
+    override fun emit(jsString: String) {
         var jsString = jsString
         if (!jsString.contains("javascript: ")) {
             jsString = "javascript: $jsString;"
@@ -1058,5 +1058,5 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         isSavedState = true
     }
 
-    override fun onNoOp() {}
+    override fun onAppBackground() {}
 }

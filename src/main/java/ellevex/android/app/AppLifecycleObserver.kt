@@ -15,7 +15,7 @@ class AppLifecycleObserver
     private val reThinkJSEmitter: JsLoginBridge
 ) : DefaultLifecycleObserver {
 
-    var callback: JsBridge? = null
+    var callback: ActivityCallbacks? = null
     private var isFirstStart = true
 
     override fun onStart(owner: LifecycleOwner) {
@@ -26,7 +26,7 @@ class AppLifecycleObserver
             notifyJsReturnedFromBackground()
             callback?.onAppForeground()
 
-            AppUtils.trackAppState("FOREGROUND", 0)
+            AppUtils.trackEvent("FOREGROUND", 0)
         } else {
             isFirstStart = false
         }
@@ -37,9 +37,13 @@ class AppLifecycleObserver
 
         // Runs on every process stop, including the first one.
         callback?.onAppBackground()
-        AppUtils.trackAppState("BACKGROUND", 0)
+        AppUtils.trackEvent("BACKGROUND", 0)
     }
 
+
+    fun registerActivity(activity: ActivityCallbacks?) {
+        callback = activity
+    }
 
     private fun notifyJsReturnedFromBackground() {
         reThinkJSEmitter.jsReturnedFromBackground()

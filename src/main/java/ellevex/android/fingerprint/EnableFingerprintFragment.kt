@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.collection.ArrayMap
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import ellevex.android.databinding.FragmentEnableFingerprintBinding
+import ellevex.android.databinding.FingerprintBinding
 import ellevex.android.tracking.TrackingManager
 import ellevex.android.utils.viewBinding
 import tipico.sports.R
@@ -24,7 +24,7 @@ class EnableFingerprintFragment : HiltFingerprintBottomSheet() {
     @Inject
     lateinit var analyticsEvents: TrackingManager
 
-    private val binding by viewBinding(FragmentEnableFingerprintBinding::bind)
+    private val binding by viewBinding(FingerprintBinding::bind)
 
     private fun trackEnableStatus(value: String) {
         val eventParams: MutableMap<String, String> = ArrayMap()

@@ -10,7 +10,7 @@ import ellevex.android.core.firebase.FirebaseMessageListener
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.manager.CustomEventReporter
 import ellevex.android.manager.EmarsysManager
-import ellevex.android.service.NotificationService
+import ellevex.android.service.PushNotificationHandler as NotificationService
 import ellevex.android.utils.AppSettings
 import ellevex.android.utils.PreferencesStore
 

@@ -36,7 +36,7 @@ class GooglePlayRatingManagerImpl(
                 reviewInfo = it.f()
             } else {
                 // There was some problem, log or handle the error code.
-                AppUtils.logEvent("ERROR onReceivingReviewInfo")
+                AppUtils.trackEvent("ERROR onReceivingReviewInfo")
                 crashlyticsManager.logError("GooglePlayRating", "onReceivingReviewInfo")
             }
         }
@@ -62,10 +62,10 @@ class GooglePlayRatingManagerImpl(
                 ?.run {
                     val flow = manager.b(activity, this)
                     flow.a {// The review flow has finished.
-                        AppUtils.logEvent("GooglePlayRating - show rating COMPLETED")
+                        AppUtils.trackEvent("GooglePlayRating - show rating COMPLETED")
                     }.b {
                         // There was some problem, log or handle the error code.
-                        AppUtils.logEvent("GooglePlayRating - show rating FAILURE")
+                        AppUtils.trackEvent("GooglePlayRating - show rating FAILURE")
                         crashlyticsManager.logError("GooglePlayRating", "onShowRating")
                     }
                 }

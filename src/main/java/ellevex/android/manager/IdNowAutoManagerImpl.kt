@@ -26,10 +26,10 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
         // IDnowResult".
         if (result == null || resultType == null) {
             AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto ERROR, null IDnowResult")
-            AppUtils.logEvent("idNow Auto identification ERROR, null IDnowResult", 1)
+            AppUtils.trackEvent("idNow Auto identification ERROR, null IDnowResult", 1)
             // Each call is guarded with "handler && handler(...)", so a page without that handler
             // ignores it.
-            jsEmitter.evaluateJs(
+            jsEmitter.emit(
                     "nativeBridge.android.idNow.idNowAutoIdentAuthorization.error && " +
                             "nativeBridge.android.idNow.idNowAutoIdentAuthorization.error(\"null IDnowResult\")")
             return
@@ -39,19 +39,19 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
             IDnowResult.ResultType.ERROR -> {
                 val statusCode = result.getStatusCode()
                 AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto ERROR, message: $statusCode")
-                AppUtils.logEvent("idNow Auto identification ERROR, message: $statusCode", 1)
+                AppUtils.trackEvent("idNow Auto identification ERROR, message: $statusCode", 1)
                 // The status code is placed inside a double-quoted JS string literal.
-                jsEmitter.evaluateJs("nativeBridge.android.idNow.idNowAutoIdentAuthorization.error && nativeBridge.android.idNow.idNowAutoIdentAuthorization.error(\"$statusCode\")")
+                jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.error && nativeBridge.android.idNow.idNowAutoIdentAuthorization.error(\"$statusCode\")")
             }
             IDnowResult.ResultType.CANCELLED -> {
                 AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto CANCELLED")
-                AppUtils.logEvent("idNow Auto identification CANCELLED", 1)
-                jsEmitter.evaluateJs("nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser && nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser()")
+                AppUtils.trackEvent("idNow Auto identification CANCELLED", 1)
+                jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser && nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser()")
             }
             IDnowResult.ResultType.FINISHED -> {
                 AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto FINISHED")
-                AppUtils.logEvent("idNow Auto identification FINISHED :)", 1)
-                jsEmitter.evaluateJs("nativeBridge.android.idNow.idNowAutoIdentAuthorization.success && nativeBridge.android.idNow.idNowAutoIdentAuthorization.success()")
+                AppUtils.trackEvent("idNow Auto identification FINISHED :)", 1)
+                jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.success && nativeBridge.android.idNow.idNowAutoIdentAuthorization.success()")
             }
             else -> {}
         }
@@ -66,7 +66,7 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
                 "putIsIdNowAutoIdentSdkSupported && " +
                 "nativeBridge.android.idNow.putIsIdNowAutoIdentSdkSupported($isIdNowAutoElementsEnabled)"
 
-        jsEmitter.evaluateJs(jsCode)
+        jsEmitter.emit(jsCode)
     }
 
     override fun idNowAutoAuthorize(identId: String) {
@@ -75,7 +75,7 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
         if (idNowAutoSdk != null) {
             idNowAutoSdk!!.startIdent(identId, this)
         } else {
-            AppUtils.logEvent("idNow Auto identification HAS BEEN NOT INITIALIZED")
+            AppUtils.trackEvent("idNow Auto identification HAS BEEN NOT INITIALIZED")
         }
     }
 
@@ -88,11 +88,11 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
         // store false for support.
         idNowAutoSdk = if (architecture.startsWith("i") || architecture.contains("x86_64")) {
             appSettings.setIdnowAutoSupport(false)
-            AppUtils.logEvent("idNow Auto identification NOT INITIALIZED")
+            AppUtils.trackEvent("idNow Auto identification NOT INITIALIZED")
             null
         } else {
             appSettings.setIdnowAutoSupport(true)
-            AppUtils.logEvent("idNow Auto identification INITIALIZED")
+            AppUtils.trackEvent("idNow Auto identification INITIALIZED")
             IDnowSDK.getInstance()
         }
 

@@ -6,7 +6,7 @@ import ellevex.android.activities.JsEmitter
 import ellevex.android.utils.AppUtils
 import tipico.sports.R
 
-class ReThinkJSEmitterImpl(private val appContext: Context) : ReThinkJSEmitter {
+class ReThinkJSEmitterImpl(private val appContext: Context) : JsLoginBridge {
 
     private lateinit var jsEmitter: JsEmitter
 
@@ -57,7 +57,7 @@ class ReThinkJSEmitterImpl(private val appContext: Context) : ReThinkJSEmitter {
     override fun jsRethinkSetNativeAppConfigs(fingerprintStatus: Boolean, cameraAccess: Boolean, pushEnabled: Boolean) {
         // Arguments must follow the resource's placeholder order. The fourth flag is always true.
         val jsNativeAppConfig = appContext.getString(R.string.rethink_set_native_app_config, fingerprintStatus,
-                (AppUtils.isNativeFeatureEnabled(appContext)), cameraAccess, true, pushEnabled)
+                (AppUtils.isFingerprintAvailable(appContext)), cameraAccess, true, pushEnabled)
         jsEmitter.emit(jsNativeAppConfig)
     }
 

@@ -28,7 +28,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
         }
     }
 
-    override suspend fun getCountryData(): Location {
+    override suspend fun fetchLocation(): Location {
         val url = "https://sports.betting.example/v1/tpapi/ppfes/graphql"
         val beacon = Instana.startCapture(url, "splashScreenView")
         try {
@@ -62,7 +62,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
                     }
                     AppLogger.logDebug(TAG, "Country request failed: $errorResponse")
                     crashlyticsManager.log( errorResponse )
-                    AppUtils.trackMessage("Loading .de due to error: $errorResponse")
+                    AppUtils.trackEvent("Loading .de due to error: $errorResponse")
                 }
             }
         } catch (e: Exception) {}
@@ -89,7 +89,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
         val cookies = cookieManager.getCookie("$http$url") ?: "language=de"
         val fullUrl = "$http$url$lastSlashPos" + "ajax/messagecount/unread"
 
-        AppUtils.trackMessage("Requesting: $fullUrl")
+        AppUtils.trackEvent("Requesting: $fullUrl")
 
         try {
             envRetrofitApi.getUnreadMessagesCount(fullUrl, cookies).apply {
@@ -97,7 +97,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
                     val responseBody = body() as String
                     AppLogger.logDebug(TAG, "Message Count:$responseBody")
                     val messages = responseBody.trim { it <= ' ' }.toInt()
-                    AppUtils.trackMessage("Message Count!: $messages")
+                    AppUtils.trackEvent("Message Count!: $messages")
                     return messages
                 } else {
                     var errorResponse = "errorBody replacement"
@@ -107,7 +107,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
                     }
                     AppLogger.logDebug(TAG, "Messagecount request failed: $errorResponse")
                     crashlyticsManager.log( errorResponse )
-                    AppUtils.trackMessage("Error loading messagecount due to error: $errorResponse")
+                    AppUtils.trackEvent("Error loading messagecount due to error: $errorResponse")
                 }
             }
         } catch (e: Exception) {

@@ -49,7 +49,7 @@ class PushNotificationHandler(
     private fun getSoundUri(sound: String?): Uri {
         val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         return sound
-            ?.let { AppUtils.getResourceId(it) }
+            ?.let { AppUtils.getSoundResourceId(it) }
             ?.takeIf { it != -1 }
             ?.let { Uri.parse("android.resource://${context.packageName}/$it") }
             ?: defaultUri

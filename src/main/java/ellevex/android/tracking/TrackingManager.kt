@@ -135,7 +135,7 @@ class TrackingManager(
             put("version_code", "705333")
             put(
                 "play_services_version",
-                AppUtils.getPlayServicesVersion(appContext, state).toString()
+                AppUtils.getGooglePlayServicesVersion(appContext, state).toString()
             )
             put(
                 "logged_in",

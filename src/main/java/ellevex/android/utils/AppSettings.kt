@@ -49,14 +49,14 @@ class AppSettings(
     fun getFrontEndLanguage(): String? {
         // When no language is stored, this falls back to the device locale's language code.
         val front_end_language = sharedPreferences.getString(FRONT_END_LANGUAGE, Locale.getDefault().language)
-        AppLogger.debug(TAG, "get value for $FRONT_END_LANGUAGE: $front_end_language")
+        AppLogger.logDebug(TAG, "get value for $FRONT_END_LANGUAGE: $front_end_language")
         return front_end_language
     }
 
     fun getOasisInfo(): String? {
         // A missing value becomes an empty string, so this never returns null.
         val oasisInfo = firebasePreferences.getString(OASIS_INFO) ?: ""
-        AppLogger.debug(TAG, "Get value for $OASIS_INFO: $oasisInfo")
+        AppLogger.logDebug(TAG, "Get value for $OASIS_INFO: $oasisInfo")
         return oasisInfo
     }
 
@@ -74,7 +74,7 @@ class AppSettings(
     val isPushNotificationsEnabled: Boolean
         get() {
             val push_notifications_enabled = firebasePreferences.getBoolean(PUSH_NOTIFICATIONS_ENABLED, false)
-            AppLogger.debug(TAG, "Get value for $PUSH_NOTIFICATIONS_ENABLED: $push_notifications_enabled")
+            AppLogger.logDebug(TAG, "Get value for $PUSH_NOTIFICATIONS_ENABLED: $push_notifications_enabled")
             return push_notifications_enabled
         }
 
@@ -85,7 +85,7 @@ class AppSettings(
 
     fun isIdnowAutoSupport(): Boolean {
         val idnow_auto_support = sharedPreferences.getBoolean(IDNOW_AUTO_SUPPORT, false)
-        AppLogger.debug(TAG, "Get value for $IDNOW_AUTO_SUPPORT: $idnow_auto_support")
+        AppLogger.logDebug(TAG, "Get value for $IDNOW_AUTO_SUPPORT: $idnow_auto_support")
         return idnow_auto_support
     }
 
@@ -115,14 +115,14 @@ class AppSettings(
     }
 
     fun setFrontEndLanguage(value: String) {
-        AppLogger.debug(TAG, "Set value for $FRONT_END_LANGUAGE: $value")
+        AppLogger.logDebug(TAG, "Set value for $FRONT_END_LANGUAGE: $value")
         // The value is persisted before it is applied to the application.
         sharedPreferences.putString(FRONT_END_LANGUAGE, value)
         AbstractApplication.getInstance().setLanguage(value)
     }
 
     fun setOasisInfo(value: String) {
-        AppLogger.debug(TAG, "Set value for $OASIS_INFO: $value")
+        AppLogger.logDebug(TAG, "Set value for $OASIS_INFO: $value")
         firebasePreferences.putString(OASIS_INFO, value)
     }
 
@@ -132,17 +132,17 @@ class AppSettings(
     }
 
     fun setIdnowAutoSupport(idnow_auto_support: Boolean) {
-        AppLogger.debug(TAG, "Set value for $IDNOW_AUTO_SUPPORT: $idnow_auto_support")
+        AppLogger.logDebug(TAG, "Set value for $IDNOW_AUTO_SUPPORT: $idnow_auto_support")
         sharedPreferences.putBoolean(IDNOW_AUTO_SUPPORT, idnow_auto_support)
     }
 
     fun setPushNotificationsEnabled(pushNotificationsEnabled: Boolean) {
-        AppLogger.debug(TAG, "Set value for $PUSH_NOTIFICATIONS_ENABLED: $pushNotificationsEnabled")
+        AppLogger.logDebug(TAG, "Set value for $PUSH_NOTIFICATIONS_ENABLED: $pushNotificationsEnabled")
         firebasePreferences.putBoolean(PUSH_NOTIFICATIONS_ENABLED, pushNotificationsEnabled)
     }
 
     fun setWhitelistDeepLinks(whitelist: String) {
-        AppLogger.debug(TAG, "Set value for $WHITELIST_DEEP_LINKS: $whitelist")
+        AppLogger.logDebug(TAG, "Set value for $WHITELIST_DEEP_LINKS: $whitelist")
         firebasePreferences.putString(WHITELIST_DEEP_LINKS, whitelist)
     }
 
@@ -164,18 +164,18 @@ class AppSettings(
     }
 
     fun incrementCasinoAppLaunchCount() {
-        AppLogger.debug(TAG, "Incrementing value for: $COUNT_CASINO_APP_LAUNCH")
+        AppLogger.logDebug(TAG, "Incrementing value for: $COUNT_CASINO_APP_LAUNCH")
         // This reads and then writes, e.g. a stored 4 becomes 5.
         firebasePreferences.putInt(COUNT_CASINO_APP_LAUNCH, casinoAppLaunchCount + 1)
     }
 
     fun incrementPlacedBetsCount() {
-        AppLogger.debug(TAG, "Incrementing value for: $COUNT_PLACED_BETS")
+        AppLogger.logDebug(TAG, "Incrementing value for: $COUNT_PLACED_BETS")
         firebasePreferences.putInt(COUNT_PLACED_BETS, getPlacedBetsCount() + 1)
     }
 
     fun setAppRated(rated: Boolean) {
-        AppLogger.debug(TAG, "Set value for $APP_RATED_KEY: $rated")
+        AppLogger.logDebug(TAG, "Set value for $APP_RATED_KEY: $rated")
         appRatingPreferences.putBoolean(APP_RATED_KEY, rated)
     }
 

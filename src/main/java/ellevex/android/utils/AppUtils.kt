@@ -139,7 +139,7 @@ class AppUtils(
          */
         fun checkDeviceRooted() {
 
-            if (AppFlavor.isDebugBuild()) {
+            if (AppFlavor.isDebugEnabled) {
                 return;
             }
             if (hasSuperuserApk()) {
@@ -191,6 +191,26 @@ class AppUtils(
 
         fun showToast(messageId: Int) {
             Toast.makeText(sAppContext, messageId, Toast.LENGTH_LONG).show()
+        }
+
+        fun showMessage(message: String) {
+            Toast.makeText(sAppContext, message, Toast.LENGTH_LONG).show()
+        }
+
+        /**
+         * Shown only in debug builds; duration is a Toast length.
+         */
+        fun showDebugToast(message: String, duration: Int) {
+            if (AppFlavor.isDebugEnabled) {
+                Toast.makeText(sAppContext, message, duration).show()
+            }
+        }
+
+        /**
+         * forceLog also logs outside debug output.
+         */
+        fun logMessage(message: String?, forceLog: Boolean = false) {
+            if (forceLog) AppLogger.logInfo(message) else AppLogger.logDebug("AppUtils", message)
         }
 
         fun trackEvent(action: String, interactionMethod: Int = 0) {

@@ -143,7 +143,7 @@ class JavaScriptInterface(activity: MainActivity,
             // running, so nothing is done then.
             if (!activity.isFinishing) {
                 if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
-                    AppUtils.debugLog("Set Loaded called from JS")
+                    AppUtils.logMessage("Set Loaded called from JS")
                 }
                 activity.onPageLoadFinished()
                 // IDNow support is confirmed only after the page has reported itself loaded.
@@ -261,7 +261,7 @@ class JavaScriptInterface(activity: MainActivity,
         instanaManager.reportCustomEvent("showTouchIDEnablePrompt")
 
         if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
-            AppUtils.debugLog("showTouchIDEnablePrompt called from FE")
+            AppUtils.logMessage("showTouchIDEnablePrompt called from FE")
         }
 
         // Auto-login is enabled even when the fingerprint prompt is skipped below.
@@ -293,7 +293,7 @@ class JavaScriptInterface(activity: MainActivity,
                         fingerprintController.showFingerprintAuth(user)
                     } catch (ex: Exception) {
                         if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
-                            AppUtils.debugLog(ex.message)
+                            AppUtils.logMessage(ex.message)
                         }
                         crashlyticsManager.logException(ex)
                     }
@@ -302,7 +302,7 @@ class JavaScriptInterface(activity: MainActivity,
         } catch (e: JsonSyntaxException) {
 
             if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
-                AppUtils.debugLog("JsonSyntaxException for email: " + email)
+                AppUtils.logMessage("JsonSyntaxException for email: " + email)
             }
 
             AppLogger.logError(TAG, "Unable to show TouchID login dialog for user: $email", e)
@@ -311,7 +311,7 @@ class JavaScriptInterface(activity: MainActivity,
             CoroutineScope(Dispatchers.Main).launch {
                 if (!activity.isFinishing) {
                     if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
-                        AppUtils.debugLog(e.message)
+                        AppUtils.logMessage(e.message)
                     }
                     // Any other failure before the prompt is scheduled is reported to the
                     // fingerprint controller as an error.

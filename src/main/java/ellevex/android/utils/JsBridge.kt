@@ -20,6 +20,7 @@ import kotlinx.coroutines.a1
 import org.json.JSONException
 import org.json.JSONObject
 import ellevex.android.AppFlags
+import ellevex.android.utils.JavaScriptInterface as JsInterface
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.integrations.ThirdPartyService
 import ellevex.android.core.manager.UserSettingsManager

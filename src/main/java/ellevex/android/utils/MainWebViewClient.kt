@@ -271,11 +271,11 @@ class MainWebViewClient(
                 mainActivity.startActivity(intent)
                 return true
             } catch (e: Exception) {
-                MessageLogger.logMessage(e.message)
+                AppUtils.logMessage(e.message)
             }
         }
 
-        MessageLogger.logMessage("WebviewOverrideUrlLoading: $url")
+        AppUtils.logMessage("WebviewOverrideUrlLoading: $url")
 
         // Returning false lets the WebView load the URL itself.
         if (url == null) return false

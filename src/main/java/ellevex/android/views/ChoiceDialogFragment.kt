@@ -21,7 +21,7 @@ class ChoiceDialogFragment : InjectableFragment() {
      * This is only set by newInstance and is not stored in the arguments. It must be set before a
      * button is clicked.
      */
-    private lateinit var choiceInterface: ChoiceInterface
+    private lateinit var choiceInterface: ViewLifecycleListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,10 +60,10 @@ class ChoiceDialogFragment : InjectableFragment() {
         // buttons.
         if (positiveRes != null) {
             // Set up the buttons
-            builder.setPositiveButton(positiveRes!!) { _, _ -> choiceInterface.onPositiveChoice() }
+            builder.setPositiveButton(positiveRes!!) { _, _ -> choiceInterface.onShow() }
         }
         if (negativeRes != null) {
-            builder.setNegativeButton(negativeRes!!) { _, _ -> choiceInterface.onNegativeChoice() }
+            builder.setNegativeButton(negativeRes!!) { _, _ -> choiceInterface.onHide() }
         }
 
         return builder.create()
@@ -76,7 +76,7 @@ class ChoiceDialogFragment : InjectableFragment() {
         private val POSITIVE_INT = "positive_int"
         private val NEGATIVE_INT = "negative_int"
 
-        fun newInstance(choiceInterface: ChoiceInterface, @StringRes titleRes: Int? = null,
+        fun newInstance(choiceInterface: ViewLifecycleListener, @StringRes titleRes: Int? = null,
                         @StringRes messageRes: Int? = null, @StringRes positiveRes: Int? = null,
                         @StringRes negativeRes: Int? = null): ChoiceDialogFragment {
             val fragment = ChoiceDialogFragment()

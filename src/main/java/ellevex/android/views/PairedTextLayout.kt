@@ -45,7 +45,7 @@ class PairedTextLayout : LinearLayout {
     }
 
     private fun initTextViews(labelText: String, labelColor: Int, text: String, textColor: Int) {
-        AppLogger.debug("initTextViews", "$labelText, $text")
+        AppLogger.logDebug("initTextViews", "$labelText, $text")
         val labelPadding = context.resources.getDimension(R.dimen.paired_text_padding).toInt()
         labelView = TextView(context)
         labelView!!.setTextAppearance(R.style.LabelStyle)

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
-import ellevex.android.databinding.TutorialWizardBinding
+import ellevex.android.databinding.OnboardingBinding
 import ellevex.android.utils.PreferencesStore
 import ellevex.android.utils.viewBinding
 import tipico.sports.R
 
 class TutorialWizardFragment : Fragment() {
 
-    private val binding by viewBinding(TutorialWizardBinding::bind)
+    private val binding by viewBinding(OnboardingBinding::bind)
 
     private val viewModel: TutorialWizardViewModel by viewModels()
 

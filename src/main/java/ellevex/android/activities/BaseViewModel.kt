@@ -1,0 +1,5 @@
+package ellevex.android.activities
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()
