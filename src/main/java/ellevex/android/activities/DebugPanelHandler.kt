@@ -87,7 +87,7 @@ class DebugPanelHandler(
         val menu = inflater.inflate(R.layout.debug_panel, drawer, false) as android.widget.FrameLayout
         binding = DebugMenuBinding.bind(menu)
 
-        when (AppFlavor.getPlatform()) {
+        when (AppFlavor.platform) {
             // On these platforms the endpoint controls are hidden and no default variant is
             // chosen, so selectedVariant stays null.
             ProductType.GAMES, ProductType.CASINO -> {
@@ -186,7 +186,7 @@ class DebugPanelHandler(
         }
 
         binding.debugButtonWebviewToasts.setOnClickListener {
-            state.biometricEnabled = !state.isDarkMode
+            state.isBiometricEnabled = !state.isDarkMode
             binding.debugButtonWebviewToasts.setTextColor(
                 if (state.isDarkMode) -0xcc33cd else -0x33cccd
             )
@@ -203,7 +203,7 @@ class DebugPanelHandler(
         }
 
         binding.debugButtonRateDialog.setOnClickListener {
-            when (AppFlavor.getPlatform()) {
+            when (AppFlavor.platform) {
                 ProductType.GAMES -> activity.showRatingDialog()
                 else -> activity.showRatingDialog()
             }

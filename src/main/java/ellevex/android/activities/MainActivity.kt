@@ -267,11 +267,11 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             jsQuery = getString(R.string.rethink_register_device_token, "token")
         }
         val jsScript = jsQuery.removePrefix("javascript:").trim()
-        instanaManager.reportCustomEventWithDefaults("script", metaData = mapOf("script" to jsScript))
+        instanaManager.reportCustomEvent("script", 0, mapOf("script" to jsScript))
     }
 
     private fun appendUserAgentSuffix(userAgent: String): String {
-        val contentLabel = when (AppFlavor.getPlatform()) {
+        val contentLabel = when (AppFlavor.platform) {
             ProductType.SPORT -> "AcmeSport"
             ProductType.CASINO -> "AcmeCasino"
             ProductType.GAMES -> "AcmeGames"
@@ -450,7 +450,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         } else {
             if (splashView != null) {
                 state.setSoundEnabled(false)
-                if (AppFlavor.isNonGamesBuild()) {
+                if (AppFlavor.isNonGamesBuild) {
                     UiUtils.setStatusBarColor(
                         this, ContextCompat.getColor(
                             this, R.color.colorPrimaryDark
@@ -511,7 +511,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: Setting Analytics events: $analyticsEvents")
             this.analyticsEvents.applyWhitelists(analyticsEvents)
         }
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             val enablePushNotifications = AppUtils.getConfigValue(remoteConfigs, "enable_push_notifications", Boolean::class.java)
             if (enablePushNotifications != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: Setting push notifications availability: $enablePushNotifications")
@@ -538,7 +538,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: PKPass URL: $pkPassUrl")
             state.setPkPassUrl(pkPassUrl)
         }
-        if (AppFlavor.isGamesEnabled()) {
+        if (AppFlavor.isGamesEnabled) {
             val enabledRedirection = AppUtils.getConfigValue(remoteConfigs, "de_sh_enabled", Boolean::class.java)
             if (enabledRedirection != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: SH Redirect Enabled: $enabledRedirection")
@@ -550,7 +550,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: IP Redirect CSV: $ipRedirectCsv")
             appSettings.setIpRedirectCsv(ipRedirectCsv)
         }
-        when (AppFlavor.getPlatform()) {
+        when (AppFlavor.platform) {
             ProductType.SPORT -> {
                 val appReviewCsv = AppUtils.getConfigValue(
                     remoteConfigs,
@@ -771,7 +771,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         if (errorCode >= 500) {
             internalServerError = true
             connectionError = ConnectionError.INTERNAL_SERVER_ERROR
-            if (isLoading && AppFlavor.isSportEnabled()) {
+            if (isLoading && AppFlavor.isSportEnabled) {
                 viewModel.loadErrorMessage()
             } else {
                 showErrorMessage(R.string.internal_server_error_text)
@@ -833,7 +833,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     fun showTutorialWizard() {
-        if (!AppFlavor.isCasinoEnabled() && !AppFlavor.isGamesEnabled()) {
+        if (!AppFlavor.isCasinoEnabled && !AppFlavor.isGamesEnabled) {
             if (state.isTermsAccepted()) {
                 if (!isSavedState) {
                     AppLogger.logTrace(TAG, "Going to commit transaction to show TutorialWizardFragment.")
@@ -851,7 +851,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     fun showRatingDialog() {
-        if (AppFlavor.isSportEnabled() || AppFlavor.isGamesEnabled()) {
+        if (AppFlavor.isSportEnabled || AppFlavor.isGamesEnabled) {
             if (BuildConfig.IS_PLAYSTORE) {
                 if (state.isBiometricEnabled()) {
                     googlePlayRatingManager.beginRating(supportFragmentManager, this) { addresses, subject, body ->
@@ -879,7 +879,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
     @SuppressLint("SourceLockedOrientationActivity")
     fun setupSplashScreen() {
-        if (AppFlavor.isNonGamesBuild()) {
+        if (AppFlavor.isNonGamesBuild) {
             UiUtils.setStatusBarColor(
                 this, ContextCompat.getColor(
                     this, R.color.launch_screen_bg
@@ -931,7 +931,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             this,
             ContextCompat.getColor(
                 this,
-                if (AppFlavor.isNonGamesBuild()) R.color.launch_screen_bg
+                if (AppFlavor.isNonGamesBuild) R.color.launch_screen_bg
                 else R.color.statusBarColor
             )
         )
@@ -979,7 +979,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         val intent = intent
         if (intent != null) logAppLinkDetails(intent)
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.attachActivity(this)
             debugPanelHandler.showPanel()
             webViewClient.setPageListener(debugPanelHandler)
@@ -1013,7 +1013,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     override fun onStart() {
         super.onStart()
         userActiveTracked = false
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.setupVariantSpinner()
         }
     }
@@ -1046,7 +1046,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         val intent = intent
         viewModel.handleIntent(intent)
         fingerprintController.setFingerprintEnabled(true)
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.initFingerprint()
         }
         serviceInterface.onDeletedMessages()

@@ -10,6 +10,7 @@ import ellevex.android.core.firebase.FirebaseMessageListener
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.manager.CustomEventReporter
 import ellevex.android.manager.EmarsysManager
+import ellevex.android.manager.reportCustomEvent
 import ellevex.android.service.PushNotificationHandler as NotificationService
 import ellevex.android.utils.AppSettings
 import ellevex.android.utils.PreferencesStore
@@ -30,8 +31,8 @@ class PushNotificationHandler(private val emarsysManager: EmarsysManager,
      * the invalidated flag to true.
      */
     private fun saveToken(token: String) {
-        preferences.putString2("FirebaseInstanceIdToken", token)
-        preferences.putBoolean2("FirebaseInstanceIdTokenInvalidatedHack", true)
+        preferences.putString("FirebaseInstanceIdToken", token)
+        preferences.putBoolean("FirebaseInstanceIdTokenInvalidatedHack", true)
     }
 
     /**
@@ -40,11 +41,11 @@ class PushNotificationHandler(private val emarsysManager: EmarsysManager,
      */
     private fun onTokenFetched(task: Task<String>) {
         if (task.isSuccessful) {
-            instanaManager.reportCustomEvent("updatePushToken", extraData = mapOf("result" to "true"))
+            instanaManager.reportCustomEvent("updatePushToken", params = mapOf("result" to "true"))
             emarsysManager.emarsysPushSetPushToken(task.result)
         } else {
             AppLogger.logVerbose("Failed to loadToken")
-            instanaManager.reportCustomEvent("updatePushToken", extraData = mapOf("result" to "false"))
+            instanaManager.reportCustomEvent("updatePushToken", params = mapOf("result" to "false"))
         }
     }
 

@@ -31,7 +31,7 @@ class AdjustIntegration(private val application: Application) {
         val config = AdjustConfig(application, "YOUR_ADJUST_APP_TOKEN", "production")
         // GAMES gets no app secret. Other platforms go through applyAppSecret, which itself sets
         // one only for CASINO.
-        when (AppFlavor.getPlatform()) {
+        when (AppFlavor.platform) {
             ProductType.GAMES -> {}
             else -> applyAppSecret(config)
         }
@@ -75,7 +75,7 @@ class AdjustIntegration(private val application: Application) {
      * values. The list must hold at least five entries or the indexing throws.
      */
     private fun applyAppSecret(config: AdjustConfig) {
-        when (AppFlavor.getPlatform()) {
+        when (AppFlavor.platform) {
             ProductType.CASINO ->
                 AdjustCompanion.run { config.setAppSecret(appSecretThree[0], appSecretThree[1], appSecretThree[2], appSecretThree[3],
                         appSecretThree[4]) }

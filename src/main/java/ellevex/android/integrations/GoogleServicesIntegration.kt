@@ -88,7 +88,7 @@ class GoogleServicesIntegration(private val firebaseTracker: FirebaseTracker,
         systemServicesWrapper.initialize(appContext)
         this.remoteConfigListener = remoteConfigListener
         configure()
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             enableAllFeatures()
         }
         initializeServices()

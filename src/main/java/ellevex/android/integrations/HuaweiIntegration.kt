@@ -86,7 +86,7 @@ class HuaweiIntegration(private val firebaseTracker: FirebaseTracker,
         systemServicesWrapper.initialize(appContext)
         this.remoteConfigListener = remoteConfigListener
         configure()
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             enableAllFeatures()
         }
         initializeServices()

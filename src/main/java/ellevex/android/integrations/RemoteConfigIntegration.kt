@@ -71,7 +71,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     fun initialize() {
         systemServicesWrapper.initialize(appContext)
         setupBaseConfig()
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             enableAllFeatures()
         }
         initTrackers()

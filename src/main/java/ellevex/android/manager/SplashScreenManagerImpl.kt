@@ -59,7 +59,7 @@ class SplashScreenManagerImpl(private val preferences: PreferencesStore): Splash
         deviceCountryCode = loggedIn
         // The in-memory value always changes, but it survives a restart only with the sport
         // flavor. Otherwise init restores the older stored label or OTHER.
-        if(AppFlavor.isSportEnabled()) preferences.putString(KEY_DEVICE_LOCATION_COUNTRY, loggedIn.label)
+        if(AppFlavor.isSportEnabled) preferences.putString(KEY_DEVICE_LOCATION_COUNTRY, loggedIn.label)
     }
 
     /**

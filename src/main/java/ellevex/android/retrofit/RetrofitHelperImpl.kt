@@ -37,7 +37,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
                 val code = code()
                 if (isSuccessful) {
                     if (beacon != null) {
-                        instanaManager.reportInstanaEvent(reportableInstanaEvent = beacon, method = "POST", httpStatusCode = code)
+                        instanaManager.reportInstanaEvent(beacon, "POST", code)
                     } else {
                         instanaManager.reportEventWithValue(url, "splashScreenView", "POST", code)
                     }
@@ -51,7 +51,7 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
                     }
                 } else {
                     if (beacon != null) {
-                        instanaManager.reportInstanaEvent(reportableInstanaEvent = beacon, method = "POST", httpStatusCode = code)
+                        instanaManager.reportInstanaEvent(beacon, "POST", code)
                     } else {
                         instanaManager.reportEventWithValue(url, "splashScreenView", "POST", code)
                     }

@@ -82,4 +82,10 @@ public interface AppPreferences {
     void setAppVersion(String appVersion);
 
     void setAutoLogin(boolean autoLogin);
+
+    boolean isRateDialogEnabled();
+
+    void setPkPassUrl(String pkPassUrl);
+
+    boolean useCasinoKeyword();
 }

@@ -25,6 +25,7 @@ import ellevex.android.manager.IdNowAutoManager
 import ellevex.android.manager.IdNowVideoManager
 import ellevex.android.manager.JsLoginBridge
 import ellevex.android.manager.Logger
+import ellevex.android.manager.reportCustomEvent
 import ellevex.android.tracking.TrackingManager
 import tipico.sports.R
 
@@ -67,7 +68,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     // Counts as seen when the tutorial does not apply
     private val isPushTutorialSeen: Boolean
-        get() = (!appState.isSoundEnabled || preferences.getBoolean(
+        get() = (!state.isSoundEnabled || preferences.getBoolean(
             "PUSH_TUTORIAL_VIEWED",
             false
         )).also { isPushTutorialSeen ->
@@ -79,7 +80,7 @@ class JavaScriptInterface(activity: MainActivity,
     @JavascriptInterface
     fun AppGlobalUsername(customerId: String?) {
         // A null id is reported as the text "null", and only a non-null id is passed on.
-        instanaManager.reportCustomEvent("AppGlobalUsername", meta = mapOf("result" to (customerId ?: "null")))
+        instanaManager.reportCustomEvent("AppGlobalUsername", params = mapOf("result" to (customerId ?: "null")))
         customerId?.let{ customerCardManager.setCustomerId(it) }
     }
 
@@ -90,7 +91,7 @@ class JavaScriptInterface(activity: MainActivity,
         // enabled.
         instanaManager.reportCustomEvent("clearWebViewCacheDebug")
 
-        if(AppFlavor.isDebugEnabled()){
+        if(AppFlavor.isDebugEnabled){
             AppLogger.logDebug(TAG, "clearWebViewCache called from JS")
 
             CoroutineScope(Dispatchers.Main).launch { activity.clearWebViewCache() }
@@ -104,7 +105,7 @@ class JavaScriptInterface(activity: MainActivity,
         // The call is reported in every build, but the reload only happens when debug is enabled.
         instanaManager.reportCustomEvent("reloadWebViewDebug")
 
-        if(AppFlavor.isDebugEnabled()){
+        if(AppFlavor.isDebugEnabled){
             AppLogger.logDebug(TAG, "reloadWebViewDebug called from JS")
 
             CoroutineScope(Dispatchers.Main).launch { activity.reloadWebView() }
@@ -117,14 +118,14 @@ class JavaScriptInterface(activity: MainActivity,
     @JavascriptInterface
     fun setExternalUrl(url: String) {
 
-        instanaManager.reportCustomEvent("setExternalUrl", meta = mapOf("url" to url))
+        instanaManager.reportCustomEvent("setExternalUrl", params = mapOf("url" to url))
 
         AppLogger.logDebug(TAG, "Trying to setup external url: $url")
         try {
             // The argument is parsed as a JSON string value, so a quoted literal such as "\"abc\""
             // is stored as abc. Malformed input leaves the stored value unchanged.
             val deviceModel = Gson().fromJson(url, String::class.java)
-            appState.deviceModel = deviceModel
+            state.deviceModel = deviceModel
         } catch (e: JsonSyntaxException) {
             AppLogger.logError(TAG, "Unable to set external url: $url", e)
         }
@@ -142,7 +143,7 @@ class JavaScriptInterface(activity: MainActivity,
             // The activity may have begun finishing between the JS call and this coroutine
             // running, so nothing is done then.
             if (!activity.isFinishing) {
-                if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
+                if(AppFlavor.isDebugEnabled && state.isDarkMode) {
                     AppUtils.logMessage("Set Loaded called from JS")
                 }
                 activity.onPageLoadFinished()
@@ -155,7 +156,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     @JavascriptInterface
     fun setSetting(jsonArrayString: String?) {
-        instanaManager.reportCustomEvent("setSetting", meta = mapOf("jsonArrayData" to (jsonArrayString ?: "null")))
+        instanaManager.reportCustomEvent("setSetting", params = mapOf("jsonArrayData" to (jsonArrayString ?: "null")))
         AppLogger.logDebug(TAG, "setSetting called from JS")
         try {
             // The array is read as key/value pairs, so ["language","de","userId","42"] handles two
@@ -193,7 +194,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     @JavascriptInterface
     fun shareScreenshot(jsonString: String) {
-        instanaManager.reportCustomEvent("shareScreenshot", meta = mapOf("jsonData" to jsonString))
+        instanaManager.reportCustomEvent("shareScreenshot", params = mapOf("jsonData" to jsonString))
         CoroutineScope(Dispatchers.Main).launch {
             if (!activity.isFinishing) {
                 var subjectText = ""
@@ -224,7 +225,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     @JavascriptInterface
     fun showAppGlobalData(jsonArrayString: String) {
-        instanaManager.reportCustomEvent("showAppGlobalData", meta = mapOf("jsonData" to jsonArrayString))
+        instanaManager.reportCustomEvent("showAppGlobalData", params = mapOf("jsonData" to jsonArrayString))
         AppLogger.logFatal("showAppGlobalData", jsonArrayString)
         val jsonData: String
         try {
@@ -260,12 +261,12 @@ class JavaScriptInterface(activity: MainActivity,
     fun showTouchIDEnablePrompt() {
         instanaManager.reportCustomEvent("showTouchIDEnablePrompt")
 
-        if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
+        if(AppFlavor.isDebugEnabled && state.isDarkMode) {
             AppUtils.logMessage("showTouchIDEnablePrompt called from FE")
         }
 
         // Auto-login is enabled even when the fingerprint prompt is skipped below.
-        appState.setAutoLogin(true)
+        state.setAutoLogin(true)
         if (isPushTutorialSeen) {
             fingerprintController.showFingerprintEnable()
         } else {
@@ -275,7 +276,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     @JavascriptInterface
     fun showTouchIDLogin(email: String) {
-        instanaManager.reportCustomEvent("showTouchIDLogin", meta = mapOf("email" to email))
+        instanaManager.reportCustomEvent("showTouchIDLogin", params = mapOf("email" to email))
         AppLogger.logWarning("Tag", "showTouchIDLogin")
         try {
             // The argument is parsed as a JSON string value, as in setExternalUrl. A
@@ -292,7 +293,7 @@ class JavaScriptInterface(activity: MainActivity,
                         // The page is marked not ready before the fingerprint prompt is shown.
                         fingerprintController.showFingerprintAuth(user)
                     } catch (ex: Exception) {
-                        if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
+                        if(AppFlavor.isDebugEnabled && state.isDarkMode) {
                             AppUtils.logMessage(ex.message)
                         }
                         crashlyticsManager.logException(ex)
@@ -301,7 +302,7 @@ class JavaScriptInterface(activity: MainActivity,
             }
         } catch (e: JsonSyntaxException) {
 
-            if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
+            if(AppFlavor.isDebugEnabled && state.isDarkMode) {
                 AppUtils.logMessage("JsonSyntaxException for email: " + email)
             }
 
@@ -310,7 +311,7 @@ class JavaScriptInterface(activity: MainActivity,
             AppLogger.logException(e)
             CoroutineScope(Dispatchers.Main).launch {
                 if (!activity.isFinishing) {
-                    if(AppFlavor.isDebugEnabled() && appState.isDarkMode) {
+                    if(AppFlavor.isDebugEnabled && state.isDarkMode) {
                         AppUtils.logMessage(e.message)
                     }
                     // Any other failure before the prompt is scheduled is reported to the

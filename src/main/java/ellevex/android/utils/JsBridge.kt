@@ -35,6 +35,9 @@ import ellevex.android.manager.IdNowAutoManager
 import ellevex.android.manager.IdNowVideoManager
 import ellevex.android.manager.JsLoginBridge
 import ellevex.android.manager.Logger
+import ellevex.android.manager.isBiometricEnabled
+import ellevex.android.manager.isCredentialsEmpty
+import ellevex.android.manager.reportCustomEvent
 import ellevex.android.receiver.ChooserReceiver
 import ellevex.android.tracking.TrackingManager
 import tipico.sports.R
@@ -562,7 +565,7 @@ open class JsBridge(
         if (!appSettings.isAppRated()) {
             // Bets are counted unless the sport flavor has limitBetCounting set and biometrics are
             // off.
-            if (!AppFlavor.isSportEnabled() || !AppFlags.limitBetCounting || state.isBiometricEnabled()) {
+            if (!AppFlavor.isSportEnabled || !AppFlags.limitBetCounting || state.isBiometricEnabled()) {
                 appSettings.incrementPlacedBetsCount()
             }
             // Checking isRatingDialogShowing keeps a second dialog from stacking on repeated

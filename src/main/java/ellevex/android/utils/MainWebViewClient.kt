@@ -77,7 +77,7 @@ class MainWebViewClient(
             if (!appSettings.isAppRated()) {
                 // The placed-bet count grows only when sport is off, the casino flag is off or
                 // biometrics are enabled, while the rating check below runs either way.
-                if (!AppFlavor.isSportEnabled() || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
+                if (!AppFlavor.isSportEnabled || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
                     appSettings.incrementPlacedBetsCount()
                 }
                 if (AppSettings.shouldShowRating() && !mainActivity.isRatingDialogShown()) {
@@ -191,7 +191,7 @@ class MainWebViewClient(
                 )
             }
             else -> {
-                if (AppFlavor.isGamesEnabled()) {
+                if (AppFlavor.isGamesEnabled) {
                     UiUtils.setStatusBarColor(
                         mainActivity,
                         ContextCompat.getColor(mainActivity, R.color.statusBarColor)

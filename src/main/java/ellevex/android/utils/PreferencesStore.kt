@@ -30,19 +30,19 @@ class PreferencesStore(private val preferences: SharedPreferences) {
      * apply updates memory at once and writes to disk in the background, so the return value
      * carries no success result.
      */
-    fun putString2(key: String, value: String?): Unit? =
+    fun putString(key: String, value: String?): Unit? =
         preferences.edit().putString(key, value)?.apply()
 
-    fun putBoolean2(key: String, value: Boolean): Unit? =
+    fun putBoolean(key: String, value: Boolean): Unit? =
         preferences.edit().putBoolean(key, value)?.apply()
 
-    fun putInt2(key: String, value: Int): Unit? =
+    fun putInt(key: String, value: Int): Unit? =
         preferences.edit().putInt(key, value)?.apply()
 
-    fun putLong2(key: String, value: Long): Unit? =
+    fun putLong(key: String, value: Long): Unit? =
         preferences.edit().putLong(key, value)?.apply()
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         preferences.edit().remove(key).apply()
     }
 }

@@ -64,7 +64,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
         )
         // A null manager or an empty path falls back to the bundled splash drawable.
         val splashPath =
-            splashManager?.getSplashPathWithDefaults() ?: ""
+            splashManager?.let { it.getSplashPath(it.deviceCountryCode) } ?: ""
         if (splashPath.isNotEmpty()) {
             binding.backgroundImage.setImageBitmap(
                 BitmapHelper.loadBitmap(

@@ -105,7 +105,7 @@ class SplashScreensLoaderWorker(
         }
 
         // Flavors without sport download nothing and still report success.
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             downloadSplashImage("sports_with_logo_v5.jpg")
         }
 
