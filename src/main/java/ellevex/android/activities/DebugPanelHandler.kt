@@ -267,7 +267,7 @@ class DebugPanelHandler(
         }
 
         binding.debugButtonShowLocalStorage.setOnClickListener {
-            activity.viewModel.requestLocalStorage()
+            activity.viewModel.logLocalStorage()
             binding.storageTextView.visibility = View.VISIBLE
             binding.scrollView.fullScroll(View.FOCUS_DOWN)
         }
@@ -354,7 +354,7 @@ class DebugPanelHandler(
 
     private fun loadUrl(url: String) {
         drawer.closeDrawers()
-        activity.viewModel.loadUrl(url)
+        activity.viewModel.openUrl(url)
     }
 
     /**

@@ -398,7 +398,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         viewModel.actionLiveData.observe(this) { pressedLogout: Boolean? ->
             if (pressedLogout != null) {
                 if (pressedLogout) {
-                    viewModel.refreshData()
+                    viewModel.openUrl()
                 }
             }
         }
@@ -408,7 +408,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         emarsysManager.emarsysEventHandler.emarsysEventLiveData.observe(this) { deepLink: String? ->
             if (deepLink != null) {
                 if (deepLink.isNotEmpty()) {
-                    viewModel.refreshData()
+                    viewModel.openUrl()
                 }
             }
         }
@@ -736,13 +736,13 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         viewModel.setWrapperVersion()
 
-        if (viewModel.isJsReady()) {
+        if (viewModel.isJsReady) {
             viewModel.clearDismissTouchAuth()
-            viewModel.setJsReady(false)
+            viewModel.isJsReady = false
         }
         if (resumedFromBackground) {
             resumedFromBackground = false
-            if (!appSettings.isAppRated() && AppSettings.ReviewGate.isEligible() && !isActivityDestroyed) {
+            if (!appSettings.isAppRated() && AppSettings.isCasinoLaunchCountMatch() && !isActivityDestroyed) {
                 showRatingDialog()
             }
         }
@@ -850,6 +850,12 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
     }
 
+    /**
+     * True while either rating flow's dialog (the rate dialog or a Play rating step) is added.
+     */
+    fun isRatingDialogShowing(): Boolean =
+        listOf("tag_rate_dialog", "beginning_step_tag", "second_step_tag").any { supportFragmentManager.findFragmentByTag(it) != null }
+
     fun showRatingDialog() {
         if (AppFlavor.isSportEnabled || AppFlavor.isGamesEnabled) {
             if (BuildConfig.IS_PLAYSTORE) {
@@ -924,7 +930,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         crashlyticsManager.logTest(System.currentTimeMillis())
         initEmptyState()
-        viewModel.setJsReady(true)
+        viewModel.isJsReady = true
         state.setSoundEnabled(true)
 
         UiUtils.setStatusBarColor(

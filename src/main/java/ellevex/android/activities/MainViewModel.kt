@@ -66,7 +66,7 @@ class MainViewModel(
 ) : BaseViewModel() {
 
     lateinit var tag: String
-    private var urlWithArgs: String? = null
+    var urlWithArgs: String? = null
     private var pendingLink: String? = null
     private var started = false
 
@@ -92,7 +92,7 @@ class MainViewModel(
         when {
             isGermany || !appSettings.isCountryCodeRedirected(countryCodeValue) -> {
                 val suffix = if (isGermany) "IP in Germany " else ""
-                if (AppFlavor.isGamesEnabled && deShUrl.isNotEmpty() && appSettings.isDeShEnabled) {
+                if (AppFlavor.isGamesEnabled && deShUrl.isNotEmpty() && appSettings.isDeShEnabled()) {
                     host = if (country == SplashCountry.SH) deShUrl else base_url
                 } else {
                     AppUtils.trackEvent("${suffix}Not changing domain")
@@ -155,7 +155,7 @@ class MainViewModel(
         val res = nowInMills > prevInMills && nowDayOfYear != prevDayOfYear
 
         if (res) {
-            appSettings.pushSettingsSendTime = nowInMills
+            appSettings.setPushSettingsSendTime(nowInMills)
         }
         return res
     }
@@ -317,7 +317,7 @@ class MainViewModel(
             when (AppFlavor.platform) {
                 ProductType.SPORT -> {
                     val baseUrl = buildUrlWithPendingLink(host!!)
-                    val localeStr = "language=" + appSettings.frontEndLanguage
+                    val localeStr = "language=" + appSettings.getFrontEndLanguage()
                     val urlWithLanguage = baseUrl + (if (baseUrl.contains("?")) '&' else '?') + localeStr
                     urlWithArgs = (if (campaignId.isNotEmpty()) "$urlWithLanguage&campaignId=$campaignId" else urlWithLanguage) + "#home/"
                 }
@@ -536,7 +536,7 @@ class MainViewModel(
     }
 
     fun loadErrorMessage() {
-        val oasisInfo = appSettings.oasisInfo
+        val oasisInfo = appSettings.getOasisInfo() ?: ""
         val parsedInfo = if (oasisInfo.isNotEmpty()) {
             val language: String = Locale.getDefault().language
             parseInfoMessage(oasisInfo, language).ifEmpty {

@@ -72,7 +72,7 @@ class PushNotificationHandler(private val emarsysManager: EmarsysManager,
      * When push is disabled the message is dropped without logging or an event.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (appSettings.isPushNotificationsEnabled()) {
+        if (appSettings.isPushNotificationsEnabled) {
             notificationService.handleRemoteMessage(remoteMessage)
         }
     }

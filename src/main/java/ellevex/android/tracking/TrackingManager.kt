@@ -139,7 +139,7 @@ class TrackingManager(
             )
             put(
                 "logged_in",
-                appSettings.isUserLoggedIn().toString()
+                appSettings.isUserLoggedIn.toString()
             )
         }
     }

@@ -170,8 +170,8 @@ class JavaScriptInterface(activity: MainActivity,
                 val value = jsonArray.getString(i + 1)
                 if ("language" == key) {
                     AppLogger.logDebug("JavaScriptInterface setSetting", "language: $value")
-                    appSettings.frontEndLanguage = value
-                    activity.viewModel.refreshUrl()
+                    appSettings.setFrontEndLanguage(value)
+                    activity.viewModel.openUrl()
                 }
                 if ("customerUuid" == key) {
                     crashlyticsManager.setUserId(value)
@@ -289,7 +289,7 @@ class JavaScriptInterface(activity: MainActivity,
                 if (!activity.isFinishing) {
                     try {
                         // Mark the app as unloaded
-                        activity.viewModel.setJsReady(false)
+                        activity.viewModel.isJsReady = false
                         // The page is marked not ready before the fingerprint prompt is shown.
                         fingerprintController.showFingerprintAuth(user)
                     } catch (ex: Exception) {

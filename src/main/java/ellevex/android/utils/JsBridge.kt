@@ -285,7 +285,7 @@ open class JsBridge(
 
                 AppLogger.logDebug("JavaScriptInterface setLanguage", "language: $language")
                 appSettings.setFrontEndLanguage(language)
-                activity.viewModel.refresh()
+                activity.viewModel.openUrl()
             }
         } catch (e: NullPointerException) {
             crashlyticsManager.logException(e)
@@ -570,7 +570,7 @@ open class JsBridge(
             }
             // Checking isRatingDialogShowing keeps a second dialog from stacking on repeated
             // calls.
-            if (AppSettings.shouldShowRatingDialog() && !activity.isRatingDialogShowing()) {
+            if (AppSettings.isBetCountMatch() && !activity.isRatingDialogShowing()) {
                 activity.showRatingDialog()
             }
         }

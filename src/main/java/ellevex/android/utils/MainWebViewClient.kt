@@ -80,7 +80,7 @@ class MainWebViewClient(
                 if (!AppFlavor.isSportEnabled || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
                     appSettings.incrementPlacedBetsCount()
                 }
-                if (AppSettings.shouldShowRating() && !mainActivity.isRatingDialogShown()) {
+                if (AppSettings.isBetCountMatch() && !mainActivity.isRatingDialogShowing()) {
                     mainActivity.showRatingDialog()
                 }
             }
