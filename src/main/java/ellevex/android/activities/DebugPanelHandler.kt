@@ -53,7 +53,7 @@ class DebugPanelHandler(
      * The list is read once. Spinner positions index into it, so the adapter at 92 must be built
      * from this same list.
      */
-    private val variants: List<SportEndpoint> = SportEndpoint.endpoints()
+    private val variants: List<SportEndpoint> = SportEndpoint.getEndpoints()
 
     // region Public Methods -----------------------------------------------------------------------
 
@@ -104,10 +104,10 @@ class DebugPanelHandler(
             }
         }
 
-        binding.versionTextView.text = "v7.0.5 sportgpStoreUploadSignature release"
+        binding.versionTextView.setText("v7.0.5 sportgpStoreUploadSignature release")
 
         // Re-parent the activity's existing root view into the drawer
-        val root = activity.rootView
+        val root = activity.getContentView()
         (root.parent as ViewGroup).removeView(root)
         // The first child added (the root view filling the drawer) is the content, and the panel
         // added after it is the drawer. Swapping these two calls changes which view slides.
@@ -123,7 +123,7 @@ class DebugPanelHandler(
     // region WebViewCallbacks ---------------------------------------------------------------------
 
     override fun onPageStarted(data: String) {
-        binding.globalDataTextView.text = data
+        binding.globalDataTextView.setText(data)
         binding.globalDataTextView.visibility = View.VISIBLE
     }
 
@@ -131,7 +131,7 @@ class DebugPanelHandler(
         val cookie = cookieManager.getCookie(url)
         AppLogger.logDebug("WebClient onPageFinished", "Cookie contents ($url): $cookie")
         showCookies(url, cookie)
-        binding.errorTextView.text = "None"
+        binding.errorTextView.setText("None")
     }
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
@@ -146,7 +146,7 @@ class DebugPanelHandler(
             binding.errorTextView.addView(
                 PairedTextLayout(binding.errorTextView.context, "Code #$errorCode", -0xbb661e, description, -0xaaaaab)
             )
-            binding.errorTextView.text = null
+            binding.errorTextView.setText(null)
         } else {
             AppLogger.logWarning("WebClient ErrorReceived", "Cookie Manager: Null, url: $url")
         }
@@ -158,7 +158,7 @@ class DebugPanelHandler(
             val root: JsonObject = JsonParser.parseString(message).asJsonObject
             // The list is cleared only after the message parses. A bad message leaves the old rows
             // and adds an error row showing the raw text.
-            binding.storageTextView.clear()
+            binding.storageTextView.removeExtraViews()
             populateStorage(root, context, "")
         } catch (e: Exception) {
             binding.storageTextView.addView(
@@ -168,7 +168,7 @@ class DebugPanelHandler(
     }
 
     override fun onUrlLoaded(userId: String) {
-        binding.userIdTextView.text = userId
+        binding.userIdTextView.setText(userId)
         binding.userIdTextView.visibility = View.VISIBLE
     }
 
@@ -304,11 +304,11 @@ class DebugPanelHandler(
     }
 
     private fun showCookies(url: String?, cookie: String?) {
-        binding.urlTextView.text = url
+        binding.urlTextView.setText(url)
         if (cookie != null) {
             val cookies = CookieParser.parse(cookie)
-            binding.cookiesTextView.clear()
-            for (kv in cookies.getCookies()) {
+            binding.cookiesTextView.removeExtraViews()
+            for (kv in cookies.cookies) {
                 // Pairs that do not have exactly two parts are skipped.
                 if (kv.size == 2) {
                     binding.cookiesTextView.addView(
@@ -316,10 +316,10 @@ class DebugPanelHandler(
                     )
                 }
             }
-            binding.cookiesTextView.text = null
+            binding.cookiesTextView.setText(null)
         } else {
             // A null cookie string shows the text "null", and the previous cookie rows stay.
-            binding.cookiesTextView.text = "null"
+            binding.cookiesTextView.setText("null")
         }
     }
 
@@ -399,9 +399,9 @@ class DebugPanelHandler(
     private fun checkFingerprint() {
         // Call this only after attachActivity. Enrollment is checked only when hardware exists, so
         // otherwise hasFingerprintEnrolled keeps its earlier value, which is false at the start.
-        hasFingerprintHardware = BiometricAvailability.isHardwareSupported(activity.applicationContext)
+        hasFingerprintHardware = BiometricAvailability.INSTANCE.isHardwareSupported(activity.applicationContext)
         if (hasFingerprintHardware) {
-            hasFingerprintEnrolled = BiometricAvailability.canUseFingerprint(activity.applicationContext)
+            hasFingerprintEnrolled = BiometricAvailability.INSTANCE.canUseFingerprint(activity.applicationContext)
         }
     }
 

@@ -350,7 +350,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     private fun handleFileChooserResult(result: ActivityResult) {
-        webChromeClient.onFileChooserResult(result.resultCode, result.data)
+        webChromeClient.handleFileChooserResult(result.resultCode, result.data)
     }
 
     private fun trackMaintenanceEvents(pageLoadFinished: Boolean) {
@@ -405,7 +405,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         viewModel.errorLiveData.observe(this) { oasisInfoMessage ->
             splashView?.showErrorInfo(this, oasisInfoMessage)
         }
-        emarsysManager.emarsysEventHandler.emarsysEventLiveData.observe(this) { deepLink: String? ->
+        emarsysManager.emarsysEventHandler.deepLinkUrl.observe(this) { deepLink: String? ->
             if (deepLink != null) {
                 if (deepLink.isNotEmpty()) {
                     viewModel.openUrl()
@@ -480,7 +480,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         webView.loadUrl(url)
     }
 
-    override fun onEvent(remoteConfigs: Map<String, Any>) {
+    override fun onEvent(remoteConfigs: Map<String, *>) {
         analyticsEvents.trackEvent("received_remote_config_version_" + remoteConfigs["version_number"])
         analyticsEvents.trackEvent("received_remote_config_min_sdk_" + remoteConfigs["min_sdk_version"])
         val enforceUpgrade = AppUtils.getConfigValue(remoteConfigs, "force_upgrade", Boolean::class.java)
@@ -695,7 +695,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 analyticsEvents.trackEvent("user_active")
                 userActiveTracked = true
             }
-            AbstractApplication.getInstance().applySavedLanguage()
+            AbstractApplication.instance.applySavedLanguage()
 
             CoroutineScope(Dispatchers.Main).launch {
                 delay(2000)
@@ -801,7 +801,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         viewModel.onResume()
 
-        if (!TutorialWizardFragment.isTutorialSeen(preferences) && !isSavedState) {
+        if (!TutorialWizardFragment.isPushTutorialViewed(preferences) && !isSavedState) {
             showTutorialWizard()
         }
     }
@@ -988,7 +988,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.attachActivity(this)
             debugPanelHandler.showPanel()
-            webViewClient.setPageListener(debugPanelHandler)
+            webViewClient.pageListener = debugPanelHandler
         }
 
         onBackPressedDispatcher.addCallback(this, backPressCallback)

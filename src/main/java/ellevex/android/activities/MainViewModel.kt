@@ -84,7 +84,7 @@ class MainViewModel(
     // ── Private helpers ───────────────────────────────────────────────────────
 
     private fun applyCountryDomain(countryCodeValue: String) {
-        val country = SplashCountry.fromCode(countryCodeValue)
+        val country = SplashCountry.fromLabel(countryCodeValue)
         splashScreenManager.setDeviceCountryCode(country)
 
         val isGermany = country == SplashCountry.DE
@@ -161,11 +161,11 @@ class MainViewModel(
     }
 
     private fun buildUrlWithPendingLink(baseUrl: String): String {
-        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLink.e() as String?
+        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLinkUrl.e() as String?
 
         if (pendingLink.isNullOrEmpty() && !emarsysPendingLink.isNullOrEmpty()) {
             setPendingLink(emarsysPendingLink)
-            emarsysManager.emarsysEventHandler.deepLink.n(null)
+            emarsysManager.emarsysEventHandler.deepLinkUrl.n(null)
         }
 
         var url = baseUrl
@@ -285,11 +285,11 @@ class MainViewModel(
     fun handlePushIntegration(activity: Activity) {
         when {
             AppFlavor.store == StoreType.AMAZON -> amazonWrapper.initialize()
-            AppFlavor.store == StoreType.GOOGLE && integrationCallback != null && GoogleServicesIntegration.isAvailable(activity) -> {
+            AppFlavor.store == StoreType.GOOGLE && integrationCallback != null && GoogleServicesIntegration.checkPlayServices(activity) -> {
                 firebaseWrapper.initialize(integrationCallback!!)
             }
 
-            AppFlavor.store == StoreType.HUAWEI && integrationCallback != null && HuaweiIntegration.isAvailable(activity) -> {
+            AppFlavor.store == StoreType.HUAWEI && integrationCallback != null && HuaweiIntegration.checkHuaweiServices(activity) -> {
                 aGConnectWrapper.initialize(integrationCallback!!)
             }
         }

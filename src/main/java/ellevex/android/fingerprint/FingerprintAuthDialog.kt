@@ -149,7 +149,7 @@ class FingerprintAuthDialog : HiltFingerprintFragment() {
     fun authenticateIfAvailable() {
         // The app checks and the BIOMETRIC_WEAK check must all pass. Otherwise nothing is shown
         // and no listener is called.
-        val biometricAvailability = BiometricAvailability
+        val biometricAvailability = BiometricAvailability.INSTANCE
         if (biometricAvailability.isHardwareSupported(context) &&
             biometricAvailability.canUseFingerprint(context)
         ) {

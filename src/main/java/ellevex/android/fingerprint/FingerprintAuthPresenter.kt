@@ -78,7 +78,7 @@ class FingerprintAuthPresenter @Inject constructor(
                         AppLogger.logDebug(TAG, "Showing fingerprint auth fragment for user: $email")
                         // Showing a fragment after state is saved throws, so both the activity and
                         // its fragment manager are checked.
-                        if (activity.isSavedState()) return
+                        if (activity.isSavedState) return
                         val fragmentManager = activity.supportFragmentManager
                         if (fragmentManager.isStateSaved) return
                         // Looked up by tag so an existing dialog is reused rather than stacked;

@@ -16,6 +16,6 @@ class AppCenterIntegration(private val analyticsEvents: TrackingManager,
     fun start(application: Application) {
         AppCenter.start(application, "YOUR_APP_CENTER_SECRET",
                 Analytics::class.java, Crashes::class.java)
-        analyticsEvents.addTracker(appCenterTracker)
+        analyticsEvents.attachTracker(appCenterTracker)
     }
 }

@@ -63,7 +63,7 @@ class GoogleServicesIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun initFirebaseTracking() {
-        analyticsEvents.addTracker(firebaseTracker)
+        analyticsEvents.attachTracker(firebaseTracker)
     }
 
     /**

@@ -61,7 +61,7 @@ class HuaweiIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun initFirebaseTracking() {
-        analyticsEvents.addTracker(firebaseTracker)
+        analyticsEvents.attachTracker(firebaseTracker)
     }
 
     /**

@@ -47,7 +47,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun initFirebaseTracking() {
-        analyticsEvents.addTracker(firebaseTracker)
+        analyticsEvents.attachTracker(firebaseTracker)
     }
 
     private fun enableAllFeatures() {

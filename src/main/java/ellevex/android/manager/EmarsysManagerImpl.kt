@@ -48,8 +48,8 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
         c.g().a(eventHandler)
     }
 
-    override val emarsysEventHandler: DeepLinkEventListener
-        get() = eventHandler
+    override fun getEmarsysEventHandler(): DeepLinkEventListener =
+        eventHandler
 
     override fun emarsysPushSetPushToken(token: String) {
         try {

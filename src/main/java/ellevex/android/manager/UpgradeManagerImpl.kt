@@ -8,7 +8,7 @@ import ellevex.android.activities.MainActivity
  */
 class UpgradeManagerImpl : UpgradeManager {
 
-    override fun performUpgradeCheck(context: MainActivity, remoteConfigs: Map<String, Any>) {
+    override fun performUpgradeCheck(context: MainActivity, remoteConfigs: Map<String, *>) {
     }
 
     override fun executeDownloadTask(context: Context) {

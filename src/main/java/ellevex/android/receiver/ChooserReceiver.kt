@@ -17,7 +17,7 @@ class ChooserReceiver : Hilt_ChooserReceiver() {
             val params = hashMapOf<String, String>()
             // The chosen component is a ComponentName, not a String
             params["share_service"] = it.get(Intent.EXTRA_CHOSEN_COMPONENT).toString()
-            analyticsEvents.trackEventWithParams(eventName = "share_service", params = params)
+            analyticsEvents.trackEventWithParams(event = "share_service", params = params)
         }
     }
 }

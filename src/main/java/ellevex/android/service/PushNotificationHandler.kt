@@ -205,8 +205,8 @@ class PushNotificationHandler(
                 eventParams["notification_id"] = it
             }
             analyticsEvents?.trackEventWithParams(
-                eventName = "notification_open_tp",
-                parameters = eventParams
+                event = "notification_open_tp",
+                params = eventParams
             )
         }
 
@@ -217,8 +217,8 @@ class PushNotificationHandler(
             }
 
             analyticsEvents?.trackEventWithParams(
-                eventName = "notification_receive_tp",
-                parameters = eventParams,
+                event = "notification_receive_tp",
+                params = eventParams,
             )
         }
 
@@ -228,8 +228,8 @@ class PushNotificationHandler(
                 eventParams["notification_id"] = it
             }
             analyticsEvents?.trackEventWithParams(
-                eventName = "notification_dismiss_tp",
-                parameters = eventParams,
+                event = "notification_dismiss_tp",
+                params = eventParams,
             )
         }
     }

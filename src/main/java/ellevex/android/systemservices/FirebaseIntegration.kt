@@ -42,7 +42,7 @@ class FirebaseIntegration(
             .addOnCompleteListener { onConfigFetchComplete(listener, this, it) }
     }
 
-    override fun trackEvent(remoteConfigDefaults: Map<String, Any>): Boolean {
+    override fun applyDefaults(remoteConfigDefaults: Map<String, *>): Boolean {
         // Returns true only when the zero comparison holds, and only then is the defaults map
         // passed to remoteConfig.
         return remoteConfig.l().let {

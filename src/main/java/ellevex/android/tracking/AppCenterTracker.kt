@@ -11,7 +11,7 @@ class AppCenterTracker : TrackingClient {
         private val TAG = AppCenterTracker::class.java.simpleName
     }
 
-    override val type = "tracker_appcenter"
+    override fun getType() = "tracker_appcenter"
 
     /**
      * Null params mean nothing is sent, unlike the console tracker, which still logs the name.

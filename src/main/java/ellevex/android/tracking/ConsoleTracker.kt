@@ -6,7 +6,7 @@ import ellevex.android.systemservices.tracking.TrackingClient
 @Suppress("unused")
 class ConsoleTracker : TrackingClient {
 
-    override val type = "tracker_console"
+    override fun getType() = "tracker_console"
 
     /**
      * Logs every event, since whitelists are ignored; with null params only the header line

@@ -118,7 +118,7 @@ class AppSettings(
         AppLogger.logDebug(TAG, "Set value for $FRONT_END_LANGUAGE: $value")
         // The value is persisted before it is applied to the application.
         sharedPreferences.putString(FRONT_END_LANGUAGE, value)
-        AbstractApplication.getInstance().setLanguage(value)
+        AbstractApplication.instance.setLanguage(value)
     }
 
     fun setOasisInfo(value: String) {

@@ -293,8 +293,8 @@ class AppUtils(
         }
 
         fun isFingerprintAvailable(context: Context): Boolean {
-            return BiometricAvailability.isHardwareSupported(context) &&
-                    BiometricAvailability.canUseFingerprint(context)
+            return BiometricAvailability.INSTANCE.isHardwareSupported(context) &&
+                    BiometricAvailability.INSTANCE.canUseFingerprint(context)
         }
     }
 

@@ -249,7 +249,7 @@ class FileChoosingWebChromeClient(private val crashlyticsManager: Logger) : WebC
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         val message = consoleMessage.message()
-        val pageListener = mainActivity.webViewClient.getPageListener()
+        val pageListener = mainActivity.webViewClient.pageListener
         // Only messages containing "session" go to the page listener; every message is logged.
         if (pageListener != null && message.contains("session")) {
             pageListener.onJsMessage(message)

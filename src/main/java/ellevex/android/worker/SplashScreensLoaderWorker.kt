@@ -45,13 +45,13 @@ class SplashScreensLoaderWorker(
             else             -> ""
         }
 
-        systemServicesWrapper.loadSplashImage(
+        systemServicesWrapper.downloadFileWithHash(
             fileName,
             splashScreenDpi,
             countryPath,
             SPLASH_IMAGE_DIR,
             splashScreenManager.getMd5Hash(countryCode),
-            success = { bitmapHash ->
+            { bitmapHash ->
                 // File successfully downloaded from Firebase, get its bytes
                 systemServicesWrapper.fetchConfig(fileName) { data ->
                     try {

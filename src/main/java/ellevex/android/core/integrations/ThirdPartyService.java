@@ -13,7 +13,7 @@ public interface ThirdPartyService {
 
     void initialize(Context context);
 
-    boolean trackEvent(Map<String, ?> params);
+    boolean applyDefaults(Map<String, ?> params);
 
     void setListener(EventCallback callback);
 
@@ -32,6 +32,9 @@ public interface ThirdPartyService {
     void setScreenName(String screenName);
 
     void setSessionTimeout(long timeout);
+
+    void downloadFileWithHash(String fileName, String displayDensity, String countryPrefix, String referencePrefix,
+                              String bitmapMd5Hash, Function1<? super String, Unit> getHash);
 
     void registerUser(String customerId, String firstName, String lastName,
                       String email, String phoneNumber, Function1<? super String, Unit> callback);

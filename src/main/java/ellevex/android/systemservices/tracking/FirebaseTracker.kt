@@ -8,7 +8,7 @@ class FirebaseTracker(private val firebaseAnalytics: FirebaseAnalytics) : Tracki
     private var equalsWhitelist = listOf<String>()
     private var containsWhitelist = listOf<String>()
 
-    override val type = "tracker_firebase"
+    override fun getType() = "tracker_firebase"
 
     override fun trackEvent(eventName: String, params: Map<String, String>?) {
         if (shouldTrackEvent(eventName, params)) {
