@@ -38,7 +38,7 @@ public final class LoginCredentials extends GeneratedMessageLite<LoginCredential
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"usernameCredentials_", "passwordCredentials_", "biometricTries_", "biometricEnabled_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0004\u0004\u0007", new Object[]{"usernameCredentials_", "passwordCredentials_", "biometricTries_", "biometricEnabled_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
