@@ -60,7 +60,7 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
     override fun confirmIDNowAutoSupport() {
         // This reflects the flag stored by idNowAutoInit, so the answer depends on init having
         // run.
-        val isIdNowAutoElementsEnabled = appSettings.isIdnowAutoSupport
+        val isIdNowAutoElementsEnabled = appSettings.isIdnowAutoSupport()
 
         val jsCode = "nativeBridge.android.idNow." +
                 "putIsIdNowAutoIdentSdkSupported && " +

@@ -17,6 +17,6 @@ class NotificationDismissReceiver : BroadcastReceiver() {
         AppLogger.logDebug(TAG, "Received a broadcast intent Dismiss-Notification")
         // Retrieves the Notification-ID that is stored together with the intent
         val notificationId = intent.getStringExtra("ellevex.android.notificationId")
-        PushNotificationHandler.getSoundUri(notificationId)
+        PushNotificationHandler.trackNotificationDismiss(notificationId)
     }
 }

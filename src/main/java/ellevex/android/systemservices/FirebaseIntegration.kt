@@ -142,7 +142,7 @@ class FirebaseIntegration(
         // holds both message keys.
         val messageViewUpgrade = getLocalizedMessage(getString("msg_upgrade_dialog"))
         if (messageViewUpgrade.isNullOrEmpty()) {
-            configMap["msg_upgrade_dialog"] = RemoteConfigDefaults.defaultUpgradeDialogMessage()
+            configMap["msg_upgrade_dialog"] = RemoteConfigDefaults.getUpgradeDialogMessage()
         } else {
             AppLogger.logDebug(
                 TAG,
@@ -154,7 +154,7 @@ class FirebaseIntegration(
         val msgApkDownloadSuccess =
             getLocalizedMessage(getString("msg_apk_download_success"))
         if (msgApkDownloadSuccess.isNullOrEmpty()) {
-            configMap["msg_apk_download_success"] = RemoteConfigDefaults.defaultApkDownloadSuccessMessage()
+            configMap["msg_apk_download_success"] = RemoteConfigDefaults.getApkDownloadSuccessMessage()
         } else {
             AppLogger.logDebug(
                 TAG,
