@@ -79,7 +79,7 @@ import ellevex.android.R
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListener,
-    RateDialogFragment.LowRatingListener, TutorialWizardFragment.ShowPushTutorialListener, JsEmitterInterface,
+    RateDialogFragment.LowRatingListener, TutorialWizardFragment.ShowPushTutorialListener, JsEmitter,
     ActivityCallbacks {
 
     companion object {
@@ -267,11 +267,11 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             jsQuery = getString(R.string.rethink_register_device_token, "token")
         }
         val jsScript = jsQuery.removePrefix("javascript:").trim()
-        instanaManager.reportCustomEventWithDefaults("script", metaData = mapOf("script" to jsScript))
+        instanaManager.reportCustomEvent("script", 0, mapOf("script" to jsScript))
     }
 
     private fun appendUserAgentSuffix(userAgent: String): String {
-        val contentLabel = when (AppFlavor.getPlatform()) {
+        val contentLabel = when (AppFlavor.platform) {
             ProductType.SPORT -> "AcmeSport"
             ProductType.CASINO -> "AcmeCasino"
             ProductType.GAMES -> "AcmeGames"
@@ -350,7 +350,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     private fun handleFileChooserResult(result: ActivityResult) {
-        webChromeClient.onFileChooserResult(result.resultCode, result.data)
+        webChromeClient.handleFileChooserResult(result.resultCode, result.data)
     }
 
     private fun trackMaintenanceEvents(pageLoadFinished: Boolean) {
@@ -392,23 +392,23 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
         viewModel.javascriptLiveData.observe(this) { javascript: String? ->
             if (javascript != null) {
-                onJsEmitted(javascript)
+                emit(javascript)
             }
         }
         viewModel.actionLiveData.observe(this) { pressedLogout: Boolean? ->
             if (pressedLogout != null) {
                 if (pressedLogout) {
-                    viewModel.refreshData()
+                    viewModel.openUrl()
                 }
             }
         }
         viewModel.errorLiveData.observe(this) { oasisInfoMessage ->
             splashView?.showErrorInfo(this, oasisInfoMessage)
         }
-        emarsysManager.emarsysEventHandler.emarsysEventLiveData.observe(this) { deepLink: String? ->
+        emarsysManager.emarsysEventHandler.deepLinkUrl.observe(this) { deepLink: String? ->
             if (deepLink != null) {
                 if (deepLink.isNotEmpty()) {
-                    viewModel.refreshData()
+                    viewModel.openUrl()
                 }
             }
         }
@@ -450,7 +450,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         } else {
             if (splashView != null) {
                 state.setSoundEnabled(false)
-                if (AppFlavor.isNonGamesBuild()) {
+                if (AppFlavor.isNonGamesBuild) {
                     UiUtils.setStatusBarColor(
                         this, ContextCompat.getColor(
                             this, R.color.colorPrimaryDark
@@ -480,7 +480,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         webView.loadUrl(url)
     }
 
-    override fun onEvent(remoteConfigs: Map<String, Any>) {
+    override fun onEvent(remoteConfigs: Map<String, *>) {
         analyticsEvents.trackEvent("received_remote_config_version_" + remoteConfigs["version_number"])
         analyticsEvents.trackEvent("received_remote_config_min_sdk_" + remoteConfigs["min_sdk_version"])
         val enforceUpgrade = AppUtils.getConfigValue(remoteConfigs, "force_upgrade", Boolean::class.java)
@@ -511,7 +511,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: Setting Analytics events: $analyticsEvents")
             this.analyticsEvents.applyWhitelists(analyticsEvents)
         }
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             val enablePushNotifications = AppUtils.getConfigValue(remoteConfigs, "enable_push_notifications", Boolean::class.java)
             if (enablePushNotifications != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: Setting push notifications availability: $enablePushNotifications")
@@ -538,7 +538,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: PKPass URL: $pkPassUrl")
             state.setPkPassUrl(pkPassUrl)
         }
-        if (AppFlavor.isGamesEnabled()) {
+        if (AppFlavor.isGamesEnabled) {
             val enabledRedirection = AppUtils.getConfigValue(remoteConfigs, "de_sh_enabled", Boolean::class.java)
             if (enabledRedirection != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: SH Redirect Enabled: $enabledRedirection")
@@ -550,7 +550,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             AppLogger.logDebug(TAG, "RemoteConfigs:: IP Redirect CSV: $ipRedirectCsv")
             appSettings.setIpRedirectCsv(ipRedirectCsv)
         }
-        when (AppFlavor.getPlatform()) {
+        when (AppFlavor.platform) {
             ProductType.SPORT -> {
                 val appReviewCsv = AppUtils.getConfigValue(
                     remoteConfigs,
@@ -629,7 +629,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
     }
 
-    override fun onMaintenanceForeground() {
+    override fun onAppForeground() {
         if (internalServerError) {
             firebasePreferences.putBoolean("maintenance_page_to_foreground", true)
             onRetry()
@@ -677,7 +677,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         viewModel.sendFeedbackEmail(emailTo, feedBackTitle, "", this)
     }
 
-    override fun onJsEmitted(jsString: String) {
+    override fun emit(jsString: String) {
         var jsString = jsString
         if (!jsString.contains("javascript: ")) {
             jsString = "javascript: $jsString;"
@@ -695,7 +695,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 analyticsEvents.trackEvent("user_active")
                 userActiveTracked = true
             }
-            AbstractApplication.getInstance().applySavedLanguage()
+            AbstractApplication.instance.applySavedLanguage()
 
             CoroutineScope(Dispatchers.Main).launch {
                 delay(2000)
@@ -736,13 +736,13 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         viewModel.setWrapperVersion()
 
-        if (viewModel.isJsReady()) {
+        if (viewModel.isJsReady) {
             viewModel.clearDismissTouchAuth()
-            viewModel.setJsReady(false)
+            viewModel.isJsReady = false
         }
         if (resumedFromBackground) {
             resumedFromBackground = false
-            if (!appSettings.isAppRated() && AppSettings.ReviewGate.isEligible() && !isActivityDestroyed) {
+            if (!appSettings.isAppRated() && AppSettings.isCasinoLaunchCountMatch() && !isActivityDestroyed) {
                 showRatingDialog()
             }
         }
@@ -771,7 +771,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         if (errorCode >= 500) {
             internalServerError = true
             connectionError = ConnectionError.INTERNAL_SERVER_ERROR
-            if (isLoading && AppFlavor.isSportEnabled()) {
+            if (isLoading && AppFlavor.isSportEnabled) {
                 viewModel.loadErrorMessage()
             } else {
                 showErrorMessage(R.string.internal_server_error_text)
@@ -801,7 +801,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         viewModel.onResume()
 
-        if (!TutorialWizardFragment.isTutorialSeen(preferences) && !isSavedState) {
+        if (!TutorialWizardFragment.isPushTutorialViewed(preferences) && !isSavedState) {
             showTutorialWizard()
         }
     }
@@ -833,7 +833,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     fun showTutorialWizard() {
-        if (!AppFlavor.isCasinoEnabled() && !AppFlavor.isGamesEnabled()) {
+        if (!AppFlavor.isCasinoEnabled && !AppFlavor.isGamesEnabled) {
             if (state.isTermsAccepted()) {
                 if (!isSavedState) {
                     AppLogger.logTrace(TAG, "Going to commit transaction to show TutorialWizardFragment.")
@@ -850,8 +850,14 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
     }
 
+    /**
+     * True while either rating flow's dialog (the rate dialog or a Play rating step) is added.
+     */
+    fun isRatingDialogShowing(): Boolean =
+        listOf("tag_rate_dialog", "beginning_step_tag", "second_step_tag").any { supportFragmentManager.findFragmentByTag(it) != null }
+
     fun showRatingDialog() {
-        if (AppFlavor.isSportEnabled() || AppFlavor.isGamesEnabled()) {
+        if (AppFlavor.isSportEnabled || AppFlavor.isGamesEnabled) {
             if (BuildConfig.IS_PLAYSTORE) {
                 if (state.isBiometricEnabled()) {
                     googlePlayRatingManager.beginRating(supportFragmentManager, this) { addresses, subject, body ->
@@ -879,7 +885,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
     @SuppressLint("SourceLockedOrientationActivity")
     fun setupSplashScreen() {
-        if (AppFlavor.isNonGamesBuild()) {
+        if (AppFlavor.isNonGamesBuild) {
             UiUtils.setStatusBarColor(
                 this, ContextCompat.getColor(
                     this, R.color.launch_screen_bg
@@ -924,14 +930,14 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         crashlyticsManager.logTest(System.currentTimeMillis())
         initEmptyState()
-        viewModel.setJsReady(true)
+        viewModel.isJsReady = true
         state.setSoundEnabled(true)
 
         UiUtils.setStatusBarColor(
             this,
             ContextCompat.getColor(
                 this,
-                if (AppFlavor.isNonGamesBuild()) R.color.launch_screen_bg
+                if (AppFlavor.isNonGamesBuild) R.color.launch_screen_bg
                 else R.color.statusBarColor
             )
         )
@@ -979,10 +985,10 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         val intent = intent
         if (intent != null) logAppLinkDetails(intent)
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.attachActivity(this)
             debugPanelHandler.showPanel()
-            webViewClient.setPageListener(debugPanelHandler)
+            webViewClient.pageListener = debugPanelHandler
         }
 
         onBackPressedDispatcher.addCallback(this, backPressCallback)
@@ -1013,7 +1019,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     override fun onStart() {
         super.onStart()
         userActiveTracked = false
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.setupVariantSpinner()
         }
     }
@@ -1046,7 +1052,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         val intent = intent
         viewModel.handleIntent(intent)
         fingerprintController.setFingerprintEnabled(true)
-        if (AppFlavor.isDebugEnabled()) {
+        if (AppFlavor.isDebugEnabled) {
             debugPanelHandler.initFingerprint()
         }
         serviceInterface.onDeletedMessages()
@@ -1058,5 +1064,5 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         isSavedState = true
     }
 
-    override fun onNoOp() {}
+    override fun onAppBackground() {}
 }

@@ -66,7 +66,7 @@ class MainViewModel(
 ) : BaseViewModel() {
 
     lateinit var tag: String
-    private var urlWithArgs: String? = null
+    var urlWithArgs: String? = null
     private var pendingLink: String? = null
     private var started = false
 
@@ -84,7 +84,7 @@ class MainViewModel(
     // ── Private helpers ───────────────────────────────────────────────────────
 
     private fun applyCountryDomain(countryCodeValue: String) {
-        val country = SplashCountry.fromCode(countryCodeValue)
+        val country = SplashCountry.fromLabel(countryCodeValue)
         splashScreenManager.setDeviceCountryCode(country)
 
         val isGermany = country == SplashCountry.DE
@@ -92,7 +92,7 @@ class MainViewModel(
         when {
             isGermany || !appSettings.isCountryCodeRedirected(countryCodeValue) -> {
                 val suffix = if (isGermany) "IP in Germany " else ""
-                if (AppFlavor.isGamesEnabled && deShUrl.isNotEmpty() && appSettings.isDeShEnabled) {
+                if (AppFlavor.isGamesEnabled && deShUrl.isNotEmpty() && appSettings.isDeShEnabled()) {
                     host = if (country == SplashCountry.SH) deShUrl else base_url
                 } else {
                     AppUtils.trackEvent("${suffix}Not changing domain")
@@ -155,17 +155,17 @@ class MainViewModel(
         val res = nowInMills > prevInMills && nowDayOfYear != prevDayOfYear
 
         if (res) {
-            appSettings.pushSettingsSendTime = nowInMills
+            appSettings.setPushSettingsSendTime(nowInMills)
         }
         return res
     }
 
     private fun buildUrlWithPendingLink(baseUrl: String): String {
-        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLink.value as String?
+        val emarsysPendingLink = emarsysManager.emarsysEventHandler.deepLinkUrl.value as String?
 
         if (pendingLink.isNullOrEmpty() && !emarsysPendingLink.isNullOrEmpty()) {
             setPendingLink(emarsysPendingLink)
-            emarsysManager.emarsysEventHandler.deepLink.setValue(null)
+            emarsysManager.emarsysEventHandler.deepLinkUrl.setValue(null)
         }
 
         var url = baseUrl
@@ -285,11 +285,11 @@ class MainViewModel(
     fun handlePushIntegration(activity: Activity) {
         when {
             AppFlavor.store == StoreType.AMAZON -> amazonWrapper.initialize()
-            AppFlavor.store == StoreType.GOOGLE && integrationCallback != null && GoogleServicesIntegration.isAvailable(activity) -> {
+            AppFlavor.store == StoreType.GOOGLE && integrationCallback != null && GoogleServicesIntegration.checkPlayServices(activity) -> {
                 firebaseWrapper.initialize(integrationCallback!!)
             }
 
-            AppFlavor.store == StoreType.HUAWEI && integrationCallback != null && HuaweiIntegration.isAvailable(activity) -> {
+            AppFlavor.store == StoreType.HUAWEI && integrationCallback != null && HuaweiIntegration.checkHuaweiServices(activity) -> {
                 aGConnectWrapper.initialize(integrationCallback!!)
             }
         }
@@ -317,7 +317,7 @@ class MainViewModel(
             when (AppFlavor.platform) {
                 ProductType.SPORT -> {
                     val baseUrl = buildUrlWithPendingLink(host!!)
-                    val localeStr = "language=" + appSettings.frontEndLanguage
+                    val localeStr = "language=" + appSettings.getFrontEndLanguage()
                     val urlWithLanguage = baseUrl + (if (baseUrl.contains("?")) '&' else '?') + localeStr
                     urlWithArgs = (if (campaignId.isNotEmpty()) "$urlWithLanguage&campaignId=$campaignId" else urlWithLanguage) + "#home/"
                 }
@@ -536,7 +536,7 @@ class MainViewModel(
     }
 
     fun loadErrorMessage() {
-        val oasisInfo = appSettings.oasisInfo
+        val oasisInfo = appSettings.getOasisInfo() ?: ""
         val parsedInfo = if (oasisInfo.isNotEmpty()) {
             val language: String = Locale.getDefault().language
             parseInfoMessage(oasisInfo, language).ifEmpty {

@@ -47,7 +47,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun initFirebaseTracking() {
-        analyticsEvents.addTracker(firebaseTracker)
+        analyticsEvents.attachTracker(firebaseTracker)
     }
 
     private fun enableAllFeatures() {
@@ -71,7 +71,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     fun initialize() {
         systemServicesWrapper.initialize(appContext)
         setupBaseConfig()
-        if (AppFlavor.isSportEnabled()) {
+        if (AppFlavor.isSportEnabled) {
             enableAllFeatures()
         }
         initTrackers()

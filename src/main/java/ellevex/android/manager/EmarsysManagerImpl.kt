@@ -48,8 +48,8 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
         Emarsys.push.setNotificationEventHandler(eventHandler)
     }
 
-    override val emarsysEventHandler: DeepLinkEventListener
-        get() = eventHandler
+    override fun getEmarsysEventHandler(): DeepLinkEventListener =
+        eventHandler
 
     override fun emarsysPushSetPushToken(token: String) {
         try {

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import org.json.JSONException
 import org.json.JSONObject
 import ellevex.android.AppFlags
+import ellevex.android.utils.JavaScriptInterface as JsInterface
 import ellevex.android.activities.MainActivity
 import ellevex.android.core.integrations.ThirdPartyService
 import ellevex.android.core.manager.UserSettingsManager
@@ -34,6 +35,9 @@ import ellevex.android.manager.IdNowAutoManager
 import ellevex.android.manager.IdNowVideoManager
 import ellevex.android.manager.JsLoginBridge
 import ellevex.android.manager.Logger
+import ellevex.android.manager.isBiometricEnabled
+import ellevex.android.manager.isCredentialsEmpty
+import ellevex.android.manager.reportCustomEvent
 import ellevex.android.receiver.ChooserReceiver
 import ellevex.android.tracking.TrackingManager
 import ellevex.android.R
@@ -281,7 +285,7 @@ open class JsBridge(
 
                 AppLogger.logDebug("JavaScriptInterface setLanguage", "language: $language")
                 appSettings.setFrontEndLanguage(language)
-                activity.viewModel.refresh()
+                activity.viewModel.openUrl()
             }
         } catch (e: NullPointerException) {
             crashlyticsManager.logException(e)
@@ -561,12 +565,12 @@ open class JsBridge(
         if (!appSettings.isAppRated()) {
             // Bets are counted unless the sport flavor has limitBetCounting set and biometrics are
             // off.
-            if (!AppFlavor.isSportEnabled() || !AppFlags.limitBetCounting || state.isBiometricEnabled()) {
+            if (!AppFlavor.isSportEnabled || !AppFlags.limitBetCounting || state.isBiometricEnabled()) {
                 appSettings.incrementPlacedBetsCount()
             }
             // Checking isRatingDialogShowing keeps a second dialog from stacking on repeated
             // calls.
-            if (AppSettings.shouldShowRatingDialog() && !activity.isRatingDialogShowing()) {
+            if (AppSettings.isBetCountMatch() && !activity.isRatingDialogShowing()) {
                 activity.showRatingDialog()
             }
         }

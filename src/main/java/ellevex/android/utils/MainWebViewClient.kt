@@ -77,10 +77,10 @@ class MainWebViewClient(
             if (!appSettings.isAppRated()) {
                 // The placed-bet count grows only when sport is off, the casino flag is off or
                 // biometrics are enabled, while the rating check below runs either way.
-                if (!AppFlavor.isSportEnabled() || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
+                if (!AppFlavor.isSportEnabled || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
                     appSettings.incrementPlacedBetsCount()
                 }
-                if (AppSettings.shouldShowRating() && !mainActivity.isRatingDialogShown()) {
+                if (AppSettings.isBetCountMatch() && !mainActivity.isRatingDialogShowing()) {
                     mainActivity.showRatingDialog()
                 }
             }
@@ -191,7 +191,7 @@ class MainWebViewClient(
                 )
             }
             else -> {
-                if (AppFlavor.isGamesEnabled()) {
+                if (AppFlavor.isGamesEnabled) {
                     UiUtils.setStatusBarColor(
                         mainActivity,
                         ContextCompat.getColor(mainActivity, R.color.statusBarColor)
@@ -271,11 +271,11 @@ class MainWebViewClient(
                 mainActivity.startActivity(intent)
                 return true
             } catch (e: Exception) {
-                MessageLogger.logMessage(e.message)
+                AppUtils.logMessage(e.message)
             }
         }
 
-        MessageLogger.logMessage("WebviewOverrideUrlLoading: $url")
+        AppUtils.logMessage("WebviewOverrideUrlLoading: $url")
 
         // Returning false lets the WebView load the URL itself.
         if (url == null) return false
