@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class AbsSendTimeExtension extends Packet {
+class AbsSendTimeExtension extends HeaderExtensionElement {
 
 	// keeps the low 24 bits of the shifted send time
 	private static int toSendTimeBits(long sendTime)
@@ -12,7 +12,7 @@ class AbsSendTimeExtension extends Packet {
 
 	public AbsSendTimeExtension(ByteWidth byteWidth, int length, byte[] buffer)
 	{
-		super(RtpHeader2.AbsSendTime, byteWidth, length, buffer);
+		super(HeaderExtensionType.AbsSendTime, byteWidth, length, buffer);
 	}
 
 	/**
@@ -24,14 +24,14 @@ class AbsSendTimeExtension extends Packet {
 		ChunkLength dataLengthWrapper = new ChunkLength(0);
 		Box<Object> dataWrapper = new Box<Object>(null);
 
-		Packet.readData(buffer, offset, byteWidth, chunkLength, dataLengthWrapper, dataWrapper);
+		HeaderExtensionElement.readValue(buffer, offset, byteWidth, chunkLength, dataLengthWrapper, dataWrapper);
 
 		return new AbsSendTimeExtension(byteWidth, dataLengthWrapper.getValue(), (byte[])dataWrapper.getValue());
 	}
 
 	public AbsSendTimeExtension(ByteWidth byteWidth, long sendTime)
 	{
-		super(RtpHeader2.AbsSendTime, byteWidth, -1, ByteReader.toUInt24Bytes(toSendTimeBits(sendTime), false));
+		super(HeaderExtensionType.AbsSendTime, byteWidth, -1, ByteReader.toUInt24Bytes(toSendTimeBits(sendTime), false));
 	}
 
 	public void setSendTime(long sendTime)

@@ -5,11 +5,11 @@ import fm.liveswitch.sdp.rtp.HeaderExtensionAttribute;
 class HeaderExtension
 {
 	private int extensionId;
-	private RtpHeader2 extensionType;
+	private HeaderExtensionType extensionType;
 	private MediaDirection direction;
 	private String uri;
 	
-	public HeaderExtension(int extensionId, RtpHeader2 extensionType, MediaDirection direction, String uri)
+	public HeaderExtension(int extensionId, HeaderExtensionType extensionType, MediaDirection direction, String uri)
 	{
 		setExtensionId(extensionId);
 		setExtensionType(extensionType);
@@ -28,23 +28,23 @@ class HeaderExtension
 		MediaDirection direction = extension.getDirection();
 		if (uri.equals("http://www.webrtc.org/experiments/rtp-hdrext/abs-send-time"))
 		{
-			return new HeaderExtension(id, RtpHeader2.AbsSendTime, direction, uri);
+			return new HeaderExtension(id, HeaderExtensionType.AbsSendTime, direction, uri);
 		}
 		else if (uri.equals("urn:ietf:params:rtp-hdrext:sdes:mid"))
 		{
-			return new HeaderExtension(id, RtpHeader2.SdesMid, direction, uri);
+			return new HeaderExtension(id, HeaderExtensionType.SdesMid, direction, uri);
 		}
 		else if (uri.equals("urn:ietf:params:rtp-hdrext:sdes:rtp-stream-id"))
 		{
-			return new HeaderExtension(id, RtpHeader2.SdesRtpStreamId, direction, uri);
+			return new HeaderExtension(id, HeaderExtensionType.SdesRtpStreamId, direction, uri);
 		}
 		else if (uri.equals("urn:ietf:params:rtp-hdrext:sdes:repaired-rtp-stream-id"))
 		{
-			return new HeaderExtension(id, RtpHeader2.SdesRepairedRtpStreamId, direction, uri);
+			return new HeaderExtension(id, HeaderExtensionType.SdesRepairedRtpStreamId, direction, uri);
 		}
 		else if (uri.equals("http://www.ietf.org/id/draft-holmer-rmcat-transport-wide-cc-extensions-01"))
 		{
-			return new HeaderExtension(id, RtpHeader2.TransportWideCC, direction, uri);
+			return new HeaderExtension(id, HeaderExtensionType.TransportWideCC, direction, uri);
 		}
 		else
 		{
@@ -57,7 +57,7 @@ class HeaderExtension
 		this.extensionId = value;
 	}
 
-	private void setExtensionType(RtpHeader2 value)
+	private void setExtensionType(HeaderExtensionType value)
 	{
 		this.extensionType = value;
 	}
@@ -72,7 +72,7 @@ class HeaderExtension
 		return this.extensionId;
 	}
 
-	public RtpHeader2 getExtensionType()
+	public HeaderExtensionType getExtensionType()
 	{
 		return this.extensionType;
 	}

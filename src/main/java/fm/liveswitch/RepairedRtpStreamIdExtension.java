@@ -3,7 +3,7 @@ package fm.liveswitch;
 class RepairedRtpStreamIdExtension extends TextPacket {
 
     public RepairedRtpStreamIdExtension(ByteWidth byteWidth, int length, byte[] element) {
-        super(ExtensionType.SdesRepairedRtpStreamId, byteWidth, length, element);
+        super(HeaderExtensionType.SdesRepairedRtpStreamId, byteWidth, length, element);
     }
 
     /**
@@ -14,7 +14,7 @@ class RepairedRtpStreamIdExtension extends TextPacket {
         ChunkLength outputLength = new ChunkLength(0);
         Box<byte[]> element = new Box<byte[]>(null);
 
-        Packet.readElement(packet, offset, byteWidth, chunkLength, outputLength, element);
+        HeaderExtensionElement.readValue(packet, offset, byteWidth, chunkLength, outputLength, element);
 
         return new RepairedRtpStreamIdExtension(byteWidth, outputLength.getValue(), element.getValue());
     }
@@ -23,6 +23,6 @@ class RepairedRtpStreamIdExtension extends TextPacket {
      * Builds the extension from text rather than from raw bytes read out of a packet.
      */
     public RepairedRtpStreamIdExtension(ByteWidth byteWidth, String element) {
-        super(ExtensionType.SdesRepairedRtpStreamId, byteWidth, element);
+        super(HeaderExtensionType.SdesRepairedRtpStreamId, byteWidth, element);
     }
 }

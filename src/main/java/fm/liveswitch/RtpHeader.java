@@ -10,7 +10,7 @@ public class RtpHeader {
     private int version;
     private boolean padding;
     private boolean extensionPresent;
-    private HeaderExtension extension;
+    private RtpExtensionHeader extension;
     private int csrcCount;
     private boolean marker;
     private int payloadType;
@@ -29,7 +29,7 @@ public class RtpHeader {
         return csrcs;
     }
 
-    public HeaderExtension getExtension() {
+    public RtpExtensionHeader getExtension() {
         return extension;
     }
 
@@ -177,7 +177,7 @@ public class RtpHeader {
         padded.write32(this.getSsrc(), offset + 8);
 
         if (this.getCsrcCount() > 0) {
-            if (this.getCsrcs() == null || this.getCsrcCount() != ArrayLengths.getLength(this.getCsrcs())) {
+            if (this.getCsrcs() == null || this.getCsrcCount() != ArrayLengths.longLength(this.getCsrcs())) {
                 throw new RuntimeException(
                         new Exception("Contributing sources count has a non-zero value but the contributing sources array is null or contains an invalid count."));
             }
@@ -238,7 +238,7 @@ public class RtpHeader {
     /**
      * Keeps extensionPresent in step with the value: null clears it, and anything else sets it.
      */
-    public void setExtension(HeaderExtension value) {
+    public void setExtension(RtpExtensionHeader value) {
         if (value == null) {
             this.setExtensionPresent(false);
             this.extension = value;

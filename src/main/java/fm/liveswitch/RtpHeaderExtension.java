@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class RtpHeaderExtension extends HeaderExtensionBase {
+class RtpHeaderExtension extends HeaderExtensionElement {
     private int length;
     private DataBuffer payload;
     public DataBuffer getPayload() {
@@ -63,11 +63,11 @@ class RtpHeaderExtension extends HeaderExtensionBase {
             dataBuffer.matchesByte(super.getId(), position);
 
             // length
-            dataBuffer.matchesByte(this.length - 1, position + 1);
+            dataBuffer.matchesByte(this.length, position + 1);
         }
 
         // copy the contents of the data buffer
-        dataBuffer.append(getPayload());
+        dataBuffer.writeBufferAt(getPayload(), position + getLength() - this.length);
 
         // Reports the same size that getLength computes, matching what parse reports.
         chunkLength.setValue(getLength());

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Holds RTP header extension elements keyed by the string form of each element's URI. The map and
  * its reads and writes go through lock.
  */
-class RtpHeaderExtensionBlock implements HeaderExtension {
+class RtpHeaderExtensionBlock implements RtpExtensionHeader {
     private static BufferFactory logger = BufferFactories.forClass(RtpHeaderExtensionBlock.class);
 
     private byte[] idBytes;
@@ -29,13 +29,13 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
     private static void writeExtensions(RtpHeaderExtensionBlock headerExtensionBlock, DataBuffer buffer, int offset, boolean writeIdAndLength) {
         int length = 0;
         if (writeIdAndLength) {
-            buffer.writeBytes(headerExtensionBlock.getId(), offset);
+            buffer.writeAll(headerExtensionBlock.getId(), offset);
             length = 4;
         }
 
         for (HeaderExtensionElement extension : headerExtensionBlock.getExtensions()) {
             ChunkLength elementLength = new ChunkLength(0);
-            extension.serialize(buffer, offset + length, elementLength);
+            extension.write(buffer, offset + length, elementLength);
             length += elementLength.getValue();
         }
 
@@ -55,7 +55,7 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
         }
     }
 
-    private HeaderExtensionElement getExtension(ExtensionUri uri) {
+    private HeaderExtensionElement getExtension(HeaderExtensionType uri) {
         synchronized (this.lock) {
             Box<HeaderExtensionElement> extensionBox = new Box<HeaderExtensionElement>(null);
             MapUtil.tryGetValue(extensionsByUri, uri.toString(), extensionBox);
@@ -127,7 +127,7 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
             return length;
         }
         for (HeaderExtensionElement extension : extensions) {
-            length += extension.getSize();
+            length += extension.getLength();
         }
 
         // Size in 32-bit words, rounded up. For example, 5 bytes of elements gives ceil(1.25) = 2
@@ -146,7 +146,7 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
     }
 
     static RtpHeaderExtensionBlock read(ExtensionSource extensionSource, ExtensionContext context) {
-        DataBuffer buffer = DataBuffer.wrap(extensionSource.getData());
+        DataBuffer buffer = DataBuffer.wrapBytes(extensionSource.getData());
         return parseExtensions(buffer, context, extensionSource.getProfile(), extensionSource.getAppBits());
     }
 
@@ -166,7 +166,7 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
     }
 
     public AbsSendTimeExtension getAbsSendTime() {
-        HeaderExtensionElement value = this.getExtension(ExtensionUri.AbsSendTime);
+        HeaderExtensionElement value = this.getExtension(HeaderExtensionType.AbsSendTime);
         return ListUtil.tryCast(value, AbsSendTimeExtension.class);
     }
 
@@ -179,22 +179,22 @@ class RtpHeaderExtensionBlock implements HeaderExtension {
     }
 
     public SdesMidExtension getSdesMid() {
-        HeaderExtensionElement value = this.getExtension(ExtensionUri.SdesMid);
+        HeaderExtensionElement value = this.getExtension(HeaderExtensionType.SdesMid);
         return ListUtil.tryCast(value, SdesMidExtension.class);
     }
 
     public RepairedRtpStreamIdExtension getSdesRepairedRtpStreamId() {
-        HeaderExtensionElement value = this.getExtension(ExtensionUri.SdesRepairedRtpStreamId);
+        HeaderExtensionElement value = this.getExtension(HeaderExtensionType.SdesRepairedRtpStreamId);
         return ListUtil.tryCast(value, RepairedRtpStreamIdExtension.class);
     }
 
     public RtpStreamIdHeader getSdesRtpStreamId() {
-        HeaderExtensionElement value = this.getExtension(ExtensionUri.SdesRtpStreamId);
+        HeaderExtensionElement value = this.getExtension(HeaderExtensionType.SdesRtpStreamId);
         return ListUtil.tryCast(value, RtpStreamIdHeader.class);
     }
 
     public TransportWideCcExtension getTransportWideCc() {
-        HeaderExtensionElement value = this.getExtension(ExtensionUri.TransportWideCC);
+        HeaderExtensionElement value = this.getExtension(HeaderExtensionType.TransportWideCC);
         return ListUtil.tryCast(value, TransportWideCcExtension.class);
     }
 }

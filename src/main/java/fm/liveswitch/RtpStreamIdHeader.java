@@ -15,7 +15,7 @@ class RtpStreamIdHeader extends TextPacket {
         // Starts as null. readValue fills it and length, and the header is built from whatever
         // they hold.
         Box<byte[]> value = new Box<byte[]>(null);
-        HeaderExtensionUtil.readValue(dataBuffer, position, byteWidth, chunkLength, length, value);
+        HeaderExtensionElement.readValue(dataBuffer, position, byteWidth, chunkLength, length, value);
 
         return new RtpStreamIdHeader(byteWidth, length.getValue(), value.getValue());
     }

@@ -1,14 +1,14 @@
 package fm.liveswitch;
 
-abstract class TextPacket extends Packet {
-    public TextPacket(RtpHeader2 header, ByteWidth byteWidth, int payloadType, byte[] data) {
+abstract class TextPacket extends HeaderExtensionElement {
+    public TextPacket(HeaderExtensionType header, ByteWidth byteWidth, int payloadType, byte[] data) {
         super(header, byteWidth, payloadType, data);
     }
 
     /**
      * Passes payload type -1; the text becomes bytes through TextUtil.
      */
-    public TextPacket(RtpHeader2 header, ByteWidth byteWidth, String text) {
+    public TextPacket(HeaderExtensionType header, ByteWidth byteWidth, String text) {
         super(header, byteWidth, -1, TextUtil.getBytes(text));
     }
 
@@ -16,6 +16,6 @@ abstract class TextPacket extends Packet {
      * Decodes with TextUtil, matching the encoding used when built from text.
      */
     public String getText() {
-        return TextUtil.getString(getPayload());
+        return TextUtil.getString(getData());
     }
 }
