@@ -277,7 +277,7 @@ class SrtpContext {
 
             // check auth tag with rollover
             if (checkAuthTag(authTagBuffer, authenticatedBuffer, rollover, rtpAuthTagLength, authTagOffset)) {                
-                DataBuffer plaintext = rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
+                DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
                 return new DecryptedRtpPacket(header, plaintext);
             }
             else if (header.getSequenceNumber() < 32768 && rollover > 0) {
@@ -285,7 +285,7 @@ class SrtpContext {
                 if (checkAuthTag(authTagBuffer, authenticatedBuffer, rollover - 1, rtpAuthTagLength, authTagOffset)) {
                     // A low sequence number that authenticates with rollover - 1 is a late packet
                     // from before the wrap.
-                    DataBuffer plaintext = rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
+                    DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
 
                     if (log.isDebugEnabled()) {
                         log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0))}));
@@ -305,7 +305,7 @@ class SrtpContext {
                     // The packet authenticates with the next rollover: in the upper half of the sequence space
                     // this is treated as the chrome bug, otherwise the rollover counter is advanced.
                     if (header.getSequenceNumber() >= 32768) {
-                        DataBuffer plaintext = rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
+                        DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
                         if (log.isDebugEnabled()) {
                             log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption due to chrome bug. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0))}));
                         }
@@ -322,7 +322,7 @@ class SrtpContext {
                         LongHolder newRolloverHolder = new LongHolder(rollover);
                         long newIndex = updateRtpIndex(header.getSequenceNumber(), newRolloverHolder);
                         newRolloverHolder.getValue();
-                        DataBuffer plaintext = rtpDecryptCipher.decrypt(ciphertext, ssrc, newIndex, true);
+                        DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, newIndex, true);
                         return new DecryptedRtpPacket(header, plaintext);
                     }
                 }
@@ -533,7 +533,10 @@ class SrtpContext {
                 finally {
                     encryptedPayload.self();
                 }
-            }            
+            }
+            else {
+                txBuffer.writeBufferAt(buffer, headerLength);
+            }
             // The rollover travels in the buffer's tag so that encryptRtpPacket can authenticate
             // the packet later without the sequence state. Without a cipher it stays 0.
             txBuffer.setTag(rollover == 0 ? 0 : rollover);
