@@ -2,45 +2,46 @@ package fm.liveswitch;
 
 public class BlockList extends TransportFeedbackPacket2 {
 
-	private Block[] blocks;
-	public void setBlocks(Block[] value) {
+	private FeedbackEntry[] blocks;
+	public void setBlocks(FeedbackEntry[] value) {
 		// A null array becomes empty, so getBlocks never returns null.
-		blocks = value != null ? value : new Block[0];
+		blocks = value != null ? value : new FeedbackEntry[0];
 	}
 
 	public BlockList(DataBuffer dataBuffer) {
         super(getHeaderSize2(), dataBuffer);
 		// Bytes after the last whole block are not turned into a block.
-		int count = super.getPayload().getLength() / Block.getSize();
-		setBlocks(new Block[count]);
+		int count = super.getPayload().getLength() / FeedbackEntry.getFixedLength();
+		setBlocks(new FeedbackEntry[count]);
 		// Blocks start after the frame minimum length plus the packet header.
 		int index = FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize();
 		for (int i = 0; i < count; i++) {
-			getBlocks()[i] = new Block(dataBuffer.slice(index, Block.getSize()));
-			index += Block.getSize();
+			getBlocks()[i] = new FeedbackEntry(dataBuffer.slice(index, FeedbackEntry.getFixedLength()));
+			index += FeedbackEntry.getFixedLength();
 		}
 	}
 
-	public BlockList(Block[] blocks) {
-		// The buffer holds the frame minimum, the packet header and one Block.getSize() per block.
-		super(getHeaderSize2(), DataBuffer.Allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * Block.getSize()));
-		setBlocks(new Block[ArrayLengths.objectLength(blocks)]);
+	public BlockList(FeedbackEntry[] blocks) {
+		// The buffer holds the frame minimum, the packet header and one FeedbackEntry.getFixedLength() per block.
+		super(getHeaderSize2(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
+		setBlocks(new FeedbackEntry[ArrayLengths.objectLength(blocks)]);
+		super.setSize(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength());
 
 		// copy each block into this packet's payload
 		int index = 0;
 		for (int i = 0; i < ArrayLengths.objectLength(blocks); i++) {
 			// The offset advances by each source block's own buffer length, not by
-			// Block.getSize().
+			// FeedbackEntry.getFixedLength().
 			int length = blocks[i].getBuffer().getLength();
-			getBlocks()[i] = new Block(super.getPayload().slice(index, length));
+			getBlocks()[i] = new FeedbackEntry(super.getPayload().slice(index, length));
 			getBlocks()[i].getBuffer().writeBufferAt(blocks[i].getBuffer(), 0);
 			index += length;
 		}
 	}
 
-	public BlockList(Block block) {
+	public BlockList(FeedbackEntry block) {
 		// A null block is passed on as a null array.
-		this(block == null ? null : new Block[] { block });
+		this(block == null ? null : new FeedbackEntry[] { block });
 	}
 
 	public static int getHeaderSize2() {
@@ -48,14 +49,14 @@ public class BlockList extends TransportFeedbackPacket2 {
 	}
 
 	public static BlockList create(int sequenceNumber, long eventBufferIndex) {
-		return new BlockList(Block.create(sequenceNumber, eventBufferIndex));
+		return new BlockList(FeedbackEntry.create(sequenceNumber, eventBufferIndex));
 	}
 
-	public Block[] getBlocks() {
-		return blocks == null ? new Block[0] : blocks;
+	public FeedbackEntry[] getBlocks() {
+		return blocks == null ? new FeedbackEntry[0] : blocks;
 	}
 
-	public Block getCombinedBlock() {
-		return BufferUtil.combine(getBlocks());
+	public FeedbackEntry getCombinedBlock() {
+		return BufferUtil.firstOrDefault(getBlocks());
 	}
 }

@@ -88,7 +88,7 @@ public class ConnectionStatsChunk extends BaseChunk {
     public long getTimestamp(){
         // The timestamp ends at offset 16, where jitter begins, so these offsets must move
         // together if the layout changes.
-        return super.getDataBuffer().read64(8);
+        return super.getDataBuffer().readUnsignedLong(8);
     }
     
     /**
@@ -122,7 +122,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      * @param value timestamp of the stats sample.
      */
     public void setTimestamp(long value){
-        super.getDataBuffer().write64(value, 8);
+        super.getDataBuffer().matchesLong(value, 8);
     }
 
     /**

@@ -52,46 +52,46 @@ public class FrameBuffer2 extends BaseObject {
         }
         // Look up the type and return the appropriate subclass.
         int extensionId = b.getType();
-        if (extensionId == HeaderFrame.getTypeId()) {
-            return new HeaderFrame(b.getBuffer());
+        if (extensionId == ConnectionStatsChunk.getMaxSize()) {
+            return new ConnectionStatsChunk(b.getBuffer());
         } else if (extensionId == MarkerFrame.getTypeId()) {
             return new MarkerFrame(b.getBuffer());
-        } else if (extensionId == LabelFrame.getTypeId()) {
-            return new LabelFrame(b.getBuffer());
-        } else if (extensionId == ClosingFrame.getTypeId()) {
-            return new ClosingFrame(b.getBuffer());
-        } else if (extensionId == CustomFrame.getTypeId()) {
-            return new CustomFrame(b.getBuffer());
-        } else if (extensionId == CodecFrame.getTypeId()) {
+        } else if (extensionId == SctpEntryListChunk.getChunkType()) {
+            return new SctpEntryListChunk(b.getBuffer());
+        } else if (extensionId == ByeControlFrame.getPacketType()) {
+            return new ByeControlFrame(b.getBuffer());
+        } else if (extensionId == AppPacket.getBufferCapacity()) {
+            return new AppPacket(b.getBuffer());
+        } else if (extensionId == TransportFeedbackPacket2.getPayloadType2()) {
             int videoCodec = b.getSubtype();
-            if (videoCodec == CodecStatusFrame.getSubtypeId()) {
-                return new CodecStatusFrame(b.getBuffer());
-            } else if (videoCodec == CodecRequestFrame.getSubtypeId()) {
-                return new CodecRequestFrame(b.getBuffer());
-            } else if (videoCodec == CodecAckFrame.getSubtypeId()) {
-                return new CodecAckFrame(b.getBuffer());
-            } else if (videoCodec == CodecRateFrame.getSubtypeId()) {
-                return new CodecRateFrame(b.getBuffer());
+            if (videoCodec == TransportFeedbackPacket.getMessageType()) {
+                return new TransportFeedbackPacket(b.getBuffer());
+            } else if (videoCodec == GenericNackControlFrame.getFrameType()) {
+                return new GenericNackControlFrame(b.getBuffer());
+            } else if (videoCodec == BlockList.getHeaderSize2()) {
+                return new BlockList(b.getBuffer());
+            } else if (videoCodec == RtcpPacketList.getTypeId()) {
+                return new RtcpPacketList(b.getBuffer());
             }
             else {
                 return new FrameBuffer2(b.getBuffer());
             }
-        } else if (extensionId == FecFrame.getTypeId()) {
+        } else if (extensionId == FeedbackPacket.getTypeId()) {
             int fecType = b.getSubtype();
             if (fecType == FecStatusFrame.getSubtypeId()) {
                 return new FecStatusFrame(b.getBuffer());
             }
-            else if (fecType == FecRequestFrame.getSubtypeId()) {
-                return new FecRequestFrame(b.getBuffer());
+            else if (fecType == SingleChannelTrack.getChannelCount()) {
+                return new SingleChannelTrack(b.getBuffer());
             }
-            else if (fecType == FecAckFrame.getSubtypeId()) {
-                return new FecAckFrame(b.getBuffer());
+            else if (fecType == FullIntraRequest.getFeedbackFormat()) {
+                return new FullIntraRequest(b.getBuffer());
             }
             else if (fecType == FecRateFrame.getSubtypeId()) {
                 return new FecRateFrame(b.getBuffer());
             }
-            else if (fecType == FecEstimateFrame.getSubtypeId()) {
-                return new FecEstimateFrame(b.getBuffer());
+            else if (fecType == LayerRefreshRequest.getFeedbackFormat()) {
+                return new LayerRefreshRequest(b.getBuffer());
             }
             else {
                 return new FrameBuffer2(b.getBuffer());

@@ -565,12 +565,12 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (FrameBuffer2 frame : frames) {
                         RtcpPacketList packetList = ListUtil.tryCast(frame, RtcpPacketList.class);
                         if (packetList != null) {
-                            for (RtcpPacketEntry entry : packetList.getEntries()) {
+                            for (FeedbackEntry entry : packetList.getPackets()) {
                                 // Only packet entries whose timestamp equals this pipe's base
                                 // drive timing handling.
                                 long base = this.getTimestampBase();
                                 if (entry.getTimestamp() == base) {
-                                    processTimingFrame(entry.getDelay(), packetList.getSourceTimestamp());
+                                    processTimingFrame(entry.getDelay(), packetList.getTimestamp());
                                 }
                             }
                         }
@@ -823,7 +823,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (FrameBuffer2 response : responses) {
                         BlockList responseBlock = ListUtil.tryCast(response, BlockList.class);
                         if (responseBlock != null) {
-                            for (BlockEntry block : responseBlock.getBlocks()) {
+                            for (FeedbackEntry block : responseBlock.getBlocks()) {
                                 long outputTimestamp = this.getTimestamp();
                                 // Entries must match this pipe's timestamp, or be all ones when no timestamp is set.
                                 if (block.getTimestamp() != outputTimestamp && (outputTimestamp != -1 || block.getTimestamp() != 0xFFFFFFFFL)) {

@@ -14,7 +14,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     public void setPayloadType(int value) {
-        super.setOffset(value);
+        super.setPosition(value);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
         return getMinLength() + getHeaderSize();
     }
 
-    public DataBuffer getPayloadBuffer() {
+    public DataBuffer getPayload() {
         return super.getDataBuffer().slice(getPayloadOffset(), super.getWrappedBuffer().getLength() - getHeaderSize());
     }
 
@@ -50,7 +50,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
      */
     public PacketHeaderBuffer(int payloadType, int capacity) {
         this(payloadType, capacity, DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderSize()));
-        super.setPosition(getHeaderSize());
+        super.setSize(getHeaderSize());
     }
 
     /**

@@ -14,15 +14,15 @@ abstract class RtcpPacket
 		// Dispatches on the byte at offset; any type not matched falls back to an opaque chunk, so
 		// unknown types are not rejected here.
 		int type = buffer.readByte(offset);
-		if (type == PacketTypes.getSourcePacket())
+		if (type == PacketTypes.getTypeOne())
 		{
 			return RtcpSourcePacket.parse2(buffer, offset, chunkLength);
 		}
-		else if (type == PacketTypes.getReceiverReport())
+		else if (type == PacketTypes.getTypeTwo())
 		{
 			return RtcpReceiverReport.parse(buffer, offset, chunkLength);
 		}
-		else if (type == PacketTypes.getSourceDescription())
+		else if (type == PacketTypes.getTypeThree())
 		{
 			return RtcpSourceDescription.parse(buffer, offset, chunkLength);
 		}

@@ -54,7 +54,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 	public static RtcpPacketList createWithTimestamp(int ssrc, long timestamp, long timestampSecondPart)
 	{
 		RtcpPacketList returnValue = new RtcpPacketList(FeedbackEntry.create(ssrc, timestamp));
-		returnValue.setTimestampSecondPart(timestampSecondPart);
+		returnValue.setTimestamp(timestampSecondPart);
 		return returnValue;
 	}
 
@@ -75,6 +75,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 		super(RtcpPacketList.getTypeId(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
 
 		setPackets(new FeedbackEntry[ArrayLengths.objectLength(packets)]);
+		super.setSize(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength());
 
 		int currentIndex = 0;
 		for (int i = 0; i < ArrayLengths.objectLength(packets); i++)

@@ -4,7 +4,7 @@ class RtcpSourcePacket extends RtcpPacket {
 	private static BufferFactory logger = LoggerFactory.getLogger(RtcpSourcePacket.class);
 
 	public RtcpSourcePacket(long ssrc) {
-		super.setPacketType(PacketTypes.getSourcePacketType());
+		super.setPacketType(PacketTypes.getTypeOne());
 
 		this.setSsrc(ssrc);
 	}

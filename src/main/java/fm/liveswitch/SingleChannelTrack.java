@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * A channel track that always has exactly one channel.
  */
-public class SingleChannelTrack extends ChannelTrack {
+public class SingleChannelTrack extends FeedbackPacket {
     public SingleChannelTrack() {
         super(getChannelCount());
     }

@@ -33,19 +33,19 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
             // loop.
             while (packetStatusCount > 0)
             {
-                boolean lastBit = getBuffer().readBit(currentChunkOffset, 0);
-                if (ListUtil.areEqual(lastBit, ReversibleWavelet.getTypeBit()))
+                boolean lastBit = getDataBuffer().readBit(currentChunkOffset, 0);
+                if (ListUtil.areEqual(lastBit, ReversibleWavelet.defaultFlag()))
                 { // wavelet bit = true
-                    ReversibleWavelet waveletChunk = new ReversibleWavelet(getBuffer().subset(currentChunkOffset, 2));
+                    ReversibleWavelet waveletChunk = new ReversibleWavelet(getDataBuffer().subset(currentChunkOffset, 2));
                     currentChunkOffset += 2;
                     packetStatusCount -= waveletChunk.getBandCount();
                     list.add(waveletChunk);
                 }
-                else if (ListUtil.areEqual(lastBit, RunLengthChunk.getTypeBit()))
+                else if (ListUtil.areEqual(lastBit, PacketDelayHolder.getDefaultFlag()))
                 { // wavelet bit = false
-                    RunLengthChunk runChunk = new RunLengthChunk(getBuffer().subset(currentChunkOffset, 2));
+                    PacketDelayHolder runChunk = new PacketDelayHolder(getDataBuffer().subset(currentChunkOffset, 2));
                     currentChunkOffset += 2;
-                    packetStatusCount -= runChunk.getRunLength();
+                    packetStatusCount -= runChunk.getValue();
                     list.add(runChunk);
                 }
             }
@@ -73,7 +73,7 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
             for (BufferHolder chunk : chunks)
             {
                 // Chunks whose isSet is true are read as ReversibleWavelet, the rest as
-                // RunLengthChunk.
+                // PacketDelayHolder.
                 if (chunk.isSet())
                 {
                     ReversibleWavelet waveletChunk = (ReversibleWavelet)chunk;
@@ -84,13 +84,13 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
                     {
                         if (status == PacketDelayCategory.PacketReceivedSmallDelta)
                         { // one-byte delta
-                            microsecondsTime = getBuffer().read8(currentDeltaOffset);
+                            microsecondsTime = getDataBuffer().read8(currentDeltaOffset);
                             currentDeltaOffset += 1;
                             list.add(microsecondsTime);
                         }
                         else if (status == PacketDelayCategory.PacketReceivedLargeOrNegativeDelta)
                         { // two-byte delta
-                            int packetDelta = getBuffer().read16Signed(currentDeltaOffset);
+                            int packetDelta = getDataBuffer().readShort(currentDeltaOffset);
                             currentDeltaOffset += 2;
                             list.add(packetDelta);
                         }
@@ -98,22 +98,22 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
                 }
                 else
                 {
-                    RunLengthChunk runChunk = (RunLengthChunk)chunk;
-                    PacketDelayCategory status = runChunk.getStatus();
+                    PacketDelayHolder runChunk = (PacketDelayHolder)chunk;
+                    PacketDelayCategory status = runChunk.getCategory();
                     if (status == PacketDelayCategory.PacketReceivedSmallDelta)
                     { // one-byte delta
-                        for (int i = 0; i < runChunk.getRunLength(); i++)
+                        for (int i = 0; i < runChunk.getValue(); i++)
                         {
-                            microsecondsTime = getBuffer().read8(currentDeltaOffset);
+                            microsecondsTime = getDataBuffer().read8(currentDeltaOffset);
                             currentDeltaOffset += 1;
                             list.add(microsecondsTime);
                         }
                     }
                     else if (status == PacketDelayCategory.PacketReceivedLargeOrNegativeDelta)
                     { // two-byte delta
-                        for (int i = 0; i < runChunk.getRunLength(); i++)
+                        for (int i = 0; i < runChunk.getValue(); i++)
                         {
-                            int packetDelta = getBuffer().read16Signed(currentDeltaOffset);
+                            int packetDelta = getDataBuffer().readShort(currentDeltaOffset);
                             currentDeltaOffset += 2;
                             list.add(packetDelta);
                         }
@@ -198,9 +198,9 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
             }
             else
             {
-                RunLengthChunk runChunk = (RunLengthChunk)chunk;
-                PacketDelayCategory status = runChunk.getStatus();
-                int runLength = runChunk.getRunLength();
+                PacketDelayHolder runChunk = (PacketDelayHolder)chunk;
+                PacketDelayCategory status = runChunk.getCategory();
+                int runLength = runChunk.getValue();
                 // Not-received runs consume no delta entries.
                 if (ListUtil.areEqual(status, PacketDelayCategory.PacketNotReceived))
                 {
@@ -268,7 +268,7 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
      */
     public int getBaseSequenceNumber()
     {
-        return getBuffer().read16(getPayloadOffset());
+        return getDataBuffer().read16(getPayloadOffset());
     }
 
     /**
@@ -276,7 +276,7 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
      */
     public int getPacketStatusCount()
     {
-        return getBuffer().read16(getPayloadOffset() + 2);
+        return getDataBuffer().read16(getPayloadOffset() + 2);
     }
 
     /**
@@ -284,6 +284,6 @@ public class TransportFeedbackPacket extends TransportFeedbackPacket2
      */
     public int getReferenceTime()
     {
-        return getBuffer().read24(getPayloadOffset() + 4);
+        return getDataBuffer().readInt24(getPayloadOffset() + 4);
     }
 }

@@ -39,9 +39,9 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
                 controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
             }
         }
-        else if (outboundFrame instanceof PliControlFrame)
+        else if (outboundFrame instanceof FullIntraRequest)
         {
-            PliControlFrame controlFrame = (PliControlFrame)outboundFrame;
+            FullIntraRequest controlFrame = (FullIntraRequest)outboundFrame;
 
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)
@@ -49,9 +49,9 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
                 controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
             }
         }
-        else if (outboundFrame instanceof FeedbackControlFrame)
+        else if (outboundFrame instanceof FeedbackPacket)
         {
-            FeedbackControlFrame controlFrame = (FeedbackControlFrame)outboundFrame;
+            FeedbackPacket controlFrame = (FeedbackPacket)outboundFrame;
 
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)
@@ -563,7 +563,7 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
         if (!codecChecked)
         {
             // send PLI
-            PliControlFrame pli = new PliControlFrame(new PliEntry(super.getSourceId()));
+            FullIntraRequest pli = new FullIntraRequest(new PliEntry(super.getSourceId()));
             pli.setSequenceNumber(frame.getSequenceNumber());
             super.sendControlFrame(pli);
             return false;

@@ -1,0 +1,47 @@
+package fm.liveswitch;
+
+/**
+ * Sender and receiver report base: the common header, the sender SSRC, a fixed block of
+ * totalSize bytes and then one report block per count.
+ */
+public abstract class BaseChunk extends FrameBuffer2 {
+    private ChunkSegment[] segments;
+
+    public static int getHeaderLength() {
+        return 4;
+    }
+
+    public BaseChunk(int packetType, int totalSize, DataBuffer buffer) {
+        super(buffer);
+        super.setCapacity(packetType);
+        segments = new ChunkSegment[super.getOffset()];
+        for (int i = 0; i < segments.length; i++) {
+            segments[i] = new ChunkSegment(buffer.slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
+        }
+        super.setSize(totalSize - FrameBuffer2.getMinLength() + segments.length * ChunkSegment.getSize());
+    }
+
+    public BaseChunk(int packetType, ChunkSegment[] segments, int totalSize) {
+        this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(segments) * ChunkSegment.getSize()));
+        super.setPosition(ArrayLengths.objectLength(segments));
+        super.setSize(totalSize - FrameBuffer2.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
+        this.segments = new ChunkSegment[ArrayLengths.objectLength(segments)];
+        for (int i = 0; i < this.segments.length; i++) {
+            DataBuffer segment = super.getDataBuffer().slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize());
+            segment.writeBufferAt(segments[i].getBuffer(), 0);
+            this.segments[i] = new ChunkSegment(segment);
+        }
+    }
+
+    public ChunkSegment[] getSegments() {
+        return segments;
+    }
+
+    public long getId() {
+        return super.getDataBuffer().read32(FrameBuffer2.getMinLength());
+    }
+
+    public void setId(long value) {
+        super.getDataBuffer().write32(value, FrameBuffer2.getMinLength());
+    }
+}

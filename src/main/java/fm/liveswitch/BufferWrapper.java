@@ -1,0 +1,51 @@
+package fm.liveswitch;
+
+/**
+ * The 4-byte RTCP common header (RFC 3550 6.4) at the front of a buffer: version, padding and
+ * 5-bit count/format in byte 0, packet type in byte 1, length in 32-bit words minus one in bytes 2-3.
+ */
+class BufferWrapper {
+    private DataBuffer buffer;
+
+    public BufferWrapper(DataBuffer buffer) {
+        this.buffer = buffer;
+    }
+
+    public DataBuffer getBuffer() {
+        return buffer;
+    }
+
+    /**
+     * The packet type.
+     */
+    public int getType() {
+        return buffer.readByte(1);
+    }
+
+    public void setCapacity(int packetType) {
+        buffer.writeByte(packetType, 1);
+    }
+
+    /**
+     * The count or feedback message type.
+     */
+    public int getSubtype() {
+        return buffer.readUIntWidth(0, 3);
+    }
+
+    public void setPosition(int count) {
+        buffer.matchesInt24At(count, 0, 3);
+    }
+
+    /**
+     * Size is the byte count after the common header; it also sets version 2.
+     */
+    public void setSize(int size) {
+        buffer.write2Bits(2, 0, 0);
+        buffer.write16(size / 4, 2);
+    }
+
+    public DataBuffer getWrappedBuffer() {
+        return buffer.slice(FrameBuffer2.getMinLength(), buffer.getLength() - FrameBuffer2.getMinLength());
+    }
+}

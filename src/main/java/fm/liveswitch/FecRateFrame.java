@@ -1,0 +1,14 @@
+package fm.liveswitch;
+
+/**
+ * Reference picture selection indication (RFC 4585 6.3.3), feedback format 3.
+ */
+public class FecRateFrame extends FeedbackPacket {
+    public static int getSubtypeId() {
+        return 3;
+    }
+
+    public FecRateFrame(DataBuffer buffer) {
+        super(getSubtypeId(), buffer);
+    }
+}

@@ -1,0 +1,14 @@
+package fm.liveswitch;
+
+/**
+ * Application layer feedback (RFC 4585 6.4), feedback format 15.
+ */
+public class FecStatusFrame extends FeedbackPacket {
+    public static int getSubtypeId() {
+        return 15;
+    }
+
+    public FecStatusFrame(DataBuffer buffer) {
+        super(getSubtypeId(), buffer);
+    }
+}

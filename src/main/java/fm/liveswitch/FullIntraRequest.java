@@ -1,0 +1,20 @@
+package fm.liveswitch;
+
+/**
+ * Full intra request (RFC 5104 4.3.1), feedback format 4.
+ */
+public class FullIntraRequest extends FeedbackPacket {
+    public static int getFeedbackFormat() {
+        return 4;
+    }
+
+    public FullIntraRequest(DataBuffer buffer) {
+        super(getFeedbackFormat(), buffer);
+    }
+
+    public FullIntraRequest(PliEntry entry) {
+        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize()));
+        super.getPayload().writeBufferAt(entry.getBuffer(), 0);
+        super.setSize(PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize());
+    }
+}

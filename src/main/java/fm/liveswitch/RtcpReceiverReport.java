@@ -1,0 +1,25 @@
+package fm.liveswitch;
+
+/**
+ * Type, 2-byte length counting the 3 header bytes, reporter SSRC, then 24-byte report blocks.
+ */
+class RtcpReceiverReport extends RtcpPacket {
+    private long ssrc;
+    private ChunkSegment[] reportBlocks;
+
+    public RtcpReceiverReport(long ssrc, ChunkSegment[] reportBlocks) {
+        super.setPacketType(PacketTypes.getTypeTwo());
+        this.ssrc = ssrc;
+        this.reportBlocks = reportBlocks;
+    }
+
+    public static RtcpPacket parse(DataBuffer buffer, int offset, ChunkLength chunkLength) {
+        chunkLength.setLength(buffer.readUShort(offset + 1));
+        long ssrc = buffer.readLong(offset + 3);
+        ChunkSegment[] blocks = new ChunkSegment[(chunkLength.getLength() - 7) / ChunkSegment.getSize()];
+        for (int i = 0; i < blocks.length; i++) {
+            blocks[i] = new ChunkSegment(buffer.slice(offset + 7 + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
+        }
+        return new RtcpReceiverReport(ssrc, blocks);
+    }
+}

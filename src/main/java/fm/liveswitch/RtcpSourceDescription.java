@@ -1,0 +1,27 @@
+package fm.liveswitch;
+
+import java.util.ArrayList;
+
+/**
+ * Type, 2-byte length counting the 3 header bytes, then SDES chunks.
+ */
+class RtcpSourceDescription extends RtcpPacket {
+    private ListEntry[] entries;
+
+    public RtcpSourceDescription(ListEntry[] entries) {
+        super.setPacketType(PacketTypes.getTypeThree());
+        this.entries = entries;
+    }
+
+    public static RtcpPacket parse(DataBuffer buffer, int offset, ChunkLength chunkLength) {
+        chunkLength.setLength(buffer.readUShort(offset + 1));
+        ArrayList<ListEntry> entries = new ArrayList<ListEntry>();
+        int position = offset + 3;
+        while (position < offset + chunkLength.getLength()) {
+            ListEntry entry = new ListEntry(buffer, position);
+            position += entry.getLength();
+            entries.add(entry);
+        }
+        return new RtcpSourceDescription(entries.toArray(new ListEntry[0]));
+    }
+}
