@@ -807,7 +807,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 777) {
             webChromeClient.onCameraPermissionResult(requestCode, grantResults)
         } else if (requestCode == 1005) {
@@ -979,7 +979,6 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
         viewModel.createNotificationChannels()
         observeViewModel()
-        viewModel.loadRemoteConfig()
 
         idNowAutoManager.idNowAutoInit(this)
 
@@ -1007,7 +1006,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         fingerprintController.setFingerprintEnabled(false)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             emarsysManager.emarsysTrackDeepLink(this, intent)

@@ -11,11 +11,11 @@ public interface AuthDataSource {
 
     Object observeUsername(Continuation<? super Flow<String>> continuation);
 
-    Object setBiometricEnabled(boolean enabled, Continuation<? super Unit> continuation);
+    Object setAdjustActive(boolean active, Continuation<? super Unit> continuation);
 
-    Object setRememberMe(boolean rememberMe, Continuation<? super Unit> continuation);
+    Object setEmarSysActive(boolean active, Continuation<? super Unit> continuation);
 
-    Object observeBiometricAvailable(Continuation<? super Flow<Boolean>> continuation);
+    Object observeAdjustActive(Continuation<? super Flow<Boolean>> continuation);
 
-    Object observeRememberMe(Continuation<? super Flow<Boolean>> continuation);
+    Object observeEmarSysActive(Continuation<? super Flow<Boolean>> continuation);
 }

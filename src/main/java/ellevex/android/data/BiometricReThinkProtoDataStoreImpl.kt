@@ -11,17 +11,17 @@ class BiometricReThinkProtoDataStoreImpl(
     private val appContext: Context
 ) : SettingsDataSource {
 
-    override suspend fun getBiometricTries(): Flow<Int> = dataStore.getValueFlow().TriesFlow()
+    override suspend fun getBiometricTries(): Flow<Int> = TriesFlow(dataStore.getValueFlow())
 
-    override suspend fun isBiometricEnabled(): Flow<Boolean> =
-        dataStore.getValueFlow().EnabledFlow()
+    override suspend fun observeBiometricEnabled(): Flow<Boolean> =
+        EnabledFlow(dataStore.getValueFlow())
 
 
     override suspend fun getCredentials(): Flow<Credentials> =
-        dataStore.getValueFlow().CredentialsFlow()
+        CredentialsFlow(dataStore.getValueFlow())
 
-    override suspend fun getUsernameCredentials(): Flow<String> =
-        dataStore.getValueFlow().UsernameFlow()
+    override suspend fun observeUsername(): Flow<String> =
+        UsernameFlow(dataStore.getValueFlow())
 
     // Only the non-null arguments are written to the stored preferences.
     private suspend fun setReThinkPreferences(

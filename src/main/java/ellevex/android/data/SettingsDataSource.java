@@ -15,9 +15,9 @@ public interface SettingsDataSource {
 
     Object setPassword(String password, Continuation<? super Unit> continuation);
 
-    Object observeCredentials(Continuation<? super Flow<Credentials>> continuation);
+    Object getCredentials(Continuation<? super Flow<Credentials>> continuation);
 
-    Object setFailedAttempts(int attempts, Continuation<? super Unit> continuation);
+    Object increaseBiometricTries(int amount, Continuation<? super Unit> continuation);
 
     Object setBiometricEnabled(boolean enabled, Continuation<? super Unit> continuation);
 
@@ -25,5 +25,5 @@ public interface SettingsDataSource {
 
     Object observeBiometricEnabled(Continuation<? super Flow<Boolean>> continuation);
 
-    Object observeBiometricTries(Continuation<? super Flow<Integer>> continuation);
+    Object getBiometricTries(Continuation<? super Flow<Integer>> continuation);
 }

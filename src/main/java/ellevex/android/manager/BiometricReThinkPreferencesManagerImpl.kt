@@ -53,7 +53,7 @@ class BiometricReThinkPreferencesManagerImpl(
         )
     }
 
-    override fun setPasswordCredentials(password: String) {
+    override fun savePassword(password: String) {
         CoroutineScope(Dispatchers.IO).launch {
             biometricReThinkProtoDataStore.setPassword(password)
         }
@@ -64,7 +64,7 @@ class BiometricReThinkPreferencesManagerImpl(
         coroutineContext: CoroutineDispatcher?
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            biometricReThinkProtoDataStore.getBiometricEnabled()
+            biometricReThinkProtoDataStore.observeBiometricEnabled()
                 .catch { crashlyticsManager.logException(it) }
                 .collect { value ->
                     coroutineContext?.let {
@@ -78,15 +78,15 @@ class BiometricReThinkPreferencesManagerImpl(
         }
     }
 
-    override fun setUsernameCredentials(username: String) {
+    override fun setUserPin(username: String) {
         CoroutineScope(Dispatchers.IO).launch {
             biometricReThinkProtoDataStore.setUsername(username)
         }
     }
 
-    override fun getUsernameCredentials(usernameCredential: (String) -> Unit) {
+    override fun requestToken(usernameCredential: (String) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            biometricReThinkProtoDataStore.getUsername()
+            biometricReThinkProtoDataStore.observeUsername()
                 .catch { crashlyticsManager.logException(it) }
                 .collect {
                     usernameCredential(it)
@@ -101,7 +101,7 @@ class BiometricReThinkPreferencesManagerImpl(
     ) {
         // Either field empty counts as empty; for example, a stored username with an empty
         // password gives true.
-        getCredentials(
+        observeAuthEvents(
             credentials = {
                 isEmpty(it.username.isEmpty() || it.password.isEmpty())
             },
@@ -109,7 +109,7 @@ class BiometricReThinkPreferencesManagerImpl(
         )
     }
 
-    override fun getCredentials(
+    override fun observeAuthEvents(
         credentials: (Credentials) -> Unit,
         coroutineContext: CoroutineDispatcher?
     ) {
@@ -148,13 +148,13 @@ class BiometricReThinkPreferencesManagerImpl(
         }
     }
 
-    override fun setBiometricTries(tries: Int) {
+    override fun setLockTimeout(tries: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             biometricReThinkProtoDataStore.setBiometricTries(tries)
         }
     }
 
-    override fun increaseBiometricTries() {
+    override fun logout() {
         CoroutineScope(Dispatchers.IO).launch {
             biometricReThinkProtoDataStore.increaseBiometricTries(NUMBER_ONE)
         }
@@ -164,7 +164,7 @@ class BiometricReThinkPreferencesManagerImpl(
      * Only the try counter goes back to zero; the stored username and password are left unchanged.
      */
     override fun clearCredentials() {
-        setBiometricTries(NUMBER_ZERO)
+        setLockTimeout(NUMBER_ZERO)
     }
 
     private companion object {

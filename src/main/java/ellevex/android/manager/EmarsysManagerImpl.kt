@@ -23,7 +23,7 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
 
         if (applicationCode != null) {
             Emarsys.setup(
-                EmarsysConfig.Builder().application(AbstractApplication.getInstance()).applicationCode(applicationCode).build()
+                EmarsysConfig.Builder().application(AbstractApplication.instance).applicationCode(applicationCode).build()
             )
         }
     }

@@ -25,7 +25,7 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
         // A missing result or result type is reported to the page as an error with the text "null
         // IDnowResult".
         if (result == null || resultType == null) {
-            AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto ERROR, null IDnowResult")
+            AppLogger.logTrace(IdNowAutoManager.Companion.INSTANCE.tag, "idNow Auto ERROR, null IDnowResult")
             AppUtils.trackEvent("idNow Auto identification ERROR, null IDnowResult", 1)
             // Each call is guarded with "handler && handler(...)", so a page without that handler
             // ignores it.
@@ -38,18 +38,18 @@ class IdNowAutoManagerImpl(private val appSettings: AppSettings) : IdNowAutoMana
         when (resultType) {
             IDnowResult.ResultType.ERROR -> {
                 val statusCode = result.getStatusCode()
-                AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto ERROR, message: $statusCode")
+                AppLogger.logTrace(IdNowAutoManager.Companion.INSTANCE.tag, "idNow Auto ERROR, message: $statusCode")
                 AppUtils.trackEvent("idNow Auto identification ERROR, message: $statusCode", 1)
                 // The status code is placed inside a double-quoted JS string literal.
                 jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.error && nativeBridge.android.idNow.idNowAutoIdentAuthorization.error(\"$statusCode\")")
             }
             IDnowResult.ResultType.CANCELLED -> {
-                AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto CANCELLED")
+                AppLogger.logTrace(IdNowAutoManager.Companion.INSTANCE.tag, "idNow Auto CANCELLED")
                 AppUtils.trackEvent("idNow Auto identification CANCELLED", 1)
                 jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser && nativeBridge.android.idNow.idNowAutoIdentAuthorization.cancelledByUser()")
             }
             IDnowResult.ResultType.FINISHED -> {
-                AppLogger.logTrace(IdNowAutoManager.tag, "idNow Auto FINISHED")
+                AppLogger.logTrace(IdNowAutoManager.Companion.INSTANCE.tag, "idNow Auto FINISHED")
                 AppUtils.trackEvent("idNow Auto identification FINISHED :)", 1)
                 jsEmitter.emit("nativeBridge.android.idNow.idNowAutoIdentAuthorization.success && nativeBridge.android.idNow.idNowAutoIdentAuthorization.success()")
             }

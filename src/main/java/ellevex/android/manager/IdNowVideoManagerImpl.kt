@@ -60,7 +60,7 @@ class IdNowVideoManagerImpl : IdNowVideoManager {
             when (resultCode) {
                 1 -> {
                     error = intent.getStringExtra("resultDataError")
-                    AppLogger.logTrace(IdNowVideoManager.TAG, "idNow Video FAILED, transaction token: $transactionToken, error: $error")
+                    AppLogger.logTrace(IdNowVideoManager.Companion.INSTANCE.tag, "idNow Video FAILED, transaction token: $transactionToken, error: $error")
                     AppUtils.logMessage("idNow Video FAILED, transaction token: $transactionToken, error: $error", true)
                     // JSONObject.quote yields a double-quoted, escaped JS string literal, e.g.
                     // bad"x becomes "bad\"x".
@@ -69,7 +69,7 @@ class IdNowVideoManagerImpl : IdNowVideoManager {
                     jsEmitter.emit(javaScript)
                 }
                 2 -> {
-                    AppLogger.logTrace(IdNowVideoManager.TAG, "idNow Video SUCCESS, transaction token: $transactionToken")
+                    AppLogger.logTrace(IdNowVideoManager.Companion.INSTANCE.tag, "idNow Video SUCCESS, transaction token: $transactionToken")
                     AppUtils.logMessage("idNow Video SUCCESS, transaction token: $transactionToken", true)
                     javaScript =
                             "nativeBridge.android.idNow.idNowAuthorization.success && nativeBridge.android.idNow.idNowAuthorization.success()"
@@ -79,7 +79,7 @@ class IdNowVideoManagerImpl : IdNowVideoManager {
                 // argument.
                 3 -> {
                     error = intent.getStringExtra("resultDataError")
-                    AppLogger.logTrace(IdNowVideoManager.TAG, "idNow Video CANCELLED, transaction token: $transactionToken, error: $error")
+                    AppLogger.logTrace(IdNowVideoManager.Companion.INSTANCE.tag, "idNow Video CANCELLED, transaction token: $transactionToken, error: $error")
                     AppUtils.logMessage("idNow Video CANCELLED, transaction token: $transactionToken, error: $error", true)
                     javaScript =
                             "nativeBridge.android.idNow.idNowAuthorization.cancelledByUser && nativeBridge.android.idNow.idNowAuthorization.cancelledByUser()"
@@ -87,7 +87,7 @@ class IdNowVideoManagerImpl : IdNowVideoManager {
                 }
                 else -> {
                     error = intent.getStringExtra("resultDataError")
-                    AppLogger.logTrace(IdNowVideoManager.TAG, "idNow Video OTHER failed, transaction token: $transactionToken, error: $error")
+                    AppLogger.logTrace(IdNowVideoManager.Companion.INSTANCE.tag, "idNow Video OTHER failed, transaction token: $transactionToken, error: $error")
                     AppUtils.logMessage("idNow Video OTHER failed, transaction token: $transactionToken, error: $error", true)
                     javaScript =
                             "nativeBridge.android.idNow.idNowAuthorization.error && nativeBridge.android.idNow.idNowAuthorization.error(${JSONObject.quote(error.toString())})"

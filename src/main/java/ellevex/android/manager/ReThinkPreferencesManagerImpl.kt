@@ -22,7 +22,7 @@ class ReThinkPreferencesManagerImpl(
 
     override fun getUsername(usernameData: (String) -> Unit, dispatcher: CoroutineDispatcher?) {
         CoroutineScope(Dispatchers.IO).launch {
-            reThinkDataStore.getUsername()
+            reThinkDataStore.observeUsername()
                 .catch { crashlyticsManager.logException(it) }
                 .collect {
                     // With a null dispatcher the callback runs on the IO thread, so it must not
@@ -42,7 +42,7 @@ class ReThinkPreferencesManagerImpl(
 
     override fun isAdjustActive(isAdjust: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            reThinkDataStore.isAdjustActive().catch { crashlyticsManager.logException(it) }.collect {
+            reThinkDataStore.observeAdjustActive().catch { crashlyticsManager.logException(it) }.collect {
                 isAdjust(it)
                 // Cancelling the launched coroutine stops collection after the first value.
                 cancel()
@@ -52,7 +52,7 @@ class ReThinkPreferencesManagerImpl(
 
     override fun isEmarSysActive(isEmarSys: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            reThinkDataStore.isEmarSysActive().catch { crashlyticsManager.logException(it) }
+            reThinkDataStore.observeEmarSysActive().catch { crashlyticsManager.logException(it) }
                 .collect {
                     isEmarSys(it)
                     cancel()

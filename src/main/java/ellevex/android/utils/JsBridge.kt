@@ -659,7 +659,7 @@ open class JsBridge(
         }
         systemServicesWrapper.logEvent(value)
 
-        activity.setUserActiveTracked(false)
+        activity.userActiveTracked = false
         analyticsEvents.trackEvent("logged_in_success")
     }
 

@@ -46,7 +46,7 @@ class MainWebViewClient(
     private lateinit var externalBrowserLoader: UrlOpener
 
     init {
-        CookieHelper.setCookieManager(cookieManager)
+        CookieHelper.sCookieManager = cookieManager
     }
 
     companion object {
@@ -221,7 +221,7 @@ class MainWebViewClient(
             mainActivity.onTimeoutError(errorCode, description)
             mainActivity.onServerReachabilityError(errorCode, description)
         } else {
-            mainActivity.setConnectionError(NetworkChecker.ConnectionError.NO_CONNECTION)
+            mainActivity.updateConnectionError(NetworkChecker.ConnectionError.NO_CONNECTION)
         }
 
         hasLoadError = true
@@ -262,7 +262,7 @@ class MainWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
         // Intent URLs go to the system first; if starting the activity fails, the URL falls
         // through to normal handling.
-        if (UrlClassifier.isIntentUrl(url)) {
+        if (UrlClassifier.isAppSchemeUrl(url)) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -283,7 +283,7 @@ class MainWebViewClient(
         // Casino links take precedence over special URLs.
         var shouldOverrideUrl = handleCasinoLink(url)
         if (!shouldOverrideUrl && UrlClassifier.isSpecialUrl(url, state)) {
-            shouldOverrideUrl = externalBrowserLoader.openUrl(UrlCleaner.instance.stripBrowserFlags(url))
+            shouldOverrideUrl = externalBrowserLoader.openUrl(UrlCleaner.stripBrowserFlags(url))
         }
 
         return shouldOverrideUrl

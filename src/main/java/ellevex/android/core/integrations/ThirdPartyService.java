@@ -36,6 +36,8 @@ public interface ThirdPartyService {
     void downloadFileWithHash(String fileName, String displayDensity, String countryPrefix, String referencePrefix,
                               String bitmapMd5Hash, Function1<? super String, Unit> getHash);
 
-    void registerUser(String customerId, String firstName, String lastName,
-                      String email, String phoneNumber, Function1<? super String, Unit> callback);
+    default void registerUser(String customerId, String firstName, String lastName,
+                      String email, String phoneNumber, Function1<? super String, Unit> callback) {
+        throw new UnsupportedOperationException("registerUser");
+    }
 }
