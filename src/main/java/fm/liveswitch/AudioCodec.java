@@ -40,7 +40,7 @@ public class AudioCodec extends FormatBase<AudioCodec>
 	 * Returns null for a single channel, otherwise the channel count as text.
 	 */
 	@Override
-	public String getName()
+	public String getParameters()
 	{
 		int channels = getChannels();
 

@@ -201,7 +201,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
 
     public TBuffer getCurrentBuffer()
     {
-        return (TBuffer)(buffers.getValue());
+        return (TBuffer)(buffers.first());
     }
 
     private fm.liveswitch.diagnostics.Sample debugInfo;
@@ -267,7 +267,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
     {
         for (TBuffer buffer : getBuffers())
         {
-            buffer.flush();
+            buffer.releaseAll();
         }
 
         return (TFrame)(this);
@@ -343,7 +343,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
 
         for(TBuffer buffer : getBuffers())
         {
-            bytes += buffer.getLength();
+            bytes += buffer.getTotalSize();
         }
 
         return bytes;
@@ -353,7 +353,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
     {
         for(TBuffer buffer : getBuffers())
         {
-            buffer.finish();
+            buffer.retainAll();
         }
 
         return (TFrame)(this);

@@ -185,6 +185,10 @@ public abstract class DataBuffer2<TFormat extends FormatBase<TFormat>, TBuffer e
         return format;
     }
 
+    public TFormat getFormat() {
+        return format;
+    }
+
     protected abstract TBuffer createEmpty();
 
     /**

@@ -9,7 +9,7 @@ public class ItemArrayList extends fm.liveswitch.ObservableCollection<Item, fm.l
         return collection.toArray(new Item[0]);
     }
 
-    protected ObservableCollection copy() {
+    protected ItemArrayList copy() {
         throw new AbstractMethodError();
     }
 }

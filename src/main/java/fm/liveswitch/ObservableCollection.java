@@ -165,4 +165,12 @@ public abstract class ObservableCollection<T, TCollection extends ObservableColl
 
     protected void afterItemRemoved(T item) {
     }
+
+    public T[] getValues() {
+        return getCache();
+    }
+
+    public int getCount() {
+        return count();
+    }
 }

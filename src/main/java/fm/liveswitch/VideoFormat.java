@@ -163,12 +163,12 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 	/**
 	 * 90000 is the clock rate the one-argument constructor uses.
 	 */
-	public static int getClockRate() {
+	public static int getDefaultClockRate() {
 		return 90000;
 	}
 
 	public VideoFormat(String name) {
-		this(name, getClockRate());
+		this(name, getDefaultClockRate());
 	}
 
 	public static String getH264() {
@@ -189,7 +189,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 	}
 
 	@Override
-	protected VideoFormat newInstance() {
+	protected VideoFormat createEmpty() {
 		return new VideoFormat();
 	}
 

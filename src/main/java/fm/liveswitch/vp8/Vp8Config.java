@@ -4,7 +4,7 @@ import fm.liveswitch.VideoFormat;
 
 public class Vp8Config extends VideoFormat {
     @Override
-    protected VideoFormat newInstance() {
+    protected VideoFormat createEmpty() {
         return new Vp8Config();
     }
 

@@ -9,7 +9,7 @@ public class Vp9Config extends VideoFormat {
     }
 
     @Override
-    protected VideoFormat newInstance() { return new Vp9Config(); }
+    protected VideoFormat createEmpty() { return new Vp9Config(); }
 
     /**
      * These bounds override those of the base VP9 format.

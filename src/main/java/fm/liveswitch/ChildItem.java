@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * An entry of a child list.
+ */
+class ChildItem {
+}

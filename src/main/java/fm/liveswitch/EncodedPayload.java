@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * One encoded payload of an encoded frame.
+ */
+class EncodedPayload {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * The base of encoded-frame records.
+ */
+abstract class FrameBase {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * The kind of an encoded frame.
+ */
+class FrameKind {
+}

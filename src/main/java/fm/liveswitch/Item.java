@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * An entry of an item list.
+ */
+public class Item {
+}
