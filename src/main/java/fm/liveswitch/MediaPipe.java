@@ -4,7 +4,7 @@ import fm.liveswitch.diagnostics.DurationMetric;
 import fm.liveswitch.diagnostics.Metric;
 import fm.liveswitch.diagnostics.RateMetric;
 import fm.liveswitch.diagnostics.Timers;
-import fm.liveswitch.sdp.SdpSession;
+import fm.liveswitch.sdp.MediaDescription;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -540,7 +540,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * Generates an offer from this pipe or, failing that, from its inputs.
      */
     @Override
-    public Offer createOffer(SdpSession sdp, boolean self, boolean remote) {
+    public Offer createOffer(MediaDescription sdp, boolean self, boolean remote) {
         // This pipe's own match takes precedence over any offer from its inputs.
         Offer offer = findSdpMatchSelf(sdp, self, remote);
         for (Processor input : this.getInputs()) {
@@ -696,7 +696,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * Generates an offer from this pipe or, failing that, from its outputs.
      */
     @Override
-    public Offer createUpstreamOffer(SdpSession sdp, boolean self, boolean remote) {
+    public Offer createUpstreamOffer(MediaDescription sdp, boolean self, boolean remote) {
         // This pipe's own match takes precedence over any offer from its outputs.
         Offer offer = findSdpMatchSelf(sdp, self, remote);
         for (IMediaOutput output : this.getOutputs()) {
@@ -1531,7 +1531,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public abstract String getLabel();
 
-    protected Offer findSdpMatchSelf(SdpSession sdp, boolean self, boolean remote) {
+    protected Offer findSdpMatchSelf(MediaDescription sdp, boolean self, boolean remote) {
         return null;
     }
 

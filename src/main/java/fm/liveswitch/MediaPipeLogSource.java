@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 /**
- * The logging category shared by all media pipes.
+ * The log source media pipes log under.
  */
-public class MediaPipeLogSource {
+class MediaPipeLogSource {
 }

@@ -50,4 +50,7 @@ class ToggleState
     {
         pending = value;
     }
+
+    /** A toggle that is off. */
+    public static final ToggleState Disabled = new ToggleState(false);
 }

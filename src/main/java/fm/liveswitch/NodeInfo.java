@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Information a processor gives about itself.
+ */
+public class NodeInfo {
+}

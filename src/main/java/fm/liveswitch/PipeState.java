@@ -1,0 +1,10 @@
+package fm.liveswitch;
+
+/**
+ * The life-cycle state of a pipe.
+ */
+public enum PipeState {
+    Initialized,
+    Destroying,
+    Destroyed
+}
