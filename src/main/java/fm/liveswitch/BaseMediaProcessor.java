@@ -16,10 +16,10 @@ public abstract class BaseMediaProcessor extends MediaPipe2 {
     return f;
   }
 
-  public boolean push(VideoFrame frame) {
+  public boolean pushFrame(VideoFrame frame) {
     // The counter is reset before every frame is passed on.
     this.tracker.reset();
-    return super.push(frame);
+    return super.pushFrame(frame);
   }
   private static VideoFormat cloneForSend(VideoFormat format) {
     return (format == null) ? null : cloneWithFlag(format, false);

@@ -54,11 +54,11 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
 
     @Override
-    public boolean push(MediaSample sample) {
+    public boolean pushFrame(MediaSample sample) {
         if (super.getOutputCodec().isPcm() && isSynchronizedState()) {
             setPendingDelay(computeDelay(sample));
         }
-        return super.push(sample);
+        return super.pushFrame(sample);
     }
 
     @Override

@@ -11,6 +11,12 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     State getState();
 
+    String getLabel();
+
+    int getOutputCount();
+
+    int getQueueDepth();
+
     TFormat getInputFormat();
 
     TFormat getOutputFormat();

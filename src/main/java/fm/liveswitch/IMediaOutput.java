@@ -14,8 +14,6 @@ public interface IMediaOutput<TIOutput extends IMediaOutput<TIOutput, TIInput, T
 
     String getDisplayName();
 
-    int getQueueDepth();
-
     int getMaxFrameCount();
 
     int getMaxDelay();

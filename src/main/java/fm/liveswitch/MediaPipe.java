@@ -272,7 +272,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         }
 
         if (this.inputCache == null || ArrayLengths.objectLength(this.inputCache) != ArrayLengths.objectLength(uncachedInputs)) {
-            inputCache = (TIInput[]) this.inputCollection.copyValues();
+            inputCache = (TIInput[]) this.inputCollection.toArray();
 
             if (ArrayLengths.objectLength(inputCache) == 0) {
                 return null;
@@ -347,7 +347,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                 try {
                     if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
                         if (!this.isLive()) {
-                            buffer = (TBuffer) frame.getBuffer(this.getInputFormat());
+                            buffer = (TBuffer) frame.findBufferByFormat(this.getInputFormat());
                             if (buffer == null) {
                                 handled = true;
                             } else {
@@ -786,8 +786,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             synchronized (this.stateLock) {
                 setState(PipeState.Destroyed);
             }
-            this.outputCollection.removeAll();
-            this.inputCollection.removeAll();
+            this.outputCollection.clear();
+            this.inputCollection.clear();
             this.inputCache = null;
             FrameSink<TFrame> frameDispatcher = this.frameDispatcher;
             if (frameDispatcher != null) {
@@ -1006,7 +1006,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             // Queue the frame.
             DataBuffer2[] frameBuffers = frame.getBuffers();
             for (DataBuffer2 frameBuffer : frameBuffers) {
-                frameBuffer.retain();
+                frameBuffer.retainAll();
             }
             frameDispatcher.push(frame);
             handled = true;
@@ -1372,7 +1372,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     public TIOutput getFirstOutput() {
-        return (TIOutput) this.outputCollection.getFirst();
+        return (TIOutput) this.outputCollection.first();
     }
 
     public TIOutput[] getOutputs() {
@@ -1381,7 +1381,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     @Override
     public TIInput getFirstInput() {
-        return (TIInput) this.inputCollection.getFirst();
+        return (TIInput) this.inputCollection.first();
     }
 
     @Override

@@ -37,7 +37,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 *  @param bufferedFrame
 	 *  The frame to push.
 	 */
-	public boolean push(TFrame bufferedFrame);
+	public boolean pushFrame(TFrame bufferedFrame);
 
 	/**
 	 * Registers an action.
