@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 /**
- * The log source media pipes log under.
+ * The logging category shared by all media pipes.
  */
-class MediaPipeLogSource {
+public class MediaPipeLogSource {
 }

@@ -1,10 +1,25 @@
 package fm.liveswitch;
 
 /**
- * Min, max and clamp over rates, counts and sizes where -1 (any negative value) or a null size
- * means unset: an unset operand gives way to a set one, and an unset bound does not limit.
+ * Rate arithmetic where -1 means "not set".
  */
 public class RateMath {
+    /**
+     * The new ceiling, or the current one when the new value is not set.
+     */
+    public static double adjustGradient(double current, double value) {
+        return value == -1 ? current : value;
+    }
+
+    /**
+     * The estimate held at or below the ceiling, when there is one.
+     */
+    public static double updateEstimate(double estimate, double ceiling) {
+        return ceiling == -1 ? estimate : Math.min(estimate, ceiling);
+    }
+
+    // -1 (any negative value) or a null size means unset: an unset operand gives way to a set one,
+    // and an unset bound does not limit.
     public static int min(int a, int b) {
         return a < 0 ? b : (b < 0 ? a : Math.min(a, b));
     }
