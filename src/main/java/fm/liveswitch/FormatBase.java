@@ -22,7 +22,6 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
     private boolean enabled = true;
     private boolean levelAsymmetryAllowed;
     private boolean output;
-    private int bitrate = -1;
 
     protected FormatBase() {
     }
@@ -84,10 +83,6 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         payloadType = value;
     }
 
-    public int getStaticPayloadType() {
-        return staticPayloadType;
-    }
-
     /** A static payload type is also the payload type. */
     protected void setStaticPayloadType(int value) {
         staticPayloadType = value;
@@ -134,16 +129,8 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         packetizationMode = value;
     }
 
-    public String getTier() {
-        return tier;
-    }
-
     public void setTier(String value) {
         tier = value;
-    }
-
-    public boolean isPredefined() {
-        return predefined;
     }
 
     public void setIsPredefined(boolean value) {
@@ -187,16 +174,8 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         enabled = value;
     }
 
-    public boolean isLevelAsymmetryAllowed() {
-        return levelAsymmetryAllowed;
-    }
-
     public void setLevelAsymmetryAllowed(boolean value) {
         levelAsymmetryAllowed = value;
-    }
-
-    public boolean isOutput() {
-        return output;
     }
 
     public void setIsOutput(boolean value) {
@@ -204,11 +183,7 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
     }
 
     public int getBitrate() {
-        return bitrate;
-    }
-
-    public void setBitrate(int value) {
-        bitrate = value;
+        return -1;
     }
 
     public int getMinBitrate() {
@@ -312,7 +287,6 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         c.enabled = enabled;
         c.levelAsymmetryAllowed = levelAsymmetryAllowed;
         c.output = output;
-        c.bitrate = bitrate;
         return clone;
     }
 
