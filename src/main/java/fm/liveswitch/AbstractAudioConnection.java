@@ -22,7 +22,7 @@ public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions
 		super.ensureFormat(frame);
 
 		if (super.getInputFormat().isPcm()) {
-			ProcessorMetadata metadata = frame.getMetadata(AudioCodec.getPcmName());
+			ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
 			if (metadata != null) {
 				if (this.getVolume() != 1.0) {
 					metadata.setGain(this.getVolume());
@@ -39,7 +39,7 @@ public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions
 	 */
 	protected void applyOutputScale(MediaSample frame) {
 		if (super.getOutputFormat().isPcm()) {
-			ProcessorMetadata metadata = frame.getMetadata(AudioCodec.getPcmName());
+			ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
 			if (metadata != null) {
 				if (this.getScale() != 1.0) {
 					metadata.setGain(this.getScale());

@@ -425,4 +425,38 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         // second of ticks at 48000 Hz yields 48000, which is added to sample_time_base.
         return sample_time_base + (((timestamp_base - sample_time) * format_clock_rate) / fm.liveswitch.Constants.getTicksPerSecond());
     }
+
+    private long synchronizationSource = -1;
+
+    public void setSynchronizationSource(long value)
+    {
+        synchronizationSource = value;
+    }
+
+    private boolean discard;
+
+    /**
+     * A discarded frame is not passed on by the pipe that holds it.
+     */
+    public boolean isDiscard()
+    {
+        return discard;
+    }
+
+    public void setDiscard(boolean value)
+    {
+        discard = value;
+    }
+
+    private Long durationStart;
+
+    public Long getDurationStart()
+    {
+        return durationStart;
+    }
+
+    public void setDurationStart(Long value)
+    {
+        durationStart = value;
+    }
 }

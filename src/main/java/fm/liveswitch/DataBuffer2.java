@@ -220,4 +220,10 @@ public abstract class DataBuffer2<TFormat extends FormatBase<TFormat>, TBuffer e
     public String toString() {
         return getFormatValue().toString();
     }
+
+    private boolean discontinuous;
+
+    public void markDiscontinuous() {
+        this.discontinuous = true;
+    }
 }

@@ -351,8 +351,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             if (buffer == null) {
                                 handled = true;
                             } else {
-                                if (Strings.isNullOrEmpty(buffer.getSourceId())) {
-                                    buffer.setSourceId(this.getId());
+                                if (Strings.isNullOrEmpty(buffer.getLabel())) {
+                                    buffer.setLabel(this.getId());
                                 }
                                 if (this.isDiscontinuous()) {
                                     buffer.markDiscontinuous();
@@ -360,10 +360,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                 // The pipe's timestamp and name replace the frame's only when set
                                 // and the subclass does not preserve them.
                                 if (this.getTimestamp() != -1 && !this.isPreserveTimestamp()) {
-                                    frame.setStreamTimestamp(this.getTimestamp());
+                                    frame.setSynchronizationSource(this.getTimestamp());
                                 }
                                 if (this.getName() != null && !this.isPreserveTimestamp()) {
-                                    frame.setStreamName(this.getName());
+                                    frame.setLabel(this.getName());
                                 }
 
                                 // Cleared for every frame; only a control response with delay 0
@@ -375,12 +375,12 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                     inputFramePreHook.invoke(frame);
                                 }
 
-                                if (!frame.isHandled()) {
+                                if (!frame.isDiscard()) {
                                     RateMetric inputRateDiagnostic;
                                     DurationMetric durationTimer;
                                     inputRateDiagnostic = this.ensureInputRateDiagnostic();
                                     if (inputRateDiagnostic != null) {
-                                        inputRateDiagnostic.tick();
+                                        inputRateDiagnostic.start();
                                     }
                                     durationTimer = this.ensureDurationDiagnostic();
                                     if (durationTimer != null) {
@@ -529,7 +529,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      */
     protected boolean ensureFormat(TFrame frame) {
         if (this.getInputFormat() == null) {
-            this.setInputFormat(frame.getPrimaryBuffer().getFormat());
+            this.setInputFormat(frame.getCurrentBuffer().getFormat());
             return true;
         }
 
@@ -770,17 +770,17 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             releaseResources();
             Metric outputRate = this.outputRateDiagnostic;
             if (outputRate != null) {
-                outputRate.destroy();
+                outputRate.stop();
                 this.outputRateDiagnostic = null;
             }
             Metric duration = this.durationDiagnostic;
             if (duration != null) {
-                duration.destroy();
+                duration.stop();
                 this.durationDiagnostic = null;
             }
             Metric inputRate = this.inputRateDiagnostic;
             if (inputRate != null) {
-                inputRate.destroy();
+                inputRate.stop();
                 this.inputRateDiagnostic = null;
             }
             synchronized (this.stateLock) {
@@ -1112,7 +1112,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     protected void processIncomingFrame(TFrame frame) {
         // A pipe without an output format adopts the format of the first frame's primary buffer.
         if (this.getOutputFormat() == null) {
-            TBuffer buffer = frame.getPrimaryBuffer();
+            TBuffer buffer = frame.getCurrentBuffer();
             if (buffer != null) {
                 this.setOutputFormat(buffer.getFormat());
             }
@@ -1128,7 +1128,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         }
         outputRateMetric = ensureOutputRateDiagnostic();
         if (outputRateMetric != null) {
-            outputRateMetric.tick();
+            outputRateMetric.start();
         }
 
         if (ListUtil.areEqual(this.state, PipeState.Initialized) && !this.isOutputEnabled()) {
@@ -1138,36 +1138,36 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             try {
                 // Check for a state change.
                 if (ListUtil.areEqual(this.state, PipeState.Initialized) && !this.isOutputEnabled()) {
-                    TBuffer buffer = frame.getPrimaryBuffer();
+                    TBuffer buffer = frame.getCurrentBuffer();
                     if (buffer != null) {
-                        if (Strings.isNullOrEmpty(buffer.getSourceId())) {
-                            buffer.setSourceId(this.getId());
+                        if (Strings.isNullOrEmpty(buffer.getLabel())) {
+                            buffer.setLabel(this.getId());
                         }
                         if (this.isCopyFrames()) {
                             buffer.markDiscontinuous();
                         }
                     }
                     if (this.getTimestampBase() != -1) {
-                        frame.setStreamTimestamp(this.getTimestampBase());
+                        frame.setSynchronizationSource(this.getTimestampBase());
                     }
                     if (this.getDisplayName() != null) {
-                        frame.setStreamName(this.getDisplayName());
+                        frame.setLabel(this.getDisplayName());
                     }
 
                     // Both formats must be set at this point; otherwise the exception is logged
                     // below and the frame goes no further.
-                    int inputChannels = this.getInputFormat().getChannelCount();
-                    int outputChannels = this.getOutputFormat().getChannelCount();
+                    int inputChannels = this.getInputFormat().getClockRate();
+                    int outputChannels = this.getOutputFormat().getClockRate();
                     // The first frame seen with differing channel counts fixes both timestamp
                     // bases. Every later frame is rebased against those same values.
                     if (inputChannels != outputChannels) {
                         if (copyLatencyA == -1) {
-                            copyLatencyA = frame.getTimestamp();
+                            copyLatencyA = frame.getSampleTime();
                         }
                         if (copyLatencyB == -1) {
-                            copyLatencyB = frame.getSystemTimestamp();
+                            copyLatencyB = frame.getRtpTimestamp();
                         }
-                        frame.rebaseTimestamps(copyLatencyA, copyLatencyB, inputChannels, outputChannels);
+                        frame.interpolate(copyLatencyA, copyLatencyB, inputChannels, outputChannels);
                     }
 
                     Callback<TFrame> outputFrameHook = this.outputFrameHook;
@@ -1176,7 +1176,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     }
 
                     // Unless the frame was processed by one of the event handlers, pass the frame on to the outputs.
-                    if (!frame.isHandled()) {
+                    if (!frame.isDiscard()) {
                         try {
                             // Refresh the local input cache.
                             TIInput[] uncachedInputs = refreshInputs();

@@ -60,9 +60,9 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		
 		if (result != null) 
 		{
-			result.setPrimaryRate(getScale());
-			result.setSecondaryRate(getFrameRate());
-			result.setSizeValue(getSize());
+			result.setScale(getScale());
+			result.setFrameRate(getFrameRate());
+			result.setSize(getSize());
 		}
 		
 		return result;
@@ -205,15 +205,15 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	 * 
 	 */
 	@Override
-	public State getInputInfo() 
+	public State getRequiredInfo() 
 	{
-		State result = super.getInputInfo();
+		State result = super.getRequiredInfo();
 		
 		if (result != null) 
 		{
-			result.setPrimaryRate(getBitrateCeiling());
-			result.setSecondaryRate(getPreferredBitrate());
-			result.setSizeValue(getEffectiveFormat());
+			result.setScale(getBitrateCeiling());
+			result.setFrameRate(getPreferredBitrate());
+			result.setSize(getEffectiveFormat());
 		}
 		
 		return result;
@@ -411,9 +411,9 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		
 		if (result != null) 
 		{
-			result.setPrimaryRate(getRateValue());
-			result.setSecondaryRate(getDuration());
-			result.setSizeValue(getCombinedSize());
+			result.setScale(getRateValue());
+			result.setFrameRate(getDuration());
+			result.setSize(getCombinedSize());
 		}
 		
 		return result;
@@ -431,9 +431,9 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		
 		if (result != null) 
 		{
-			result.setPrimaryRate(getLimitScale());
-			result.setSecondaryRate(getMinLatency());
-			result.setSizeValue(getEffectiveSize());
+			result.setScale(getLimitScale());
+			result.setFrameRate(getMinLatency());
+			result.setSize(getEffectiveSize());
 		}
 		
 		return result;

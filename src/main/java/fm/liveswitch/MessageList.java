@@ -10,7 +10,7 @@ public class MessageList extends MediaPipelineConnector<FrameRateSource, VideoTr
         return list.toArray(new VideoTrackSettings[0]);
     }
 
-    protected ObservableCollection copy() {
+    protected MessageList copy() {
         throw new java.lang.AbstractMethodError();
     }
 

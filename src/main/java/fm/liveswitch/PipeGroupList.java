@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
-public class PipeGroupList extends MediaPipeConnector<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, PipeGroupList> {
-    protected ObservableCollection copy() {
+public class PipeGroupList extends MediaPipelineConnector<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, PipeGroupList> {
+    protected PipeGroupList copy() {
         throw new AbstractMethodError();
     }
 

@@ -21,4 +21,13 @@ public class ProcessorMetadata extends DataBuffer2<AudioCodec, ProcessorMetadata
     protected ProcessorMetadata createEmpty() {
         return new ProcessorMetadata();
     }
+
+    private double gain = 1.0;
+
+    /**
+     * The gain the PCM samples are to be played at; 1.0 leaves them as they are.
+     */
+    public void setGain(double value) {
+        this.gain = value;
+    }
 }

@@ -18,10 +18,10 @@ public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, 
     public boolean pushFrame(MediaSample frame) {
         super.preProcessFrame(frame);
         if (super.getInputFormat().isPcm()) {
-            ProcessorMetadata metadata = frame.getMetadata(AudioCodec.getPcmName());
+            ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
             if (metadata != null) {
                 if (this.getScale() != 1.0) {
-                    metadata.setScale(this.getScale());
+                    metadata.setGain(this.getScale());
                 }
             }
         }

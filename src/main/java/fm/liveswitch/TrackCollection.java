@@ -23,5 +23,5 @@ public class TrackCollection extends ObservableCollection<MediaStreamBase2, Trac
 		return items;
 	}
 
-	protected ObservableCollection copy() { throw new AbstractMethodError(); }
+	protected TrackCollection copy() { throw new AbstractMethodError(); }
 }

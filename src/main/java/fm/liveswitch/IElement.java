@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * A media element: a pipe, source or sink.
+ */
+public interface IElement {
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * An audio element that frames come from: what an audio pipe or sink takes its input from.
+ */
+public interface PipeGroupOptions extends IMediaOutput<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> {
+}
