@@ -121,7 +121,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
     
     @Override
-    public int getInputCount() {
+    public int getQueueDepth() {
         return -1;
     }
 }

@@ -39,7 +39,7 @@ public class FrameRatePipe extends MediaPipe2 {
      * The effective frame-rate.
      */
     @Override
-    public double getEffectiveRate() {
+    public double getMinLatency() {
         double effectiveRate;
         if (this.isFixedRate()) {
             effectiveRate = this.getSourceRate();
@@ -50,7 +50,7 @@ public class FrameRatePipe extends MediaPipe2 {
 
         // A -1 from the chosen rate means no rate is known, so the base pipe's effective rate is
         // used instead.
-        return effectiveRate == -1d ? getBaseEffectiveRate() : effectiveRate;
+        return effectiveRate == -1d ? super.getMinLatency() : effectiveRate;
     }
 
     protected void setAppliedRate(double value) {
@@ -71,17 +71,17 @@ public class FrameRatePipe extends MediaPipe2 {
     }
 
     @Override
-    protected void onPrepare(VideoFrame frame, VideoBuffer buffer) {
-        raiseFrame(frame);
+    protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {
+        processTrackFrame(frame);
     }
 
     @Override
-    protected void updateFrameRate(VideoFrame frame, VideoBuffer buffer) {
+    protected void preProcessFrame(VideoFrame frame, VideoBuffer buffer) {
         // The base update runs first, and the applied rate is read only after it.
-        super.updateFrameRate(frame, buffer);
+        super.preProcessFrame(frame, buffer);
 
         double currentFrameRate = computeAppliedRate();
-        double newFrameRate = getFrameRate();
+        double newFrameRate = getDuration();
         // Only a positive rate that differs from the current one is applied; zero or negative
         // results change nothing.
         if (newFrameRate > 0d && newFrameRate != currentFrameRate) {
@@ -103,7 +103,7 @@ public class FrameRatePipe extends MediaPipe2 {
         // Until a rate is applied, the highest frame rate among the outputs is used.
         if (-1d == result) {
             for (FrameRateSource item : super.getOutputs()) {
-                result = RateMath.max(result, item.getFrameRate());
+                result = RateMath.max(result, item.getDuration());
             }
         }
 
@@ -121,7 +121,7 @@ public class FrameRatePipe extends MediaPipe2 {
     }
 
     @Override
-    public double getFallbackRate() {
+    public double getPreferredBitrate() {
         double fallbackRate;
         if (this.isFixedRate()) {
             fallbackRate = this.getDefaultRate();
@@ -130,7 +130,7 @@ public class FrameRatePipe extends MediaPipe2 {
             fallbackRate = this.getConfiguredRate();
         }
 
-        return fallbackRate == -1d ? getBaseFallbackRate() : fallbackRate;
+        return fallbackRate == -1d ? super.getPreferredBitrate() : fallbackRate;
     }
 
     public double computeMeasuredRate() {
@@ -138,15 +138,15 @@ public class FrameRatePipe extends MediaPipe2 {
         // With no measured rate set, the highest output frame rate is used.
         if (-1d == result) {
             for (FrameRateSource item : super.getOutputs()) {
-                result = RateMath.max(result, item.getFrameRate());
+                result = RateMath.max(result, item.getDuration());
             }
         }
 
-        return RateMath.clamp(result, this.getFallbackRate(), this.getEffectiveRate());
+        return RateMath.clamp(result, this.getPreferredBitrate(), this.getMinLatency());
     }
 
     @Override
-    public double getFrameRate() {
+    public double getDuration() {
         return this.computeMeasuredRate();
     }
 

@@ -13,11 +13,11 @@ public class ImageScalePipe extends MediaPipe2 {
     }
 
     @Override
-    protected void processFrame(VideoFrame outputFrame, VideoBuffer videoBuffer) {
-        super.processFrame(outputFrame, videoBuffer);
+    protected void preProcessFrame(VideoFrame outputFrame, VideoBuffer videoBuffer) {
+        super.preProcessFrame(outputFrame, videoBuffer);
         // This local shadows the field and holds the clamped value.
         double appliedScale = getAppliedScale();
-        double newAppliedScale = getTargetOutputScale();
+        double newAppliedScale = getRateValue();
         // Also returns on NaN, since !(x > 0) is true for it.
         if (!(newAppliedScale > 0) || newAppliedScale == appliedScale)
         {
@@ -35,9 +35,9 @@ public class ImageScalePipe extends MediaPipe2 {
     }
 
     @Override
-    protected void onPrepare(VideoFrame outputFrame, VideoBuffer videoBuffer) {
+    protected void handleFrame(VideoFrame outputFrame, VideoBuffer videoBuffer) {
         // Frames pass through unchanged; scale changes are only tracked and announced.
-        raiseFrame(outputFrame);
+        processTrackFrame(outputFrame);
     }
 
     public double getTargetScale() {
@@ -45,7 +45,7 @@ public class ImageScalePipe extends MediaPipe2 {
     }
 
     @Override
-    public double getTargetOutputScale() {
+    public double getRateValue() {
         return getSmoothedScale();
     }
 
@@ -73,7 +73,7 @@ public class ImageScalePipe extends MediaPipe2 {
     public double getSmoothedScale() {
         // Kept between the min and max output scales, which come from the limits or the measured
         // and target values.
-        return RateMath.clamp(smoothedScale, getMinOutputScale(), getMaxOutputScale());
+        return RateMath.clamp(smoothedScale, getBitrateCeiling(), getLimitScale());
     }
 
     protected void onScaleChanged(double oldAppliedScale, double newAppliedScale) {
@@ -99,7 +99,7 @@ public class ImageScalePipe extends MediaPipe2 {
     }
 
     @Override
-    public double getMaxOutputScale() {
+    public double getLimitScale() {
         double scale;
         if (isFixedScale()) {
             scale = getScaleUpperLimit();
@@ -110,11 +110,11 @@ public class ImageScalePipe extends MediaPipe2 {
 
         // A -1 limit or target falls back to the input maximum; by default a fixed scale lands
         // here, since the upper limit is -1.
-        return scale == -1 ? getMaxInputScale() : scale;
+        return scale == -1 ? getScale() : scale;
     }
 
     @Override
-    public double getMinOutputScale() {
+    public double getBitrateCeiling() {
         double scale;
         if (isFixedScale()) {
             scale = getScaleLowerLimit();
@@ -124,7 +124,7 @@ public class ImageScalePipe extends MediaPipe2 {
         }
 
         // A -1 value falls back to the input minimum; a fixed scale gets 0 by default.
-        return scale == -1 ? getMinInputScale() : scale;
+        return scale == -1 ? getBitrateLimit() : scale;
     }
 
     @Override

@@ -731,6 +731,26 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
+     * Adds a callback for active state changes.
+     */
+    @Override
+    public void addSecondaryAction(Action callback) {
+        if (callback != null) {
+            if (activeHook == null) {
+                activeHook = new Action() {
+                    @Override
+                    public void invoke() {
+                        for (Action handler : new ArrayList<Action>(pendingReadyHandlers)) {
+                            handler.invoke();
+                        }
+                    }
+                };
+            }
+            pendingReadyHandlers.add(callback);
+        }
+    }
+
+    /**
      * Forwards to the first output, if any.
      */
     @Override

@@ -29,7 +29,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 *  @param format
 	 *  Reference to the buffer format.
 	 */
-	public long getBitrate(TFormat format);
+	public long getLatencyFor(TFormat format);
 
 	/**
 	 * Pushes a frame into this processor.
@@ -70,15 +70,15 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 */
 	public void setParameters(FrameBuffer2[] data);
 
-	public int getInputCount();
+	public int getQueueDepth();
 
-	public NodeInfo getInfo();
+	public State getState();
 
 	/**
 	 * Takes an SDP media description together with two flags, local and offer, and returns the
 	 * outcome as a DescriptionResult.
 	 */
-	public DescriptionResult processDescription(fm.liveswitch.sdp.MediaDescription description, boolean local, boolean offer);
+	public Offer createOffer(fm.liveswitch.sdp.MediaDescription description, boolean local, boolean offer);
 
 	public int getOutputCount();
 

@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Information a processor gives about itself.
- */
-public class NodeInfo {
-}
