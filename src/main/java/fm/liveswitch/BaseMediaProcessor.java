@@ -12,7 +12,7 @@ public abstract class BaseMediaProcessor extends MediaPipe2 {
   }
   private static VideoFormat cloneWithFlag(VideoFormat format, boolean flag) {
     VideoFormat f = format.clone();
-    f.setFlag(flag);
+    f.setIsOutput(flag);
     return f;
   }
 

@@ -32,7 +32,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
             manualValue = getManualValue();
         }
         // -1 means unset; fall back to the default
-        return (manualValue == -1) ? getDefaultOutputCount() : manualValue;
+        return (manualValue == -1) ? super.getOutputCount() : manualValue;
     }
 
     @Override
@@ -43,22 +43,22 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     public int getConfiguredMax() {
-    	FormatBase format = super.getCodec();
+    	FormatBase format = super.getOutputFormat();
         // Without a codec the maximum is -1, meaning unset.
         if (format == null) {
             return -1;
         } else {
-            return format.getMaxValue();
+            return format.getMaxBitrate();
         }
     }
 
     public int getConfiguredMin() {
-    	FormatBase format = super.getCodec();
+    	FormatBase format = super.getOutputFormat();
         // Without a codec the minimum is 0.
         if (format == null) {
             return 0;
         } else {
-            return format.getMinValue();
+            return format.getMinBitrate();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
             automaticValue = getAutomaticValue();
         }
         // -1 means unset; fall back to the default
-        return (automaticValue == -1) ? getDefaultMaxFrameCount() : automaticValue;
+        return (automaticValue == -1) ? super.getMaxFrameCount() : automaticValue;
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     @Override
     protected boolean canProcessTimingFrames() {
         // Timing frames need a codec that is not fixed.
-        return super.getCodec() != null && !super.getCodec().isFixed();
+        return super.getOutputFormat() != null && !super.getOutputFormat().isPredefined();
     }
 
     public int getResolvedValue() {

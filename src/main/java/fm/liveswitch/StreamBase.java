@@ -30,7 +30,7 @@ public abstract class StreamBase extends AbstractAudioConnection {
     }
 
     @Override
-    protected boolean isEnabledByDefault() {
+    protected boolean isDiagnosticsEnabled() {
         return false;
     }
 
