@@ -25,7 +25,7 @@ public class NullAudioSink extends ScaledMediaOutput {
 	}
 
 	public String getLabel() {
-		return Strings.format("Null Audio Sink ({0})", super.getInput().getName());
+		return Strings.format("Null Audio Sink ({0})", super.getFirstOutput().getName());
 	}
 
 	protected void onStop() {

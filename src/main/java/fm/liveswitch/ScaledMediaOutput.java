@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, PipeNode, PipeItem, ScaledMediaOutput, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements PipeItem, PipeConsumer {
+public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, PipeItemList, PipeItem, ScaledMediaOutput, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements PipeItem, PipeConsumer {
 
     /**
      * Both constructors set 1.0 and this class has no setter.
@@ -16,7 +16,7 @@ public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, 
      */
     @Override
     public boolean pushFrame(MediaSample frame) {
-        super.preProcessFrame(frame);
+        super.ensureFormat(frame);
         if (super.getInputFormat().isPcm()) {
             ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
             if (metadata != null) {
@@ -37,7 +37,7 @@ public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, 
     }
 
     @Override
-    protected PipeNode createOutputCollection(PipeItem input) {
-        return new PipeNode(input);
+    protected PipeItemList createOutputCollection(PipeItem input) {
+        return new PipeItemList(input);
     }
 }

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * An audio sink.
+ */
+public interface PipeConsumer {
+}
