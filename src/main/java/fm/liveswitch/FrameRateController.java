@@ -16,12 +16,12 @@ public class FrameRateController extends FrameRatePipe {
 	}
 
 	@Override
-	protected void onPrepare(VideoFrame outputFrame, VideoBuffer videoBuffer) {
+	protected void handleFrame(VideoFrame outputFrame, VideoBuffer videoBuffer) {
 		double appliedRate = computeAppliedRate();
 		// -1 passes every frame and resets lastTime, so a later limit starts fresh; 0 passes none.
 		if (appliedRate == -1) {
 			lastTime = -1;
-			raiseFrame(outputFrame);
+			processTrackFrame(outputFrame);
 		} else if (appliedRate != 0) {
 			// frameTime is the interval between frames at the applied rate, in ticks of
 			// 10,000,000 per second; a frame is passed on once the smoothed elapsed time reaches it
@@ -34,11 +34,11 @@ public class FrameRateController extends FrameRatePipe {
 			// First frame after a reset always passes.
 			if (lastTime == -1) {
 				lastTime = curTime;
-				raiseFrame(outputFrame);
+				processTrackFrame(outputFrame);
 			} else if (smoother.blend(curTime - lastTime) >= frameTime) {
 				smoother.update(curTime - lastTime);
 				lastTime = curTime;
-				raiseFrame(outputFrame);
+				processTrackFrame(outputFrame);
 			}
 		}
 	}

@@ -62,6 +62,23 @@ public class MediaPipelineTest {
     }
 
     @Test
+    public void frameRateControllerPassesFramesAtTheAppliedRate() {
+        VideoFormat i420 = new VideoFormat(VideoFormat.getI420());
+        Source source = new Source(i420);
+        FrameRateController controller = new FrameRateController(i420);
+        Sink sink = new Sink();
+        source.addInput(controller);
+        controller.addInput(sink);
+        controller.setOverrideRate(30);
+        controller.setMeasuredRate(1);
+        for (int i = 0; i < 3; i++) {
+            source.pushFrame(frame(i420));
+        }
+        assertEquals(1.0, controller.computeAppliedRate(), 0);
+        assertEquals("only the first frame within a second passes", 1, sink.frames.size());
+    }
+
+    @Test
     public void disconnectedSinkGetsNothingAndDestroyedPipeTakesNoFrames() {
         VideoFormat i420 = new VideoFormat(VideoFormat.getI420());
         Source source = new Source(i420);
