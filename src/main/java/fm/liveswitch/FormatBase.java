@@ -296,8 +296,4 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         String value = Strings.concat(getName(), "/", ValueFormatter.format(getClockRate()));
         return parameters == null ? value : Strings.concat(value, "/", parameters);
     }
-
-    public boolean isPredefined() {
-        return predefined;
-    }
 }

@@ -97,7 +97,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     @Override
     protected boolean canProcessTimingFrames() {
         // Timing frames need a codec that is not fixed.
-        return super.getOutputFormat() != null && !super.getOutputFormat().isPredefined();
+        return super.getOutputFormat() != null && !super.getOutputFormat().isFixedBitrate();
     }
 
     public int getResolvedValue() {
