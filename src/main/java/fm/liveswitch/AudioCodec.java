@@ -191,4 +191,39 @@ public class AudioCodec extends FormatBase<AudioCodec>
 	{
 		stereo = value;
 	}
+
+	private boolean fixedBitrate;
+
+	/**
+	 * Sets whether the minimum and maximum bitrate are the same.
+	 */
+	public void setFixedBitrate(boolean value)
+	{
+		fixedBitrate = value;
+	}
+
+	private boolean injected;
+
+	/**
+	 * Sets whether the codec's frames are made locally (such as DTMF events) rather than captured.
+	 */
+	public void setIsInjected(boolean value)
+	{
+		injected = value;
+	}
+
+	private boolean bigEndian;
+
+	/**
+	 * Gets the byte order of the codec's samples, which is passed on to the data buffers.
+	 */
+	public boolean isBigEndian()
+	{
+		return bigEndian;
+	}
+
+	public void setBigEndian(boolean value)
+	{
+		bigEndian = value;
+	}
 }

@@ -5,6 +5,7 @@ import fm.liveswitch.AudioFormat;
 import fm.liveswitch.AecPipe;
 import fm.liveswitch.CpuArchitecture;
 import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.Native;
 import fm.liveswitch.MathUtil;
 import fm.liveswitch.MediaSample;
 import fm.liveswitch.ProcessorMetadata;

@@ -30,20 +30,20 @@ public class DtmfReceiver extends AbstractAudioConnection {
         // Input and output each get their own injected DtmfAudio at the same clock rate.
         super(createDtmfAudio(clockRate), createDtmfAudio(clockRate));
 
-        this.onToneHandlers = new ArrayList<Callback<Tone>>();
-        this.onEndHandlers = new ArrayList<Callback<Tone>>();
+        this.onToneHandlers = new ArrayList<Callback<DtmfTone>>();
+        this.onEndHandlers = new ArrayList<Callback<DtmfTone>>();
 
         // Starting from the empty tone means the first real event counts as a change of value.
-        setCurrentEvent(Tone.getEmptyTone());
+        setCurrentEvent(DtmfTone.getEmptyTone());
     }
 
     /**
      * When the value changes, end handlers fire before tone handlers for the same event.
      */
     private void processEvent(TelephoneEvent telephoneEvent) {
-        Tone lastEvent = getCurrentEvent();
+        DtmfTone lastEvent = getCurrentEvent();
 
-        setCurrentEvent(Tone.fromTelephoneEvent(telephoneEvent, super.getPeerTrack().getSampleRate()));
+        setCurrentEvent(DtmfTone.fromTelephoneEvent(telephoneEvent, super.getPeerTrack().getClockRate()));
 
         if (!ListUtil.areEqual(getCurrentEvent().getValue(), lastEvent.getValue())) {
             this.raiseEnd(getCurrentEvent().withDuration(0));
@@ -52,13 +52,13 @@ public class DtmfReceiver extends AbstractAudioConnection {
         this.raiseTone(getCurrentEvent());
     }
 
-    private void raiseTone(Tone tone) {
+    private void raiseTone(DtmfTone tone) {
         if (this.toneDispatcher != null) {
             this.toneDispatcher.invoke(tone);
         }
     }
 
-    private void raiseEnd(Tone tone) {
+    private void raiseEnd(DtmfTone tone) {
         if (this.endDispatcher != null) {
             this.endDispatcher.invoke(tone);
         }
@@ -68,17 +68,17 @@ public class DtmfReceiver extends AbstractAudioConnection {
      * Null handlers are ignored. The dispatcher is created on first add and copies the list before
      * iterating, so a handler may add or remove handlers during its own callback.
      */
-    public void addToneHandler(Callback<Tone> value) {
+    public void addToneHandler(Callback<DtmfTone> value) {
         if (value != null) {
             if (this.toneDispatcher == null) {
-                this.toneDispatcher = new Callback<Tone>() {
+                this.toneDispatcher = new Callback<DtmfTone>() {
                     @Override
-                    public void invoke(Tone tone) {
-                        ArrayList<Callback<Tone>> handlers;
+                    public void invoke(DtmfTone tone) {
+                        ArrayList<Callback<DtmfTone>> handlers;
 
-                        handlers = new ArrayList<Callback<Tone>>(onToneHandlers);
+                        handlers = new ArrayList<Callback<DtmfTone>>(onToneHandlers);
 
-                        for (Callback<Tone> handler : handlers) {
+                        for (Callback<DtmfTone> handler : handlers) {
                             handler.invoke(tone);
                         }
                     }
@@ -88,17 +88,17 @@ public class DtmfReceiver extends AbstractAudioConnection {
         }
     }
 
-    public void addEndHandler(Callback<Tone> value) {
+    public void addEndHandler(Callback<DtmfTone> value) {
         if (value != null) {
             if (this.endDispatcher == null) {
-                this.endDispatcher = new Callback<Tone>() {
+                this.endDispatcher = new Callback<DtmfTone>() {
                     @Override
-                    public void invoke(Tone tone) {
-                        ArrayList<Callback<Tone>> handlers;
+                    public void invoke(DtmfTone tone) {
+                        ArrayList<Callback<DtmfTone>> handlers;
 
-                        handlers = new ArrayList<Callback<Tone>>(onEndHandlers);
+                        handlers = new ArrayList<Callback<DtmfTone>>(onEndHandlers);
 
-                        for (Callback<Tone> handler : handlers) {
+                        for (Callback<DtmfTone> handler : handlers) {
                             handler.invoke(tone);
                         }
                     }
@@ -108,21 +108,21 @@ public class DtmfReceiver extends AbstractAudioConnection {
         }
     }
 
-    private Tone currentEvent;
+    private DtmfTone currentEvent;
 
     private long lastTimestamp;
 
     private long lastDuration;
 
-    private List<Callback<Tone>> onToneHandlers;
+    private List<Callback<DtmfTone>> onToneHandlers;
 
-    private List<Callback<Tone>> onEndHandlers;
+    private List<Callback<DtmfTone>> onEndHandlers;
 
-    private Callback<Tone> toneDispatcher = null;
+    private Callback<DtmfTone> toneDispatcher = null;
 
-    private Callback<Tone> endDispatcher = null;
+    private Callback<DtmfTone> endDispatcher = null;
 
-    public Tone getCurrentEvent() {
+    public DtmfTone getCurrentEvent() {
         return currentEvent;
     }
 
@@ -174,9 +174,9 @@ public class DtmfReceiver extends AbstractAudioConnection {
      * Identifiable2 values are matched by id, so a different instance with the same id removes the
      * registered one. Removing the last handler clears the dispatcher.
      */
-    public void removeToneHandler(Callback<Tone> value) {
+    public void removeToneHandler(Callback<DtmfTone> value) {
         if (value instanceof Identifiable2) {
-            Callback<Tone> valueById = (Callback<Tone>)ListUtil.findById(this.onToneHandlers, ((Identifiable2)value).getId());
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onToneHandlers, ((Identifiable2)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -190,9 +190,9 @@ public class DtmfReceiver extends AbstractAudioConnection {
         }
     }
 
-    public void removeEndHandler(Callback<Tone> value) {
+    public void removeEndHandler(Callback<DtmfTone> value) {
         if (value instanceof Identifiable2) {
-            Callback<Tone> valueById = (Callback<Tone>)ListUtil.findById(this.onEndHandlers, ((Identifiable2)value).getId());
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onEndHandlers, ((Identifiable2)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -206,7 +206,7 @@ public class DtmfReceiver extends AbstractAudioConnection {
         }
     }
 
-    private void setCurrentEvent(Tone value) {
+    private void setCurrentEvent(DtmfTone value) {
         this.currentEvent = value;
     }
 

@@ -41,16 +41,16 @@ public class DtmfSender extends AbstractAudioConnection {
     public DtmfSender(int clockRate) {
         super(createDtmfAudio(clockRate), createDtmfAudio(clockRate));
 
-        this.toneHandlers = new ArrayList<Callback<Tone>>();
-        this.endHandlers = new ArrayList<Callback<Tone>>();
+        this.toneHandlers = new ArrayList<Callback<DtmfTone>>();
+        this.endHandlers = new ArrayList<Callback<DtmfTone>>();
 
-        setCurrentEvent(Tone.getEmptyTone());
+        setCurrentEvent(DtmfTone.getEmptyTone());
     }
 
     private void processEvent(TelephoneEvent telephoneEvent) {
-        Tone lastEvent = getCurrentEvent();
+        DtmfTone lastEvent = getCurrentEvent();
 
-        setCurrentEvent(Tone.fromTelephoneEvent(telephoneEvent, super.getPeerTrack().getSampleRate()));
+        setCurrentEvent(DtmfTone.fromTelephoneEvent(telephoneEvent, super.getPeerTrack().getClockRate()));
 
         if (!ListUtil.areEqual(getCurrentEvent().getValue(), lastEvent.getValue())) {
             this.raiseEndEvent(getCurrentEvent());
@@ -59,29 +59,29 @@ public class DtmfSender extends AbstractAudioConnection {
         this.raiseToneEvent(getCurrentEvent());
     }
 
-    private void raiseToneEvent(Tone tone) {
+    private void raiseToneEvent(DtmfTone tone) {
         if (this.toneDispatcher != null) {
             this.toneDispatcher.invoke(tone);
         }
     }
 
-    private void raiseEndEvent(Tone tone) {
+    private void raiseEndEvent(DtmfTone tone) {
         if (this.endDispatcher != null) {
             this.endDispatcher.invoke(tone);
         }
     }
 
-    public void addToneHandler(Callback<Tone> value) {
+    public void addToneHandler(Callback<DtmfTone> value) {
         if (value != null) {
             if (this.toneDispatcher == null) {
-                this.toneDispatcher = new Callback<Tone>() {
+                this.toneDispatcher = new Callback<DtmfTone>() {
                     @Override
-                    public void invoke(Tone tone) {
-                        ArrayList<Callback<Tone>> handlers;
+                    public void invoke(DtmfTone tone) {
+                        ArrayList<Callback<DtmfTone>> handlers;
 
-                        handlers = new ArrayList<Callback<Tone>>(toneHandlers);
+                        handlers = new ArrayList<Callback<DtmfTone>>(toneHandlers);
 
-                        for (Callback<Tone> handler : handlers) {
+                        for (Callback<DtmfTone> handler : handlers) {
                             handler.invoke(tone);
                         }
                     }
@@ -91,17 +91,17 @@ public class DtmfSender extends AbstractAudioConnection {
         }
     }
 
-    public void addEndHandler(Callback<Tone> value) {
+    public void addEndHandler(Callback<DtmfTone> value) {
         if (value != null) {
             if (this.endDispatcher == null) {
-                this.endDispatcher = new Callback<Tone>() {
+                this.endDispatcher = new Callback<DtmfTone>() {
                     @Override
-                    public void invoke(Tone tone) {
-                        ArrayList<Callback<Tone>> handlers;
+                    public void invoke(DtmfTone tone) {
+                        ArrayList<Callback<DtmfTone>> handlers;
 
-                        handlers = new ArrayList<Callback<Tone>>(endHandlers);
+                        handlers = new ArrayList<Callback<DtmfTone>>(endHandlers);
 
-                        for (Callback<Tone> handler : handlers) {
+                        for (Callback<DtmfTone> handler : handlers) {
                             handler.invoke(tone);
                         }
                     }
@@ -111,20 +111,20 @@ public class DtmfSender extends AbstractAudioConnection {
         }
     }
 
-    private Tone currentEvent;
+    private DtmfTone currentEvent;
 
-    private List<Callback<Tone>> toneHandlers;
+    private List<Callback<DtmfTone>> toneHandlers;
 
-    private List<Callback<Tone>> endHandlers;
+    private List<Callback<DtmfTone>> endHandlers;
 
-    private Callback<Tone> toneDispatcher = null;
+    private Callback<DtmfTone> toneDispatcher = null;
 
-    private Callback<Tone> endDispatcher = null;
+    private Callback<DtmfTone> endDispatcher = null;
 
     /**
      * Guarded by lock; the head entry is the tone currently being sent.
      */
-    private ArrayList<Tone> pendingEvents = new ArrayList<Tone>();
+    private ArrayList<DtmfTone> pendingEvents = new ArrayList<DtmfTone>();
 
     private Object lock = new Object();
 
@@ -133,7 +133,7 @@ public class DtmfSender extends AbstractAudioConnection {
      */
     private volatile boolean idle = true;
 
-    public Tone getCurrentEvent() {
+    public DtmfTone getCurrentEvent() {
         return currentEvent;
     }
 
@@ -158,7 +158,7 @@ public class DtmfSender extends AbstractAudioConnection {
         // Read before the lock, so it reflects the state left by the previous call.
         final boolean firstPacket = this.idle;
 
-        Tone last;
+        DtmfTone last;
         long captureTimestamp2;
         boolean isEnd;
 
@@ -169,7 +169,7 @@ public class DtmfSender extends AbstractAudioConnection {
 
             // Each call extends the head tone's sent duration by one step. A tone of duration 100
             // with step 20 takes five calls, and the fifth ends it and removes it from the queue.
-            Tone nextEvent = (Tone) CollectionUtil.toList(this.pendingEvents).get(0);
+            DtmfTone nextEvent = (DtmfTone) CollectionUtil.toList(this.pendingEvents).get(0);
             last = nextEvent.clone();
             last.setDuration(nextEvent.getSentDuration() + duration);
             nextEvent.setSentDuration(last.getDuration());
@@ -191,15 +191,15 @@ public class DtmfSender extends AbstractAudioConnection {
 
         // Empty and pause tones still use up queue time but send nothing and return 0, so a pause
         // delays the next tone by its duration.
-        if ((last.getValue() == null) || (ListUtil.areEqual(last.getValue(), Tone.getEmptyValue()))) {
+        if ((last.getValue() == null) || (ListUtil.areEqual(last.getValue(), DtmfTone.getEmptyValue()))) {
             return 0;
         }
 
-        if (ListUtil.areEqual(last.getValue(), Tone.getPauseValue())) {
+        if (ListUtil.areEqual(last.getValue(), DtmfTone.getPauseValue())) {
             return 0;
         }
 
-        TelephoneEvent telephoneEvent = last.toTelephoneEvent(super.getPeerTrack().getSampleRate());
+        TelephoneEvent telephoneEvent = last.toTelephoneEvent(super.getPeerTrack().getClockRate());
         // Every outgoing event uses volume 10.
         telephoneEvent.setVolume(10);
         telephoneEvent.setEnd(isEnd);
@@ -290,9 +290,9 @@ public class DtmfSender extends AbstractAudioConnection {
      * Matches Identifiable2 values by id, like the receiver; removing the last handler clears the
      * dispatcher.
      */
-    public void removeToneHandler(Callback<Tone> value) {
+    public void removeToneHandler(Callback<DtmfTone> value) {
         if (value instanceof Identifiable2) {
-            Callback<Tone> valueById = (Callback<Tone>)ListUtil.findById(this.toneHandlers, ((Identifiable2)value).getId());
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.toneHandlers, ((Identifiable2)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -306,9 +306,9 @@ public class DtmfSender extends AbstractAudioConnection {
         }
     }
 
-    public void removeEndHandler(Callback<Tone> value) {
+    public void removeEndHandler(Callback<DtmfTone> value) {
         if (value instanceof Identifiable2) {
-            Callback<Tone> valueById = (Callback<Tone>)ListUtil.findById(this.endHandlers, ((Identifiable2)value).getId());
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.endHandlers, ((Identifiable2)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -322,7 +322,7 @@ public class DtmfSender extends AbstractAudioConnection {
         }
     }
 
-    private void setCurrentEvent(Tone value) {
+    private void setCurrentEvent(DtmfTone value) {
         this.currentEvent = value;
     }
 

@@ -1,5 +1,7 @@
 package fm.liveswitch.openh264;
 
+import fm.liveswitch.Native;
+
 public class Decoder extends fm.liveswitch.VideoDecoder
 {
     private Native nativeDecoder = new Native(false);
@@ -68,12 +70,12 @@ public class Decoder extends fm.liveswitch.VideoDecoder
     @Override
     protected boolean isKeyFrame(fm.liveswitch.DataBuffer framePrefix)
     {
-        return fm.liveswitch.h264.Utility.isKeyFrame(framePrefix);
+        return fm.liveswitch.h264.H264Utils.isKeyFrame(framePrefix);
     }
 
     public boolean needsKeyframe()
     {
-        return nativeDecoder.needsKeyframe();
+        return nativeDecoder.needsKeyFrame();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EncoderConfig
     {
         // Always four layers. copy() relies on every instance having the same count.
         setLayers(new SpatialLayerConfig[4]);
-        for (int i = 0; i < fm.liveswitch.ArrayLengths.ofObjectArray(getLayers()); i++)
+        for (int i = 0; i < fm.liveswitch.ArrayLengths.objectLength(getLayers()); i++)
         {
             getLayers()[i] = new SpatialLayerConfig();
         }
@@ -76,7 +76,7 @@ public class EncoderConfig
         other.sizing = sizing;
         other.rateControl = rateControl;
         other.layout = layout;
-        for (int i = 0; i < fm.liveswitch.ArrayLengths.ofObjectArray(getLayers()); i++)
+        for (int i = 0; i < fm.liveswitch.ArrayLengths.objectLength(getLayers()); i++)
         {
             other.getLayers()[i] = getLayers()[i].copy();
         }

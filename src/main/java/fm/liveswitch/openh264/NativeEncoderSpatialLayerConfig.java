@@ -88,7 +88,7 @@ class NativeEncoderSpatialLayerConfig
             other.layerIndex = layerIndex;
             other.qpMin = qpMin;
             other.qpMax = qpMax;
-            for (int i = 0; i < fm.liveswitch.ArrayLengths.ofIntArray(sliceMap); i++)
+            for (int i = 0; i < fm.liveswitch.ArrayLengths.intLength(sliceMap); i++)
             {
                 other.sliceMap[i] = sliceMap[i];
             }

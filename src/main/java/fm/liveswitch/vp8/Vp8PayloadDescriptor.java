@@ -240,9 +240,9 @@ class Vp8PayloadDescriptor {
         }
         // Ids up to 127 fit the one-byte form; larger ids need the two-byte form.
         if (isLongPictureId()) {
-            getBuffer().matchesSized(pictureId, 2, 1);
-        } else {
             getBuffer().matchesIntWidth(pictureId, 2, 1);
+        } else {
+            getBuffer().matchesSized(pictureId, 2, 1);
         }
     }
 

@@ -1,6 +1,7 @@
 package fm.liveswitch.vpx;
 
 import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.Native;
 import fm.liveswitch.Strings;
 import fm.liveswitch.VideoBuffer;
 import fm.liveswitch.VideoDecoderBase;

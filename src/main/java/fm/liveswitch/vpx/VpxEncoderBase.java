@@ -2,6 +2,7 @@ package fm.liveswitch.vpx;
 
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.Native;
 import fm.liveswitch.Log2;
 import fm.liveswitch.Strings;
 import fm.liveswitch.VideoBuffer;
