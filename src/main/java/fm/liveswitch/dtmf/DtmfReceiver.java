@@ -138,16 +138,16 @@ public class DtmfReceiver extends AbstractAudioConnection {
     @Override
     protected void handleFrame(MediaSample frame, ProcessorMetadata info) {
         // Payloads under 4 bytes read as null and are logged; the frame is dropped.
-        TelephoneEvent telephoneEvent = TelephoneEvent.read(info.getDataBuffer());
+        TelephoneEvent telephoneEvent = TelephoneEvent.read(info.getFirstDataBuffer());
 
         if (telephoneEvent == null) {
             Log2.error("Malformed telephone-event packet.");
         } else {
             // A packet with an already seen timestamp only counts if its duration grew.
-            if ((frame.getTimestamp() != this.lastTimestamp) || ((frame.getTimestamp() == this.lastTimestamp) && (telephoneEvent.getDuration() > this.lastDuration))) {
+            if ((frame.getRtpTimestamp() != this.lastTimestamp) || ((frame.getRtpTimestamp() == this.lastTimestamp) && (telephoneEvent.getDuration() > this.lastDuration))) {
                 // lastTimestamp and lastDuration start at 0, so a first packet with timestamp 0 is
                 // accepted only if its duration is above 0.
-                this.lastTimestamp = frame.getTimestamp();
+                this.lastTimestamp = frame.getRtpTimestamp();
                 this.lastDuration = telephoneEvent.getDuration();
 
                 this.processEvent(telephoneEvent);

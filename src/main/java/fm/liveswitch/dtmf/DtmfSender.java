@@ -260,17 +260,17 @@ public class DtmfSender extends AbstractAudioConnection {
         MediaSample result = new MediaSample(-1, payloadFormat);
 
         result.setSynchronizationSource(ssrc);
-        result.setSystemTimestamp(captureTimestamp);
+        result.setCaptureTime(captureTimestamp);
 
         if (rtpTimestamp != -1) {
             // Each copy offsets the timestamp by its index. The sequence number is the timestamp
             // modulo 65536, so 70000 gives 4464 and the next copy, 70001, gives 4465.
             rtpTimestamp += unarySequenceNumber;
 
-            result.setTimestamp(rtpTimestamp);
-            result.setSequenceNumber((int)(rtpTimestamp % 65536L));
-            result.getBuffer().setTimestamp(rtpTimestamp);
-            result.getBuffer().getRtpHeader().setSequenceNumber(result.getSequenceNumber());
+            result.setRtpTimestamp(rtpTimestamp);
+            result.setIndex((int)(rtpTimestamp % 65536L));
+            result.getCurrentBuffer().setTimestampSingle(rtpTimestamp);
+            result.getCurrentBuffer().getFirstMetadata().setSequenceNumber(result.getIndex());
         }
 
         return result;
