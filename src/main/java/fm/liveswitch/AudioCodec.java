@@ -226,4 +226,9 @@ public class AudioCodec extends FormatBase<AudioCodec>
 	{
 		bigEndian = value;
 	}
+
+	public boolean isFixedBitrate()
+	{
+		return fixedBitrate;
+	}
 }

@@ -55,7 +55,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
 
     @Override
     public boolean pushFrame(MediaSample sample) {
-        if (super.getOutputCodec().isPcm() && isSynchronizedState()) {
+        if (super.getOutputFormat().isPcm() && isSynchronizedState()) {
             setPendingDelay(computeDelay(sample));
         }
         return super.pushFrame(sample);
@@ -74,7 +74,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
             super.raiseEvent(e);
         }
 
-        if (super.getOutputCodec().isPcm()) {
+        if (super.getOutputFormat().isPcm()) {
             if (!isSynchronizedState()) {
                 setPendingDelay(computeDelay(sample));
 
@@ -84,9 +84,9 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
                     MediaSample cloneSample = sample.clone();
                     // The clone keeps the sample's metadata but drops its buffers, so only the
                     // silent buffer is sent ahead of the real sample.
-                    cloneSample.removeBuffers();
+                    cloneSample.clearBuffers();
 
-                    DataBuffer2 buffer2 = createDelayBuffer(getPendingDelay());
+                    ProcessorMetadata buffer2 = createDelayBuffer(getPendingDelay());
                     cloneSample.addBuffer(buffer2);
                     cloneSample.setDuration(getPendingDelay());
                     super.applyOutputScale(cloneSample);
@@ -97,7 +97,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
             // This is recorded after the gap check, so the next sample is measured against this
             // one. It is recorded only for PCM output.
             lastTimestamp = sample.getSampleTime();
-            lastDuration = sample.getDuration();
+            lastDuration = (int) sample.getDuration();
         }
 
         super.applyOutputScale(sample);
@@ -105,7 +105,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
 
     protected ProcessorMetadata createDelayBuffer(int duration) {
         // The buffer is marked silent and sized for the gap duration on the peer track.
-        ProcessorMetadata result = new ProcessorMetadata(log3.getBuffer(AudioSizes.forDuration(duration, super.getPeerTrack()), super.getOutputCodec().isStereo(), true), super.getOutputCodec());
+        ProcessorMetadata result = new ProcessorMetadata(log3.createBufferWithFlags(AudioSizes.forDuration(duration, super.getPeerTrack()), super.getOutputFormat().isStereo(), true), super.getOutputFormat());
         result.setSilent(true);
         return result;
     }

@@ -30,4 +30,13 @@ public class ProcessorMetadata extends DataBuffer2<AudioCodec, ProcessorMetadata
     public void setGain(double value) {
         this.gain = value;
     }
+
+    private boolean silent;
+
+    /**
+     * Marks the buffer as inserted silence rather than received audio.
+     */
+    public void setSilent(boolean value) {
+        this.silent = value;
+    }
 }

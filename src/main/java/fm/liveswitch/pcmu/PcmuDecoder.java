@@ -25,12 +25,12 @@ public class PcmuDecoder extends DecodeSyncFilter {
     }
 
     @Override
-    protected void doDestroy() {
+    protected void releaseResources() {
     }
 
     private ProcessorMetadata decodeBuffer(ProcessorMetadata processorMetadata) {
         // Get the input data.
-        DataBuffer input = processorMetadata.getDataBuffer();
+        DataBuffer input = processorMetadata.getFirstDataBuffer();
 
         // Create and populate the output buffer.
         DataBuffer output = logger.createBuffer(input.getLength() * 2, super.getOutputFormat().isStereo());
@@ -44,9 +44,9 @@ public class PcmuDecoder extends DecodeSyncFilter {
     }
 
     @Override
-    protected void doProcessFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
+    protected void handleFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
         // Decode buffer.
-        DataBuffer2 output = decodeBuffer(processorMetadata);
+        ProcessorMetadata output = decodeBuffer(processorMetadata);
         if (output != null)
         {
             // The buffer is attached to the sample before the output scale is applied to that

@@ -26,12 +26,12 @@ public class PcmuEncoder extends ResolvableValueBase {
     }
 
     @Override
-    protected void doDestroy() {
+    protected void releaseResources() {
     }
 
     private ProcessorMetadata encodeBuffer(ProcessorMetadata processorMetadata) {
         // Get the input data.
-        DataBuffer input = processorMetadata.getDataBuffer();
+        DataBuffer input = processorMetadata.getFirstDataBuffer();
 
         // Create and populate the output buffer.
         DataBuffer output = logger.createBuffer(input.getLength() / 2, super.getOutputFormat().isStereo());
@@ -46,9 +46,9 @@ public class PcmuEncoder extends ResolvableValueBase {
     }
 
     @Override
-    protected void doProcessFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
+    protected void handleFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
         // Encode buffer.
-        DataBuffer2 output = encodeBuffer(processorMetadata);
+        ProcessorMetadata output = encodeBuffer(processorMetadata);
         if (output != null)
         {
             mediaSample.addBuffer(output);
