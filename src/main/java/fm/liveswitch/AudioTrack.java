@@ -9,7 +9,7 @@ import java.util.List;
  * first PCM element attached becomes the gain point, and every PCM element attached becomes a
  * volume point.
  */
-public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsList, PipeItem, PipeGroupList, TrackElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements AudioVolumeControl {
+public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements AudioVolumeControl {
     // Calculate audio level.
     private AudioLevelContext levelContext;
 
@@ -31,9 +31,9 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
     private double gain = 1.0;
     private double volume = 1.0;
 
-    private ArrayList<TrackElement> attached = new ArrayList<TrackElement>();
+    private ArrayList<IElement> attached = new ArrayList<IElement>();
 
-    public AudioTrack(TrackElement source)  {
+    public AudioTrack(IElement source)  {
         initialize(source);
     }
 
@@ -41,7 +41,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
         initialize(null);
     }
 
-    private void initialize(TrackElement source) {
+    private void initialize(IElement source) {
         if (source != null)
             attach(source);
 
@@ -54,7 +54,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
      * when no volume point exists; otherwise onVolumeFrame applies it.
      */
     private void onGainFrame(MediaSample frame) {
-        ProcessorMetadata buffer = frame.getBuffer(AudioCodec.getPcmName());
+        ProcessorMetadata buffer = frame.findBufferByName(AudioCodec.getPcmName());
         applyGain(buffer);
         notifyPcmListeners(buffer);
         applyLevel(buffer);
@@ -68,7 +68,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
      * still runs once per frame.
      */
     private void onVolumeFrame(MediaSample frame) {
-        ProcessorMetadata buffer = frame.getBuffer(AudioCodec.getPcmName());
+        ProcessorMetadata buffer = frame.findBufferByName(AudioCodec.getPcmName());
         if (gainProcessor == null && gainStage == null) {
             applyGain(buffer);
             notifyPcmListeners(buffer);
@@ -82,7 +82,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
      */
     private void applyLevel(ProcessorMetadata buffer) {
         if (buffer != null && levelHandler != null) {
-            levelContext.process(buffer.getDataBuffer(), buffer.getFormat().getClockRate(), buffer.getFormat().getChannelCount());
+            levelContext.process(buffer.getFirstDataBuffer(), buffer.getFormat().getClockRate(), buffer.getFormat().getChannels());
         }
     }
 
@@ -129,7 +129,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
      * attached but get no frame handler.
      */
     @Override
-    protected void attach(TrackElement obj) {
+    protected void attach(IElement obj) {
         if (obj instanceof AudioTrackGroup) {
             AudioTrackGroup group = (AudioTrackGroup)obj;
             AudioTrack[] tracks = group.getTracks();
@@ -139,41 +139,41 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
         } else {
             if (obj instanceof PipeItem) {
                 PipeItem processor = (PipeItem)obj;
-                AudioCodec inputCodec = processor.getInputCodec();
+                AudioCodec inputCodec = processor.getInputFormat();
                 if (inputCodec != null && inputCodec.isPcm()) {
                     // Gain binds only to the first PCM element, whichever kind it is.
                     if (gainProcessor == null && gainStage == null) {
                         gainProcessor = processor;
-                        processor.addOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                        processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
                     }
                     if (volumeProcessor != null) {
-                        volumeProcessor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeProcessor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     if (volumeStage != null) {
-                        volumeStage.removeOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeStage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     // The same element can be both the gain and the volume point. onGainFrame then
                     // skips volume and onVolumeFrame skips gain, so each step runs once.
                     volumeProcessor = processor;
-                    processor.addOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
             }
             if (obj instanceof PipeGroupOptions) {
                 PipeGroupOptions stage = (PipeGroupOptions)obj;
-                AudioCodec outputCodec = stage.getOutputCodec();
+                AudioCodec outputCodec = stage.getOutputFormat();
                 if (outputCodec != null && outputCodec.isPcm()) {
                     if (gainProcessor == null && gainStage == null) {
                         gainStage = stage;
-                        stage.addOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                        stage.addOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
                     }
                     if (volumeProcessor != null) {
-                        volumeProcessor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeProcessor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     if (volumeStage != null) {
-                        volumeStage.removeOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeStage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     volumeStage = stage;
-                    stage.addOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    stage.addOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
             }
         }
@@ -252,9 +252,9 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
     public boolean destroy()  {
         levelContext.removeOnLevel(new Identifiable2<Double>() { public void invoke(Double x) { audioLevelContextOnLevel(x); } public String getId() { return "fm.liveswitch.AudioTrack.audioLevelContextOnLevel"; }});
         {
-            Iterator<TrackElement> elements = attached.iterator();
+            Iterator<IElement> elements = attached.iterator();
             while (elements.hasNext()) {
-                TrackElement obj = elements.next();
+                IElement obj = elements.next();
                 if (obj instanceof AudioTrackGroup) {
                     AudioTrackGroup group = (AudioTrackGroup)obj;
                     AudioTrack[] tracks = group.getTracks();
@@ -264,13 +264,13 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
                 }
                 if (obj instanceof PipeItem) {
                     PipeItem processor = (PipeItem)obj;
-                    processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
-                    processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    processor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                    processor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
                 if (obj instanceof PipeGroupOptions) {
                     PipeGroupOptions stage = (PipeGroupOptions)obj;
-                    stage.removeOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
-                    stage.removeOnProcessFrame(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    stage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                    stage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
                 if (obj instanceof AudioSource) {
                     AudioSource source = (AudioSource)obj;
@@ -312,9 +312,9 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
     }
 
     @Override
-    public TrackElement[] getAttached() {
+    public IElement[] getAttached() {
         // Returns a new array, so callers cannot change the attached list through it.
-        return attached.toArray(new TrackElement[0]);
+        return attached.toArray(new IElement[0]);
     }
 
     @Override
@@ -323,32 +323,32 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeGroupOptionsLis
     }
 
     @Override
-    protected boolean isGroup(TrackElement obj) {
+    protected boolean isGroup(IElement obj) {
         return obj instanceof AudioTrackGroup;
     }
 
     @Override
-    protected boolean isGainProcessor(TrackElement obj) {
+    protected boolean isGainProcessor(IElement obj) {
         return obj instanceof PipeItem;
     }
 
     @Override
-    protected boolean isVolumeProcessor(TrackElement obj) {
+    protected boolean isVolumeProcessor(IElement obj) {
         return obj instanceof PipeGroupOptions;
     }
 
     @Override
-    protected boolean isFrameProcessor(TrackElement obj) {
+    protected boolean isFrameProcessor(IElement obj) {
         return obj instanceof ScaledMediaOutput;
     }
 
     @Override
-    protected boolean isSource(TrackElement obj) {
+    protected boolean isSource(IElement obj) {
         return obj instanceof AudioSource;
     }
 
     @Override
-    protected boolean isSink(TrackElement obj) {
+    protected boolean isSink(IElement obj) {
         return obj instanceof DtmfAudioStream;
     }
 

@@ -3,5 +3,5 @@ package fm.liveswitch;
 /**
  * A media element: a pipe, source or sink.
  */
-public interface IElement {
+public interface IElement extends Closeable {
 }

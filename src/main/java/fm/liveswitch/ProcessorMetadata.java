@@ -31,6 +31,22 @@ public class ProcessorMetadata extends DataBuffer2<AudioCodec, ProcessorMetadata
         this.gain = value;
     }
 
+    /**
+     * Multiplies each 16-bit sample by the factor, held to the 16-bit range; 1.0 leaves them as
+     * they are.
+     */
+    public void scale(double factor) {
+        if (factor == 1.0) {
+            return;
+        }
+        for (DataBuffer data : getDataBuffers()) {
+            for (int i = 0; i + 1 < data.getLength(); i += 2) {
+                int value = (int) Math.round(data.readShort(i) * factor);
+                data.writeShort(Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value)), i);
+            }
+        }
+    }
+
     private boolean silent;
 
     /**

@@ -6,11 +6,10 @@ import java.util.ArrayList;
  * Base for a fixed set of tracks that are handled as one unit. Enable and destroy calls go to
  * every track, and a state is reported across all tracks.
  */
-public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIOutputCollection extends MediaConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIOutputCollection>, TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInputCollection extends MediaPipelineConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIInputCollection>, TIElement extends Closeable, TSource extends MediaSource<TIOutput, TIInput, TIInputCollection, TSource, TFrame, TBuffer, TBufferCollection, TFormat>, TSink extends MediaSink<TIOutput, TIOutputCollection, TIInput, TSink, TFrame, TBuffer, TBufferCollection, TFormat>, TPipe extends MediaPipe<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TPipe, TFrame, TBuffer, TBufferCollection, TFormat>, TTrack extends TrackBase<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TIElement, TSource, TSink, TPipe, TTrack, TBranch, TFrame, TBuffer, TBufferCollection, TFormat>, TBranch extends TrackGroup<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TIElement, TSource, TSink, TPipe, TTrack, TBranch, TFrame, TBuffer, TBufferCollection, TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> extends BaseObject implements Closeable {
+public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIOutputCollection extends MediaConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIOutputCollection>, TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInputCollection extends MediaPipelineConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIInputCollection>, TIElement extends Closeable, TSource extends MediaSource<TIOutput, TIInput, TIInputCollection, TSource, TFrame, TBuffer, TBufferCollection, TFormat>, TSink extends MediaPipeBase<TIOutput, TIOutputCollection, TIInput, TSink, TFrame, TBuffer, TBufferCollection, TFormat>, TPipe extends MediaPipe<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TPipe, TFrame, TBuffer, TBufferCollection, TFormat>, TTrack extends TrackBase<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TIElement, TSource, TSink, TPipe, TTrack, TBranch, TFrame, TBuffer, TBufferCollection, TFormat>, TBranch extends TrackGroup<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TIElement, TSource, TSink, TPipe, TTrack, TBranch, TFrame, TBuffer, TBufferCollection, TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> extends BaseObject implements Closeable {
     private String name = BufferUtil.newId();
 
     private boolean ended;
-    @Override
     public boolean isEnded() {
         return ended;
     }
@@ -29,7 +28,6 @@ public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput
         }
     }
 
-    @Override
     public void setEnabled(boolean value) {
         TTrack[] tracks = getTracks();
         for (TTrack track : tracks) {
@@ -37,7 +35,6 @@ public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput
         }
     }
 
-    @Override
     public boolean isActive() {
         TTrack[] tracks = getTracks();
         for (TTrack track : tracks) {
@@ -74,7 +71,6 @@ public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput
         return true;
     }
 
-    @Override
     public boolean isStopped() {
         TTrack[] activeTracks = getActiveTracks();
         if (activeTracks != null && ArrayLengths.objectLength(activeTracks) > 0) {
@@ -100,7 +96,6 @@ public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput
         return toTrackArray(activeTracks);
     }
 
-    @Override
     public abstract String getDescription();
 
     protected abstract TTrack[] toTrackArray(ArrayList<TTrack> tracks);

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Base for a source of audio frames.
+ */
+public abstract class AudioSource extends MediaSource<PipeGroupOptions, PipeItem, PipeGroupList, AudioSource, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> {
+}
