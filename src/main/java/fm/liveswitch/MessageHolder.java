@@ -11,9 +11,9 @@ class MessageHolder {
         return packet;
     }
 
-    private MessageHeader header;
+    private FrameHeader header;
 
-    public MessageHeader getHeader() {
+    public FrameHeader getHeader() {
         return header;
     }
 
@@ -23,7 +23,7 @@ class MessageHolder {
         return flags;
     }
 
-    public MessageHolder(DataBuffer packet, MessageHeader header) {
+    public MessageHolder(DataBuffer packet, FrameHeader header) {
         this.setPacket(packet);
         this.setHeader(header);
     }
@@ -31,7 +31,7 @@ class MessageHolder {
     /**
      * The packet stays null here until setPacket is called.
      */
-    public MessageHolder(MessageHeader header) {
+    public MessageHolder(FrameHeader header) {
         this(null, header);
     }
 
@@ -42,7 +42,7 @@ class MessageHolder {
     /**
      * Protected, so outside the package only subclasses can replace the header after construction.
      */
-    protected void setHeader(MessageHeader value) {
+    protected void setHeader(FrameHeader value) {
         header = value;
     }
 
