@@ -12,7 +12,7 @@ public abstract class BaseMediaProcessor extends MediaPipe2 {
   }
   private static VideoFormat cloneWithFlag(VideoFormat format, boolean flag) {
     VideoFormat f = format.clone();
-    f.setIsOutput(flag);
+    f.setIsPacketized(flag);
     return f;
   }
 

@@ -70,11 +70,11 @@ public class Vp8Packetizer extends BaseMediaProcessor {
     }
 
     @Override
-    protected void processFrame(VideoFrame frame, VideoBuffer videoBuffer) {
-        VideoBuffer result = splitIntoPackets(videoBuffer.getDataBuffer(), videoBuffer.getStride(), videoBuffer.getBytesPerPixel());
+    protected void handleFrame(VideoFrame frame, VideoBuffer videoBuffer) {
+        VideoBuffer result = splitIntoPackets(videoBuffer.getFirstDataBuffer(), videoBuffer.getStride(), videoBuffer.getBytesPerPixel());
         if (result != null) {
             frame.addBuffer(result);
-            raiseFrame(frame);
+            processTrackFrame(frame);
         }
     }
 

@@ -82,7 +82,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
             rtpHeaderArray[i] = rtpHeader;
         }
 
-        return new EncodedVideoChannel(stride, bytesPerPixel, array, super.getFormat(), rtpHeaderArray);
+        return new EncodedVideoChannel(stride, bytesPerPixel, array, super.getOutputFormat(), rtpHeaderArray);
     }
 
     public Vp9Packetizer() {
@@ -90,13 +90,13 @@ public class Vp9Packetizer extends BaseMediaProcessor {
     }
 
     @Override
-    protected void processFrame(VideoFrame frame, VideoBuffer buffer) {  
-        VideoBuffer input = packetizeFrame(buffer.getDataBuffer(), buffer.getStride(), buffer.getBytesPerPixel());        
+    protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {  
+        VideoBuffer input = packetizeFrame(buffer.getFirstDataBuffer(), buffer.getStride(), buffer.getBytesPerPixel());        
         if (input != null) {
 
             // Add the buffer down the pipeline
             frame.addBuffer(input);
-            updateRate(frame);           
+            processTrackFrame(frame);           
         }
     }
 
@@ -104,7 +104,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
     protected void releaseResources() { }
 
     @Override
-    public String getDisplayName() {
+    public String getLabel() {
         return "VP9 Packetizer";
     }
 }
