@@ -30,7 +30,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
     protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
     {
         // take ownership of the data buffer
-        fm.liveswitch.DataBuffer dataBuffer = metadata.getDataBuffer().view();
+        fm.liveswitch.DataBuffer dataBuffer = metadata.getFirstDataBuffer().view();
         try
         {
             // The byte order is set on the view before processing, so the processor reads samples
@@ -61,7 +61,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
     }
 
     @Override
-    public java.lang.String getName()
+    public java.lang.String getLabel()
     {
         return "PCM Uncompressed (L16) Decoder";
     }

@@ -28,7 +28,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
 
                 // Time advances by each piece's duration, so consecutive pieces line up back to
                 // back.
-                sampleTime += (long) fm.liveswitch.Clock.getTimestampDelta(decodedData.getLength(), super.getInputFormat().getChannelCount());
+                sampleTime += (long) fm.liveswitch.Clock.getTimestampDelta(decodedData.getLength(), super.getInputFormat().getChannels());
 
                 {
                     outputDequeued = getOutputQueue().tryDequeue(outputBox);
@@ -46,12 +46,12 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
     private void splitBuffer(fm.liveswitch.DataBuffer data)
     {
         // add to queue
-        getInputQueue().push(data);
+        getInputQueue().add(data);
 
         // dequeue a buffer
         {
             fm.liveswitch.Box<fm.liveswitch.DataBuffer> inputBox = new fm.liveswitch.Box<fm.liveswitch.DataBuffer>(data);
-            boolean inputDequeued = getInputQueue().tryPop(inputBox);
+            boolean inputDequeued = getInputQueue().remove(inputBox);
             fm.liveswitch.DataBuffer inputData = inputBox.getValue();
             // halve buffers larger than allowed until every piece fits
             while (inputDequeued)
@@ -68,8 +68,8 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
 
                     // The second half is pushed first, so the next pop returns the first half and
                     // output order is kept.
-                    getInputQueue().push(second);
-                    getInputQueue().push(first);
+                    getInputQueue().add(second);
+                    getInputQueue().add(first);
                 }
                 else
                 {
@@ -77,7 +77,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
                 }
 
                 // dequeue the next sub buffer
-                inputDequeued = getInputQueue().tryPop(inputBox);
+                inputDequeued = getInputQueue().remove(inputBox);
                 inputData = inputBox.getValue();
             }
         }
@@ -91,7 +91,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
     protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
     {
         // take ownership of the dataBuffer and free it when method returns
-        fm.liveswitch.DataBuffer data = metadata.getDataBuffer().view();
+        fm.liveswitch.DataBuffer data = metadata.getFirstDataBuffer().view();
         try
         {
             splitBuffer(data);
@@ -150,7 +150,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
     }
 
     @Override
-    public java.lang.String getName()
+    public java.lang.String getLabel()
     {
         return "PCM Uncompressed (L16) Encoder";
     }
