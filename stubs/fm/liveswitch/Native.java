@@ -40,11 +40,11 @@ public class Native {
     /**
      * Null: no frame was produced.
      */
-    public DataBuffer2 encode(VideoBuffer input, VideoFormat outputFormat) {
+    public VideoBuffer encode(VideoBuffer input, VideoFormat outputFormat) {
         return null;
     }
 
-    public DataBuffer2 decode(VideoBuffer input, VideoFormat outputFormat) {
+    public VideoBuffer decode(VideoBuffer input, VideoFormat outputFormat) {
         return null;
     }
 

@@ -29,7 +29,7 @@ public abstract class VideoDepacketizerBase<TPacket extends PipeController> exte
     }
 
     /** Whether the assembled frame is a key frame. */
-    protected abstract boolean isValidHeader(DataBuffer buffer);
+    protected abstract boolean isKeyFrame(DataBuffer buffer);
 
     @Override
     protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {
@@ -50,7 +50,7 @@ public abstract class VideoDepacketizerBase<TPacket extends PipeController> exte
                 if (data != null) {
                     frame.addBuffer(new VideoBuffer(buffer.getStride(), buffer.getBytesPerPixel(), data, super.getOutputFormat()));
                     frame.setRtpTimestamp(header.getTimestamp());
-                    frame.setKeyFrame(isValidHeader(data));
+                    frame.setKeyFrame(isKeyFrame(data));
                     processTrackFrame(frame);
                 }
             }

@@ -5,7 +5,7 @@ import fm.liveswitch.vpx.CodecType;
 
 public class Vp8Decoder extends fm.liveswitch.vpx.VpxDecoderBase {
     @Override
-    protected boolean isValidHeader(DataBuffer buffer) {
+    protected boolean isKeyFrame(DataBuffer buffer) {
         return Vp8Utils.isValidHeader(buffer);
     }
 

@@ -17,7 +17,7 @@ public class Vp8Depacketizer extends VideoDepacketizerBase<Vp8PacketInfo> {
     }
 
     @Override
-    protected boolean isValidHeader(DataBuffer buffer) {
+    protected boolean isKeyFrame(DataBuffer buffer) {
         return Vp8Utils.isValidHeader(buffer);
     }
 

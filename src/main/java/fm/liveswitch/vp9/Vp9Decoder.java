@@ -31,7 +31,7 @@ public class Vp9Decoder extends VpxDecoderBase {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLabel() {
         return "VP9 Decoder";
     }
 }

@@ -20,7 +20,7 @@ public class Vp9Depacketizer extends VideoDepacketizerBase<Vp9Frame> {
     protected void releaseResources() { }
 
     @Override
-    protected boolean isValidHeader(DataBuffer buffer) {
+    protected boolean isKeyFrame(DataBuffer buffer) {
         return Vp9KeyFrameDetector.isKeyFrame(buffer);
     }
 

@@ -1,6 +1,5 @@
 package fm.liveswitch.vpx;
 
-import fm.liveswitch.DataBuffer2;
 import fm.liveswitch.Native;
 import fm.liveswitch.Strings;
 import fm.liveswitch.VideoBuffer;
@@ -37,23 +36,23 @@ public abstract class VpxDecoderBase extends VideoDecoderBase {
     }
 
     @Override
-    protected void processFrame(VideoFrame frame, VideoBuffer buffer) {
-    	super.processFrame(frame, buffer);
+    protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {
+    	super.handleFrame(frame, buffer);
     	
         // Nothing is decoded once the decoder is disposed.
         if (!super.isDisposed()) {
-            DataBuffer2 input = nativeDecoder.decode(buffer, super.getFormat());
+            VideoBuffer input = nativeDecoder.decode(buffer, super.getOutputFormat());
             if (input != null) {
                 frame.addBuffer(input);
-                updateRate(frame);
+                processTrackFrame(frame);
 
-                input.getDataBuffer().self();
+                input.getFirstDataBuffer().self();
             }            
 
             // An error is reported on every frame while a keyframe is still needed, whether or not
             // this frame decoded.
             if (needsKeyframe()) {
-                super.reportError(Strings.concat(getDisplayName(), " needs a keyframe."));
+                super.requestKeyFrame(Strings.concat(getDisplayName(), " needs a keyframe."));
             }
         }
     }
