@@ -48,7 +48,7 @@ public class Native {
         return null;
     }
 
-    public DataBuffer2 process(MediaSample frame, ProcessorMetadata input, AudioCodec outputFormat, int frameSize) {
+    public ProcessorMetadata process(MediaSample frame, ProcessorMetadata input, AudioCodec outputFormat, int frameSize) {
         return null;
     }
 

@@ -6,7 +6,7 @@ package fm.liveswitch;
 public abstract class AecPipe extends AbstractAudioConnection
 {
     @Override
-    protected void doDestroy()
+    protected void releaseResources()
     {
         // Read into a local so the field can be cleared after the listener call.
         Processor speakerInput = this.speakerInput;
@@ -47,7 +47,7 @@ public abstract class AecPipe extends AbstractAudioConnection
             {
                 // Frames from the new speaker input reach processRenderFrame through
                 // onSpeakerFrame.
-                value.addProcessFrameListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
+                value.addListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
             }
         }
     }

@@ -15,4 +15,28 @@ public class Platform {
     public CryptoProvider getCryptoLibrary() {
         return this.cryptoLibrary;
     }
+
+    public TargetLanguage getTargetLanguage() {
+        return TargetLanguage.Java;
+    }
+
+    public CpuArchitecture getArchitecture() {
+        String arch = System.getProperty("os.arch", "").toLowerCase();
+        if (arch.equals("x86") || arch.matches("i[3-6]86")) {
+            return CpuArchitecture.X86;
+        }
+        if (arch.equals("amd64") || arch.equals("x86_64")) {
+            return CpuArchitecture.X64;
+        }
+        if (arch.equals("aarch64") || arch.equals("arm64")) {
+            return CpuArchitecture.Arm64;
+        }
+        if (arch.startsWith("arm")) {
+            return CpuArchitecture.Armv7;
+        }
+        if (arch.startsWith("mips")) {
+            return arch.contains("64") ? CpuArchitecture.Mips64 : CpuArchitecture.Mips;
+        }
+        return CpuArchitecture.Unknown;
+    }
 }

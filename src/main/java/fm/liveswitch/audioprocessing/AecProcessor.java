@@ -4,7 +4,6 @@ import fm.liveswitch.AudioCodec;
 import fm.liveswitch.AudioFormat;
 import fm.liveswitch.AecPipe;
 import fm.liveswitch.CpuArchitecture;
-import fm.liveswitch.DataBuffer2;
 import fm.liveswitch.Native;
 import fm.liveswitch.MathUtil;
 import fm.liveswitch.MediaSample;
@@ -69,10 +68,10 @@ public class AecProcessor extends AecPipe {
     @Override
     protected void handleFrame(MediaSample frame, ProcessorMetadata info) {
         if (nativeProcessor != null) {
-            DataBuffer2 processedData = nativeProcessor.process(frame, info, super.getOutputFormat(), this.frameSize);
+            ProcessorMetadata processedData = nativeProcessor.process(frame, info, super.getOutputFormat(), this.frameSize);
             // The frame takes the processed buffers before it is forwarded.
             if (processedData != null) {
-                frame.setDataBuffers(processedData);
+                frame.addBuffer(processedData);
                 applyOutputScale(frame);
 
                 // This runs only after applyOutputScale has forwarded the frame.
