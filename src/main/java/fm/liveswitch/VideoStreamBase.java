@@ -31,7 +31,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	@Override
 	protected void routeControlFrames(FrameBuffer2 controlFrames[])
 	{
-		long localSsrc = super.getSsrc();
+		long localSsrc = super.getTimestampBase();
 		for (FrameBuffer2 controlFrame : controlFrames)
 		{
 			if (controlFrame.getLength() == FeedbackPacket.getTypeId())
@@ -99,11 +99,11 @@ public abstract class VideoStreamBase extends MediaPipe2
 		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMaxBitrate() : this.getTargetBitrate();
 
 		// -1 means no limit is known, so the default is used.
-		return bitrate == -1 ? getDefaultOutputCount() : bitrate;
+		return bitrate == -1 ? super.getOutputCount() : bitrate;
 	}
 
 	@Override
-	protected void updateRate(VideoFrame videoFrame)
+	protected void processTrackFrame(VideoFrame videoFrame)
 	{
 		rateCounter.increment();
 
@@ -125,7 +125,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 			this.lastUpdateTime = currentTime;
 		}
 
-		super.updateRate(videoFrame);
+		super.processTrackFrame(videoFrame);
 	}
 
 	public VideoStreamBase(VideoFormat inputFormat, VideoFormat outputFormat)
@@ -186,12 +186,12 @@ public abstract class VideoStreamBase extends MediaPipe2
 	}
 
 	@Override
-	public boolean applyReceiveInfo(VideoFrame videoFrame)
+	public boolean pushFrame(VideoFrame videoFrame)
 	{
-		setRemoteWidth(videoFrame.getBuffer().getWidth());
-		setRemoteFrameRate(videoFrame.getBuffer().getFrameRate());
+		setRemoteWidth(videoFrame.getLastBuffer().getWidth());
+		setRemoteFrameRate(videoFrame.getLastBuffer().getBytesPerPixel());
 
-		return super.applyReceiveInfo(videoFrame);
+		return super.pushFrame(videoFrame);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	{
 		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMinBitrate() : this.getRemoteBitrateLimit();
 
-		return bitrate == -1 ? getDefaultMaxFrameCount() : bitrate;
+		return bitrate == -1 ? super.getMaxFrameCount() : bitrate;
 	}
 
 	private void setRemoteFrameRate(int value)

@@ -33,7 +33,7 @@ public class Vp9Encoder extends VpxEncoderBase {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLabel() {
         return "VP9 Encoder";
     }  
 }

@@ -1,7 +1,6 @@
 package fm.liveswitch.vpx;
 
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.DataBuffer2;
 import fm.liveswitch.Native;
 import fm.liveswitch.Log2;
 import fm.liveswitch.Strings;
@@ -45,7 +44,7 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
     }
 
     @Override
-    protected void processFrame(VideoFrame frame, VideoBuffer input) {
+    protected void handleFrame(VideoFrame frame, VideoBuffer input) {
     	int previousBitrate = getBitrateTarget();
     	// The value from getMaxDelay serves as the new target. It is pushed to the native encoder
     	// only when it is positive and differs from the current target.
@@ -60,18 +59,18 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
     	}
     	
         // Run the vpx encoder        
-        DataBuffer2 buffer = nativeEncoder.encode(input.toSplitPlanes(), super.getFormat());        
+        VideoBuffer buffer = nativeEncoder.encode(input.toSplitPlanes(), super.getOutputFormat());        
         if (buffer != null) {
 
-            if (isKeyframe(buffer.getDataBuffer())) {
+            if (isKeyframe(buffer.getFirstDataBuffer())) {
                 Log2.log(Strings.format("{0} generated keyframe.", getDisplayName()));
             }
 
             // Give the frame back
             frame.addBuffer(buffer);
-            updateRate(frame);
+            processTrackFrame(frame);
 
-            buffer.getDataBuffer().self();
+            buffer.getFirstDataBuffer().self();
         }
     }
 
