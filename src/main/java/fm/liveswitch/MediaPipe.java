@@ -1594,4 +1594,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private void setOutputFormat(TFormat format) {
         outputFormat = format;
     }
+
+    public boolean isPaused() {
+        return paused;
+    }
 }

@@ -2,7 +2,7 @@ package fm.liveswitch.openh264;
 
 import fm.liveswitch.Native;
 
-public class Decoder extends fm.liveswitch.VideoDecoder
+public class Decoder extends fm.liveswitch.VideoDecoderBase
 {
     private Native nativeDecoder = new Native(false);
     private DecoderOptions options;
@@ -29,12 +29,12 @@ public class Decoder extends fm.liveswitch.VideoDecoder
         // While paused, frames are neither decoded nor checked for a keyframe need.
         if (!super.isPaused())
         {
-            fm.liveswitch.DataBuffer2 outputBuffer = nativeDecoder.decode(h264Frame, super.getOutputFormat());
+            fm.liveswitch.VideoBuffer outputBuffer = nativeDecoder.decode(h264Frame, super.getOutputFormat());
             // A null result means no picture was produced for this input, so nothing is raised.
             if (outputBuffer != null)
             {
-                frame.setBuffer(outputBuffer);
-                raiseFrame(frame);
+                frame.addBuffer(outputBuffer);
+                processTrackFrame(frame);
                 // Released right after raising, so consumers must finish with the buffer, or keep
                 // their own hold on it, during raiseFrame.
                 outputBuffer.getFirstDataBuffer().self();
@@ -79,7 +79,7 @@ public class Decoder extends fm.liveswitch.VideoDecoder
     }
 
     @Override
-    public java.lang.String getName()
+    public java.lang.String getLabel()
     {
         return "OpenH264 Decoder";
     }
