@@ -1,0 +1,64 @@
+package fm.liveswitch;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class VideoStreamBaseTest {
+    static class Stream extends VideoStreamBase {
+        int requests;
+        boolean pending;
+
+        Stream() {
+            super(VideoFormat.createI420(), new fm.liveswitch.vp8.Vp8Config());
+        }
+
+        protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {
+        }
+
+        protected void releaseResources() {
+        }
+
+        public String getLabel() {
+            return "test stream";
+        }
+
+        public boolean hasPendingKeyFrame() {
+            return pending;
+        }
+
+        public void sendKeyFrameRequest(boolean now) {
+            requests++;
+        }
+    }
+
+    static SingleChannelTrack pli(long mediaSsrc) {
+        SingleChannelTrack pli = new SingleChannelTrack();
+        pli.setSequenceNumber(mediaSsrc);
+        return pli;
+    }
+
+    @Test
+    public void pliAndLrrForThisSsrcRequestAKeyFrameUnlessOneIsPending() {
+        Stream stream = new Stream();
+        stream.setTimestamp2(1234);
+        stream.processControlFrames(new FrameBuffer2[] { pli(99) });
+        assertEquals(0, stream.requests);
+        stream.processControlFrames(new FrameBuffer2[] { pli(1234) });
+        assertEquals(1, stream.requests);
+        LayerRefreshRequest lrr = new LayerRefreshRequest(DataBuffer.allocate(12));
+        lrr.setSequenceNumber(1234);
+        stream.processControlFrames(new FrameBuffer2[] { lrr });
+        assertEquals(2, stream.requests);
+        stream.pending = true;
+        stream.processControlFrames(new FrameBuffer2[] { pli(1234) });
+        assertEquals(2, stream.requests);
+    }
+
+    @Test
+    public void withoutALocalSsrcAnyPliIsHonoured() {
+        Stream stream = new Stream();
+        stream.processControlFrames(new FrameBuffer2[] { pli(7) });
+        assertEquals(1, stream.requests);
+    }
+}
