@@ -91,4 +91,12 @@ public class SdpAttribute
         String value = getAttributeValue();
         return value == null ? getAttributeName() : Strings.concat(getAttributeName(), ":", value);
     }
+
+    /**
+     * The attribute value as parsed or formatted; null for a flag attribute.
+     */
+    public String getValue()
+    {
+        return getAttributeValue();
+    }
 }

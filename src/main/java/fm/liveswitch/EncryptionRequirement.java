@@ -1,0 +1,9 @@
+package fm.liveswitch;
+
+/**
+ * Whether a stream requires encryption.
+ */
+public enum EncryptionRequirement {
+    Required,
+    Disabled
+}

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * Transport options negotiated for a stream.
+ */
+public class TransportOptions {
+}
