@@ -433,6 +433,11 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         synchronizationSource = value;
     }
 
+    public long getSynchronizationSource()
+    {
+        return synchronizationSource;
+    }
+
     private boolean discard;
 
     /**

@@ -5,13 +5,13 @@ import fm.liveswitch.dtmf.DtmfReceiver;
 import fm.liveswitch.dtmf.DtmfSender;
 import fm.liveswitch.dtmf.DtmfTone;
 import fm.liveswitch.sdp.FormatParameters;
-import fm.liveswitch.sdp.SdpSession;
-import fm.liveswitch.sdp.rtp.RtpFormat;
+import fm.liveswitch.sdp.MediaDescription;
+import fm.liveswitch.sdp.rtp.RtpMapAttribute;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemHandle, PipeItem, PipeGroupList, PipeNode, AudioOutputPipe, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, DtmfSettings> implements PipeLifecycle, PipeItem, PipeGroupOptions, PipeNode {
+public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, DtmfSettings> implements PipeLifecycle, PipeItem, PipeGroupOptions, IElement {
 
 	public DtmfAudioStream() {
 		this(false);
@@ -42,10 +42,10 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 			setReceiveMode(ReceiveMode.Disabled);
 			setToggle(Toggle.Disabled);
 			if (inputOptions != null) {
-				addInputs(inputOptions);
+				addPipes(inputOptions);
 			}
 			if (outputs != null) {
-				addOutputs(outputs);
+				addTracks(outputs);
 			}
 			wireEvents();
 		} else {
@@ -152,13 +152,13 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 		setDtmfMode(DtmfCombineMode.Augment);
 		// One sender is created per unpacketized input payload type. Packetized or format-less
 		// inputs get none.
-		for (PipeGroupOptions itemOptions : super.getInputs()) {
+		for (PipeGroupOptions itemOptions : super.getPipes()) {
 			AudioCodec format = (AudioCodec)itemOptions.getOutputFormat();
 			if (format != null && !format.isPacketized()) {
 				addDtmfSender(format.getPayloadType());
 			}
 		}
-		for (PipeItem item : super.getOutputs()) {
+		for (PipeItem item : super.getTracks()) {
 			AudioCodec format = (AudioCodec)item.getInputFormat();
 			if (format != null && !format.isPacketized()) {
 				addDtmfReceiver(format.getPayloadType());
@@ -307,11 +307,11 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 	 * untouched.
 	 */
 	private void onProcessFrame(MediaSample frame) {
-		if (!frame.getLastMetadata().getFormat().isPacketized() && super.isDtmfEnabled()) {
+		if (!frame.getLastBuffer().getFormat().isPacketized() && super.isDtmfEnabled()) {
 			DtmfSender sender = findSenderForFrame(frame);
 			if (sender != null && sender.hasPendingEvents()) {
 				// In replace mode the tone takes the place of the frame's audio.
-				if (sender.sendTone(frame.getTimestamp(), frame.getDuration(), frame.getSampleCount()) && ListUtil.isEqual(getDtmfMode(), DtmfCombineMode.Replace)) {
+				if (sender.sendTone((int) frame.getDuration(), frame.getCaptureTime(), frame.getSynchronizationSource()) && ListUtil.isEqual(getDtmfMode(), DtmfCombineMode.Replace)) {
 					frame.setDiscard(true);
 				}
 			}
@@ -320,11 +320,11 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 
 	@Override
 	protected boolean getInputMuted(PipeGroupOptions pipe) {
-		AudioOutputControl localPipe = ListUtil.castAs(pipe, AudioOutputPipe.class);
+		AudioSource localPipe = ListUtil.castAs(pipe, AudioSource.class);
 		if (localPipe !=  null) {
-			return localPipe.getMuted();
+			return localPipe.isMuted();
 		} else {
-			AudioOutputPipeGroupOptions remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
+			AbstractAudioConnection remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
 			return remotePipe != null && super.getInputsMuted((PipeGroupOptions[]) remotePipe.getOutputs());
 		}
 	}
@@ -341,11 +341,11 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 
 	@Override
 	protected void setInputMuted(PipeGroupOptions pipe, boolean muted) {
-		AudioOutputControl localPipe = ListUtil.castAs(pipe, AudioOutputPipe.class);
+		AudioSource localPipe = ListUtil.castAs(pipe, AudioSource.class);
 		if (localPipe != null) {
 			localPipe.setMuted(muted);
 		} else {
-			AudioOutputPipeGroupOptions remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
+			AbstractAudioConnection remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
 			if (remotePipe != null) {
 				super.setInputsMuted((PipeGroupOptions[]) remotePipe.getOutputs(), muted);
 			}
@@ -452,7 +452,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 		if (frame == null) {
 			return null;
 		}
-		return findSenderForStream(frame.getMetadata(true));
+		return findSenderForStream(frame.getLastBuffer());
 	}
 	@Override
 	public boolean getG722Disabled() {
@@ -485,13 +485,13 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 	}
 
 	@Override
-	protected void updateFromSdp(SdpSession sdpSession, boolean isAnswer) {
+	protected void updateFromSdp(MediaDescription sdpSession, boolean isAnswer) {
 
 	}
 
 	@Override
-	protected PipeItemHandle createPipeItemHandle(PipeItem item) {
-		return new PipeItemHandle(item);
+	protected PipeItemList createPipeItemHandle(PipeItem item) {
+		return new PipeItemList(item);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 	}
 
 	@Override
-	protected AudioCodec createFormatFromRtp(RtpFormat rtpFormat, FormatParameters parameters) {
+	protected AudioCodec createFormatFromRtp(RtpMapAttribute rtpFormat, FormatParameters parameters) {
 		return createFormat(rtpFormat.getFormatName(), rtpFormat.getClockRate(), rtpFormat.getEncodingParameters(), rtpFormat.getPayloadType());
 	}
 
@@ -523,7 +523,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 			// A format built here is marked negotiated and takes its packetized flag from any
 			// equivalent input or output format.
 			format.setIsNegotiated(true);
-			for (PipeGroupOptions itemOptions : super.getInputs()) {
+			for (PipeGroupOptions itemOptions : super.getPipes()) {
 				AudioCodec inputFormat = (AudioCodec)itemOptions.getOutputFormat();
 				if (inputFormat.isEquivalent(format)) {
 					format.setIsPacketized(inputFormat.isPacketized());
@@ -531,7 +531,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemH
 			}
 			// Outputs are checked after inputs, so when both match, the output's packetized flag
 			// is the one kept.
-			for (PipeItem item : super.getOutputs()) {
+			for (PipeItem item : super.getTracks()) {
 				AudioCodec outputFormat = (AudioCodec)item.getInputFormat();
 				if (outputFormat.isEquivalent(format)) {
 					format.setIsPacketized(outputFormat.isPacketized());

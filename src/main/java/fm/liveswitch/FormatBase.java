@@ -296,4 +296,13 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
         String value = Strings.concat(getName(), "/", ValueFormatter.format(getClockRate()));
         return parameters == null ? value : Strings.concat(value, "/", parameters);
     }
+
+    private boolean negotiated;
+
+    /**
+     * Marks a format built from the negotiated description.
+     */
+    public void setIsNegotiated(boolean value) {
+        negotiated = value;
+    }
 }

@@ -218,7 +218,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 		String attributeValue = null;
 		for (SdpAttribute attribute : value.getAttributes()) {
 			if (ListUtil.areEqual(attribute.getAttributeName(), RtpMediaKind.msid())) {
-				attributeValue = attribute.getValue();
+				attributeValue = attribute.getValueString();
 				break;
 			}
 		}
@@ -340,6 +340,11 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	public NegotiationMode getNegotiationMode()
 	{
 		return negotiationMode;
+	}
+
+	public void setNegotiationMode(NegotiationMode value)
+	{
+		negotiationMode = value;
 	}
 
 	public boolean isSendEnabled()

@@ -95,7 +95,7 @@ public class SdpAttribute
     /**
      * The attribute value as parsed or formatted; null for a flag attribute.
      */
-    public String getValue()
+    public String getValueString()
     {
         return getAttributeValue();
     }
