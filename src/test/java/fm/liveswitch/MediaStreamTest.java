@@ -1,0 +1,61 @@
+package fm.liveswitch;
+
+import static org.junit.Assert.*;
+
+import fm.liveswitch.pcmu.PcmuEncoder;
+import org.junit.Test;
+
+public class MediaStreamTest {
+    @Test
+    public void streamCombinesLocalAndRemoteDirection() {
+        DtmfAudioStream stream = new DtmfAudioStream();
+        stream.setDirection(MediaDirection.SendReceive);
+        assertEquals(MediaDirection.Unset, stream.getEffectiveDirection());
+        stream.setRemoteDirection(MediaDirection.ReceiveOnly);
+        assertEquals(MediaDirection.SendOnly, stream.getEffectiveDirection());
+
+        stream.setDirection(MediaDirection.SendOnly);
+        assertEquals(MediaDirection.SendOnly, stream.getEffectiveDirection());
+        stream.setRemoteDirection(MediaDirection.SendOnly);
+        assertEquals(MediaDirection.Inactive, stream.getEffectiveDirection());
+    }
+
+    @Test
+    public void streamTakesFormatsFromItsPipesAndBuildsNegotiatedFormats() {
+        PcmuEncoder encoder = new PcmuEncoder(new AudioFormat(8000, 1));
+        DtmfAudioStream stream = new DtmfAudioStream(new PipeGroupOptions[] { encoder }, false);
+
+        assertArrayEquals(new PipeItem[] { stream }, encoder.getInputs());
+        assertFalse(stream.getPcmuDisabled());
+        assertTrue(stream.getOpusDisabled());
+
+        AudioCodec format = stream.createFormat("PCMU", 8000, "1", 0);
+        assertEquals(0, format.getPayloadType());
+        assertEquals(encoder.getOutputFormat().isPacketized(), format.isPacketized());
+        assertNull(stream.createFormat("PCMU", 8000, "stereo", 0));
+    }
+
+    @Test
+    public void nullEncryptionDisablesMediaAndNoModesIsRejected() {
+        DtmfAudioStream stream = new DtmfAudioStream();
+        assertEquals(EncryptionMode.Aes128Strong, stream.getEncryptionMode());
+        assertTrue(stream.isSendEnabled());
+
+        stream.setEncryptionMode(EncryptionMode.Null);
+        assertEquals(EncryptionRequirement.Disabled, stream.getEncryptionRequirement());
+        assertFalse(stream.isSendEnabled());
+        assertFalse(stream.isReceiveEnabled());
+
+        try {
+            stream.setEncryptionModes(new EncryptionMode[0]);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("At least one encryption mode must be specified.", e.getCause().getMessage());
+        }
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void streamWithoutInputsAndOutputsIsRejected() {
+        new DtmfAudioStream((AudioTrack) null, null, false);
+    }
+}
