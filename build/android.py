@@ -138,6 +138,21 @@ def main():
         for line in fh:
             kind, typ, name, value = line.rstrip("\n").split(" ", 3)
             symbols[(typ, name)] = (kind, value)
+    # The API-29 framework has no android:lStar, so aapt leaves it out of the styleables; the SDK the
+    # app runs on has it (0x01010647): put it back where a library's R.txt names it, reindexing.
+    for name, d, _ in libs:
+        rtxt = os.path.join(d, "R.txt")
+        lstar = re.findall(r"int styleable (\w+)_android_lStar ", open(rtxt).read()) if os.path.exists(rtxt) else []
+        for st in lstar:
+            if ("styleable", st + "_android_lStar") in symbols or ("styleable", st) not in symbols:
+                continue
+            old = [int(x, 16) for x in re.findall(r"0x[0-9a-f]+", symbols[("styleable", st)][1])]
+            new = sorted(old + [0x01010647])
+            symbols[("styleable", st)] = ("int[]", "{ %s }" % ", ".join("0x%08x" % x for x in new))
+            for (typ, n), (kind, value) in list(symbols.items()):
+                if typ == "styleable" and kind == "int" and n.startswith(st + "_"):
+                    symbols[(typ, n)] = (kind, str(new.index(old[int(value)])))
+            symbols[("styleable", st + "_android_lStar")] = ("int", str(new.index(0x01010647)))
     done = {"ellevex.android"}
     for name, d, pkg in libs:
         rtxt = os.path.join(d, "R.txt")

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import ellevex.android.manager.EmarsysManager
 
 @HiltAndroidApp
-class ElleVexApplication : AbstractApplication(), Configuration.Provider {
+class ElleVexApplication : Hilt_ElleVexApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
