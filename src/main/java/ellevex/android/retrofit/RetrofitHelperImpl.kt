@@ -29,11 +29,12 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
     }
 
     override suspend fun fetchLocation(): Location {
-        val url = "https://sports.betting.example/v1/tpapi/ppfes/graphql"
+        // System property "ellevex.geo.url" points the lookup at another server (runs and tests here).
+        val url = System.getProperty("ellevex.geo.url") ?: "https://sports.betting.example/v1/tpapi/ppfes/graphql"
         val beacon = Instana.startCapture(url, "splashScreenView")
         try {
             val dataRequest: DataRequest = DataRequest("{geoBlocks{location}}")
-            tipicoDeRetrofitApi.getCountryData(arrayOf(dataRequest)).apply {
+            tipicoDeRetrofitApi.getCountryData(url, arrayOf(dataRequest)).apply {
                 val code = code()
                 if (isSuccessful) {
                     if (beacon != null) {

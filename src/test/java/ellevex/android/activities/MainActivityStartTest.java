@@ -20,6 +20,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startOpensMainScreenWithStartUrl() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         WebView webView = activity.webView;
