@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+import ellevex.android.HostTestRunner;
+
+@RunWith(HostTestRunner.class)
 public class UrlClassifierTest {
 
     @Test
