@@ -45,7 +45,10 @@ public class AppStart {
         System.out.println("Launching: " + intent);
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 50; i++) { // 5 s of main-looper time, letting background threads deliver meanwhile
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         View decor = activity.getWindow().getDecorView();
         print(decor);
