@@ -53,6 +53,8 @@ public class HostTestRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
+            // Android names the default process after the package when the manifest names none.
+            RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
             ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
             NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
             shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
