@@ -6,11 +6,11 @@ package fm.liveswitch;
  */
 class ChannelContext {
 	private String label;
-	private Connection connection;
+	private CandidatePair connection;
 	private ChannelSettings settings;
-	private MediaFormat mediaFormat;
+	private FormatBase<?> mediaFormat;
 
-	public ChannelContext(String label, Connection connection, MediaFormat mediaFormat, ChannelSettings settings) {
+	public ChannelContext(String label, CandidatePair connection, FormatBase<?> mediaFormat, ChannelSettings settings) {
 		setLabel(label);
 		setConnection(connection);
 		setMediaFormat(mediaFormat);
@@ -21,7 +21,7 @@ class ChannelContext {
 		return settings;
 	}
 
-	public MediaFormat getMediaFormat(){
+	public FormatBase<?> getMediaFormat(){
 		return mediaFormat;
 	}
 
@@ -29,7 +29,7 @@ class ChannelContext {
 		return label;
 	}
 
-	public Connection getConnection() {
+	public CandidatePair getConnection() {
 		return connection;
 	}
 
@@ -37,7 +37,7 @@ class ChannelContext {
 		settings = value;
 	}
 
-	public void setMediaFormat(MediaFormat value) {
+	public void setMediaFormat(FormatBase<?> value) {
 		mediaFormat = value;
 	}
 
@@ -45,7 +45,7 @@ class ChannelContext {
 		label = value;
 	}
 
-	public void setConnection(Connection value) {
+	public void setConnection(CandidatePair value) {
 		connection = value;
 	}
 }

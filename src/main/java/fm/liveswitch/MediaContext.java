@@ -11,7 +11,7 @@ public interface MediaContext {
 
 	CpuArchitecture getArchitecture();
 
-	PlatformContext getContext();
+	Platform getContext();
 
 	TargetLanguage getLanguage();
 

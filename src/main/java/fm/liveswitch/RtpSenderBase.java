@@ -34,7 +34,7 @@ public abstract class RtpSenderBase extends AbstractAudioConnection
 	private static AudioCodec cloneWithFlags(AudioCodec audioCodec, boolean forReceiving, boolean forStereo)
 	{
 		AudioCodec dupAudioCodec = audioCodec.clone();
-		dupAudioCodec.setForReceiving(forReceiving);
+		dupAudioCodec.setIsOutput(forReceiving);
 		dupAudioCodec.setStereo(forStereo);
 		return dupAudioCodec;
 	}
@@ -54,10 +54,10 @@ public abstract class RtpSenderBase extends AbstractAudioConnection
 	private Counter cache = new Counter();
 
 	@Override
-	public boolean send(MediaSample mediaSample)
+	public boolean pushFrame(MediaSample mediaSample)
 	{
 		// Counted before delegating, so samples the base rejects are still counted.
 		cache.increment();
-		return super.send(mediaSample);
+		return super.pushFrame(mediaSample);
 	}
 }

@@ -22,9 +22,9 @@ class SessionState implements ISessionState {
         return this.localAudioDirection;
     }
 
-    private SessionData sessionData;
+    private SessionInfo sessionData;
     @Override
-    public SessionData getSessionData() {
+    public SessionInfo getSessionData() {
         return this.sessionData;
     }
 
@@ -34,7 +34,7 @@ class SessionState implements ISessionState {
     }
 
     @Override
-    public void setSessionData(SessionData sessionData) {
+    public void setSessionData(SessionInfo sessionData) {
         this.sessionData = sessionData;
     }
 
@@ -85,6 +85,6 @@ class SessionState implements ISessionState {
         this.negotiationDirection = MediaDirection.Unset;
         // Session data starts as a fresh object, so getSessionData returns null only after a
         // caller sets null.
-        this.setSessionData(new SessionData());
+        this.setSessionData(new SessionInfo());
     }
 }

@@ -1,0 +1,7 @@
+package fm.liveswitch;
+
+/**
+ * What a SourceRange's start and end index into; the range only holds it.
+ */
+interface RangeSource {
+}
