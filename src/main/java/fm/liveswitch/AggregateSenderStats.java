@@ -7,7 +7,7 @@ import java.util.List;
  * Each getter returns its local override when set (-1 or null means unset). Otherwise it folds the
  * children's values with RateMath max or min.
  */
-public abstract class AggregateSenderStats extends CompositeElement<FrameRateSource, SettingsWrapper, VideoTrackSettings, AggregateSenderStats, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements VideoTrackSettings, StatsSource {
+public abstract class AggregateSenderStats extends MediaPipeBase<FrameRateSource, OutputCollection, VideoTrackSettings, AggregateSenderStats, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements VideoTrackSettings, StatsSource {
 	private List<Callback<Size>> sinks = new ArrayList<Callback<Size>>();
 	
 	private Callback<Size> changeListener = null;
@@ -32,8 +32,8 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// children the result stays -1.
 		double summary = delayValue;
 		if (summary == -1)
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.max(summary, child.getScale());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.max(summary, child.getLimitScale());
 		return summary;
 	}
 
@@ -42,8 +42,8 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// jitterValue overrides getFrameRate.
 		double summary = jitterValue;
 		if (summary == -1)
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.max(summary, child.getFrameRate());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.max(summary, child.getMinLatency());
 		return summary;
 	}
 
@@ -53,8 +53,8 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// frame rate.
 		double summary = lossRate;
 		if (summary == -1)
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.min(summary, child.getBitrateLimit());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.min(summary, child.getBitrateCeiling());
 		return summary;
 	}
 
@@ -63,8 +63,8 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// The fold starts from null, so with no children the result is null.
 		Size summary = this.summary;
 		if (summary == null) {
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.maxSize(summary, child.getSize());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.maxSize(summary, child.getEffectiveSize());
 		}
 		return summary;
 	}
@@ -113,8 +113,8 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// qualityValue overrides getRate; children are folded with min.
 		double summary = qualityValue;
 		if (summary == -1)
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.min(summary, child.getRate());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.min(summary, child.getPreferredBitrate());
 		return summary;
     }
 
@@ -124,14 +124,14 @@ public abstract class AggregateSenderStats extends CompositeElement<FrameRateSou
 		// null.
 		Size summary = networkIdentity;
 		if (summary == null) {
-			for (FrameRateSource child : super.getChildren())
-				summary = RateMath.minSize(summary, child.getFormat());
+			for (FrameRateSource child : super.getOutputs())
+				summary = RateMath.minSize(summary, child.getEffectiveFormat());
 		}
 		return summary;
     }
 
     @Override
-	protected SettingsWrapper createChild(VideoTrackSettings trackSettings) { return new SettingsWrapper(trackSettings); }
+	protected OutputCollection createOutputCollection(VideoTrackSettings trackSettings) { return new OutputCollection(trackSettings); }
 
 	public AggregateSenderStats() {
 		super();

@@ -40,6 +40,13 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
     protected abstract void processSample(TFrame frame, TBuffer buffer);
 
     /**
+     * Each buffer taken goes to processSample; a sink may look at it first.
+     */
+    protected void onStatsChanged(TFrame frame, TBuffer buffer) {
+        processSample(frame, buffer);
+    }
+
+    /**
      * Called once, when the sink is destroyed.
      */
     protected abstract void onStop();
@@ -78,7 +85,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
             return false;
         }
         try {
-            processSample(frame, buffer);
+            onStatsChanged(frame, buffer);
             return true;
         } catch (Exception ex) {
             log.error(Strings.format("Media sink ({0}) could not process frame.", getLabel()), ex);

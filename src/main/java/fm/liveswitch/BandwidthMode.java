@@ -1,0 +1,8 @@
+package fm.liveswitch;
+
+/**
+ * How a sender's bandwidth is set; Unknown until set.
+ */
+public enum BandwidthMode {
+    Unknown
+}
