@@ -57,9 +57,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return payloadInfo;
     }
 
-    private TransportSettings transport;
+    private TransportOptions transport;
 
-    public TransportSettings getTransport() {
+    public TransportOptions getTransport() {
         return transport;
     }
 
@@ -72,9 +72,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return codecs;
     }
 
-    private EncodingParameters encodingParams;
+    private EncodingOptions encodingParams;
 
-    public EncodingParameters getEncodingParams() {
+    public EncodingOptions getEncodingParams() {
         return encodingParams;
     }
 
@@ -104,9 +104,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return answer;
     }
 
-    private DescriptionState localOffer;
+    private NegotiationDescription localOffer;
 
-    DescriptionState getLocalOffer() {
+    NegotiationDescription getLocalOffer() {
         return localOffer;
     }
 
@@ -116,9 +116,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return remoteOffer;
     }
 
-    private DescriptionState localAnswer;
+    private NegotiationDescription localAnswer;
 
-    DescriptionState getLocalAnswer() {
+    NegotiationDescription getLocalAnswer() {
         return localAnswer;
     }
 
@@ -128,9 +128,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return remoteAnswer;
     }
 
-    private DescriptionState localDescription;
+    private NegotiationDescription localDescription;
 
-    DescriptionState getLocalDescription() {
+    NegotiationDescription getLocalDescription() {
         return localDescription;
     }
 
@@ -152,9 +152,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return rtcpConfig;
     }
 
-    private DescriptionState remoteDescription;
+    private NegotiationDescription remoteDescription;
 
-    DescriptionState getRemoteDescription() {
+    NegotiationDescription getRemoteDescription() {
         return remoteDescription;
     }
 
@@ -164,9 +164,9 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return attributes;
     }
 
-    private DescriptionState owner;
+    private NegotiationDescription owner;
 
-    DescriptionState getOwner() {
+    NegotiationDescription getOwner() {
         return owner;
     }
 
@@ -188,15 +188,15 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         return dtls;
     }
 
-    private SctpNegotiationState sctp;
+    private NegotiationState sctp;
 
-    public SctpNegotiationState getSctp() {
+    public NegotiationState getSctp() {
         return sctp;
     }
 
-    private RtcpNegotiationState rtcp;
+    private NegotiationState rtcp;
 
-    public RtcpNegotiationState getRtcp() {
+    public NegotiationState getRtcp() {
         return rtcp;
     }
 
@@ -224,7 +224,7 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         payloadInfo = value;
     }
 
-    public void setTransport(TransportSettings value) {
+    public void setTransport(TransportOptions value) {
         transport = value;
     }
 
@@ -232,7 +232,7 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         codecs = value;
     }
 
-    public void setEncodingParams(EncodingParameters value) {
+    public void setEncodingParams(EncodingOptions value) {
         encodingParams = value;
     }
 
@@ -256,7 +256,7 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         answer = value;
     }
 
-    void setLocalOffer(DescriptionState value) {
+    void setLocalOffer(NegotiationDescription value) {
         localOffer = value;
     }
 
@@ -264,7 +264,7 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         remoteOffer = value;
     }
 
-    void setLocalAnswer(DescriptionState value) {
+    void setLocalAnswer(NegotiationDescription value) {
         localAnswer = value;
     }
 
@@ -272,7 +272,7 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         remoteAnswer = value;
     }
 
-    void setLocalDescription(DescriptionState value) {
+    void setLocalDescription(NegotiationDescription value) {
         localDescription = value;
     }
 
@@ -288,11 +288,11 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         rtcpConfig = value;
     }
 
-    void setRemoteDescription(DescriptionState value) {
+    void setRemoteDescription(NegotiationDescription value) {
         remoteDescription = value;
     }
 
-    void setOwner(DescriptionState value) {
+    void setOwner(NegotiationDescription value) {
         owner = value;
     }
 
@@ -308,11 +308,11 @@ class MediaDescription<TFormat extends FormatBase<TFormat>> extends DescriptionB
         dtls = value;
     }
 
-    public void setSctp(SctpNegotiationState value) {
+    public void setSctp(NegotiationState value) {
         sctp = value;
     }
 
-    public void setRtcp(RtcpNegotiationState value) {
+    public void setRtcp(NegotiationState value) {
         rtcp = value;
     }
 
