@@ -19,4 +19,11 @@ public class Size {
 	public int getHeight() {
 		return this.height;
 	}
+
+	/**
+	 * A new 0x0 size.
+	 */
+	public static Size getEmpty() {
+		return new Size(0, 0);
+	}
 }

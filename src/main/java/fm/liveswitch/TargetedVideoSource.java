@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class TargetedVideoSource extends MediaSource {
+public abstract class TargetedVideoSource extends VideoSource {
 
     private Size defaultSize;
     private Size minSize;
@@ -69,11 +69,11 @@ public abstract class TargetedVideoSource extends MediaSource {
      * Combines maxFrameRate (initially -1) with getStartedMaxFrameRate, which is -1 here.
      */
     public double getFallbackMaxFrameRate() {
-        return ConstraintUtil.max(this.maxFrameRate, this.getStartedMaxFrameRate());
+        return RateMath.max(this.maxFrameRate, this.getStartedMaxFrameRate());
     }
 
     public Size getFallbackMaxSize() {
-        return ConstraintUtil.maxSize(this.maxSize, this.getStoppedMaxSize());
+        return RateMath.maxSize(this.maxSize, this.getStoppedMaxSize());
     }
 
     public Size getDefaultSize() {
@@ -89,7 +89,7 @@ public abstract class TargetedVideoSource extends MediaSource {
     }
 
     public Size getStoppedSize() {
-        return ConstraintUtil.minSize(this.minSize, this.getDefaultSize());
+        return RateMath.minSize(this.minSize, this.getDefaultSize());
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class TargetedVideoSource extends MediaSource {
     }
 
     public double getStoppedMinFrameRate() {
-        return ConstraintUtil.min(this.minFrameRate, this.getStartedMinFrameRate());
+        return RateMath.min(this.minFrameRate, this.getStartedMinFrameRate());
     }
 
     public boolean isStarted() {
@@ -116,11 +116,11 @@ public abstract class TargetedVideoSource extends MediaSource {
      * started and stopped state at call time.
      */
     public double getComputedFrameRate() {
-        return ConstraintUtil.clampFrameRate(this.targetFrameRate, this.getMinFrameRate(), this.getMaxFrameRate());
+        return RateMath.clamp(this.targetFrameRate, this.getMinFrameRate(), this.getMaxFrameRate());
     }
 
     public Size getComputedSize() {
-        return ConstraintUtil.clampSize(this.targetSize, this.getMinSize(), this.getMaxSize());
+        return RateMath.clampSize(this.targetSize, this.getMinSize(), this.getMaxSize());
     }
 
     protected void setConfiguredFrameRate(double p) {
@@ -194,6 +194,6 @@ public abstract class TargetedVideoSource extends MediaSource {
         this.targetFrameRate = -1;
         this.configuredFrameRate = -1;
         this.setTargetConfiguration(configuration);
-        this.setKind(SourceKind.Camera);
+        this.setKind(VideoSourceType.Camera);
     }
 }
