@@ -27,6 +27,11 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     private TTrack remoteTrack;
     private AudioSourceConnection sourceConnection;
     private AudioSinkConnection sinkConnection;
+    private LocalMedia localMedia;
+    private RemoteMedia remoteMedia;
+    private String localContent;
+    private String remoteContent;
+    private List<Callback<FrameBuffer2>> discardOutboundControlFrameHandlers = new ArrayList<Callback<FrameBuffer2>>();
     private DirectionMode directionMode;
     private NegotiationMode4 negotiationMode4;
     private NegotiationMode2 negotiationMode2;
@@ -75,6 +80,27 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     protected void setSourceConnection(AudioSourceConnection value) { sourceConnection = value; }
     protected void setSinkConnection(AudioSinkConnection value) { sinkConnection = value; }
     protected void setLocalTrack(TTrack value) { localTrack = value; }
+    protected void setLocalMedia(LocalMedia value) { localMedia = value; }
+    protected void setRemoteMedia(RemoteMedia value) { remoteMedia = value; }
+
+    /**
+     * The content (such as "camera" or "screen") of the local side; the remote side's is kept as
+     * the remote description gives it.
+     */
+    public String getContent() { return localContent; }
+    protected void setLocalContent(String value) { localContent = value; }
+    protected void setRemoteContent(String value) { remoteContent = value; }
+
+    /**
+     * The names of the stream's formats.
+     */
+    public String[] getNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (TFormat format : formats.getValues()) {
+            names.add(format.getName());
+        }
+        return names.toArray(new String[0]);
+    }
     protected void setRemoteTrack(TTrack value) { remoteTrack = value; }
 
     /**
@@ -182,6 +208,32 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
             }
         }
         processFrameHandlers.remove(value);
+    }
+
+    public void addOnDiscardOutboundControlFrame(Callback<FrameBuffer2> value) {
+        if (value != null) {
+            discardOutboundControlFrameHandlers.add(value);
+        }
+    }
+
+    public void removeOnDiscardOutboundControlFrame(Callback<FrameBuffer2> value) {
+        if (value instanceof Identifiable2) {
+            Callback<FrameBuffer2> registered = ListUtil.findCallbackById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
+            if (registered != null) {
+                value = registered;
+            }
+        }
+        discardOutboundControlFrameHandlers.remove(value);
+    }
+
+    /**
+     * The stream has no transport of its own to carry control frames (TransportStream sends
+     * none), so an outbound control frame is discarded and the discard handlers are told.
+     */
+    protected void sendControlFrame(FrameBuffer2 frame) {
+        for (Callback<FrameBuffer2> handler : new ArrayList<Callback<FrameBuffer2>>(discardOutboundControlFrameHandlers)) {
+            handler.invoke(frame);
+        }
     }
 
     protected void addSenderElement(TPipe element) {

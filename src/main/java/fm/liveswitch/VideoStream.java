@@ -2,9 +2,7 @@ package fm.liveswitch;
 
 import fm.liveswitch.h264.ProfileLevelId;
 import fm.liveswitch.sdp.FormatParameters;
-import fm.liveswitch.sdp.SdpMessage;
-import fm.liveswitch.sdp.SdpSection;
-import fm.liveswitch.sdp.SdpSession;
+import fm.liveswitch.sdp.MediaDescription;
 import fm.liveswitch.sdp.rtp.RtpMapAttribute;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +12,7 @@ import java.util.List;
  * until the first decodable frame arrives, and reporting of discarded control frames by sequence
  * number.
  */
-public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, VideoTrackSettings, MessageList, VideoStreamInfo, MediaSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoPacket, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, VideoStreamInfo
+public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, IElement
 {
     private static Logger log = Log2.getLogger(VideoStream.class);
 
@@ -82,13 +80,13 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
     // region Inbound Statistics
     @Override
-    public State getInboundStatistics() {
-        State inboundStatistics = super.getInboundStatistics();
+    public State getRequiredInfo() {
+        State inboundStatistics = super.getRequiredInfo();
 
         if (inboundStatistics != null) {
-            inboundStatistics.setScale(getMaxQuantizer());
-            inboundStatistics.setFrameRate(getKeyFrameInterval());
-            inboundStatistics.setSize(getProtectionSettings());
+            inboundStatistics.setScale(getBitrateCeiling());
+            inboundStatistics.setFrameRate(getPreferredBitrate());
+            inboundStatistics.setSize(getEffectiveFormat());
         }
         return inboundStatistics;
     }
@@ -96,12 +94,12 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
     // region Outbound Statistics
     @Override
-    public State getOutboundStatistics() {
-        State outboundStatistics = super.getOutboundStatistics();
+    public State getCapabilities() {
+        State outboundStatistics = super.getCapabilities();
         if (outboundStatistics != null) {
-            outboundStatistics.setScale(getMaxBitrate());
-            outboundStatistics.setFrameRate(getStartBitrate());
-            outboundStatistics.setSize(getRembSettings());
+            outboundStatistics.setScale(getRateValue());
+            outboundStatistics.setFrameRate(getDuration());
+            outboundStatistics.setSize(getCombinedSize());
         }
         return outboundStatistics;
     }
@@ -109,13 +107,13 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
     // region Remote Statistics
     @Override
-    public State getRemoteStatistics() {
-        State remoteStatistics = super.getRemoteStatistics();
+    public State getPreferredInfo() {
+        State remoteStatistics = super.getPreferredInfo();
 
         if (remoteStatistics != null) {
-            remoteStatistics.setScale(getMinQuantizer());
-            remoteStatistics.setFrameRate(getMaxFrameRate());
-            remoteStatistics.setSize(getNackSettings());
+            remoteStatistics.setScale(getLimitScale());
+            remoteStatistics.setFrameRate(getMinLatency());
+            remoteStatistics.setSize(getEffectiveSize());
         }
 
         return remoteStatistics;
@@ -125,17 +123,17 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     // endregion
 
     @Override
-    protected void applySdpSection(SdpSection section, boolean remote)
+    protected void updateFromSdp(MediaDescription section, boolean remote)
     {
         // Remote sections set the remote content and local sections set the local content. The
         // same mapping is used for both.
         if (remote)
         {
-            super.setRemoteContent(VideoSourceNames.fromSdpType(section));
+            super.setRemoteContent(VideoSourceNames.fromSdpType(section.getContentAttribute()));
         }
         else
         {
-            super.setLocalContent(VideoSourceNames.fromSdpType(section));
+            super.setLocalContent(VideoSourceNames.fromSdpType(section.getContentAttribute()));
         }
     }
 
@@ -160,17 +158,17 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     }
 
     @Override
-    protected VideoFormat createBaselineFormat()
+    protected VideoFormat getDefaultFormat()
     {
-        VideoFormat format = new VideoFormat(FormatBase.getBaselineFormatName());
+        VideoFormat format = new VideoFormat(FormatBase.getPrimaryEncodedName());
         format.setIsEnabled(true);
         return format;
     }    
 
     @Override
-    protected VideoFormat createFallbackFormat()
+    protected VideoFormat getPreferredFormat()
     {
-        VideoFormat format = new VideoFormat(FormatBase.getFallbackFormatName());
+        VideoFormat format = new VideoFormat(FormatBase.getSecondaryEncodedName());
         format.setIsEnabled(true);
         return format;
     }
@@ -186,20 +184,20 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
         for (FrameRateSource pipe : super.getPipes())
         {
-            VideoFormat pipeFormat = pipe.getPipeFormat();
+            VideoFormat pipeFormat = pipe.getOutputFormat();
 
             if (pipeFormat.isEquivalent(format))
             {
-                format.setOptions(pipeFormat.getOptions());
+                format.setIsPacketized(pipeFormat.isPacketized());
             }
         }
         for (VideoTrackSettings track : super.getTracks())
         {
-            VideoFormat trackFormat = track.getTrackFormat();
+            VideoFormat trackFormat = track.getInputFormat();
 
             if (trackFormat.isEquivalent(format))
             {
-                format.setOptions(trackFormat.getOptions());
+                format.setIsPacketized(trackFormat.isPacketized());
             }
         }
 
@@ -207,11 +205,11 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     }
 
     @Override
-    protected VideoFormat createFormatFromSdp(RtpMapAttribute rtpMap, FormatParameters formatParameters)
+    protected VideoFormat createFormatFromRtp(RtpMapAttribute rtpMap, FormatParameters formatParameters)
     {
         // Name, clock rate and payload type come from the rtpmap. The fmtp parameters below then
         // refine H.264 and H.265 formats only.
-        VideoFormat format = createFormat(rtpMap.getFormatName(), rtpMap.getClockRate(), rtpMap.getFormatParameters(), rtpMap.getPayloadType());
+        VideoFormat format = createFormat(rtpMap.getFormatName(), rtpMap.getClockRate(), rtpMap.getEncodingParameters(), rtpMap.getPayloadType());
 
         // attributes
 
@@ -332,58 +330,58 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     }
 
     @Override
-    protected VideoChannelArray createSourceCollection()
+    protected VideoChannelArray createDtmfSettings()
     {
         return new VideoChannelArray();
     }
 
     @Override
-    protected MessageList createRemoteStream(FrameRateSource pipe)
+    protected MessageList createPipeGroupList(FrameRateSource pipe)
     {
         return new MessageList(pipe);
     }
 
     @Override
-    protected LocalStream createLocalStream(VideoTrackSettings track)
+    protected OutputCollection createPipeItemHandle(VideoTrackSettings track)
     {
-        return new LocalStream(track);
+        return new OutputCollection(track);
     }
 
     @Override
-    protected boolean isDisabled(FrameRateSource pipe)
+    protected boolean getInputMuted(FrameRateSource pipe)
     {
         // A plain source reports its own flag. A joiner counts as disabled when any of its inputs
         // is. Any other pipe type is never disabled.
         MediaSource source = (MediaSource)ListUtil.tryCast(pipe, MediaSource.class);
         if (source != null)
         {
-            return source.isDisabled();
+            return source.isMuted();
         }
 
         MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(pipe, MediaPipe2.class);
-        return joiner != null && super.isAnyDisabled(joiner.getInputs());
+        return joiner != null && super.getInputsMuted(joiner.getOutputs());
     }
 
     @Override
-    protected VideoTrackSettings[] toOutboundArray(ArrayList<VideoTrackSettings> tracks)
+    protected VideoTrackSettings[] toOutputArray(ArrayList<VideoTrackSettings> tracks)
     {
         return tracks.toArray(new VideoTrackSettings[0]);
     }
 
     @Override
-    protected FrameRateSource[] toInboundArray(ArrayList<FrameRateSource> tracks)
+    protected FrameRateSource[] toInputArray(ArrayList<FrameRateSource> tracks)
     {
         return tracks.toArray(new FrameRateSource[0]);
     }
 
     @Override
-    protected Offer addSdpMedia(SdpMessage mediaSection, SdpSession sdp, int cameraSdps, boolean leafSdp, boolean enableMsid, boolean singleMsid)
+    Offer createOffer(MediaDescription mediaSection, MediaDescription sdp, int cameraSdps, boolean leafSdp, boolean enableMsid, boolean singleMsid)
     {
         for (FrameRateSource videoTrack : super.getPipes())
         {
             // The attribute comes from the stream's content, not from the pipe's. It is written
             // once for each pipe that has content.
-            if (videoTrack.getContent() != null)
+            if (videoTrack.getContentType() != null)
             {
                 sdp.setContentAttribute(VideoSourceNames.toSdpType(super.getContent()));
             }
@@ -391,13 +389,13 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
         // base
 
-        return super.addSdpMedia(mediaSection, sdp, cameraSdps, leafSdp, enableMsid, singleMsid);
+        return super.createOffer(mediaSection, sdp, cameraSdps, leafSdp, enableMsid, singleMsid);
     }
 
     // region SDP
 
     @Override
-    public VideoContent getContentDescription()
+    public VideoSourceType getContentType()
     {
         return VideoSourceNames.fromName(super.getContent());
     }
@@ -474,7 +472,7 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     // endregion
 
     @Override
-    public Size getProtectionSettings()
+    public Size getEffectiveFormat()
     {
         return null;
     }
@@ -482,14 +480,14 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
 
     @Override
-    public double getMaxFrameRate()
+    public double getMinLatency()
     {
         return -1.0;
     }
 
 
     @Override
-    public Size getRembSettings()
+    public Size getCombinedSize()
     {
         return null;
     }
@@ -498,7 +496,7 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
 
     @Override
-    public double getMaxQuantizer()
+    public double getBitrateCeiling()
     {
         return -1.0;
     }
@@ -506,7 +504,7 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
 
     @Override
-    public double getMinQuantizer()
+    public double getLimitScale()
     {
         return -1.0;
     }
@@ -514,7 +512,7 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
 
     @Override
-    public Size getNackSettings()
+    public Size getEffectiveSize()
     {
         return null;
     }
@@ -530,21 +528,21 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
 
 
     @Override
-    public double getKeyFrameInterval()
+    public double getPreferredBitrate()
     {
         return -1.0;
     }
 
 
     @Override
-    public double getMaxBitrate()
+    public double getRateValue()
     {
         return -1.0;
     }
 
 
     @Override
-    public double getStartBitrate()
+    public double getDuration()
     {
         return -1.0;
     }
@@ -558,13 +556,13 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
         {
             // Latches: once a decodable buffer has been seen, this check never runs again. The
             // field is volatile so the latch is visible across threads.
-            codecChecked = frame.getBuffer().isDecodable();
+            codecChecked = frame.getLastBuffer().isDecodable();
         }
         if (!codecChecked)
         {
             // send PLI
-            FullIntraRequest pli = new FullIntraRequest(new PliEntry(super.getSourceId()));
-            pli.setSequenceNumber(frame.getSequenceNumber());
+            FullIntraRequest pli = new FullIntraRequest(new PliEntry(super.getTimestampBase()));
+            pli.setSequenceNumber(frame.getSynchronizationSource());
             super.sendControlFrame(pli);
             return false;
         }
@@ -578,21 +576,21 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     // endregion
 
     @Override
-    protected void setSubStreamEnabled(FrameRateSource frameRateSource, boolean enable)
+    protected void setInputMuted(FrameRateSource frameRateSource, boolean enable)
     {
         // Mirrors isDisabled: a source toggles itself, and a joiner applies the flag to all of its
         // inputs.
         MediaSource source = (MediaSource)ListUtil.tryCast(frameRateSource, MediaSource.class);
         if (source != null)
         {
-            source.setEnabled(enable);
+            source.setMuted(enable);
         }
         else
         {
             MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(frameRateSource, MediaPipe2.class);
             if (joiner != null)
             {
-                super.setSubStreamsEnabled(joiner.getInputs(), enable);
+                super.setInputsMuted(joiner.getOutputs(), enable);
             }
         }
     }
@@ -622,12 +620,12 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
         // defaults
 
         super.setNegotiationMode(NegotiationMode.Disabled);
-        super.setNegotiatedFeature(NegotiatedFeature.Negotiated);
+        super.setDirectionMode(DirectionMode.Negotiated);
         super.setNegotiationMode4(NegotiationMode4.Negotiated);
         super.setNegotiationMode2(NegotiationMode2.Negotiated);
         super.setNegotiationState(NegotiationState.Disabled);
-        super.setFeatureState(FeatureState.Disabled);
-        super.setExtensionState(ExtensionState.Disabled);
+        super.setSendMode(SendMode.Disabled);
+        super.setReceiveMode(ReceiveMode.Disabled);
         super.setToggle(Toggle.Enabled);
 
         if (inbound != null)
@@ -680,8 +678,8 @@ public class VideoStream extends MediaStreamBase<FrameRateSource, LocalStream, V
     {
         // A null track sends null for that side. At least one must be non-null, or the delegated
         // constructor throws.
-        this(localVideoTrack == null ? null : localVideoTrack.getPipes(),
-            remoteVideoReceiver == null ? null : remoteVideoReceiver.getTracks());
+        this(localVideoTrack == null ? null : localVideoTrack.getInputs(),
+            remoteVideoReceiver == null ? null : remoteVideoReceiver.getOutputs());
 
         super.setLocalTrack(localVideoTrack);
         super.setRemoteTrack(remoteVideoReceiver);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A representation of a video stream.
  */
-public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, VideoTrackSettings, MessageList, ITrack, MediaSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements VideoStream {
+public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> {
 	private List<Callback<VideoBuffer>> frameListeners = new ArrayList<Callback<VideoBuffer>>();
 	private List<Callback<Size>> sizeListeners = new ArrayList<Callback<Size>>();
 	private List<Callback<Size>> sizeChangeListeners = new ArrayList<Callback<Size>>();
@@ -20,7 +20,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 
 	private Size currentSize = new Size(0, 0);
 	private Deferred<VideoBuffer> pendingFrameGrab;
-	private ArrayList<ITrack> sources = new ArrayList<ITrack>();
+	private ArrayList<IElement> sources = new ArrayList<IElement>();
 	private Object lock = new Object();
 
 	/**
@@ -47,7 +47,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 
 	private void attachProcessedFrameSource(FrameRateSource source) {
 		processedFrameSource = source;
-		source.addListener(new Identifiable2<VideoFrame>() {
+		source.addOutputFrameHandler(new Identifiable2<VideoFrame>() {
 			@Override
 			public void invoke(VideoFrame item2) {
 				onProcessFrame(item2);
@@ -76,7 +76,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 			frameSource = null;
 		}
 		if (processedFrameSource != null) {
-			processedFrameSource.removeListener(new Identifiable2<VideoFrame>() {
+			processedFrameSource.removeOutputFrameHandler(new Identifiable2<VideoFrame>() {
 				@Override
 				public void invoke(VideoFrame item2) {
 					onProcessFrame(item2);
@@ -164,10 +164,10 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	private void onSourceStateChange(MediaSource source) {
 		SourceState state = source.getState();
 		if (state == SourceState.Started) {
-			super.notifyStarted();
+			super.raiseStarted();
 		}
 		else if (state == SourceState.Stopped) {
-			super.notifyStopped();
+			super.raiseStopped();
 		}
 	}
 
@@ -187,10 +187,10 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	 * raw-format settings or frame-rate source becomes the single frame source.
 	 */
 	@Override
-	protected void onTrackAdded(ITrack track) {
+	protected void attach(IElement track) {
 		if (track instanceof VideoTrackGroup) {
 			VideoTrackGroup group = (VideoTrackGroup)track;
-			VideoTrack[] channels = group.getVideoTracks();
+			VideoTrack[] channels = group.getTracks();
 			for (VideoTrack channel : channels) {
 				channel.addFrameListener(new Identifiable2<VideoBuffer>() {
 					@Override
@@ -231,7 +231,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 		// it is a MediaSource.
 		if (ArrayListExtensions.getCount(sources) == 0 && track instanceof MediaSource) {
 			MediaSource mediaSource = (MediaSource)track;
-			mediaSource.addMutedListener(new VoidCallback() {
+			mediaSource.addOnMuted(new IdentifiableAction() {
 				@Override
 				public String getId() {
 					return "fm.liveswitch.VideoTrack.sourceOnMuted";
@@ -242,7 +242,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 					onSourceMuted();
 				}
 			});
-			mediaSource.addUnmutedListener(new VoidCallback() {
+			mediaSource.addOnUnmuted(new IdentifiableAction() {
 				@Override
 				public String getId() {
 					return "fm.liveswitch.VideoTrack.sourceOnUnmuted";
@@ -253,7 +253,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 					onSourceUnmuted();
 				}
 			});
-			mediaSource.addStateChangeListener(new Identifiable2<MediaSource>() {
+			mediaSource.addOnStateChange(new Identifiable2<MediaSource>() {
 				@Override
 				public void invoke(MediaSource item2) {
 					onSourceStateChange(item2);
@@ -377,17 +377,17 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	}
 
 	@Override
-	protected VideoTrackSettings[] createFrameSourceArray(ArrayList<VideoTrackSettings> sources) {
+	protected VideoTrackSettings[] toGainProcessorArray(ArrayList<VideoTrackSettings> sources) {
 		return sources.toArray(new VideoTrackSettings[0]);
 	}
 
 	@Override
-	protected FrameRateSource[] createProcessedSourceArray(ArrayList<FrameRateSource> sources) {
+	protected FrameRateSource[] toVolumeProcessorArray(ArrayList<FrameRateSource> sources) {
 		return sources.toArray(new FrameRateSource[0]);
 	}
 
 	@Override
-	protected AggregateSenderStats[] createStatsArray(ArrayList<AggregateSenderStats> sources) {
+	protected AggregateSenderStats[] toTrackArray(ArrayList<AggregateSenderStats> sources) {
 		return sources.toArray(new AggregateSenderStats[0]);
 	}
 
@@ -416,10 +416,10 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	 */
 	@Override
 	public boolean destroy() {
-		for (ITrack item : sources) {
+		for (IElement item : sources) {
 			if (item instanceof VideoTrackGroup) {
 				VideoTrackGroup group = (VideoTrackGroup)item;
-				VideoTrack[] channels = group.getVideoTracks();
+				VideoTrack[] channels = group.getTracks();
 				for (VideoTrack channel : channels) {
 					channel.removeFrameListener(new Identifiable2<VideoBuffer>() {
 						@Override
@@ -450,7 +450,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 			}
 			if (item instanceof FrameRateSource) {
 				FrameRateSource processedSource = (FrameRateSource)item;
-				processedSource.removeListener(new Identifiable2<VideoFrame>() {
+				processedSource.removeOutputFrameHandler(new Identifiable2<VideoFrame>() {
 					@Override
 					public void invoke(VideoFrame item2) {
 						onProcessFrame(item2);
@@ -464,7 +464,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 			}
 			if (item instanceof MediaSource) {
 				MediaSource mediaSource = (MediaSource)item;
-				mediaSource.removeMutedListener(new VoidCallback() {
+				mediaSource.removeOnMuted(new IdentifiableAction() {
 					@Override
 					public String getId() {
 						return "fm.liveswitch.VideoTrack.sourceOnMuted";
@@ -475,7 +475,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 						onSourceMuted();
 					}
 				});
-				mediaSource.removeUnmutedListener(new VoidCallback() {
+				mediaSource.removeOnUnmuted(new IdentifiableAction() {
 					@Override
 					public String getId() {
 						return "fm.liveswitch.VideoTrack.sourceOnUnmuted";
@@ -486,7 +486,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 						onSourceUnmuted();
 					}
 				});
-				mediaSource.removeStateChangeListener(new Identifiable2<MediaSource>() {
+				mediaSource.removeOnStateChange(new Identifiable2<MediaSource>() {
 					@Override
 					public void invoke(MediaSource item2) {
 						onSourceStateChange(item2);
@@ -503,7 +503,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 		return super.destroy();
 	}
 
-	public VideoTrack(ITrack track) {
+	public VideoTrack(IElement track) {
 		this.init(track);
 	}
 
@@ -514,18 +514,18 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 		this.init(channels != null ? new VideoTrackGroup(channels) : null);
 	}
 
-	private void init(ITrack track) {
+	private void init(IElement track) {
 		if (track != null) {
-			onTrackAdded(track);
+			attach(track);
 		}
 	}
 
 	private void onSourceMuted() {
-		super.notifyMuted();
+		super.raiseMuted();
 	}
 
 	private void onSourceUnmuted() {
-		super.notifyUnmuted();
+		super.raiseUnmuted();
 	}
 
 	@Override
@@ -534,8 +534,8 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	}
 
 	@Override
-	public ITrack[] getTracks() {
-		return sources.toArray(new ITrack[0]);
+	public IElement[] getAttached() {
+		return sources.toArray(new IElement[0]);
 	}
 
 	/**
@@ -546,32 +546,32 @@ public class VideoTrack extends TrackBase<FrameRateSource, VideoSourceBase, Vide
 	}
 
 	@Override
-	protected boolean isGroup(ITrack track) {
+	protected boolean isGroup(IElement track) {
 		return track instanceof VideoTrackGroup;
 	}
 
 	@Override
-	protected boolean isFrameSource(ITrack track) {
+	protected boolean isGainProcessor(IElement track) {
 		return track instanceof VideoTrackSettings;
 	}
 
 	@Override
-	protected boolean isProcessedSource(ITrack track) {
+	protected boolean isVolumeProcessor(IElement track) {
 		return track instanceof FrameRateSource;
 	}
 
 	@Override
-	protected boolean isStats(ITrack track) {
+	protected boolean isFrameProcessor(IElement track) {
 		return track instanceof AggregateSenderStats;
 	}
 
 	@Override
-	protected boolean isMediaSource(ITrack track) {
+	protected boolean isSource(IElement track) {
 		return track instanceof MediaSource;
 	}
 
 	@Override
-	protected boolean isVideoStream(ITrack track) {
-		return track instanceof MediaSink;
+	protected boolean isSink(IElement track) {
+		return track instanceof VideoStream;
 	}
 }
