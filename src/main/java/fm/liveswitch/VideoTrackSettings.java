@@ -8,7 +8,7 @@ public interface VideoTrackSettings
             Processor<FrameRateSource, VideoTrackSettings, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat>,
             SourceSettings<FrameRateSource, VideoTrackSettings, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat>,
             SettingsBase,
-            Closeable {
+            Closeable, IElement {
     double getScale();
 
     double getFrameRate();
