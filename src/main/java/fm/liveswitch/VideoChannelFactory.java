@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 class VideoChannelFactory extends ChannelBase<VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> {
-    public VideoChannelFactory(Object source, StreamIdentifierMode streamIdentifierMode, ClockService clockService, PacketBufferFactory outgoingRawRtpPacketBufferFactory, BufferOptions bufferOptions, boolean isRemote, RtcpTypes transportedRtcpTypes, VideoCodec pausedCodec, VideoCodec mutedCodec) {
+    public VideoChannelFactory(Object source, StreamIdentifierMode streamIdentifierMode, TimeSource clockService, BufferFactory outgoingRawRtpPacketBufferFactory, BufferOptions bufferOptions, boolean isRemote, RtcpTypes transportedRtcpTypes, VideoCodec pausedCodec, VideoCodec mutedCodec) {
         super(source, MediaType.Video, streamIdentifierMode, clockService, outgoingRawRtpPacketBufferFactory, bufferOptions, isRemote, transportedRtcpTypes, pausedCodec, mutedCodec);
     }
 
