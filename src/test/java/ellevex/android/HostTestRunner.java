@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.security.keystore.AndroidKeyStoreStandIn;
 
 import java.lang.reflect.Method;
 import java.security.Security;

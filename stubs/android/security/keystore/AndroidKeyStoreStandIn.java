@@ -1,4 +1,8 @@
-package ellevex.android;
+// Stands in for the device's "AndroidKeyStore" JCA provider (android.security.keystore2, part of the
+// Android platform; Robolectric has none): secret keys kept in memory for the JVM's life, as a device's
+// keystore outlives the app's process. Installed by the host (HostTestRunner, so the tests and the
+// README's start command), never by the app.
+package android.security.keystore;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,9 +24,9 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for the device's "AndroidKeyStore" JCA provider, which Robolectric lacks: an in-memory
- * store of secret keys, and an AES key generator that stores each key under its
- * KeyGenParameterSpec's alias.
+ * A KeyStore of secret keys and an AES KeyGenerator that stores each key under its
+ * KeyGenParameterSpec's alias, with the spec's key size (128 bits by default, as on a device).
+ * Ciphers (AES/CBC/PKCS7Padding) come from the host's providers, which take these keys.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
     static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
@@ -58,6 +62,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
     public static final class AesGenerator extends KeyGeneratorSpi {
         private String alias;
+        private int keySize;
         private SecureRandom random = new SecureRandom();
 
         @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("needs a KeyGenParameterSpec"); }
@@ -68,6 +73,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
             try {
                 // KeyGenParameterSpec lives in Robolectric's class loader: read its alias by name.
                 alias = (String) spec.getClass().getMethod("getKeystoreAlias").invoke(spec);
+                keySize = (Integer) spec.getClass().getMethod("getKeySize").invoke(spec);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -75,7 +81,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         protected SecretKey engineGenerateKey() {
-            byte[] bytes = new byte[32];
+            byte[] bytes = new byte[keySize > 0 ? keySize / 8 : 16];
             random.nextBytes(bytes);
             SecretKey key = new SecretKeySpec(bytes, "AES");
             KEYS.put(alias, key);
