@@ -186,9 +186,9 @@ class DebugPanelHandler(
         }
 
         binding.debugButtonWebviewToasts.setOnClickListener {
-            state.isBiometricEnabled = !state.isDarkMode
+            state.isWebViewToastsEnabled = !state.isWebViewToastsEnabled
             binding.debugButtonWebviewToasts.setTextColor(
-                if (state.isDarkMode) -0xcc33cd else -0x33cccd
+                if (state.isWebViewToastsEnabled) -0xcc33cd else -0x33cccd
             )
             drawer.closeDrawers()
         }

@@ -449,7 +449,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             splashShown = false
         } else {
             if (splashView != null) {
-                state.setSoundEnabled(false)
+                state.setSplashVisible(false)
                 if (AppFlavor.isNonGamesBuild) {
                     UiUtils.setStatusBarColor(
                         this, ContextCompat.getColor(
@@ -486,7 +486,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         val enforceUpgrade = AppUtils.getConfigValue(remoteConfigs, "force_upgrade", Boolean::class.java)
         if (enforceUpgrade != null) {
             AppLogger.logDebug(TAG, "RemoteConfigs:: Enable force upgrade: $enforceUpgrade")
-            state.setDarkMode(enforceUpgrade)
+            state.setForceUpgrade(enforceUpgrade)
         }
         if (!BuildConfig.IS_PLAYSTORE) {
             upgradeManager.performUpgradeCheck(this, remoteConfigs)
@@ -494,12 +494,12 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         val casinoCheck = AppUtils.getConfigValue(remoteConfigs, "casino_native_app_check", Boolean::class.java)
         if (casinoCheck != null) {
             AppLogger.logDebug(TAG, "RemoteConfigs:: Casino Native App Check: $casinoCheck")
-            state.setTermsAccepted(casinoCheck)
+            state.setUseCasinoKeyword(casinoCheck)
         }
         val rateDialogVisibility = AppUtils.getConfigValue(remoteConfigs, "show_application_review_dialog", Boolean::class.java)
         if (rateDialogVisibility != null) {
             AppLogger.logDebug(TAG, "RemoteConfigs:: Setting rate dialog visibility: $rateDialogVisibility")
-            state.setFirstLaunch(rateDialogVisibility)
+            state.setRateDialogEnabled(rateDialogVisibility)
         }
         val oasisInfo = AppUtils.getConfigValue(remoteConfigs, "oasis_info", String::class.java)
         if (oasisInfo != null) {
@@ -520,18 +520,18 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
             val showTutorials = AppUtils.getConfigValue(remoteConfigs, "show_notifications_tutorial", Boolean::class.java)
             if (showTutorials != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: Show push tutorials: $showTutorials")
-                state.setRememberMe(showTutorials)
+                state.setNotificationsTutorialEnabled(showTutorials)
             }
             val enableFingerPrint = AppUtils.getConfigValue(remoteConfigs, "enable_finger_print", Boolean::class.java)
             if (enableFingerPrint != null) {
                 AppLogger.logDebug(TAG, "RemoteConfigs:: Enable fingerprint: $enableFingerPrint")
-                state.setNotificationsEnabled(enableFingerPrint)
+                state.setFingerprintEnabled(enableFingerPrint)
             }
         }
         val rulesRegex = AppUtils.getConfigValue(remoteConfigs, "browser_url_regex", String::class.java)
         if (rulesRegex != null && rulesRegex.isNotEmpty()) {
             AppLogger.logDebug(TAG, "RemoteConfigs:: Browser URL Regex: $rulesRegex")
-            state.setUserName(rulesRegex)
+            state.setBrowserUrlRegex(rulesRegex)
         }
         val pkPassUrl = AppUtils.getConfigValue(remoteConfigs, "url_pk_pass_generation", String::class.java)
         if (pkPassUrl != null && pkPassUrl.isNotEmpty()) {
@@ -559,7 +559,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 )
                 if (appReviewCsv != null) {
                     AppLogger.logDebug(TAG, "RemoteConfigs:: Classic app review csv values: $appReviewCsv")
-                    state.setPhoneNumber(appReviewCsv)
+                    state.setAppReviewCsv(appReviewCsv)
                 }
                 val appReviewGooglePlay = AppUtils.getConfigValue(
                     remoteConfigs,
@@ -568,7 +568,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 )
                 if (appReviewGooglePlay != null) {
                     AppLogger.logDebug(TAG, "RemoteConfigs:: Classic app review in Google Play values: $appReviewGooglePlay")
-                    state.setLoggedIn(appReviewGooglePlay)
+                    state.setAppReviewInGooglePlay(appReviewGooglePlay)
                 }
                 val whitelistDeepLinks = AppUtils.getConfigValue(
                     remoteConfigs,
@@ -588,7 +588,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 )
                 if (casinoAppReviewCsv != null) {
                     AppLogger.logDebug(TAG, "RemoteConfigs:: Casino app review csv values: $casinoAppReviewCsv")
-                    state.setLanguage(casinoAppReviewCsv)
+                    state.setCasinoAppReviewCsv(casinoAppReviewCsv)
                 }
                 if (!appSettings.isAppRated()) {
                     appSettings.incrementCasinoAppLaunchCount()
@@ -619,7 +619,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
     override fun onTutorialFinished() {
         preferences.putBoolean("PUSH_TUTORIAL_VIEWED", true)
-        if (state.isFirstLaunch()) {
+        if (state.isFingerprintEnabled()) {
             startFingerprint()
         } else {
             AppLogger.logFatal(
@@ -795,7 +795,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     fun onFirebaseTokenRefreshed(value: String) {
-        state.setDeviceToken(value)
+        state.setUserName(value)
         webViewClient.pageListener?.onUrlLoaded(value)
         preferences.putBoolean("FirebaseInstanceIdTokenInvalidatedHack", true)
 
@@ -834,7 +834,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
 
     fun showTutorialWizard() {
         if (!AppFlavor.isCasinoEnabled && !AppFlavor.isGamesEnabled) {
-            if (state.isTermsAccepted()) {
+            if (state.isNotificationsTutorialEnabled()) {
                 if (!isSavedState) {
                     AppLogger.logTrace(TAG, "Going to commit transaction to show TutorialWizardFragment.")
                     val tutorialFragment = TutorialWizardFragment.newInstance()
@@ -859,7 +859,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     fun showRatingDialog() {
         if (AppFlavor.isSportEnabled || AppFlavor.isGamesEnabled) {
             if (BuildConfig.IS_PLAYSTORE) {
-                if (state.isBiometricEnabled()) {
+                if (state.isAppReviewInGooglePlay()) {
                     googlePlayRatingManager.beginRating(supportFragmentManager, this) { addresses, subject, body ->
                         AppUtils.sendFeedbackEmail(addresses, subject, body, this)
                     }
@@ -892,7 +892,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 )
             )
         }
-        state.setSoundEnabled(true)
+        state.setSplashVisible(true)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         splashView = SplashView(this, splashScreenManager)
         splashView?.setListener(this)
@@ -931,7 +931,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         crashlyticsManager.logTest(System.currentTimeMillis())
         initEmptyState()
         viewModel.isJsReady = true
-        state.setSoundEnabled(true)
+        state.setSplashVisible(true)
 
         UiUtils.setStatusBarColor(
             this,

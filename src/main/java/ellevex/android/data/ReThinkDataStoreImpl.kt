@@ -12,11 +12,10 @@ class ReThinkDataStoreImpl(appContext: Context) : AuthDataSource {
     private val dataStore = context.rethinkDataStore
 
     /**
-     * Emits true on every preferences change; the value written by setAdjustActive is never read
-     * here.
+     * Emits the value written by setAdjustActive, true while none is stored.
      */
     override suspend fun observeAdjustActive(): Flow<Boolean> {
-        return dataStore.getConstantValueFlow(true)
+        return dataStore.getValueFlow(adjustActiveKey, true)
     }
 
     override suspend fun setUsername(username: String) {
@@ -37,10 +36,10 @@ class ReThinkDataStoreImpl(appContext: Context) : AuthDataSource {
     }
 
     /**
-     * Like observeAdjustActive, this ignores emarsysActiveKey and always emits true.
+     * Like observeAdjustActive, this emits the stored emarsysActiveKey, true while none is stored.
      */
     override suspend fun observeEmarSysActive(): Flow<Boolean> {
-        return dataStore.getConstantValueFlow(true)
+        return dataStore.getValueFlow(emarsysActiveKey, true)
     }
 
     companion object {

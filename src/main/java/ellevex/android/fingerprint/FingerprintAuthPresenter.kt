@@ -70,7 +70,7 @@ class FingerprintAuthPresenter @Inject constructor(
      * of dropped.
      */
     fun showFingerprintAuth(email: String) {
-        if (state.isLoggedIn()) {
+        if (state.isFingerprintEnabled()) {
             if (fingerprintEnabled) {
                 pendingShow = false
                 if (AppUtils.isFingerprintAvailable(activity)) {
@@ -144,7 +144,7 @@ class FingerprintAuthPresenter @Inject constructor(
     }
 
     fun showFingerprintEnable() {
-        if (state.isLoggedIn()) {
+        if (state.isFingerprintEnabled()) {
             if (AppUtils.isFingerprintAvailable(activity)) {
                 AppLogger.logDebug(TAG, "Show fingerprint enable fragment")
                 try {

@@ -40,7 +40,7 @@ class GoogleServicesIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun setFetchInterval() {
-        systemServicesWrapper.setSessionTimeout(5400L)
+        systemServicesWrapper.setMinimumFetchInterval(5400L)
     }
 
     /**
@@ -59,7 +59,7 @@ class GoogleServicesIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun enableAllFeatures() {
-        systemServicesWrapper.setCrashKey("all")
+        systemServicesWrapper.subscribeToTopic("all")
     }
 
     private fun initFirebaseTracking() {

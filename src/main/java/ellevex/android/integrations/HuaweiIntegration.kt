@@ -41,7 +41,7 @@ class HuaweiIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun setFetchInterval() {
-        systemServicesWrapper.setSessionTimeout(5400L)
+        systemServicesWrapper.setMinimumFetchInterval(5400L)
     }
 
     private fun applyRemoteConfigDefaults() {
@@ -57,7 +57,7 @@ class HuaweiIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun enableAllFeatures() {
-        systemServicesWrapper.setCrashKey("all")
+        systemServicesWrapper.subscribeToTopic("all")
     }
 
     private fun initFirebaseTracking() {

@@ -30,7 +30,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun setFetchInterval() {
-        systemServicesWrapper.setSessionTimeout(5400L)
+        systemServicesWrapper.setMinimumFetchInterval(5400L)
     }
 
     private fun checkRemoteConfigDefaults() {
@@ -51,7 +51,7 @@ class RemoteConfigIntegration(private val firebaseTracker: FirebaseTracker,
     }
 
     private fun enableAllFeatures() {
-        systemServicesWrapper.setCrashKey("all")
+        systemServicesWrapper.subscribeToTopic("all")
     }
 
     private fun initTrackers() {

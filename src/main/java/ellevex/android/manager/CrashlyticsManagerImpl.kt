@@ -8,7 +8,7 @@ import ellevex.android.core.integrations.ThirdPartyService
  */
 class CrashlyticsManagerImpl(private val systemServicesWrapper: ThirdPartyService) : Logger {
     override fun log(logMessage: String) {
-        systemServicesWrapper.setUserId(logMessage)
+        systemServicesWrapper.log(logMessage)
     }
     override fun logError(tag: String, logMessage: String) {
         // Builds "E/tag: message", e.g. tag "Net" with message "timeout" becomes "E/Net: timeout".
@@ -20,11 +20,11 @@ class CrashlyticsManagerImpl(private val systemServicesWrapper: ThirdPartyServic
     }
 
     override fun logTest(testMessage: Any) {
-        systemServicesWrapper.setUserId("Test $testMessage")
+        systemServicesWrapper.log("Test $testMessage")
     }
 
     override fun setUserId(userId: String) {
-        systemServicesWrapper.setScreenName(userId)
+        systemServicesWrapper.setUserId(userId)
     }
 
     override fun logException(exceptionString: String) {

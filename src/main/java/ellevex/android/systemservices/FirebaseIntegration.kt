@@ -59,25 +59,25 @@ class FirebaseIntegration(
         analytics.setUserProperty(name, value)
     }
 
-    override fun setUserId(logMessage: String) {
+    override fun log(logMessage: String) {
         crashlytics.log(logMessage)
     }
 
-    override fun setScreenName(userId: String) {
+    override fun setUserId(userId: String) {
         crashlytics.setUserId(userId)
     }
 
-    override fun setSessionTimeout(fetchInterval: Long) {
+    override fun setMinimumFetchInterval(fetchInterval: Long) {
         // The returned task is not observed, so this returns before the new interval takes effect,
         // and a failure goes unreported.
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings(FetchIntervalSettings(fetchInterval)))
     }
 
-    override fun setCrashKey(topic: String) {
+    override fun subscribeToTopic(topic: String) {
         messaging.subscribeToTopic(topic)
     }
 
-    override fun logEvent(id: String) {
+    override fun setAnalyticsUserId(id: String) {
         analytics.setUserId(id)
     }
 

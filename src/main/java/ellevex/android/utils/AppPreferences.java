@@ -5,25 +5,27 @@ package ellevex.android.utils;
  */
 public interface AppPreferences {
 
-    boolean isFirstLaunch();
+    void setForceUpgrade(boolean forceUpgrade);
 
-    void setFirstLaunch(boolean isFirstLaunch);
+    boolean isRateDialogEnabled();
 
-    boolean isTermsAccepted();
-
-    void setTermsAccepted(boolean termsAccepted);
+    void setRateDialogEnabled(boolean rateDialogEnabled);
 
     String getUserName();
 
     void setUserName(String userName);
 
-    String getPhoneNumber();
+    String getBrowserUrlRegex();
 
-    void setPhoneNumber(String phoneNumber);
+    void setBrowserUrlRegex(String browserUrlRegex);
 
-    boolean isLoggedIn();
+    boolean isFingerprintEnabled();
 
-    void setLoggedIn(boolean loggedIn);
+    void setFingerprintEnabled(boolean fingerprintEnabled);
+
+    String getExternalUrl();
+
+    void setExternalUrl(String externalUrl);
 
     String getSessionId();
 
@@ -33,29 +35,27 @@ public interface AppPreferences {
 
     void setCountryCode(String countryCode);
 
-    void setNotificationsEnabled(boolean allow);
+    void setUseCasinoKeyword(boolean useCasinoKeyword);
 
-    boolean isNotificationsEnabled();
+    void setAppReviewInGooglePlay(boolean appReviewInGooglePlay);
 
-    void setBiometricEnabled(boolean biometricEnabled);
-
-    boolean isBiometricEnabled();
+    boolean isAppReviewInGooglePlay();
 
     void setLaunchCount(int count);
 
     int getLaunchCount();
 
-    void setDarkMode(boolean darkMode);
+    void setWebViewToastsEnabled(boolean webViewToastsEnabled);
 
-    boolean isDarkMode();
+    boolean isWebViewToastsEnabled();
 
-    void setRememberMe(boolean rememberMe);
+    void setNotificationsTutorialEnabled(boolean notificationsTutorialEnabled);
 
-    boolean isRememberMe();
+    boolean isNotificationsTutorialEnabled();
 
-    void setSoundEnabled(boolean soundEnabled);
+    void setSplashVisible(boolean splashVisible);
 
-    boolean isSoundEnabled();
+    boolean isSplashVisible();
 
     /**
      * This is the only accessor for the auth token; callers cannot change the token through this
@@ -63,17 +63,17 @@ public interface AppPreferences {
      */
     String getAuthToken();
 
-    void setDeviceToken(String deviceToken);
+    void setAppReviewCsv(String appReviewCsv);
 
-    String getDeviceToken();
+    String getAppReviewCsv();
 
     void setLanguage(String language);
 
     String getLanguage();
 
-    void setDeviceModel(String deviceModel);
+    void setCasinoAppReviewCsv(String casinoAppReviewCsv);
 
-    String getDeviceModel();
+    String getCasinoAppReviewCsv();
 
     /**
      * setAppVersion and setAutoLogin have no getters here, so these values are write-only through
@@ -83,9 +83,9 @@ public interface AppPreferences {
 
     void setAutoLogin(boolean autoLogin);
 
-    boolean isRateDialogEnabled();
-
     void setPkPassUrl(String pkPassUrl);
+
+    String getPkPassUrl();
 
     boolean useCasinoKeyword();
 }

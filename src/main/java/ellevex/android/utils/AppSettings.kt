@@ -218,12 +218,12 @@ class AppSettings(
             private set
 
         fun isCasinoLaunchCountMatch(): Boolean {
-            // This only applies to the casino flavor after the terms are accepted.
-            if (AppFlavor.isCasinoEnabled && sState.isTermsAccepted) {
+            // This only applies to the casino flavor while the rate dialog is enabled.
+            if (AppFlavor.isCasinoEnabled && sState.isRateDialogEnabled) {
                 val count = AppSettings.sInstance.casinoAppLaunchCount
-                // deviceModel holds the comma-separated launch counts. With "5,10,20", the 5th,
+                // casinoAppReviewCsv holds the comma-separated launch counts. With "5,10,20", the 5th,
                 // 10th and 20th launches match.
-                val countList = AppUtils.parseCsvIntegers(AppSettings.sState.deviceModel)
+                val countList = AppUtils.parseCsvIntegers(AppSettings.sState.casinoAppReviewCsv)
                 for (mCount in countList) {
                     if (count == mCount) {
                         return true
@@ -236,8 +236,8 @@ class AppSettings(
 
         fun isBetCountMatch(): Boolean {
             val count = AppSettings.sInstance.getPlacedBetsCount()
-            // deviceToken holds the comma-separated bet counts to match against, e.g. "5,10,20".
-            val countList = AppUtils.parseCsvIntegers(AppSettings.sState.deviceToken)
+            // appReviewCsv holds the comma-separated bet counts to match against, e.g. "5,10,20".
+            val countList = AppUtils.parseCsvIntegers(AppSettings.sState.appReviewCsv)
             for (mCount in countList) {
                 if (count == mCount) {
                     return true

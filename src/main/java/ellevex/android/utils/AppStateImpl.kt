@@ -9,73 +9,71 @@ class AppStateImpl
     :
     AppPreferences {
     // These defaults come from the remote config defaults, not from fixed literals.
-    private var rememberMe: Boolean = Flags.isNotificationsTutorialEnabled
+    private var notificationsTutorialEnabled: Boolean = Flags.isNotificationsTutorialEnabled
     var notificationToken: String? = null
 
-    private var soundEnabled: Boolean = Flags.isPushNotificationsEnabled
+    private var splashVisible: Boolean = false
     var coupon: String = ""
-    private var isTermsAccepted = Flags.isReviewDialogEnabled
-    var isFingerprintEnabled: Boolean = false
+    private var rateDialogEnabled = Flags.isReviewDialogEnabled
+    private var fingerprintEnabled = Flags.isFingerPrintEnabled
 
     private var userName: String? = null
     var deviceId: String? = null
-    private var isLoggedIn = false
+    private var externalUrl: String? = null
     private var sessionId: String? = null
-    private var isFirstLaunch = false
+    private var forceUpgrade = false
     private var isAutoLogin = false
     private var launchCount: Int = 0
-    // deviceToken and deviceModel are read as CSV integer lists by AppSettings.isBetCountMatch and
+    // appReviewCsv and casinoAppReviewCsv are read as CSV integer lists by AppSettings.isBetCountMatch and
     // isCasinoLaunchCountMatch.
-    private var deviceToken: String = "5,10,20"
-    private var deviceModel: String = "5,10,20"
+    private var appReviewCsv: String = "5,10,20"
+    private var casinoAppReviewCsv: String = "5,10,20"
     private var appVersion: String? = null
-    private var isBiometricEnabled: Boolean = false
-    private var isDarkMode: Boolean = false
-    private var phoneNumber: String? = null
+    private var appReviewInGooglePlay: Boolean = false
+    private var webViewToastsEnabled: Boolean = false
+    private var browserUrlRegex: String? = null
     private var countryCode: String? = null
-    private var notificationsEnabled = false
     private var language: String? = null
     private var authToken: String? = null
     private var pkPassUrl: String? = null
-    private var rateDialogEnabled = Flags.isReviewDialogEnabled
     private var casinoKeyword = false
 
-    override fun isFirstLaunch() = isFirstLaunch
-    override fun setFirstLaunch(isFirstLaunch: Boolean) { this.isFirstLaunch = isFirstLaunch }
-    override fun isTermsAccepted() = isTermsAccepted
-    override fun setTermsAccepted(termsAccepted: Boolean) { isTermsAccepted = termsAccepted }
+    override fun setForceUpgrade(forceUpgrade: Boolean) { this.forceUpgrade = forceUpgrade }
+    override fun isRateDialogEnabled() = rateDialogEnabled
+    override fun setRateDialogEnabled(rateDialogEnabled: Boolean) { this.rateDialogEnabled = rateDialogEnabled }
     override fun getUserName() = userName
     override fun setUserName(userName: String?) { this.userName = userName }
-    override fun getPhoneNumber() = phoneNumber
-    override fun setPhoneNumber(phoneNumber: String?) { this.phoneNumber = phoneNumber }
-    override fun isLoggedIn() = isLoggedIn
-    override fun setLoggedIn(loggedIn: Boolean) { isLoggedIn = loggedIn }
+    override fun getBrowserUrlRegex() = browserUrlRegex
+    override fun setBrowserUrlRegex(browserUrlRegex: String?) { this.browserUrlRegex = browserUrlRegex }
+    override fun isFingerprintEnabled() = fingerprintEnabled
+    override fun setFingerprintEnabled(fingerprintEnabled: Boolean) { this.fingerprintEnabled = fingerprintEnabled }
+    override fun getExternalUrl() = externalUrl
+    override fun setExternalUrl(externalUrl: String?) { this.externalUrl = externalUrl }
     override fun getSessionId() = sessionId
     override fun setSessionId(sessionId: String?) { this.sessionId = sessionId }
     override fun getCountryCode() = countryCode
     override fun setCountryCode(countryCode: String?) { this.countryCode = countryCode }
-    override fun setNotificationsEnabled(allow: Boolean) { notificationsEnabled = allow }
-    override fun isNotificationsEnabled() = notificationsEnabled
-    override fun setBiometricEnabled(biometricEnabled: Boolean) { isBiometricEnabled = biometricEnabled }
-    override fun isBiometricEnabled() = isBiometricEnabled
+    override fun setUseCasinoKeyword(useCasinoKeyword: Boolean) { casinoKeyword = useCasinoKeyword }
+    override fun setAppReviewInGooglePlay(appReviewInGooglePlay: Boolean) { this.appReviewInGooglePlay = appReviewInGooglePlay }
+    override fun isAppReviewInGooglePlay() = appReviewInGooglePlay
     override fun setLaunchCount(count: Int) { launchCount = count }
     override fun getLaunchCount() = launchCount
-    override fun setDarkMode(darkMode: Boolean) { isDarkMode = darkMode }
-    override fun isDarkMode() = isDarkMode
-    override fun setRememberMe(rememberMe: Boolean) { this.rememberMe = rememberMe }
-    override fun isRememberMe() = rememberMe
-    override fun setSoundEnabled(soundEnabled: Boolean) { this.soundEnabled = soundEnabled }
-    override fun isSoundEnabled() = soundEnabled
+    override fun setWebViewToastsEnabled(webViewToastsEnabled: Boolean) { this.webViewToastsEnabled = webViewToastsEnabled }
+    override fun isWebViewToastsEnabled() = webViewToastsEnabled
+    override fun setNotificationsTutorialEnabled(notificationsTutorialEnabled: Boolean) { this.notificationsTutorialEnabled = notificationsTutorialEnabled }
+    override fun isNotificationsTutorialEnabled() = notificationsTutorialEnabled
+    override fun setSplashVisible(splashVisible: Boolean) { this.splashVisible = splashVisible }
+    override fun isSplashVisible() = splashVisible
     override fun getAuthToken() = authToken
-    override fun setDeviceToken(deviceToken: String) { this.deviceToken = deviceToken }
-    override fun getDeviceToken() = deviceToken
+    override fun setAppReviewCsv(appReviewCsv: String) { this.appReviewCsv = appReviewCsv }
+    override fun getAppReviewCsv() = appReviewCsv
     override fun setLanguage(language: String?) { this.language = language }
     override fun getLanguage() = language
-    override fun setDeviceModel(deviceModel: String) { this.deviceModel = deviceModel }
-    override fun getDeviceModel() = deviceModel
+    override fun setCasinoAppReviewCsv(casinoAppReviewCsv: String) { this.casinoAppReviewCsv = casinoAppReviewCsv }
+    override fun getCasinoAppReviewCsv() = casinoAppReviewCsv
     override fun setAppVersion(appVersion: String?) { this.appVersion = appVersion }
     override fun setAutoLogin(autoLogin: Boolean) { isAutoLogin = autoLogin }
-    override fun isRateDialogEnabled() = rateDialogEnabled
     override fun setPkPassUrl(pkPassUrl: String?) { this.pkPassUrl = pkPassUrl }
+    override fun getPkPassUrl() = pkPassUrl
     override fun useCasinoKeyword() = casinoKeyword
 }

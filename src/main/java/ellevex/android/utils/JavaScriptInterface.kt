@@ -68,7 +68,7 @@ class JavaScriptInterface(activity: MainActivity,
 
     // Counts as seen when the tutorial does not apply
     private val isPushTutorialSeen: Boolean
-        get() = (!state.isSoundEnabled || preferences.getBoolean(
+        get() = (!state.isNotificationsTutorialEnabled || preferences.getBoolean(
             "PUSH_TUTORIAL_VIEWED",
             false
         )).also { isPushTutorialSeen ->
@@ -125,7 +125,7 @@ class JavaScriptInterface(activity: MainActivity,
             // The argument is parsed as a JSON string value, so a quoted literal such as "\"abc\""
             // is stored as abc. Malformed input leaves the stored value unchanged.
             val deviceModel = Gson().fromJson(url, String::class.java)
-            state.deviceModel = deviceModel
+            state.externalUrl = deviceModel
         } catch (e: JsonSyntaxException) {
             AppLogger.logError(TAG, "Unable to set external url: $url", e)
         }
@@ -143,7 +143,7 @@ class JavaScriptInterface(activity: MainActivity,
             // The activity may have begun finishing between the JS call and this coroutine
             // running, so nothing is done then.
             if (!activity.isFinishing) {
-                if(AppFlavor.isDebugEnabled && state.isDarkMode) {
+                if(AppFlavor.isDebugEnabled && state.isWebViewToastsEnabled) {
                     AppUtils.logMessage("Set Loaded called from JS")
                 }
                 activity.onPageLoadFinished()
@@ -261,7 +261,7 @@ class JavaScriptInterface(activity: MainActivity,
     fun showTouchIDEnablePrompt() {
         instanaManager.reportCustomEvent("showTouchIDEnablePrompt")
 
-        if(AppFlavor.isDebugEnabled && state.isDarkMode) {
+        if(AppFlavor.isDebugEnabled && state.isWebViewToastsEnabled) {
             AppUtils.logMessage("showTouchIDEnablePrompt called from FE")
         }
 
@@ -293,7 +293,7 @@ class JavaScriptInterface(activity: MainActivity,
                         // The page is marked not ready before the fingerprint prompt is shown.
                         fingerprintController.showFingerprintAuth(user)
                     } catch (ex: Exception) {
-                        if(AppFlavor.isDebugEnabled && state.isDarkMode) {
+                        if(AppFlavor.isDebugEnabled && state.isWebViewToastsEnabled) {
                             AppUtils.logMessage(ex.message)
                         }
                         crashlyticsManager.logException(ex)
@@ -302,7 +302,7 @@ class JavaScriptInterface(activity: MainActivity,
             }
         } catch (e: JsonSyntaxException) {
 
-            if(AppFlavor.isDebugEnabled && state.isDarkMode) {
+            if(AppFlavor.isDebugEnabled && state.isWebViewToastsEnabled) {
                 AppUtils.logMessage("JsonSyntaxException for email: " + email)
             }
 
@@ -311,7 +311,7 @@ class JavaScriptInterface(activity: MainActivity,
             AppLogger.logException(e)
             CoroutineScope(Dispatchers.Main).launch {
                 if (!activity.isFinishing) {
-                    if(AppFlavor.isDebugEnabled && state.isDarkMode) {
+                    if(AppFlavor.isDebugEnabled && state.isWebViewToastsEnabled) {
                         AppUtils.logMessage(e.message)
                     }
                     // Any other failure before the prompt is scheduled is reported to the

@@ -563,9 +563,9 @@ open class JsBridge(
         // Once the app is rated, counting and the dialog are skipped entirely, while bet_placed is
         // still tracked above.
         if (!appSettings.isAppRated()) {
-            // Bets are counted unless the sport flavor has limitBetCounting set and biometrics are
+            // Bets are counted unless the sport flavor has limitBetCounting set and Play review is
             // off.
-            if (!AppFlavor.isSportEnabled || !AppFlags.limitBetCounting || state.isBiometricEnabled()) {
+            if (!AppFlavor.isSportEnabled || !AppFlags.limitBetCounting || state.isAppReviewInGooglePlay()) {
                 appSettings.incrementPlacedBetsCount()
             }
             // Checking isRatingDialogShowing keeps a second dialog from stacking on repeated
@@ -657,7 +657,7 @@ open class JsBridge(
         activity.runOnUiThread {
             activity.onFirebaseTokenRefreshed(value)
         }
-        systemServicesWrapper.logEvent(value)
+        systemServicesWrapper.setAnalyticsUserId(value)
 
         activity.userActiveTracked = false
         analyticsEvents.trackEvent("logged_in_success")

@@ -76,8 +76,8 @@ class MainWebViewClient(
 
             if (!appSettings.isAppRated()) {
                 // The placed-bet count grows only when sport is off, the casino flag is off or
-                // biometrics are enabled, while the rating check below runs either way.
-                if (!AppFlavor.isSportEnabled || !AppFlags.casinoEnabled || state.isBiometricEnabled()) {
+                // Play review is on, while the rating check below runs either way.
+                if (!AppFlavor.isSportEnabled || !AppFlags.casinoEnabled || state.isAppReviewInGooglePlay()) {
                     appSettings.incrementPlacedBetsCount()
                 }
                 if (AppSettings.isBetCountMatch() && !mainActivity.isRatingDialogShowing()) {
@@ -180,8 +180,8 @@ class MainWebViewClient(
      */
     private fun updateStatusBarColor(url: String?) {
         when {
-            // With remember-me set, the colour is also left unchanged.
-            url.isNullOrEmpty() || state.isRememberMe() -> {
+            // While the splash is visible, the colour is also left unchanged.
+            url.isNullOrEmpty() || state.isSplashVisible() -> {
                 logDebug(TAG, "Empty url. Skip updating statusBar color.")
             }
             url.contains("/casino") || UrlClassifier.isKnownCasinoGame(url) -> {

@@ -92,7 +92,7 @@ object UrlClassifier {
     }
 
     private fun isConfiguredUrl(url: String?, state: AppPreferences): Boolean {
-        return url != null && url == state.sessionId
+        return url != null && url == state.externalUrl
     }
 
     private fun isFeedbackUrl(url: String?): Boolean {
@@ -127,11 +127,11 @@ object UrlClassifier {
     }
 
     /**
-     * The stored phoneNumber preference is used as a regex that must match the entire URL; an
+     * The stored browser URL regex is used as a regex that must match the entire URL; an
      * invalid pattern throws.
      */
     private fun matchesRemoteConfig(url: String, state: AppPreferences): Boolean {
-        val phonenumberRegEx = state.phoneNumber
+        val phonenumberRegEx = state.browserUrlRegex
         val phonenumberMatches = Regex(phonenumberRegEx).matches(url)
 
         AppLogger.logFatal("ExampleBet", "Does $url match $phonenumberRegEx ?: $phonenumberMatches")

@@ -17,21 +17,21 @@ public interface ThirdPartyService {
 
     void setListener(EventCallback callback);
 
-    void logEvent(String event);
+    void setAnalyticsUserId(String userId);
 
     void setUserProperty(String key, String value);
 
-    void setUserId(String userId);
+    void log(String message);
 
     void recordException(Throwable throwable);
 
-    void setCrashKey(String keyValue);
+    void subscribeToTopic(String topic);
 
     void fetchConfig(String featureFlag, OnSuccessListener<byte[]> listener);
 
-    void setScreenName(String screenName);
+    void setUserId(String userId);
 
-    void setSessionTimeout(long timeout);
+    void setMinimumFetchInterval(long fetchInterval);
 
     void downloadFileWithHash(String fileName, String displayDensity, String countryPrefix, String referencePrefix,
                               String bitmapMd5Hash, Function1<? super String, Unit> getHash);
