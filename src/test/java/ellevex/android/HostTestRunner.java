@@ -78,6 +78,22 @@ public class HostTestRunner extends RobolectricTestRunner {
                     new AdvertisingIdService());
         }
 
+        /** A device starts each process afresh: SDK singletons kept in static fields don't outlive the test. */
+        @Override
+        public void afterTest(Method method) {
+            com.google.firebase.FirebaseApp.clearInstancesForTest();
+            try {
+                java.lang.reflect.Field delegate = Class.forName("ellevex.android.data.ReThinkDataStoreKtKt").getDeclaredField("rethinkDataStore$delegate");
+                delegate.setAccessible(true);
+                java.lang.reflect.Field instance = delegate.get(null).getClass().getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(delegate.get(null), null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.afterTest(method);
+        }
+
         /** Signed with the first certificate play-services-basement knows as Google's (GoogleSignatureVerifier). */
         private static void installGoogleSystemApp(String packageName) {
             try {

@@ -31,7 +31,7 @@ class AppStateImpl
     private var appVersion: String? = null
     private var appReviewInGooglePlay: Boolean = false
     private var webViewToastsEnabled: Boolean = false
-    private var browserUrlRegex: String? = null
+    private var browserUrlRegex: String? = ""
     private var countryCode: String? = null
     private var language: String? = null
     private var authToken: String? = null
