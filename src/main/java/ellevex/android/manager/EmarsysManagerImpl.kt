@@ -91,10 +91,12 @@ class EmarsysManagerImpl(private val reThinkPreferencesManager: UserSettingsMana
 
     override fun emarsysTrackDeepLink(activity: Activity, intent: Intent) {
         // Deep links are tracked only while the same preference reports true, for every platform.
+        // The consent arrives later, after the caller has consumed the intent's data, so a copy is tracked.
+        val deepLinkIntent = Intent(intent)
         reThinkPreferencesManager.isEmarSysActive {
             if(it) {
                 try {
-                    Emarsys.trackDeepLink(activity, intent)
+                    Emarsys.trackDeepLink(activity, deepLinkIntent)
                 } catch (isEx: IllegalStateException) {
                     crashlyticsManager.logException(isEx)
                     crashlyticsManager.logException(Exception("Emarsys.trackDeepLink IllegalStateException"))
