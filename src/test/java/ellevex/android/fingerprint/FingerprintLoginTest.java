@@ -63,8 +63,8 @@ public class FingerprintLoginTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("key_country", "DE").commit();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        // The accessor the presenter's gate reads today (it holds app_review_in_google_play, see the report).
-        activity.state.setLoggedIn(true);
+        // The remote fingerprint flag (enable_finger_print) that the presenter's gate reads.
+        activity.state.setFingerprintEnabled(true);
         page = (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
     }
 
