@@ -1,8 +1,11 @@
 // Stands in for com.emarsys.service.EmarsysFirebaseMessagingServiceUtils (Emarsys Android SDK, not served by
-// any registry): no notification is drawn; the message's app-event actions go to the registered push handler.
+// any registry): no notification is drawn; the message's app-event actions go to the registered push handler,
+// on the main thread as the SDK calls its event handlers.
 package com.emarsys.service
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.emarsys.Emarsys
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
@@ -22,7 +25,7 @@ object EmarsysFirebaseMessagingServiceUtils {
         for (i in 0 until actions.length()) {
             val action = actions.getJSONObject(i)
             if (action.optString("type") == "MEAppEvent") {
-                handler.handleEvent(context, action.getString("name"), action.optJSONObject("payload"))
+                Handler(Looper.getMainLooper()).post { handler.handleEvent(context, action.getString("name"), action.optJSONObject("payload")) }
             }
         }
         return true

@@ -88,7 +88,8 @@ class RetrofitHelperImpl @Inject constructor(private val tipicoDeRetrofitApi: Ti
         val lastSlashPos = if (url.endsWith("/")) "" else "/"
 
         val cookies = cookieManager.getCookie("$http$url") ?: "language=de"
-        val fullUrl = "$http$url$lastSlashPos" + "ajax/messagecount/unread"
+        // System property "ellevex.messages.url" points the request at another server (runs and tests here).
+        val fullUrl = System.getProperty("ellevex.messages.url") ?: ("$http$url$lastSlashPos" + "ajax/messagecount/unread")
 
         AppUtils.trackEvent("Requesting: $fullUrl")
 

@@ -37,7 +37,7 @@ class PushNotificationHandler(
         return PendingIntent.getBroadcast(
             context.applicationContext,
             2,
-            intent, 0
+            intent, PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -100,7 +100,7 @@ class SplashScreensLoaderWorker(
                 .setOngoing(true)
                 .build()
             setForeground(
-                ForegroundInfo(0, notification)
+                ForegroundInfo(1, notification)
             )
         }
 
