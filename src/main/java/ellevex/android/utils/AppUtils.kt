@@ -261,11 +261,11 @@ class AppUtils(
         /**
          * Matches on exact runtime class: a null value or a subclass instance gives null.
          */
-        fun <T> getConfigValue(remoteConfigs: Map<String, *>, key: String?, clazz: Class<T>): T? {
+        fun <T : Any> getConfigValue(remoteConfigs: Map<String, *>, key: String?, clazz: Class<T>): T? {
             return if (remoteConfigs.containsKey(key) &&
-                remoteConfigs[key]?.javaClass == clazz
+                remoteConfigs[key]?.javaClass == clazz.kotlin.javaObjectType
             ) {
-                clazz.cast(remoteConfigs[key])
+                clazz.kotlin.javaObjectType.cast(remoteConfigs[key])
             } else {
                 null
             }
