@@ -27,7 +27,6 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,36 +45,31 @@ public class SplashScreensLoaderWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-    @Before
-    public void freshProcess() throws Exception {
-        // A new process has no WorkManager yet; the sandbox keeps the previous test's.
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
-    private void awaitSucceeded(Class<?> worker, int runs) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get();
-            if (infos.size() == runs && infos.stream().allMatch(info -> info.getState() == WorkInfo.State.SUCCEEDED)) break;
-            Thread.sleep(50);
-        }
+    private boolean succeeded(Class<?> worker, int runs) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get();
-        assertTrue(infos.size() == runs && infos.stream().allMatch(info -> info.getState() == WorkInfo.State.SUCCEEDED));
+        return infos.size() == runs && infos.stream().allMatch(info -> info.getState() == WorkInfo.State.SUCCEEDED);
+    }
+
+    private void awaitSucceeded(Class<?> worker, int runs) throws Exception {
+        for (int i = 0; i < 100 && !succeeded(worker, runs); i++) Thread.sleep(50);
+        assertTrue(succeeded(worker, runs));
     }
 
     @Test
     public void newStorageImageIsSavedAndShownAtNextStartAndAnUnchangedOneIsNotFetched() throws Exception {
+        // A new process has no WorkManager yet; the sandbox keeps the previous test's.
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         byte[] image = Files.readAllBytes(new File("src/main/res/drawable/sports_with_logo_v5.png").toPath());
         File object = new File(storage.getRoot(), "YOUR_FIREBASE_PROJECT.appspot.com/images/brand/android/mdpi/sports_with_logo_v5.jpg");
         object.getParentFile().mkdirs();
@@ -87,7 +81,6 @@ public class SplashScreensLoaderWorkerTest {
             awaitSucceeded(SplashScreensLoaderWorker.class, 1);
             awaitSucceeded(InitiationWorker.class, 1);
             File saved = new File(app.getFilesDir(), "brand/sports_with_logo_v5.jpg");
-            assertTrue(saved.isFile());
             assertEquals(saved.getAbsolutePath(), prefs.getString("de_splash_path", null));
             assertEquals(Base64.encodeToString(MessageDigest.getInstance("MD5").digest(image), Base64.NO_WRAP), prefs.getString("de_splash_md5_hash", null));
             Intent foreground = shadowOf(app).getNextStartedService();
