@@ -84,7 +84,7 @@ public class SplashScreensLoaderWorkerTest {
             assertEquals(saved.getAbsolutePath(), prefs.getString("de_splash_path", null));
             assertEquals(Base64.encodeToString(MessageDigest.getInstance("MD5").digest(image), Base64.NO_WRAP), prefs.getString("de_splash_md5_hash", null));
             Intent foreground = shadowOf(app).getNextStartedService();
-            while (!SystemForegroundService.class.getName().equals(foreground.getComponent().getClassName())) {
+            while (foreground.getComponent() == null || !SystemForegroundService.class.getName().equals(foreground.getComponent().getClassName())) {
                 foreground = shadowOf(app).getNextStartedService();
             }
             assertNotEquals(0, foreground.getIntExtra("KEY_NOTIFICATION_ID", 0));
