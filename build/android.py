@@ -4,7 +4,7 @@ links the app's and the AARs' resources with aapt, writes and compiles the R cla
 library that ships an R.txt) and BuildConfig, and writes the resource APK and Robolectric's
 test_config.properties.
 
-usage: android.py <basedir> <framework-res.apk> <version name> <is playstore>
+usage: android.py <basedir> <framework-res.apk> <version name> <is playstore> <debug panel>
 """
 import os
 import re
@@ -13,7 +13,7 @@ import subprocess
 import sys
 import zipfile
 
-base, framework, version_name, is_playstore = sys.argv[1:5]
+base, framework, version_name, is_playstore, debug_panel = sys.argv[1:6]
 target = os.path.join(base, "target")
 aars = os.path.join(target, "aars")
 fixed = os.path.join(target, "aar-res")
@@ -182,8 +182,9 @@ def main():
     with open(os.path.join(gen, "ellevex", "android", "BuildConfig.java"), "w", encoding="utf-8") as fh:
         fh.write("package ellevex.android;\n\npublic final class BuildConfig {\n"
                  '  public static final String VERSION_NAME = "%s";\n'
-                 "  public static final boolean IS_PLAYSTORE = %s;\n}\n"
-                 % (version_name, is_playstore))
+                 "  public static final boolean IS_PLAYSTORE = %s;\n"
+                 "  public static final boolean DEBUG_PANEL = %s;\n}\n"
+                 % (version_name, is_playstore, debug_panel))
 
     sources = [os.path.join(r, f) for r, _, fs in os.walk(gen) for f in fs if f.endswith(".java")]
     subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", os.path.join(target, "classes")] + sources, check=True)

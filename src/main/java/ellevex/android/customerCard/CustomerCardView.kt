@@ -90,10 +90,10 @@ class CustomerCardView constructor(
     }
 
     private fun getCardDownloadUrl(username: String, barcode: String): String {
-        // Returns an empty string when countryCode is null or empty, and callers treat that as "no
+        // Returns an empty string when pkPassUrl is null or empty, and callers treat that as "no
         // link". For example, base "B", username "u1" and barcode "123" give
         // "B?uuid=u1&barcode=123".
-        return state.countryCode.takeIf { !it.isNullOrEmpty() }?.let { baseUrl ->
+        return state.pkPassUrl.takeIf { !it.isNullOrEmpty() }?.let { baseUrl ->
             "$baseUrl?uuid=$username&barcode=$barcode"
                 .also { AppLogger.logDebug("getCardDownloadUrl", it) }
         } ?: ""
@@ -221,7 +221,7 @@ class CustomerCardView constructor(
 
     override fun setCustomerId(username: String) {
         // Nothing changes unless a dialog is open with content, a non-empty barcode is stored, and
-        // the username is non-empty. The pkpass button appears only when countryCode is also
+        // the username is non-empty. The pkpass button appears only when pkPassUrl is also
         // non-empty.
         currentDialog?.let { dialog ->
             dialog.findViewById<View>(android.R.id.content)?.let { rootView ->
@@ -229,7 +229,7 @@ class CustomerCardView constructor(
                     .getString(barcodeKey, null)
                     .takeIf { !it.isNullOrEmpty() && username.isNotEmpty() }
                     ?.let { barcode ->
-                        state.countryCode
+                        state.pkPassUrl
                             .takeIf {
                                 !it.isNullOrEmpty()
                             }

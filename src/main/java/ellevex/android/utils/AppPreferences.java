@@ -87,5 +87,7 @@ public interface AppPreferences {
 
     void setPkPassUrl(String pkPassUrl);
 
+    String getPkPassUrl();
+
     boolean useCasinoKeyword();
 }

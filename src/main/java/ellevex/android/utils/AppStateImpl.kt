@@ -77,5 +77,6 @@ class AppStateImpl
     override fun setAutoLogin(autoLogin: Boolean) { isAutoLogin = autoLogin }
     override fun isRateDialogEnabled() = rateDialogEnabled
     override fun setPkPassUrl(pkPassUrl: String?) { this.pkPassUrl = pkPassUrl }
+    override fun getPkPassUrl() = pkPassUrl
     override fun useCasinoKeyword() = casinoKeyword
 }

@@ -1,5 +1,6 @@
 package ellevex.android.core.utils
 
+import ellevex.android.BuildConfig
 import ellevex.android.core.BooleanFlags
 
 object AppFlavor {
@@ -24,6 +25,6 @@ object AppFlavor {
     val isCasinoEnabled: Boolean = BooleanFlags.CASINO
     val isGamesEnabled: Boolean = BooleanFlags.GAMES
     val isSportEnabled: Boolean = BooleanFlags.SPORT
-    val isDebugEnabled = false
+    val isDebugEnabled = BuildConfig.DEBUG_PANEL
     val isNonGamesBuild = !isGamesEnabled
 }
