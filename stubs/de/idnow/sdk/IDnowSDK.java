@@ -1,16 +1,15 @@
 // Stands in for de.idnow.sdk.IDnowSDK (IDnow VideoIdent Android SDK, not served by any registry).
-// No identification service is here: start() answers through the calling activity's onActivityResult
-// (request code 2) with the failed result code and an error text, as the SDK's own screen would.
+// No identification service is here: start() opens the SDK's screen for a result (request code 2) as the
+// SDK does; that screen (IDnowActivity) answers with the failed result code and an error text.
 package de.idnow.sdk;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 public final class IDnowSDK {
     private static final int REQUEST_ID_NOW_SDK = 2;
-    private static final int RESULT_CODE_FAILED = 1;
+    static final int RESULT_CODE_FAILED = 1;
     private static final IDnowSDK INSTANCE = new IDnowSDK();
     private static String transactionToken;
     private Activity activity;
@@ -46,10 +45,7 @@ public final class IDnowSDK {
         if (activity == null || companyId == null) {
             throw new IllegalStateException("IDnowSDK is not initialized");
         }
-        Intent data = new Intent()
-                .putExtra("resultDataTransactionToken", token)
-                .putExtra("resultDataError", "no identification service here");
-        activity.createPendingResult(REQUEST_ID_NOW_SDK, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                .send(activity, RESULT_CODE_FAILED, null);
+        activity.startActivityForResult(new Intent(activity, IDnowActivity.class)
+                .putExtra("resultDataTransactionToken", token), REQUEST_ID_NOW_SDK);
     }
 }
