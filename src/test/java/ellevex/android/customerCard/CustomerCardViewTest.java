@@ -25,6 +25,7 @@ import com.google.zxing.client.android.Intents;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +56,31 @@ public class CustomerCardViewTest {
         return activity;
     }
 
-    /** The page asks for the cards; "add" starts the scanner, whose result comes back through the launcher. */
-    private Dialog scan(MainActivity activity, String contents) {
+    /** The page asks for the cards and "add" starts the scanner with the code's options. */
+    private ShadowActivity.IntentForResult openScanner(MainActivity activity) {
         ((JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface")).showCustomerCards();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_card_button).performClick();
         ShadowActivity.IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ZxingCaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
         assertEquals("", scanner.intent.getStringExtra(Intents.Scan.PROMPT_MESSAGE));
+        return scanner;
+    }
+
+    /** The scanner's result comes back through the launcher MainActivity registered. */
+    private Dialog scan(MainActivity activity, String contents) {
+        ShadowActivity.IntentForResult scanner = openScanner(activity);
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK,
                 new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, contents));
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The card dialog is kept across activities (a companion field): close it before the next test's activity. */
+    @After
+    public void closeDialogs() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     @Test
@@ -103,5 +118,17 @@ public class CustomerCardViewTest {
         assertEquals(activity.getString(R.string.customer_card_invalid_barcode), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("CUSTOMER_CARD_BACODE_KEYde"));
         assertNotNull(dialog.findViewById(R.id.add_card_button));
+    }
+
+    @Test
+    public void scannerClosedWithCancelStoresNothing() {
+        MainActivity activity = start();
+        ShadowActivity.IntentForResult request = openScanner(activity);
+        ZxingCaptureActivity scanner = Robolectric.buildActivity(ZxingCaptureActivity.class, request.intent).setup().get();
+        scanner.findViewById(R.id.scan_cancel_button).performClick();
+        assertTrue(scanner.isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        idle();
+        assertFalse(prefs.contains("CUSTOMER_CARD_BACODE_KEYde"));
     }
 }
