@@ -45,7 +45,6 @@ public class DebugPanelHandlerTest {
         return ((TextView) ((ViewGroup) rows.getChildAt(index)).getChildAt(0)).getText().toString();
     }
 
-    /** The card dialog is kept across activities (a companion field): close it before the next test's activity. */
     @After
     public void closeDialogs() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -112,17 +112,12 @@ public class CustomerCardViewTest {
     }
 
     @Test
-    public void codeNotMatchingThePatternIsRejected() {
+    public void codeNotMatchingThePatternOrCancelledScanStoresNothing() {
         MainActivity activity = start();
         Dialog dialog = scan(activity, "12345");
         assertEquals(activity.getString(R.string.customer_card_invalid_barcode), ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.contains("CUSTOMER_CARD_BACODE_KEYde"));
         assertNotNull(dialog.findViewById(R.id.add_card_button));
-    }
 
-    @Test
-    public void scannerClosedWithCancelStoresNothing() {
-        MainActivity activity = start();
         ShadowActivity.IntentForResult request = openScanner(activity);
         ZxingCaptureActivity scanner = Robolectric.buildActivity(ZxingCaptureActivity.class, request.intent).setup().get();
         scanner.findViewById(R.id.scan_cancel_button).performClick();
