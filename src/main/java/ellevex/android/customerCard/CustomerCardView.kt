@@ -31,6 +31,7 @@ import ellevex.android.core.manager.UserSettingsManager
 import ellevex.android.core.utils.AppLogger
 import ellevex.android.tracking.TrackingManager
 import ellevex.android.utils.AppPreferences
+import ellevex.android.utils.AppSettings
 import ellevex.android.utils.AppUtils
 import ellevex.android.utils.PreferencesStore
 import ellevex.android.zxing.activity.ZxingCaptureActivity
@@ -299,7 +300,7 @@ class CustomerCardView constructor(
      * The key is stored per language, so switching language shows a different card or none.
      */
     private val barcodeKey: String
-        get() = "CUSTOMER_CARD_BACODE_KEY" + state.language
+        get() = "CUSTOMER_CARD_BACODE_KEY" + AppSettings.sInstance.getFrontEndLanguage()
 
     companion object {
         /**

@@ -49,10 +49,9 @@ public class CustomerCardViewTest {
     }
 
     private MainActivity start() {
-        prefs.edit().putString("key_country", "DE").commit();
+        prefs.edit().putString("key_country", "DE").putString("front_end_language", "de").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle();
-        activity.state.setLanguage("de");
         return activity;
     }
 

@@ -52,7 +52,7 @@ public class RatingTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailApp, mail);
         app.getSharedPreferences("firebase_preferences", Context.MODE_PRIVATE).edit().putInt("count_placed_bets", bets).commit();
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        activity.state.setBiometricEnabled(true);
+        activity.state.setAppReviewInGooglePlay(true);
         idle();
         return (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
     }
