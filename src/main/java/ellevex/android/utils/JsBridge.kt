@@ -102,7 +102,7 @@ open class JsBridge(
         // Below API 26 the call does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val i = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-            i.putExtra(Settings.EXTRA_APP_PACKAGE, "tipico.sports")
+            i.putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
             activity.startActivity(i)
         }
     }
@@ -581,9 +581,10 @@ open class JsBridge(
     private fun createChooserPendingIntent(): PendingIntent {
         /* the chooser result is delivered to the self defined Receiver class */
         val pintent = Intent(activity, ChooserReceiver::class.java)
-        // FLAG_IMMUTABLE is required for PendingIntents when targeting API 31 and up. With request
-        // code 0 and FLAG_UPDATE_CURRENT, every share reuses the same PendingIntent.
-        val myFlags: Int = PendingIntent.FLAG_UPDATE_CURRENT.or(PendingIntent.FLAG_IMMUTABLE)
+        // A mutability flag is required for PendingIntents when targeting API 31 and up; mutable, so
+        // the chooser can fill in EXTRA_CHOSEN_COMPONENT. With request code 0 and
+        // FLAG_UPDATE_CURRENT, every share reuses the same PendingIntent.
+        val myFlags: Int = PendingIntent.FLAG_UPDATE_CURRENT.or(PendingIntent.FLAG_MUTABLE)
         return PendingIntent.getBroadcast(activity, 0,
             pintent, myFlags)
     }

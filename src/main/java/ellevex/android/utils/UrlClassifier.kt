@@ -131,7 +131,7 @@ object UrlClassifier {
      * invalid pattern throws.
      */
     private fun matchesRemoteConfig(url: String, state: AppPreferences): Boolean {
-        val phonenumberRegEx = state.phoneNumber
+        val phonenumberRegEx = state.phoneNumber ?: ""
         val phonenumberMatches = Regex(phonenumberRegEx).matches(url)
 
         AppLogger.logFatal("ExampleBet", "Does $url match $phonenumberRegEx ?: $phonenumberMatches")
