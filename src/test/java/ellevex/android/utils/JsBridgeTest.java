@@ -78,6 +78,20 @@ public class JsBridgeTest {
         return null;
     }
 
+    /** Waits for the stored credentials to read "username" or "username:password". */
+    private void awaitStored(String credentials) throws InterruptedException {
+        String[] stored = new String[1];
+        for (int i = 0; i < 100 && !credentials.equals(stored[0]); i++) {
+            activity.biometricReThinkPreferencesManager.observeAuthEvents(c -> {
+                stored[0] = c.getPassword().isEmpty() ? c.getUsername() : c.getUsername() + ":" + c.getPassword();
+                return kotlin.Unit.INSTANCE;
+            }, null);
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertEquals(credentials, stored[0]);
+    }
+
     private void installBrowser() {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -125,6 +139,17 @@ public class JsBridgeTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void biometricCallsStoreTheCredentialsTheAutoLoginSends() throws Exception {
+        js.setBiometricUsername("{\"username\":\"max\"}");
+        awaitStored("max");
+        js.setBiometricPassword("{\"password\":\"it's\"}");
+        awaitStored("max:it's");
+        activity.fingerprintController.onFingerprintSuccess();
+        assertEquals("javascript: window.rethink && rethink.login && rethink.login.autoLogin('max', 'it\\'s');",
+                awaitScript("autoLogin"));
     }
 
     @Test
