@@ -11,11 +11,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-/**
- * The page's side of the WebView: keeps every script the app runs in it (loadUrl("javascript:...")
- * or evaluateJavascript), where Robolectric's WebView keeps only the last URL. Tests that read what
- * the app answers the page use it with @Config(shadows = PageScripts.class).
- */
+/** The page's side of the WebView: every script the app runs in it, where Robolectric keeps only the last URL. */
 @Implements(WebView.class)
 public class PageScripts extends ShadowWebView {
     private final List<String> scripts = new ArrayList<>();

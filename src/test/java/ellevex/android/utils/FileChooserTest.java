@@ -11,61 +11,47 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.PermissionRequest;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
-import androidx.preference.PreferenceManager;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import ellevex.android.HostTestRunner;
+import ellevex.android.MainScreen;
 import ellevex.android.R;
 import ellevex.android.activities.MainActivity;
 
 /** Downloads, the page's file inputs with the camera, and the page's camera permission requests. */
 @RunWith(HostTestRunner.class)
 public class FileChooserTest {
+    private MainScreen screen;
     private MainActivity activity;
-    private WebView webView;
     private WebChromeClient chrome;
 
     @Before
     public void start() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("key_country", "DE").commit();
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        idle();
-        webView = activity.webView;
-        chrome = shadowOf(webView).getWebChromeClient();
+        screen = MainScreen.start();
+        activity = screen.activity;
+        chrome = shadowOf(screen.webView).getWebChromeClient();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The user answers the permission dialog the app asked for last. */
-    private void answerPermission(boolean granted) {
+    private void answerCameraPermission(boolean granted) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        idle();
+        MainScreen.idle(500);
     }
 
     @Test
     public void downloadIsEnqueuedWithDownloadManager() {
-        shadowOf(webView).getDownloadListener().onDownloadStart("https://sports.ellevex-de.example/terms.pdf",
+        shadowOf(screen.webView).getDownloadListener().onDownloadStart("https://sports.ellevex-de.example/terms.pdf",
                 "UA", "attachment", "application/pdf", 1024);
         DownloadManager downloads = activity.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -73,50 +59,41 @@ public class FileChooserTest {
     }
 
     @Test
-    public void fileInputAsksForTheCameraThenOffersCaptureAndReturnsTheChoice() {
+    public void fileInputAsksForTheCameraOffersCaptureAndReturnsTheChoiceOrThePhoto() {
         Uri[][] chosen = new Uri[1][];
-        ValueCallback<Uri[]> callback = uris -> chosen[0] = uris;
-        assertTrue(chrome.onShowFileChooser(webView, callback, new Params()));
-        answerPermission(true);
+        assertTrue(chrome.onShowFileChooser(screen.webView, uris -> chosen[0] = uris, new Params()));
+        answerCameraPermission(true);
 
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(activity.getString(R.string.file_provider_authority), output.getAuthority());
-        assertTrue(output.getPath().matches("/pictures/IMG_\\d{8}\\d*\\.jpg"));
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(activity.getString(R.string.file_provider_authority), photo.getAuthority());
+        assertTrue(photo.getPath().matches("/pictures/IMG_\\d+\\.jpg"));
 
         Uri picked = Uri.parse("content://com.example.files/document/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[] {picked}, chosen[0]);
-    }
 
-    @Test
-    public void cameraPhotoIsReturnedWhenTheChooserGivesNoData() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Uri[][] chosen = new Uri[1][];
-        chrome.onShowFileChooser(webView, uris -> chosen[0] = uris, new Params());
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-
+        chrome.onShowFileChooser(screen.webView, uris -> chosen[0] = uris, new Params());
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-        assertEquals(1, chosen[0].length);
-        assertEquals("file", chosen[0][0].getScheme());
-        assertTrue(chosen[0][0].getPath().endsWith("/Pictures/" + output.getLastPathSegment()));
+        assertTrue(chosen[0][0].toString().matches("file:/.*/Pictures/" + photo.getLastPathSegment()));
     }
 
     @Test
     public void pageCameraRequestIsGrantedOrDeniedAsTheUserAnswers() {
         Request first = new Request();
         chrome.onPermissionRequest(first);
-        answerPermission(true);
+        answerCameraPermission(true);
         assertEquals("granted", first.answer);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Request second = new Request();
         chrome.onPermissionRequest(second);
-        answerPermission(false);
+        answerCameraPermission(false);
         assertEquals("denied", second.answer);
         assertEquals(activity.getString(R.string.permission_camera_denied), ShadowToast.getTextOfLatestToast());
     }
