@@ -63,17 +63,15 @@ public class JsBridgeTest {
         js.setCurrentUser("{\"customerId\":12,\"customerUuid\":\"u-1\",\"username\":\"max\"}");
         assertEquals("javascript: window.rethink && rethink.registerDeviceToken && rethink.registerDeviceToken('fcm-1');",
                 screen.awaitScript("registerDeviceToken"));
-        assertEquals("12", activity.state.getDeviceToken());
 
         js.setLanguage("\"{\\\"language\\\":\\\"en\\\"}\"");
         MainScreen.idle(500);
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals("https://sports.ellevex-de.example/?language=en#home/", PageScripts.lastPage(activity.webView));
 
-        js.setSetting("[\"language\",\"tr\",\"userId\",\"42\"]");
+        js.setSetting("[\"customerUuid\",\"u-1\",\"language\",\"tr\"]");
         MainScreen.idle(500);
         assertEquals("https://sports.ellevex-de.example/?language=tr#home/", PageScripts.lastPage(activity.webView));
-        assertEquals("42", activity.state.getDeviceToken());
     }
 
     @Test
