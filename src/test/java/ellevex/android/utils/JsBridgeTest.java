@@ -113,7 +113,7 @@ public class JsBridgeTest {
         assertNull(screen.started());
 
         js.setExternalUrl("\"https://ext.example/page\"");
-        assertEquals("https://ext.example/page", activity.state.getDeviceModel());
+        assertEquals("https://ext.example/page", activity.state.getExternalUrl());
 
         assertTrue(activity.findViewById(R.id.version_textView).isShown());
         js.setLoaded();
@@ -163,6 +163,7 @@ public class JsBridgeTest {
         assertTrue(card.isShowing());
         js.AppGlobalUsername("C-77");
         assertEquals("C-77", ((TextView) card.findViewById(R.id.customer_id)).getText().toString());
+        card.dismiss(); // the card dialog outlives its activity (a companion field)
 
         int bets = activity.appSettings.getPlacedBetsCount();
         js.triggerAppReview();

@@ -32,7 +32,7 @@ public class UrlClassifierTest {
                 "https://www.examplebet.example/live#android", "https://xexamplebet.example/#android"}) {
             assertFalse(plain, UrlClassifier.isSpecialUrl(plain, state));
         }
-        state.setSessionId("https://www.examplebet.example/");
+        state.setExternalUrl("https://www.examplebet.example/");
         assertTrue(UrlClassifier.isSpecialUrl("https://www.examplebet.example/", state));
     }
 
