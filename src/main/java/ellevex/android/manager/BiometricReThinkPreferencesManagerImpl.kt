@@ -161,10 +161,11 @@ class BiometricReThinkPreferencesManagerImpl(
     }
 
     /**
-     * Only the try counter goes back to zero; the stored username and password are left unchanged.
+     * The try counter goes back to zero and the stored password is cleared; the username stays.
      */
     override fun clearCredentials() {
         setLockTimeout(NUMBER_ZERO)
+        savePassword("")
     }
 
     private companion object {

@@ -151,8 +151,11 @@ public class FingerprintLoginTest {
         assertEquals("anna", stored().getUsernameCredentials());
 
         page.setBiometricUsername("{\"username\":\"ben\"}");
-        await(() -> stored().getUsernameCredentials().equals("ben") && !stored().getBiometricEnabled());
+        await(() -> stored().getUsernameCredentials().equals("ben") && !stored().getBiometricEnabled()
+                && stored().getPasswordCredentials().isEmpty());
 
+        page.setBiometricPassword("{\"password\":\"other\"}");
+        await(() -> stored().getPasswordCredentials().equals("other"));
         page.deleteBiometricPassword();
         await(() -> stored().getPasswordCredentials().isEmpty());
     }
