@@ -53,7 +53,7 @@ class InstanaManagerImpl : CustomEventReporter {
 
     private suspend fun executeCustomEventList() {
         if (customEvents.isNotEmpty()) {
-            val customEvent = customEvents.removeFirst()
+            val customEvent = customEvents.removeAt(0)
             // Sends one event per second, so three queued events take about three seconds.
             delay(1000)
             reportCustomEvent2(customEvent.eventName, customEvent.eventDuration, customEvent.metaMap)
@@ -63,7 +63,7 @@ class InstanaManagerImpl : CustomEventReporter {
 
     private suspend fun executeFinishHttpMarkerList() {
         if (httpMarkers.isNotEmpty()) {
-            val instanaFinishHttpMarker = httpMarkers.removeFirst()
+            val instanaFinishHttpMarker = httpMarkers.removeAt(0)
             val marker = Instana.startCapture(instanaFinishHttpMarker.markerUrl, instanaFinishHttpMarker.markerView)
             // A null marker drops this queued entry; it is not put back on the queue.
             if (marker != null) {

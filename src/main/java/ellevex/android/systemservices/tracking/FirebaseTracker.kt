@@ -52,7 +52,7 @@ class FirebaseTracker(private val firebaseAnalytics: FirebaseAnalytics) : Tracki
         // through trackEvent, so the new whitelists filter them.
         if (!isWhitelistEmpty) {
             while (pendingEvents.isNotEmpty()) {
-                pendingEvents.removeFirst().let { (name, params) ->
+                pendingEvents.removeAt(0).let { (name, params) ->
                     trackEvent(
                         name,
                         params
