@@ -11,6 +11,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ellevex.android.HostTestRunner;
 import ellevex.android.activities.MainActivity;
@@ -38,6 +45,37 @@ public class TrackingManagerTest {
 
         @Override public String getType() {
             return "tracker_recorder";
+        }
+    }
+
+    /** The SDK's logEvent, as the Analytics backend would receive it. */
+    @Implements(FirebaseAnalytics.class)
+    public static class LoggedEvents {
+        static final List<String> names = new ArrayList<>();
+
+        @Implementation
+        protected void logEvent(String name, Bundle params) {
+            names.add(name);
+        }
+    }
+
+    @Test
+    @Config(shadows = LoggedEvents.class, instrumentedPackages = "com.google.firebase.analytics")
+    public void firebaseHoldsEventsUntilTheWhitelistsArriveThenPassesOnlyWhitelistedOnes() throws Exception {
+        MainActivity activity = RemoteConfigTest.start();
+        LoggedEvents.names.clear();
+        activity.analyticsEvents.trackEvent("bet_placed");
+        activity.analyticsEvents.trackEvent("not_listed");
+        assertEquals(Collections.emptyList(), LoggedEvents.names);
+
+        activity.onEvent(Collections.singletonMap("analytics_events_android",
+                "{\"analytics_whitelist_eq\" : \"bet_placed\", \"analytics_whitelist_cont\" : \"retry_\"}"));
+        activity.analyticsEvents.trackEvent("retry_no_connection");
+        activity.analyticsEvents.trackEvent("not_listed");
+        assertTrue(LoggedEvents.names.contains("bet_placed"));
+        assertTrue(LoggedEvents.names.contains("retry_no_connection"));
+        for (String name : LoggedEvents.names) {
+            assertTrue(name, name.equals("bet_placed") || name.contains("retry_"));
         }
     }
 
