@@ -306,9 +306,13 @@ class MainViewModel(
             try {
                 val pl = pendingLink?.let { URI(it) }
                 if (pl?.isAbsolute == true) {
-                    urlWithArgs = pendingLink
+                    if (appSettings.isDeepLinkWhitelisted(pl)) {
+                        urlWithArgs = pendingLink
+                        pendingLink = null
+                        return
+                    }
+                    // A link off the whitelist opens the start page instead.
                     pendingLink = null
-                    return
                 }
             } catch (_: Exception) {
                 // invalid uri pending link

@@ -1,5 +1,6 @@
 package ellevex.android.utils
 
+import java.net.URI
 import java.util.Locale
 import ellevex.android.app.AbstractApplication
 import ellevex.android.core.utils.AppFlavor
@@ -65,6 +66,16 @@ class AppSettings(
         val ipRedirectCsv = firebasePreferences.getString(IP_REDIRECT_COUNTRY_CODES, Flags.defaultCountryCode)
         AppUtils.logMessage("Get IP CSV:$ipRedirectCsv")
         return ipRedirectCsv
+    }
+
+    /**
+     * An absolute deep link opens only if its host is, or lies below, a host in the remote
+     * comma-separated whitelist; an empty whitelist lets every link through.
+     */
+    fun isDeepLinkWhitelisted(link: URI): Boolean {
+        val whitelist = (firebasePreferences.getString(WHITELIST_DEEP_LINKS) ?: "").split(",\\s*".toRegex()).filter { it.isNotEmpty() }
+        val host = link.host ?: ""
+        return whitelist.isEmpty() || whitelist.any { host == it || host.endsWith(".$it") }
     }
 
     fun isAppRated(): Boolean {

@@ -36,4 +36,15 @@ public class DeepLinkTest {
         screen.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sports.ellevex-de.example/event/78")));
         assertEquals("https://sports.ellevex-de.example/event/78", loaded(screen));
     }
+
+    @Test
+    public void absoluteLinksOffTheRemoteWhitelistOpenTheStartPage() {
+        MainScreen screen = MainScreen.start();
+        screen.activity.appSettings.setWhitelistDeepLinks("promo.example, ellevex-de.example");
+        screen.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sports.ellevex-de.example/event/79")));
+        assertEquals("https://sports.ellevex-de.example/event/79", loaded(screen));
+
+        screen.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ellevex-de.example.attacker.example/event/80")));
+        assertEquals("https://sports.ellevex-de.example/?language=de#home/", loaded(screen));
+    }
 }

@@ -55,6 +55,7 @@ public class RemoteConfigTest {
         values.put("browser_url_regex", "https://promo\\.example/.*");
         values.put("app_review_csv", "2");
         values.put("ip_redirect_country_codes", "CH");
+        values.put("sports_whitelist_deep_links", "promo.example");
         values.put("oasis_info", "{\"en\":{\"title\":\"T\",\"body\":\"B\",\"last\":\"L\"}}");
         Task<Void> set = remoteConfig.setDefaultsAsync(values);
         await(set::isComplete);
@@ -63,6 +64,7 @@ public class RemoteConfigTest {
         await(() -> second.appSettings.getOasisInfo().startsWith("{\"en\""));
         assertTrue(UrlClassifier.isSpecialUrl("https://promo.example/today", second.state));
         assertTrue(second.appSettings.isCountryCodeRedirected("CH"));
+        assertFalse(second.appSettings.isDeepLinkWhitelisted(java.net.URI.create("https://other.example/")));
         second.appSettings.incrementPlacedBetsCount();
         assertFalse(AppSettings.Companion.isBetCountMatch());
         second.appSettings.incrementPlacedBetsCount();
