@@ -155,13 +155,13 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 		for (PipeGroupOptions itemOptions : super.getPipes()) {
 			AudioCodec format = (AudioCodec)itemOptions.getOutputFormat();
 			if (format != null && !format.isPacketized()) {
-				addDtmfSender(format.getPayloadType());
+				addDtmfSender(format.getPayloadType(), format.getClockRate());
 			}
 		}
 		for (PipeItem item : super.getTracks()) {
 			AudioCodec format = (AudioCodec)item.getInputFormat();
 			if (format != null && !format.isPacketized()) {
-				addDtmfReceiver(format.getPayloadType());
+				addDtmfReceiver(format.getPayloadType(), format.getClockRate());
 			}
 		}
 		// This uses the same remove-then-add by id as the DTMF handlers, so calling this again
@@ -194,9 +194,9 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 	 * The containsKey guard keeps one receiver per payload type. Outputs that share a payload type
 	 * share a receiver.
 	 */
-	private void addDtmfReceiver(final int payloadType) {
+	private void addDtmfReceiver(final int payloadType, int clockRate) {
 		if (!receivers.containsKey(payloadType)) {
-			DtmfReceiver receiver = new DtmfReceiver(payloadType);
+			DtmfReceiver receiver = new DtmfReceiver(clockRate);
 			// Handlers are removed by id before being added, so each is registered once.
 			receiver.removeToneHandler(new IdentifiedCallback<DtmfTone>() {
 				@Override
@@ -250,9 +250,9 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 	/**
 	 * Same rules as addDtmfReceiver, applied to senders keyed by input payload type.
 	 */
-	private void addDtmfSender(final int payloadType) {
+	private void addDtmfSender(final int payloadType, int clockRate) {
 		if (!senders.containsKey(payloadType)) {
-			DtmfSender sender = new DtmfSender(payloadType);
+			DtmfSender sender = new DtmfSender(clockRate);
 			sender.removeToneHandler(new IdentifiedCallback<DtmfTone>() {
 				@Override
 				public void invoke(DtmfTone tone) {
@@ -300,6 +300,17 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 			addSenderElement(sender);
 			MapUtil.add(MapUtil.toMap(senders), payloadType, sender);
 		}
+	}
+
+	/**
+	 * Queues the tones on every sender; they go out with the next frames while DTMF is enabled.
+	 * Returns false when the stream has no sender.
+	 */
+	public boolean sendDtmfTones(DtmfTone[] tones) {
+		for (DtmfSender sender : MapUtil.getValues(senders)) {
+			sender.addTones(tones);
+		}
+		return !senders.isEmpty();
 	}
 
 	/**

@@ -2,6 +2,8 @@ package fm.liveswitch;
 
 import static org.junit.Assert.*;
 
+import fm.liveswitch.dtmf.DtmfCombineMode;
+import fm.liveswitch.dtmf.DtmfTone;
 import fm.liveswitch.pcmu.PcmuEncoder;
 import org.junit.Test;
 
@@ -33,6 +35,24 @@ public class MediaStreamTest {
         assertEquals(0, format.getPayloadType());
         assertEquals(encoder.getOutputFormat().isPacketized(), format.isPacketized());
         assertNull(stream.createFormat("PCMU", 8000, "stereo", 0));
+    }
+
+    @Test
+    public void dtmfTonesQueuedOnTheStreamReplaceEncodedFramesWhileDtmfIsEnabled() {
+        PcmuEncoder encoder = new PcmuEncoder(new AudioFormat(8000, 1));
+        DtmfAudioStream stream = new DtmfAudioStream(new PipeGroupOptions[] { encoder }, false);
+        stream.setDtmfMode(DtmfCombineMode.Replace);
+        assertTrue(stream.sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
+        assertFalse(new DtmfAudioStream().sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
+
+        MediaSample frame = new MediaSample(0, new ProcessorMetadata(DataBuffer.allocate(160), encoder.getOutputFormat()));
+        assertTrue(stream.handleFrame(frame));
+        stream.setToggle(Toggle.Enabled);
+        for (int i = 0; i < 3; i++) {
+            frame = new MediaSample(0, new ProcessorMetadata(DataBuffer.allocate(160), encoder.getOutputFormat()));
+            // Two 20 ms frames carry the 40 ms tone instead of audio; the third is audio again.
+            assertEquals(i == 2, stream.handleFrame(frame));
+        }
     }
 
     @Test

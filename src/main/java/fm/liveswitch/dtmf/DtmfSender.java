@@ -144,6 +144,17 @@ public class DtmfSender extends AbstractAudioConnection {
     }
 
     /**
+     * Queues copies of the tones behind any still being sent.
+     */
+    public void addTones(DtmfTone[] tones) {
+        synchronized (this.lock) {
+            for (DtmfTone tone : tones) {
+                this.pendingEvents.add(tone.clone());
+            }
+        }
+    }
+
+    /**
      * Returns true if at least one packet went out. The -1 RTP timestamp leaves the packet
      * timestamp and sequence number unset.
      */

@@ -2,6 +2,7 @@ package fm.liveswitch.dtmf;
 
 import static org.junit.Assert.*;
 
+import fm.liveswitch.ArrayUtil;
 import fm.liveswitch.Callback;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.MediaSample;
@@ -54,6 +55,39 @@ public class DtmfReceiverTest {
         MediaSample frame = new MediaSample(new ProcessorMetadata(DataBuffer.allocate(2), receiver.getInputFormat()));
         receiver.handleFrame(frame, frame.getCurrentBuffer());
         assertEquals(DtmfTone.getEmptyValue(), receiver.getCurrentEvent().getValue());
+    }
+
+    @Test
+    public void queuedTonesAreSentAsTelephoneEventsAndReceivedBackIntoTones() {
+        DtmfSender sender = new DtmfSender();
+        final DtmfReceiver receiver = new DtmfReceiver();
+        final List<String> packets = new ArrayList<String>();
+        final List<String> tones = new ArrayList<String>();
+        final int[] events = { 0 };
+        receiver.addToneHandler(new Callback<DtmfTone>() {
+            public void invoke(DtmfTone tone) {
+                tones.add(tone.getValue() + tone.getDuration());
+            }
+        });
+        sender.addOutputFrameHandler(new Callback<MediaSample>() {
+            public void invoke(MediaSample frame) {
+                boolean marker = frame.getCurrentBuffer().getFirstMetadata().isMarker();
+                packets.add((marker ? "M" : "") + ArrayUtil.toHexString(frame.getCurrentBuffer().getFirstDataBuffer().toArray()));
+                // As a transport would, each event keeps the RTP timestamp of its first packet.
+                frame.setRtpTimestamp(marker ? ++events[0] * 1000 : events[0] * 1000);
+                receiver.handleFrame(frame, frame.getCurrentBuffer());
+            }
+        });
+        sender.addTones(new DtmfTone[] { new DtmfTone("5", 60), new DtmfTone(DtmfTone.getPauseValue(), 20), new DtmfTone("#", 40) });
+
+        for (int i = 0; i < 6; i++) {
+            sender.sendTone(20, 0, 1234);
+        }
+
+        // RFC 4733 events at 8000 Hz, volume 10: 160 ticks a step, the end packet sent three times.
+        assertEquals("[M050a00a0, 050a0140, 058a01e0, 058a01e0, 058a01e0, M0b0a00a0, 0b8a0140, 0b8a0140, 0b8a0140]", packets.toString());
+        assertEquals("[520, 540, 560, 0, #20, #40, 0]", tones.toString());
+        assertFalse(sender.hasPendingEvents());
     }
 
     @Test
