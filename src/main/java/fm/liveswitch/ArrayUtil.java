@@ -22,13 +22,7 @@ public class ArrayUtil {
         return subArray(source, offset, source.length - offset);
     }
 
-    public static byte[] subarray(byte[] source, int offset) {
-        return copyFrom(source, offset);
-    }
 
-    public static byte[] skipBytes(byte[] source, int count) {
-        return copyFrom(source, count);
-    }
 
     public static void fill(byte[] target, int offset, int length, int value) {
         Arrays.fill(target, offset, offset + length, (byte) value);
@@ -46,9 +40,6 @@ public class ArrayUtil {
         return true;
     }
 
-    public static boolean regionEquals(byte[] a, int aOffset, byte[] b, int bOffset, int length) {
-        return rangeEquals(a, aOffset, b, bOffset, length);
-    }
 
     public static boolean arraysEqual(byte[] a, byte[] b) {
         return Arrays.equals(a, b);
@@ -66,9 +57,6 @@ public class ArrayUtil {
         return (byte) value;
     }
 
-    public static byte castByte(int value) {
-        return toByte(value);
-    }
 
     public static int toUnsigned(byte value) {
         return value & 0xFF;

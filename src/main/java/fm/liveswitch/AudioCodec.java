@@ -125,7 +125,7 @@ public class AudioCodec extends FormatBase<AudioCodec>
 	public boolean isPcm()
 	{
 		// The comparison ignores case, so "pcm" matches, but PCMA and PCMU do not.
-		return Strings.areEqual(super.getFormatName(), getPcmName(), StringComparison.OrdinalIgnoreCase);
+		return Strings.equals(super.getFormatName(), getPcmName(), StringComparison.OrdinalIgnoreCase);
 	}
 
 	private boolean stereo;

@@ -21,7 +21,7 @@ public class AudioLevelContext {
 
     public void removeOnLevel(Callback<Double> value) {
         if (value instanceof Identifiable2) {
-            Callback<Double> registered = ListUtil.findCallbackById(levelHandlers, ((Identifiable2) value).getId());
+            Callback<Double> registered = ListUtil.findById(levelHandlers, ((Identifiable2) value).getId());
             if (registered != null) {
                 value = registered;
             }

@@ -147,7 +147,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
      */
     protected boolean isCodecDisabled(String name) {
         for (TFormat format : formats.getValues()) {
-            if (Strings.isEqual(format.getName(), name, StringComparison.OrdinalIgnoreCase)) {
+            if (Strings.equals(format.getName(), name, StringComparison.OrdinalIgnoreCase)) {
                 return false;
             }
         }
@@ -202,7 +202,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
 
     public void removeOnProcessFrame(Callback<TFrame> value) {
         if (value instanceof Identifiable2) {
-            Callback<TFrame> registered = ListUtil.findCallbackById(processFrameHandlers, ((Identifiable2) value).getId());
+            Callback<TFrame> registered = ListUtil.findById(processFrameHandlers, ((Identifiable2) value).getId());
             if (registered != null) {
                 value = registered;
             }
@@ -218,7 +218,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
 
     public void removeOnDiscardOutboundControlFrame(Callback<FrameBuffer2> value) {
         if (value instanceof Identifiable2) {
-            Callback<FrameBuffer2> registered = ListUtil.findCallbackById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
+            Callback<FrameBuffer2> registered = ListUtil.findById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
             if (registered != null) {
                 value = registered;
             }

@@ -11,23 +11,8 @@ public class BufferFactories {
         return pool;
     }
 
-    public static BufferFactory forClass(Class<?> type) {
-        return forType(type);
-    }
 
-    public static BufferFactory get(Class<?> type) {
-        return forType(type);
-    }
 
-    public static BufferFactory getFactory(Class<?> type) {
-        return forType(type);
-    }
 
-    public static BufferFactory create(Class<?> type) {
-        return forType(type);
-    }
 
-    public static BufferFactory getLogger(Class<?> type) {
-        return forType(type);
-    }
 }

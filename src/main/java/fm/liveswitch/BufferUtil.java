@@ -12,9 +12,6 @@ public class BufferUtil {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    public static String newId() {
-        return generateId();
-    }
 
     /**
      * The first item; an empty or null array throws.

@@ -297,7 +297,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         {
             TBuffer buffer = bufferArray[i];
             // Names match ordinally, ignoring case.
-            if (fm.liveswitch.Strings.isEqual(buffer.getFormat().getName(), name, fm.liveswitch.StringComparison.OrdinalIgnoreCase))
+            if (fm.liveswitch.Strings.equals(buffer.getFormat().getName(), name, fm.liveswitch.StringComparison.OrdinalIgnoreCase))
             {
                 return buffer;
             }
@@ -312,7 +312,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         for (int i = fm.liveswitch.ArrayUtil.getLength(bufferArray) - 1; i >= 0; i--)
         {
             TBuffer buffer = bufferArray[i];
-            if (fm.liveswitch.ListUtil.isEqual(buffer.getFormat().getPrimaryFlag(), keyframe))
+            if (fm.liveswitch.ListUtil.areEqual(buffer.getFormat().getPrimaryFlag(), keyframe))
             {
                 return buffer;
             }
@@ -328,7 +328,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         {
             TBuffer buffer = bufferArray[i];
             // Both flags must match; a buffer matching only one is skipped.
-            if (fm.liveswitch.ListUtil.isEqual(buffer.getFormat().getPrimaryFlag(), piRepair) && fm.liveswitch.ListUtil.isEqual(buffer.getFormat().getSecondaryFlag(), fecRepair))
+            if (fm.liveswitch.ListUtil.areEqual(buffer.getFormat().getPrimaryFlag(), piRepair) && fm.liveswitch.ListUtil.areEqual(buffer.getFormat().getSecondaryFlag(), fecRepair))
             {
                 return buffer;
             }

@@ -69,25 +69,10 @@ public class ByteReader {
         return (int) readSized(bytes, offset, 2, littleEndian);
     }
 
-    public static int readUint16(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt16(bytes, offset, littleEndian);
-    }
 
-    public static int readUShort(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt16(bytes, offset, littleEndian);
-    }
 
-    public static int toUInt16(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt16(bytes, offset, littleEndian);
-    }
 
-    public static int decodeUShort(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt16(bytes, offset, littleEndian);
-    }
 
-    public static int readVarInt(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt16(bytes, offset, littleEndian);
-    }
 
     public static int readUInt24(byte[] bytes, int offset, boolean littleEndian) {
         return (int) readSized(bytes, offset, 3, littleEndian);
@@ -97,13 +82,7 @@ public class ByteReader {
         return readSized(bytes, offset, 4, littleEndian);
     }
 
-    public static long readUint32(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt32(bytes, offset, littleEndian);
-    }
 
-    public static long toUInt32(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt32(bytes, offset, littleEndian);
-    }
 
     /**
      * Signed 32-bit.
@@ -138,13 +117,7 @@ public class ByteReader {
         return readSized(bytes, offset, 8, littleEndian);
     }
 
-    public static long readLong(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt64(bytes, offset, littleEndian);
-    }
 
-    public static long readUnsignedLong(byte[] bytes, int offset, boolean littleEndian) {
-        return readUInt64(bytes, offset, littleEndian);
-    }
 
     /**
      * An unsigned network-order integer of width bytes.
@@ -153,9 +126,6 @@ public class ByteReader {
         return (int) readSized(bytes, offset, width, false);
     }
 
-    public static int readSmallInt(byte[] bytes, int offset, int width) {
-        return readIntPadded(bytes, offset, width);
-    }
 
     // ---- bit-field reads (the int parameter is the bit offset) ----
 
@@ -235,9 +205,6 @@ public class ByteReader {
         return writeSized(value, 2, littleEndian, bytes, offset);
     }
 
-    public static byte[] matchesShort(int value, boolean littleEndian, byte[] bytes, int offset) {
-        return matchesBytes(value, littleEndian, bytes, offset);
-    }
 
     public static byte[] matchesLongPadded(long value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 4, littleEndian, bytes, offset);
@@ -254,13 +221,7 @@ public class ByteReader {
         return writeSized(value, width, littleEndian, bytes, offset);
     }
 
-    public static byte[] matchesIntSigned(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
-        return matchesLongSized(value, width, littleEndian, bytes, offset);
-    }
 
-    public static byte[] matchesIntEndian(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
-        return matchesLongSized(value, width, littleEndian, bytes, offset);
-    }
 
     public static void writeUInt16(int value, boolean littleEndian, byte[] bytes, int offset) {
         matchesBytes(value, littleEndian, bytes, offset);
@@ -276,25 +237,10 @@ public class ByteReader {
         return toBytes(value, 2, littleEndian);
     }
 
-    public static byte[] uint16ToBytes(int value, boolean littleEndian) {
-        return toUInt16Bytes(value, littleEndian);
-    }
 
-    public static byte[] uInt16ToBytes(int value, boolean littleEndian) {
-        return toUInt16Bytes(value, littleEndian);
-    }
 
-    public static byte[] encodeUShort(int value, boolean littleEndian) {
-        return toUInt16Bytes(value, littleEndian);
-    }
 
-    public static byte[] toBytes16(int value, boolean littleEndian) {
-        return toUInt16Bytes(value, littleEndian);
-    }
 
-    public static byte[] getBytes(int value, boolean littleEndian) {
-        return toUInt16Bytes(value, littleEndian);
-    }
 
     public static byte[] toUInt24Bytes(int value, boolean littleEndian) {
         return toBytes(value, 3, littleEndian);
@@ -304,40 +250,22 @@ public class ByteReader {
         return toBytes(value, 4, littleEndian);
     }
 
-    public static byte[] uint32ToBytes(long value, boolean littleEndian) {
-        return toUInt32Bytes(value, littleEndian);
-    }
 
-    public static byte[] uInt32ToBytes(long value, boolean littleEndian) {
-        return toUInt32Bytes(value, littleEndian);
-    }
 
-    public static byte[] uint32ToBytesLong(long value, boolean littleEndian) {
-        return toUInt32Bytes(value, littleEndian);
-    }
 
-    public static byte[] toBytes32(long value, boolean littleEndian) {
-        return toUInt32Bytes(value, littleEndian);
-    }
 
-    public static byte[] encodeInt(long value, boolean littleEndian) {
-        return toUInt32Bytes(value, littleEndian);
-    }
 
     /**
      * The 4 bytes in little-endian (machine) order.
      */
     public static byte[] encodeRawInt(int value) {
-        return encodeInt(value, true);
+        return toUInt32Bytes(value, true);
     }
 
     public static byte[] toUInt64Bytes(long value, boolean littleEndian) {
         return toBytes(value, 8, littleEndian);
     }
 
-    public static byte[] longToBytes(long value, boolean littleEndian) {
-        return toUInt64Bytes(value, littleEndian);
-    }
 
     // ---- bit strings: text of '0' and '1', most significant bit first ----
 
@@ -351,9 +279,6 @@ public class ByteReader {
         return builder.toString();
     }
 
-    public static String toBitString(byte[] bytes) {
-        return bytesToString(bytes);
-    }
 
     /**
      * The last byte is padded with zero bits; padBits receives their count.
@@ -373,9 +298,6 @@ public class ByteReader {
         return encodeBits(bits, new ChunkLength(0));
     }
 
-    public static byte[] fromBitString(String bits) {
-        return stringToBytes(bits);
-    }
 
     /**
      * The bits of length bytes from offset, less the trailing pad bits.

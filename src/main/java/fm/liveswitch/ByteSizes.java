@@ -8,7 +8,4 @@ public class ByteSizes {
         return Long.toString(value);
     }
 
-    public static String toString(long value) {
-        return format(value);
-    }
 }

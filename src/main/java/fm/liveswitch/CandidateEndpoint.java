@@ -41,6 +41,6 @@ public class CandidateEndpoint
     @Override
     public String toString()
     {
-        return Strings.concat(address, ":", ValueFormatter.toString(port));
+        return Strings.concat(address, ":", ValueFormatter.format(port));
     }
 }

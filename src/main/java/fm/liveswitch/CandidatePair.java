@@ -28,7 +28,7 @@ public class CandidatePair
 
     private static String createKey(CandidateEndpoint from, String toAddress, int toPort)
     {
-        return Strings.concat(from.getAddress(), "/", ValueFormatter.toString(from.getPort()), "-", toAddress, "/", ValueFormatter.toString(toPort));
+        return Strings.concat(from.getAddress(), "/", ValueFormatter.format(from.getPort()), "-", toAddress, "/", ValueFormatter.format(toPort));
     }
 
     /**
@@ -118,6 +118,6 @@ public class CandidatePair
     @Override
     public String toString()
     {
-        return Strings.concat(localCandidate.toString(), " -> ", remoteAddress, ":", ValueFormatter.toString(remoteCandidate.getPort()), " ", state.toString(), nominated ? " nominated" : "");
+        return Strings.concat(localCandidate.toString(), " -> ", remoteAddress, ":", ValueFormatter.format(remoteCandidate.getPort()), " ", state.toString(), nominated ? " nominated" : "");
     }
 }

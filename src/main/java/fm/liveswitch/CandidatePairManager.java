@@ -38,7 +38,7 @@ class CandidatePairManager {
             CandidatePair existingItem = box.getValue();
 
             if (itemAlreadyExists) {
-                if (!ListUtil.isEqual(candidate, existingItem)) {
+                if (!ListUtil.areEqual(candidate, existingItem)) {
 
                     // another candidate was already added - close the supplied candidate
                     candidate.close();
@@ -58,7 +58,7 @@ class CandidatePairManager {
      * pair is closed and false is returned.
      */
     public boolean addValidCandidate(CandidatePair candidate) {
-        if (ListUtil.isEqual(candidate.getLocalCandidate().getType(), CandidateType.ServerReflexive))
+        if (ListUtil.areEqual(candidate.getLocalCandidate().getType(), CandidateType.ServerReflexive))
             candidate.setRemoteAddress(((ServerReflexiveCandidate)candidate.getLocalCandidate()).getRelatedAddress());
 
 
@@ -70,7 +70,7 @@ class CandidatePairManager {
 
         if (itemAlreadyExists && (!existingItem.equals(candidate))) {
 
-            if (!ListUtil.isEqual(existingItem.getState(), CandidateState.Closed) && !ListUtil.isEqual(existingItem.getState(), CandidateState.Failed)) {
+            if (!ListUtil.areEqual(existingItem.getState(), CandidateState.Closed) && !ListUtil.areEqual(existingItem.getState(), CandidateState.Failed)) {
                 candidate.close();
                 return false;
             } else {
@@ -115,7 +115,7 @@ class CandidatePairManager {
      */
     public void updateState(CandidatePair connection, boolean failed) {
         if (failed) {
-            if (ListUtil.isEqual(connection.getState(), CandidateState.New)) {
+            if (ListUtil.areEqual(connection.getState(), CandidateState.New)) {
                 connection.setCandidateInfo(null);
                 connection.setNominated(false);
                 addValidCandidate(connection);
@@ -126,12 +126,12 @@ class CandidatePairManager {
                 }
             }
 
-            if (ListUtil.isEqual(connection.getState(), CandidateState.Waiting)) {
+            if (ListUtil.areEqual(connection.getState(), CandidateState.Waiting)) {
                 synchronized (this.lock) {
                     if (!pendingCandidates.contains(connection))
                         pendingCandidates.add(connection);
                 }
-            } else if (ListUtil.isEqual(connection.getState(), CandidateState.InProgress)) {
+            } else if (ListUtil.areEqual(connection.getState(), CandidateState.InProgress)) {
                 connection.reset();
 
                 synchronized (this.lock) {
@@ -140,7 +140,7 @@ class CandidatePairManager {
                 }
 
                 connection.setState(CandidateState.Waiting);
-            } else if (ListUtil.isEqual(connection.getState(), CandidateState.Failed)) {
+            } else if (ListUtil.areEqual(connection.getState(), CandidateState.Failed)) {
                 synchronized (this.lock) {
                     if (!pendingCandidates.contains(connection))
                         pendingCandidates.add(connection);
@@ -152,8 +152,8 @@ class CandidatePairManager {
 
             // Succeeded pairs are left alone. Other pairs are queued, un-nominated and re-added as
             // valid, and relayed ones are activated first.
-            if (!ListUtil.isEqual(connection.getState(), CandidateState.Succeeded)) {
-                if (ListUtil.isEqual(connection.getLocalCandidate().getType(), CandidateType.Relayed)) {
+            if (!ListUtil.areEqual(connection.getState(), CandidateState.Succeeded)) {
+                if (ListUtil.areEqual(connection.getLocalCandidate().getType(), CandidateType.Relayed)) {
                     connection.activate();
                 }
 
@@ -223,7 +223,7 @@ class CandidatePairManager {
 
         synchronized (this.lock) {
             for (CandidatePair candidate : this.validList.toArray()) {
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.Succeeded)) {
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.Succeeded)) {
                     return true;
                 }
             }
@@ -261,16 +261,16 @@ class CandidatePairManager {
     public boolean hasPendingPairs() {
         synchronized (this.lock) {
             for (CandidatePair candidate : this.validList.toArray()) {
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.InProgress))
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.InProgress))
                     return false;
 
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.Succeeded))
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.Succeeded))
                     return false;
 
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.Waiting))
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.Waiting))
                     return false;
 
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.New))
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.New))
                     return false;
             }
 
@@ -289,8 +289,8 @@ class CandidatePairManager {
 
         synchronized (this.lock) {
             ArrayList<CandidatePair> foundConnections = new ArrayList<CandidatePair>();
-            for (int i = 0; (i < CollectionUtil.size(this.pendingCandidates)) && !found; i++) {
-                if (ListUtil.isEqual(CollectionUtil.asList(this.pendingCandidates).get(i).getState(), CandidateState.Waiting)) {
+            for (int i = 0; (i < CollectionUtil.count(this.pendingCandidates)) && !found; i++) {
+                if (ListUtil.areEqual(CollectionUtil.asList(this.pendingCandidates).get(i).getState(), CandidateState.Waiting)) {
                     connection = CollectionUtil.asList(this.pendingCandidates).get(i);
                     foundConnections.add(connection);
                     found = true;
@@ -308,7 +308,7 @@ class CandidatePairManager {
 
         synchronized (this.lock) {
             for (CandidatePair candidate : this.validList.toArray()) {
-                if (ListUtil.isEqual(candidate.getState(), CandidateState.Waiting)) {
+                if (ListUtil.areEqual(candidate.getState(), CandidateState.Waiting)) {
                     return candidate;
                 }
             }
@@ -325,7 +325,7 @@ class CandidatePairManager {
         boolean validCandidateState = false;
 
         synchronized (this.lock) {
-            if (ListUtil.isEqual(candidate.getState(), CandidateState.New)) {
+            if (ListUtil.areEqual(candidate.getState(), CandidateState.New)) {
                 boolean valid = addValidCandidate(candidate);
                 validCandidateState = valid;
             }

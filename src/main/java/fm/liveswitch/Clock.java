@@ -10,13 +10,7 @@ public class Clock {
         return System.currentTimeMillis() * Constants.getTicksPerMillisecond() + unixEpochTicks;
     }
 
-    public static long getTicks() {
-        return now();
-    }
 
-    public static long getTimestamp() {
-        return now();
-    }
 
     /**
      * The number of sample periods in a buffer of 16-bit samples over the given channels.

@@ -13,21 +13,12 @@ public class CollectionUtil {
         return items.size();
     }
 
-    public static int size(Collection<?> items) {
-        return count(items);
-    }
 
-    public static int getCount(Collection<?> items) {
-        return count(items);
-    }
 
     public static <L extends List<?>> L asList(L items) {
         return items;
     }
 
-    public static <L extends List<?>> L items(L items) {
-        return asList(items);
-    }
 
     public static <L extends List<?>> L toList(L items) {
         return asList(items);

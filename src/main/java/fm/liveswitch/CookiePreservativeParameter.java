@@ -18,9 +18,9 @@ class CookiePreservativeParameter extends SctpParameter {
      */
     public static byte[] encode(CookiePreservativeParameter parameter) {
         ByteWriter writer = new ByteWriter();
-        writer.writeBytes(ByteReader.toBytes16(9, false));
-        writer.writeBytes(ByteReader.toBytes16(8, false));
-        writer.writeBytes(ByteReader.toBytes32(parameter.getLifespan(), false));
+        writer.writeBytes(ByteReader.toUInt16Bytes(9, false));
+        writer.writeBytes(ByteReader.toUInt16Bytes(8, false));
+        writer.writeBytes(ByteReader.toUInt32Bytes(parameter.getLifespan(), false));
         return writer.toArray();
     }
 
@@ -31,7 +31,7 @@ class CookiePreservativeParameter extends SctpParameter {
     public static CookiePreservativeParameter parse(byte[] chunkData, ChunkLength containingLength) {
         try {
             containingLength.setValue(8);
-            long lifespan = ByteReader.toUInt32(chunkData, 4, false);
+            long lifespan = ByteReader.readUInt32(chunkData, 4, false);
             return new CookiePreservativeParameter(lifespan);
         }
         catch (java.lang.Exception ex) {

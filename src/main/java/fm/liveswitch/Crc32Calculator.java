@@ -130,11 +130,11 @@ public class Crc32Calculator
 		    }
 
 		    private static long reverseBits(long value) {
-		        return ByteReader.readUInt32(ByteReader.fromBitString(reverseString(ByteReader.toBitString(ByteReader.encodeInt(value, false)))), 0, false);
+		        return ByteReader.readUInt32(ByteReader.stringToBytes(reverseString(ByteReader.bytesToString(ByteReader.toUInt32Bytes(value, false)))), 0, false);
 		    }
 
 		    private static int reverseIndex(int index) {
-		        return ByteReader.readInt(ByteReader.fromBitString(reverseString(ByteReader.toBitString(ByteReader.encodeRawInt(index)))), 0);
+		        return ByteReader.readInt(ByteReader.stringToBytes(reverseString(ByteReader.bytesToString(ByteReader.encodeRawInt(index)))), 0);
 		    }
 
 		    private void setPolynomial(long value) {

@@ -288,7 +288,7 @@ public class DataBuffer {
     }
 
     public long readUnsignedLong(int offset) {
-        return ByteReader.readUnsignedLong(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt64(getValidBytes(), getOffset() + offset, isBigEndian());
     }
 
     public long readLong48(int offset) {
@@ -308,7 +308,7 @@ public class DataBuffer {
     }
 
     public int readUShort(int offset) {
-        return ByteReader.readUShort(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt16(getValidBytes(), getOffset() + offset, isBigEndian());
     }
 
     /**
@@ -324,7 +324,7 @@ public class DataBuffer {
     }
 
     public int readSmallInt(int offset, int width) {
-        return ByteReader.readSmallInt(getValidBytes(), getOffset() + offset, width);
+        return ByteReader.readIntPadded(getValidBytes(), getOffset() + offset, width);
     }
 
     public String readStringSized(int offset, int length) {
@@ -545,11 +545,11 @@ public class DataBuffer {
     }
 
     public boolean matchesIntSigned(int value, int offset, int width) {
-        return ByteReader.matchesIntSigned(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongSized(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesIntEndian(int value, int offset, int width) {
-        return ByteReader.matchesIntEndian(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongSized(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesLong(long value, int offset) {
@@ -565,7 +565,7 @@ public class DataBuffer {
     }
 
     public boolean matchesShort(int value, int offset) {
-        return ByteReader.matchesShort(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesBytes(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesByte(int value, int offset) {

@@ -25,9 +25,9 @@ class DataChunk extends Packet2 {
      */
     public static byte[] toBytes(DataChunk chunk) {
         ByteWriter writer = new ByteWriter();
-        writer.write(ByteReader.uint16ToBytes(chunk.getType(), false));
-        writer.write(ByteReader.uint16ToBytes(8, false));
-        writer.write(ByteReader.uint32ToBytesLong(chunk.getTsn(), false));
+        writer.write(ByteReader.toUInt16Bytes(chunk.getType(), false));
+        writer.write(ByteReader.toUInt16Bytes(8, false));
+        writer.write(ByteReader.toUInt32Bytes(chunk.getTsn(), false));
         return writer.toByteArray();
     }
 

@@ -9,19 +9,19 @@ public class DirectionConverter
 	{
 		if (direction != null)
 		{
-			if (ListUtil.isEqual(direction, "sendrecv"))
+			if (ListUtil.areEqual(direction, "sendrecv"))
 			{
 				return MediaDirection.SendReceive;
 			}
-			if (ListUtil.isEqual(direction, "sendonly"))
+			if (ListUtil.areEqual(direction, "sendonly"))
 			{
 				return MediaDirection.SendOnly;
 			}
-			if (ListUtil.isEqual(direction, "recvonly"))
+			if (ListUtil.areEqual(direction, "recvonly"))
 			{
 				return MediaDirection.ReceiveOnly;
 			}
-			if (ListUtil.isEqual(direction, "inactive"))
+			if (ListUtil.areEqual(direction, "inactive"))
 			{
 				return MediaDirection.Inactive;
 			}

@@ -243,7 +243,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 				}
 			});
 			addReceiverElement(receiver);
-			MapUtil.add(MapUtil.toMap(receivers), payloadType, receiver);
+			MapUtil.add(MapUtil.asMap(receivers), payloadType, receiver);
 		}
 	}
 
@@ -298,7 +298,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 				}
 			});
 			addSenderElement(sender);
-			MapUtil.add(MapUtil.toMap(senders), payloadType, sender);
+			MapUtil.add(MapUtil.asMap(senders), payloadType, sender);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 			DtmfSender sender = findSenderForFrame(frame);
 			if (sender != null && sender.hasPendingEvents()) {
 				// In replace mode the tone takes the place of the frame's audio.
-				if (sender.sendTone((int) frame.getDuration(), frame.getCaptureTime(), frame.getSynchronizationSource()) && ListUtil.isEqual(getDtmfMode(), DtmfCombineMode.Replace)) {
+				if (sender.sendTone((int) frame.getDuration(), frame.getCaptureTime(), frame.getSynchronizationSource()) && ListUtil.areEqual(getDtmfMode(), DtmfCombineMode.Replace)) {
 					frame.setDiscard(true);
 				}
 			}
@@ -331,11 +331,11 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 
 	@Override
 	protected boolean getInputMuted(PipeGroupOptions pipe) {
-		AudioSource localPipe = ListUtil.castAs(pipe, AudioSource.class);
+		AudioSource localPipe = ListUtil.tryCast(pipe, AudioSource.class);
 		if (localPipe !=  null) {
 			return localPipe.isMuted();
 		} else {
-			AbstractAudioConnection remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
+			AbstractAudioConnection remotePipe = ListUtil.tryCast(pipe, AbstractAudioConnection.class);
 			return remotePipe != null && super.getInputsMuted((PipeGroupOptions[]) remotePipe.getOutputs());
 		}
 	}
@@ -352,11 +352,11 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 
 	@Override
 	protected void setInputMuted(PipeGroupOptions pipe, boolean muted) {
-		AudioSource localPipe = ListUtil.castAs(pipe, AudioSource.class);
+		AudioSource localPipe = ListUtil.tryCast(pipe, AudioSource.class);
 		if (localPipe != null) {
 			localPipe.setMuted(muted);
 		} else {
-			AbstractAudioConnection remotePipe = ListUtil.castAs(pipe, AbstractAudioConnection.class);
+			AbstractAudioConnection remotePipe = ListUtil.tryCast(pipe, AbstractAudioConnection.class);
 			if (remotePipe != null) {
 				super.setInputsMuted((PipeGroupOptions[]) remotePipe.getOutputs(), muted);
 			}

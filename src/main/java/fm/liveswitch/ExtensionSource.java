@@ -31,7 +31,7 @@ class ExtensionSource implements RtpExtensionHeader {
 	}
 
 	public ByteWidth getProfile() {
-		return ByteReader.readUShort(id, 0, false) == 0xBEDE ? ByteWidth.OneByte : ByteWidth.TwoByte;
+		return ByteReader.readUInt16(id, 0, false) == 0xBEDE ? ByteWidth.OneByte : ByteWidth.TwoByte;
 	}
 
 	public int getAppBits() {

@@ -204,16 +204,16 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
     }
 
     public boolean getPrimaryFlag() {
-        return Strings.isEqual(name, getPrimaryEncodedName(), StringComparison.OrdinalIgnoreCase);
+        return Strings.equals(name, getPrimaryEncodedName(), StringComparison.OrdinalIgnoreCase);
     }
 
     public boolean getSecondaryFlag() {
-        return Strings.isEqual(name, getSecondaryEncodedName(), StringComparison.OrdinalIgnoreCase);
+        return Strings.equals(name, getSecondaryEncodedName(), StringComparison.OrdinalIgnoreCase);
     }
 
     /** Same name (ignoring case) and clock rate. */
     public boolean isSameCodec(TFormat codec) {
-        return codec != null && Strings.isEqual(getName(), codec.getName(), StringComparison.OrdinalIgnoreCase) && getClockRate() == codec.getClockRate();
+        return codec != null && Strings.equals(getName(), codec.getName(), StringComparison.OrdinalIgnoreCase) && getClockRate() == codec.getClockRate();
     }
 
     /**
@@ -242,12 +242,12 @@ public abstract class FormatBase<TFormat extends FormatBase<TFormat>> extends Ba
 
     /** An unset profile on either side is compatible. */
     protected boolean isCompatibleWith(String otherProfile) {
-        return Strings.isNullOrEmpty(profile) || Strings.isNullOrEmpty(otherProfile) || Strings.isEqual(profile, otherProfile, StringComparison.OrdinalIgnoreCase);
+        return Strings.isNullOrEmpty(profile) || Strings.isNullOrEmpty(otherProfile) || Strings.equals(profile, otherProfile, StringComparison.OrdinalIgnoreCase);
     }
 
     /** An unset level on either side converts. */
     protected boolean canConvertTo(String otherLevel) {
-        return Strings.isNullOrEmpty(level) || Strings.isNullOrEmpty(otherLevel) || Strings.isEqual(level, otherLevel, StringComparison.OrdinalIgnoreCase);
+        return Strings.isNullOrEmpty(level) || Strings.isNullOrEmpty(otherLevel) || Strings.equals(level, otherLevel, StringComparison.OrdinalIgnoreCase);
     }
 
     /** The set value wins; n1 when both are set. */

@@ -30,7 +30,7 @@ public abstract class FormatCollection<TFormat extends FormatBase<TFormat>, TFor
     {
         synchronized (cacheLock)
         {
-            MapUtil.set(MapUtil.items(formatsByKey), key, format);
+            MapUtil.set(MapUtil.asMap(formatsByKey), key, format);
         }
     }
 

@@ -15,8 +15,8 @@ class ForwardTsnSupportedParameter extends SctpParameter {
      */
     public static byte[] encode(ForwardTsnSupportedParameter value) {
         ByteWriter bw = new ByteWriter();
-        bw.write(ByteReader.getBytes(49152, false));
-        bw.write(ByteReader.getBytes(value.streamCount, false));
+        bw.write(ByteReader.toUInt16Bytes(49152, false));
+        bw.write(ByteReader.toUInt16Bytes(value.streamCount, false));
         return bw.toArray();
     }
 

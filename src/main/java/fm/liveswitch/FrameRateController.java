@@ -30,7 +30,7 @@ public class FrameRateController extends FrameRatePipe {
 			if (smoother == null)
 				smoother = new ExponentialSmoother(ExponentialSmoother.getDefaultWeight(), frameTime);
 
-			long curTime = Clock.getTicks();
+			long curTime = Clock.now();
 			// First frame after a reset always passes.
 			if (lastTime == -1) {
 				lastTime = curTime;

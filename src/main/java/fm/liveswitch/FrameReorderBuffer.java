@@ -120,7 +120,7 @@ class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection
                 // The frame's sample offset from the first frame is scaled and divided by
                 // capacity, then compared with the wait. Release stops at the first frame that is
                 // not ready.
-                if (flush || (frame.getSampleTime() - startTimestamp) * TimeUnits.getScale() / getCapacity() <= waitTime) {
+                if (flush || (frame.getSampleTime() - startTimestamp) * TimeUnits.millisPerSecond() / getCapacity() <= waitTime) {
                     // wait for ready frames to get out
                     frames.add(queue.poll());
                 } else {

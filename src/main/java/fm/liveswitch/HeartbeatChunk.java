@@ -21,7 +21,7 @@ class HeartbeatChunk extends AbstractFlagParameter {
 		ByteWriter bw = new ByteWriter();
 		bw.writeByte((byte)chunk.getFlags());
 		bw.writeByte((byte)0);
-		final byte[] bLength = ByteReader.encodeUShort(4, false);
+		final byte[] bLength = ByteReader.toUInt16Bytes(4, false);
 		bw.writeBytesAt(2, bLength);
 
 		return bw.toByteArray();

@@ -17,9 +17,9 @@ class HeartbeatInfoChunkParameter extends SctpParameter {
 	public static byte[] encodeChunk(HeartbeatInfoChunkParameter chunk) {
 		ByteWriter bytesToWrite = new ByteWriter();
 		try {
-			bytesToWrite.writeBytes(ByteReader.encodeUShort(chunk.getType(), false));
+			bytesToWrite.writeBytes(ByteReader.toUInt16Bytes(chunk.getType(), false));
 			byte[] data = chunk.getData();
-			bytesToWrite.writeBytes(ByteReader.encodeUShort(ArrayLengths.byteLength(data) + 4, false)); // length covers the 4-byte header and the data, without padding
+			bytesToWrite.writeBytes(ByteReader.toUInt16Bytes(ArrayLengths.byteLength(data) + 4, false)); // length covers the 4-byte header and the data, without padding
 			bytesToWrite.writeBytes(data);
 			// Padding is written after the length field, so the length stays unpadded. With 5 data
 			// bytes the length is 9, and SCTP's 4-byte alignment adds 3 padding bytes.
@@ -36,7 +36,7 @@ class HeartbeatInfoChunkParameter extends SctpParameter {
 		try {
 			// Expects the packet to start at this parameter's type field. A length below 4 makes
 			// the array size negative and ends in the catch.
-			int length = ByteReader.decodeUShort(packet, 2, false);
+			int length = ByteReader.readUInt16(packet, 2, false);
 			int dataLength = length - 4;
 			byte[] data = new byte[dataLength];
 			ArrayUtil.copy(packet, 4, data, 0, dataLength);

@@ -22,7 +22,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 	 */
 	private fm.liveswitch.LayoutBox[] computeInlineOverflowBoxes(int width, int height, int x, int y, fm.liveswitch.Size primarySize, fm.liveswitch.Size[] sizes) {
 		ArrayList<fm.liveswitch.LayoutBox> list = new ArrayList<>();
-		if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 			if (primarySize != null) {
 				fm.liveswitch.LayoutBox box = fm.liveswitch.LayoutEngine.computeSizedBox(x, height, primarySize, this.getOrientation());
 				x += box.getWidth();
@@ -88,12 +88,12 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		ArrayList<fm.liveswitch.LayoutBox> list = new ArrayList<>();
 		// Center splits the other boxes into two groups on either side of the primary, and the
 		// first group gets floor(n / 2). Example: 5 boxes split into 2 and 3.
-		if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
 			int firstCount = fm.liveswitch.LayoutEngine.half(primaryCount);
 			int secondCount = primaryCount - firstCount;
 			int offsetX;
 			int offsetY;
-			if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Vertical)) {
+			if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Vertical)) {
 				int primarySpan;
 				if (primary == null) {
 					primarySpan = 0;
@@ -146,32 +146,32 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 			}
 			// Top keeps offsetY, so the others start below the primary. Bottom resets it to 0, so
 			// they fill the upper part.
-			if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
+			if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
 				height -= offsetY;
 				offsetX = 0;
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
 				height -= offsetY;
 				offsetX = 0;
 				offsetY = 0;
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
 				// Left keeps offsetX, so the others start to the right of the primary.
 				width -= offsetX;
 				offsetY = 0;
 			}
-			else if (!fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
+			else if (!fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
 				// Corner alignments put the others in a strip beside the primary (vertical) or
 				// above or below it (horizontal). The start is offset only when the primary sits
 				// at the left edge (vertical) or the top edge (horizontal).
-				if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Vertical)) {
-					int startX = !fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopLeft) && !fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft) ? 0 : offsetX;
+				if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Vertical)) {
+					int startX = !fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopLeft) && !fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft) ? 0 : offsetX;
 					width -= offsetX;
 					offsetX = startX;
 					offsetY = 0;
 				}
 				else {
-					int startY = !fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopLeft) && !fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopRight) ? 0 : offsetY;
+					int startY = !fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopLeft) && !fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopRight) ? 0 : offsetY;
 					height -= offsetY;
 					offsetX = 0;
 					offsetY = startY;
@@ -357,15 +357,15 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		fm.liveswitch.LayoutBox[] boxes = this.computeRotation(width, height, primaryCount + (primaryDefined ? 1 : 0), 0, 0);
 		int primaryIndex;
 		if (primaryDefined) {
-			boolean topLeft = fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopLeft);
+			boolean topLeft = fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopLeft);
 			primaryIndex = 0;
 			if (!topLeft) {
-				if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
+				if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
 					int[] indices = this.indicesMinY(boxes);
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopRight)) {
-					if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopRight)) {
+					if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 						int[] indices = this.indicesMinY(boxes);
 						primaryIndex = indices[fm.liveswitch.ArrayLengths.intLength(indices) - 1];
 					}
@@ -373,12 +373,12 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 						primaryIndex = this.indicesMaxX(boxes)[0];
 					}
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
 					int[] indices = this.indicesMinX(boxes);
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
-					if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
+					if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 						int[] indices = this.indicesClosestY(boxes);
 						primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 					}
@@ -387,12 +387,12 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 						primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 					}
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
 					int[] indices = this.indicesMaxX(boxes);
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft)) {
-					if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft)) {
+					if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 						primaryIndex = this.indicesMaxY(boxes)[0];
 					}
 					else {
@@ -400,11 +400,11 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 						primaryIndex = indices[fm.liveswitch.ArrayLengths.intLength(indices) - 1];
 					}
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
 					int[] indices = this.indicesMaxY(boxes);
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
-				else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.BottomRight)) {
+				else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.BottomRight)) {
 					// BottomRight takes the last box in grid order, just as TopLeft takes the
 					// first.
 					primaryIndex = fm.liveswitch.ArrayLengths.objectLength(boxes) - 1;
@@ -450,15 +450,15 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		// The primary box is always at index 0 here because it is added first; alignments other
 		// than TopLeft can still pick a different box.
 		if (primarySize != null) {
-			if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopLeft)) {
+			if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopLeft)) {
 				primaryIndex = 0;
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Top)) {
 				int[] indices = this.indicesMinY(boxes);
 				primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.TopRight)) {
-				if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.TopRight)) {
+				if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 					int[] indices = this.indicesMinY(boxes);
 					primaryIndex = indices[fm.liveswitch.ArrayLengths.intLength(indices) - 1];
 				}
@@ -466,12 +466,12 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 					primaryIndex = this.indicesMaxX(boxes)[0];
 				}
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Left)) {
 				int[] indices = this.indicesMinX(boxes);
 				primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
-				if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Center)) {
+				if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 					int[] indices = this.indicesClosestY(boxes);
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
@@ -480,12 +480,12 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 					primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 				}
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Right)) {
 				int[] indices = this.indicesMaxX(boxes);
 				primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft)) {
-				if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.BottomLeft)) {
+				if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 					primaryIndex = this.indicesMaxY(boxes)[0];
 				}
 				else {
@@ -493,11 +493,11 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 					primaryIndex = indices[fm.liveswitch.ArrayLengths.intLength(indices) - 1];
 				}
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.Bottom)) {
 				int[] indices = this.indicesMaxY(boxes);
 				primaryIndex = indices[fm.liveswitch.LayoutEngine.half(fm.liveswitch.ArrayLengths.intLength(indices))];
 			}
-			else if (fm.liveswitch.ListUtil.isSame(this.getAlignment(), fm.liveswitch.Alignment.BottomRight)) {
+			else if (fm.liveswitch.ListUtil.areEqual(this.getAlignment(), fm.liveswitch.Alignment.BottomRight)) {
 				primaryIndex = fm.liveswitch.ArrayLengths.objectLength(boxes) - 1;
 			}
 			else {
@@ -507,7 +507,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		else {
 			primaryIndex = -1;
 		}
-		if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 			int totalWidth = 0;
 			for (fm.liveswitch.LayoutBox box : boxes) {
 				totalWidth += box.getWidth();
@@ -775,7 +775,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		// The strip grows by one item size per box along the orientation but is capped at the
 		// parent size. Example: parent 1280x720, ratio 0.25 and 3 boxes give items of 320x180 and
 		// a 960x180 strip.
-		if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 			uiWidth = fm.liveswitch.MathUtil.min(parentWidth, uiWidth * primaryCount);
 		}
 		else {
@@ -837,7 +837,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		int gridRectWidth = grid.getCellWidth();
 		int gridRectHeight = grid.getCellHeight();
 		int halfPadding = fm.liveswitch.LayoutEngine.half(this.getPadding());
-		if (fm.liveswitch.ListUtil.isSame(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getOrientation(), fm.liveswitch.Orientation.Horizontal)) {
 			// These are the pixels left over after dividing the height into rows, and the first
 			// that many rows each get one extra pixel. Example: height 100, padding 0 and 3 rows
 			// of 33 leave 1, so row 0 is 34 high.
@@ -910,7 +910,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 		// length / size.height, truncated by integer division. Example: 1280x720 at length 360
 		// gives 640, and 640x480 at length 100 gives 133. A zero source height yields a zero-width
 		// box instead of a division by zero.
-		if (fm.liveswitch.ListUtil.isSame(orientation, fm.liveswitch.Orientation.Horizontal)) {
+		if (fm.liveswitch.ListUtil.areEqual(orientation, fm.liveswitch.Orientation.Horizontal)) {
 			if (size.getHeight() == 0) {
 				return new fm.liveswitch.LayoutBox(position, 0, 0, length);
 			}
@@ -935,20 +935,20 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 			height = 0;
 		}
 		fm.liveswitch.LayoutResult layout;
-		if (fm.liveswitch.ListUtil.isSame(this.getDisplayMode(), fm.liveswitch.DisplayMode.FloatLocal)) {
+		if (fm.liveswitch.ListUtil.areEqual(this.getDisplayMode(), fm.liveswitch.DisplayMode.FloatLocal)) {
 			layout = this.computeFloatLocal(width, height, primaryDefined, primaryCount, anchor);
 		}
-		else if (fm.liveswitch.ListUtil.isSame(this.getDisplayMode(), fm.liveswitch.DisplayMode.FloatRemote)) {
+		else if (fm.liveswitch.ListUtil.areEqual(this.getDisplayMode(), fm.liveswitch.DisplayMode.FloatRemote)) {
 			layout = this.computeFloatRemote(width, height, primaryDefined, primaryCount, anchor);
 		}
-		else if (fm.liveswitch.ListUtil.isSame(this.getDisplayMode(), fm.liveswitch.DisplayMode.Block)) {
+		else if (fm.liveswitch.ListUtil.areEqual(this.getDisplayMode(), fm.liveswitch.DisplayMode.Block)) {
 			layout = this.computeBlock(width, height, primaryDefined, primaryCount, anchor);
 		}
-		else if (fm.liveswitch.ListUtil.isSame(this.getDisplayMode(), fm.liveswitch.DisplayMode.Inline)) {
+		else if (fm.liveswitch.ListUtil.areEqual(this.getDisplayMode(), fm.liveswitch.DisplayMode.Inline)) {
 			layout = this.computeInline(width, height, primaryDefined, primaryCount, anchor);
 		}
 		else {
-			if (!fm.liveswitch.ListUtil.isSame(this.getDisplayMode(), fm.liveswitch.DisplayMode.InlineOverflow)) {
+			if (!fm.liveswitch.ListUtil.areEqual(this.getDisplayMode(), fm.liveswitch.DisplayMode.InlineOverflow)) {
 				throw new RuntimeException(new Exception("Unrecognized layout mode."));
 			}
 			layout = this.computeInlineOverflow(width, height, anchor, primarySize, sizes);

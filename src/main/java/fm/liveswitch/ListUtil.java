@@ -13,17 +13,8 @@ public class ListUtil {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean isEqual(Object a, Object b) {
-        return areEqual(a, b);
-    }
 
-    public static boolean isSame(Object a, Object b) {
-        return areEqual(a, b);
-    }
 
-    public static boolean matches(Object a, Object b) {
-        return areEqual(a, b);
-    }
 
     /**
      * Returns the value as T, or null when it is null or not an instance of the type.
@@ -32,17 +23,8 @@ public class ListUtil {
         return type.isInstance(value) ? type.cast(value) : null;
     }
 
-    public static <T> T castAs(Object value, Class<T> type) {
-        return tryCast(value, type);
-    }
 
-    public static <T> T castTo(Object value, Class<T> type) {
-        return tryCast(value, type);
-    }
 
-    public static <T> T findOfType(Object value, Class<T> type) {
-        return tryCast(value, type);
-    }
 
     /**
      * The first item whose id (Identifiable or Identifiable2) equals the given one, or null.
@@ -64,11 +46,5 @@ public class ListUtil {
         return null;
     }
 
-    public static <T> T findCallbackById(List<T> items, String id) {
-        return findById(items, id);
-    }
 
-    public static <T> T findActionById(List<T> items, String id) {
-        return findById(items, id);
-    }
 }

@@ -14,25 +14,10 @@ public class MapUtil {
         return map;
     }
 
-    public static <M extends Map<?, ?>> M asHashMap(M map) {
-        return asMap(map);
-    }
 
-    public static <M extends Map<?, ?>> M items(M map) {
-        return asMap(map);
-    }
 
-    public static <M extends Map<?, ?>> M getItems(M map) {
-        return asMap(map);
-    }
 
-    public static <M extends Map<?, ?>> M toMap(M map) {
-        return asMap(map);
-    }
 
-    public static <M extends Map<?, ?>> M requireNonNull(M map) {
-        return asMap(map);
-    }
 
     /**
      * Adds or replaces the value for the key.

@@ -72,7 +72,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private Callback<TFrame> outputFrameHook = null;
     private Callback<TPipe> stateHook = null;
 
-    private String id = BufferUtil.newId();
+    private String id = BufferUtil.generateId();
 
     private volatile boolean paused = false;
     private volatile boolean controlPending = false;
@@ -486,7 +486,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         // A new Identifiable2 carrying the same id removes the registered callback. Once the list
         // is empty the hook is dropped, and the next add creates it again.
         if (callback instanceof Identifiable2) {
-            Callback<TFrame> registeredRetry = (Callback<TFrame>) ListUtil.findCallbackById(inputFrameHooks, ((Identifiable2) callback).getId());
+            Callback<TFrame> registeredRetry = (Callback<TFrame>) ListUtil.findById(inputFrameHooks, ((Identifiable2) callback).getId());
             if (registeredRetry != null) {
                 callback = registeredRetry;
             }
@@ -505,7 +505,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         // A new Identifiable carrying the same id removes the registered action, as removeInput
         // relies on.
         if (callback instanceof Identifiable) {
-            Action registeredHandler = ListUtil.findActionById(readyHandlers, ((Identifiable) callback).getId());
+            Action registeredHandler = ListUtil.findById(readyHandlers, ((Identifiable) callback).getId());
             if (registeredHandler != null) {
                 callback = registeredHandler;
             }
@@ -599,7 +599,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public void removeOutputFrameHandler(Callback<TFrame> callback) {
         if (callback instanceof Identifiable2) {
-            Callback<TFrame> registeredHandler = (Callback<TFrame>) ListUtil.findCallbackById(outputFrameHandlers, ((Identifiable2) callback).getId());
+            Callback<TFrame> registeredHandler = (Callback<TFrame>) ListUtil.findById(outputFrameHandlers, ((Identifiable2) callback).getId());
             if (registeredHandler != null) {
                 callback = registeredHandler;
             }

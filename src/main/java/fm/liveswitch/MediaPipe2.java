@@ -293,10 +293,10 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		VideoSourceType result = privateContentType;
 		// Returns the first output type that is not Unknown. If there is none, the result stays
 		// Unknown.
-		if (ListUtil.isEqual(result, VideoSourceType.Unknown)) {
+		if (ListUtil.areEqual(result, VideoSourceType.Unknown)) {
 			for (FrameRateSource fb : super.getOutputs()) {
 				result = fb.getContentType();
-				if (!ListUtil.isEqual(result, VideoSourceType.Unknown)) {
+				if (!ListUtil.areEqual(result, VideoSourceType.Unknown)) {
 					return result;
 				}
 			}

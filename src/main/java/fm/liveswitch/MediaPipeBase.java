@@ -16,7 +16,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
 
     private static Logger log = Log2.getLogger(MediaPipeBase.class);
 
-    private String id = BufferUtil.newId();
+    private String id = BufferUtil.generateId();
     private TFormat inputFormat;
     private TIOutputCollection outputCollection;
     private PipeState state = PipeState.Initialized;
@@ -271,7 +271,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
 
     public void removeAction(Action action) {
         if (action instanceof Identifiable) {
-            Action registered = ListUtil.findActionById(readyHandlers, ((Identifiable) action).getId());
+            Action registered = ListUtil.findById(readyHandlers, ((Identifiable) action).getId());
             if (registered != null) {
                 action = registered;
             }

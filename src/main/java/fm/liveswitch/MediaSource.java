@@ -55,7 +55,7 @@ public abstract class MediaSource<TIOutput extends IMediaOutput<TIOutput, TIInpu
 
     public void removeOnStateChange(Callback<TSource> value) {
         if (value instanceof Identifiable2) {
-            Callback<TSource> registered = ListUtil.findCallbackById(stateChangeHandlers, ((Identifiable2) value).getId());
+            Callback<TSource> registered = ListUtil.findById(stateChangeHandlers, ((Identifiable2) value).getId());
             if (registered != null) {
                 value = registered;
             }
@@ -86,7 +86,7 @@ public abstract class MediaSource<TIOutput extends IMediaOutput<TIOutput, TIInpu
     private static void removeAction(List<Action> handlers, Action value) {
         // A new Identifiable carrying the same id removes the registered action.
         if (value instanceof Identifiable) {
-            Action registered = ListUtil.findActionById(handlers, ((Identifiable) value).getId());
+            Action registered = ListUtil.findById(handlers, ((Identifiable) value).getId());
             if (registered != null) {
                 value = registered;
             }

@@ -11,14 +11,14 @@ class MissingMandatoryParameters extends Packet2 {
 
 	public static byte[] encode(MissingMandatoryParameters value) {
 		ByteWriter writer = new ByteWriter();
-		writer.write(ByteReader.encodeUShort(value.getType(), false));
+		writer.write(ByteReader.toUInt16Bytes(value.getType(), false));
 		int count = ArrayLengths.intLength(value.getIntValues());
 		// Length field covers the 8 header bytes (type, length, 4-byte count) plus 2 per value,
 		// e.g. 3 values give 14. The padding written afterwards is not counted.
-		writer.write(ByteReader.encodeUShort((2 * count) + 8, false));
-		writer.write(ByteReader.encodeInt(count, false));
+		writer.write(ByteReader.toUInt16Bytes((2 * count) + 8, false));
+		writer.write(ByteReader.toUInt32Bytes(count, false));
 		for (int i = 0; i < count; i++) {
-			writer.write(ByteReader.encodeUShort(value.getIntValues()[i], false));
+			writer.write(ByteReader.toUInt16Bytes(value.getIntValues()[i], false));
 		}
 		SctpChunk.writePadding(writer);
 		return writer.toByteArray();
@@ -37,7 +37,7 @@ class MissingMandatoryParameters extends Packet2 {
 			int[] ints = new int[cnt];
 			StringBuilder report = new StringBuilder();
 			for (int i = 0; i < cnt; i++) {
-				ints[i] = ByteReader.readUShort(value, (2 * i) + 8, false);
+				ints[i] = ByteReader.readUInt16(value, (2 * i) + 8, false);
 				StringBuilders.appendString(report, ValueFormatter.format(ints[i]));
 				if (i < cnt - 1)
 				{
@@ -45,7 +45,7 @@ class MissingMandatoryParameters extends Packet2 {
 				}
 			}
 			Log2.log(Strings.concat("SCTP Error: missing mandatory parameters ", report.toString()));
-			int len = ByteReader.readUShort(value, 2, false);
+			int len = ByteReader.readUInt16(value, 2, false);
 			// The reported length includes padding, so the caller skips to the next aligned chunk.
 			chunkLength.setLength(len + SctpChunk.getPaddingLength(len));
 			return new MissingMandatoryParameters(ints);

@@ -37,12 +37,12 @@ public class NegotiationDescription {
             @Override
             public void invoke(NegotiationDescription target, HashMap<String, String> prependItems) {
                 if (description.getSdp() != null) {
-                    MapUtil.put(MapUtil.requireNonNull(prependItems), "sdpMessage", JsonWriter.quote(description.getSdp().toString()));
+                    MapUtil.put(MapUtil.asMap(prependItems), "sdpMessage", JsonWriter.quote(description.getSdp().toString()));
                 }
                 if (description.getTieBreaker() != null) {
-                    MapUtil.put(MapUtil.requireNonNull(prependItems), "tieBreaker", JsonWriter.quote(description.getTieBreaker()));
+                    MapUtil.put(MapUtil.asMap(prependItems), "tieBreaker", JsonWriter.quote(description.getTieBreaker()));
                 }
-                MapUtil.put(MapUtil.requireNonNull(prependItems), "isOffer", JsonWriter.wrap(new BooleanValue(description.isOffer())));
+                MapUtil.put(MapUtil.asMap(prependItems), "isOffer", JsonWriter.wrap(new BooleanValue(description.isOffer())));
             }
         });
     }

@@ -18,7 +18,7 @@ abstract class Packet2 {
 			// therefore relative to the start of the cause, not to buffer.
 			data = new byte[ArrayLengths.byteLength(buffer) - offset];
 			ArrayUtil.copy(buffer, offset, data, 0, ArrayLengths.byteLength(data));
-			type = ByteReader.readVarInt(data, 0, false);
+			type = ByteReader.readUInt16(data, 0, false);
 		}
 		catch (Exception ex) {
 			chunkLength.setLength(0);

@@ -22,7 +22,7 @@ class PaddingChunk extends SctpChunk {
         bw.writeByte((byte)chunk.getFlags());
         bw.writeByte((byte)0);
 
-        bw.writeBytes(ByteReader.toBytes16(chunk.chunkSize, false));
+        bw.writeBytes(ByteReader.toUInt16Bytes(chunk.chunkSize, false));
         int paddingValue = chunk.chunkSize - 4;
         byte[] paddingBlock = new byte[4];
 
@@ -39,7 +39,7 @@ class PaddingChunk extends SctpChunk {
      */
     public static PaddingChunk parse(byte[] data, ChunkLength chunkLength) {
         try {
-            int length = ByteReader.toUInt16(data, 2, false);
+            int length = ByteReader.readUInt16(data, 2, false);
             chunkLength.setValue(length);
             return new PaddingChunk(length);
         }

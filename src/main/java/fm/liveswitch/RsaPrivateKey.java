@@ -81,7 +81,7 @@ public class RsaPrivateKey extends CryptoKey {
 	 * children don't parse.
 	 */
 	public static RsaPrivateKey fromAsn1(DataBuffer derBuffer) {
-		Asn1Constructed asn1 = (Asn1Sequence)ListUtil.castTo(Asn1Element.decode(derBuffer), Asn1Sequence.class);
+		Asn1Constructed asn1 = (Asn1Sequence)ListUtil.tryCast(Asn1Element.decode(derBuffer), Asn1Sequence.class);
 		if (asn1 != null) {
 			// at least eight components: full private key; at least two: modulus and public exponent only
 			if (ArrayLengths.objectLength(asn1.getChildren()) >= 8) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * its reads and writes go through lock.
  */
 class RtpHeaderExtensionBlock implements RtpExtensionHeader {
-    private static BufferFactory logger = BufferFactories.forClass(RtpHeaderExtensionBlock.class);
+    private static BufferFactory logger = BufferFactories.forType(RtpHeaderExtensionBlock.class);
 
     private byte[] idBytes;
     private int appBits;
@@ -108,7 +108,7 @@ class RtpHeaderExtensionBlock implements RtpExtensionHeader {
             // the app bits as the two id bytes.
             if (ListUtil.areEqual(this.getProfile(), ByteWidth.OneByte)) {
                 // one-byte header profile marker
-                this.idBytes = ByteReader.toBytes16(0xBEDE, false);
+                this.idBytes = ByteReader.toUInt16Bytes(0xBEDE, false);
             }
             else {
                 this.idBytes = new byte[]{16, (byte)this.getAppBits()};
@@ -139,7 +139,7 @@ class RtpHeaderExtensionBlock implements RtpExtensionHeader {
         this.setProfile(profile);
 
         for (HeaderExtensionElement extension : extensions) {
-            MapUtil.set(MapUtil.getItems(this.extensionsByUri), extension.getUri().toString(), extension);
+            MapUtil.set(MapUtil.asMap(this.extensionsByUri), extension.getUri().toString(), extension);
         }
 
         this.setAppBits(appBits);

@@ -256,14 +256,14 @@ class SctpDataChunk extends SctpChunk
         // Uses the same bit layout that parse reads.
         serialized.writeByte((byte)((chunk.isImmediate() ? 0x08 : 0x00) | (chunk.isEnding() ? 0x01 : 0x00) | (chunk.isBeginning() ? 0x02 : 0x00) | (chunk.isUnordered() ? 0x04 : 0x00)));
 
-        serialized.writeBytes(ByteReader.uInt32ToBytes(chunk.getTsn(), false));
-        serialized.writeBytes(ByteReader.uInt16ToBytes(chunk.getStreamId(), false));
-        serialized.writeBytes(ByteReader.uInt16ToBytes(chunk.getStreamSequence(), false));
-        serialized.writeBytes(ByteReader.uInt32ToBytes(chunk.getLastSent(), false));
+        serialized.writeBytes(ByteReader.toUInt32Bytes(chunk.getTsn(), false));
+        serialized.writeBytes(ByteReader.toUInt16Bytes(chunk.getStreamId(), false));
+        serialized.writeBytes(ByteReader.toUInt16Bytes(chunk.getStreamSequence(), false));
+        serialized.writeBytes(ByteReader.toUInt32Bytes(chunk.getLastSent(), false));
         serialized.writeBytes(chunk.getPayload());
 
         // write the chunk length (current length plus the 2 length bytes) at offset 2
-        serialized.writeBytesAt(2, ByteReader.uInt16ToBytes(serialized.getLength() + 2, false));
+        serialized.writeBytesAt(2, ByteReader.toUInt16Bytes(serialized.getLength() + 2, false));
 
         SctpChunk.writePadding(serialized);
 

@@ -37,12 +37,12 @@ class SctpInitAckChunk extends SctpChunk {
 		try {
 			Log2.debug("SCTP manager received INIT_ACK chunk from the other party");
 
-			int length = ByteReader.readUint16(data, 2, false);
-			long initiateTag = ByteReader.readUint32(data, 4, false);
-			long initialWindow = ByteReader.readUint32(data, 8, false);
-			int outStreamCount = ByteReader.readUint16(data, 12, false);
-			int inStreamCount = ByteReader.readUint16(data, 14, false);
-			long initialTSN = ByteReader.readUint32(data, 16, false);
+			int length = ByteReader.readUInt16(data, 2, false);
+			long initiateTag = ByteReader.readUInt32(data, 4, false);
+			long initialWindow = ByteReader.readUInt32(data, 8, false);
+			int outStreamCount = ByteReader.readUInt16(data, 12, false);
+			int inStreamCount = ByteReader.readUInt16(data, 14, false);
+			long initialTSN = ByteReader.readUInt32(data, 16, false);
 			ArrayList<SupportedExtensionsChunk> unknownParams = new ArrayList<SupportedExtensionsChunk>();
 
 			// The constructor takes inbound before outbound, so the value at offset 12 becomes
@@ -306,11 +306,11 @@ class SctpInitAckChunk extends SctpChunk {
 
 		bytes.writeByte((byte)chunk.getFlags());
 		bytes.writeByte((byte)0);
-		bytes.writeBytes(ByteReader.uint32ToBytes(chunk.getInitiateTag(), false));
-		bytes.writeBytes(ByteReader.uint32ToBytes(chunk.getAdvertisedWindow(), false));
-		bytes.writeBytes(ByteReader.uint16ToBytes(chunk.getInboundStreams(), false));
-		bytes.writeBytes(ByteReader.uint16ToBytes(chunk.getOutboundStreams(), false));
-		bytes.writeBytes(ByteReader.uint32ToBytes(chunk.getInitialTsn(), false));
+		bytes.writeBytes(ByteReader.toUInt32Bytes(chunk.getInitiateTag(), false));
+		bytes.writeBytes(ByteReader.toUInt32Bytes(chunk.getAdvertisedWindow(), false));
+		bytes.writeBytes(ByteReader.toUInt16Bytes(chunk.getInboundStreams(), false));
+		bytes.writeBytes(ByteReader.toUInt16Bytes(chunk.getOutboundStreams(), false));
+		bytes.writeBytes(ByteReader.toUInt32Bytes(chunk.getInitialTsn(), false));
 		// A state cookie is required; if it is null, calling toBytes on it throws.
 		bytes.writeBytes(chunk.getStateCookie().toBytes());
 
@@ -329,7 +329,7 @@ class SctpInitAckChunk extends SctpChunk {
 
 		// The length is inserted last so it can count everything; the +2 covers the two length
 		// bytes themselves, so a 30-byte body yields 32. No padding is added here.
-		bytes.insertBytes(2, ByteReader.uint16ToBytes(bytes.getLength() + 2, false));
+		bytes.insertBytes(2, ByteReader.toUInt16Bytes(bytes.getLength() + 2, false));
 		return bytes.toArray();
 	}
 

@@ -16,9 +16,9 @@ class SctpStaleCookieError extends Packet2 {
 	 */
 	public static byte[] serialize(SctpStaleCookieError error) {
 		ByteWriter bytes = new ByteWriter();
-		bytes.writeBytes(ByteReader.uint16ToBytes(error.getType(), false));
-		bytes.writeBytes(ByteReader.uint16ToBytes(8, false));
-		bytes.writeBytes(ByteReader.uint32ToBytes(error.getStaleBy(), false));
+		bytes.writeBytes(ByteReader.toUInt16Bytes(error.getType(), false));
+		bytes.writeBytes(ByteReader.toUInt16Bytes(8, false));
+		bytes.writeBytes(ByteReader.toUInt32Bytes(error.getStaleBy(), false));
 
 		return bytes.toArray();
 	}
@@ -31,7 +31,7 @@ class SctpStaleCookieError extends Packet2 {
 		try {
 			bytesRead.setValue(8);
 			return new SctpStaleCookieError(
-				new OptionalLong(ByteReader.readUint32(data, 4, false))
+				new OptionalLong(ByteReader.readUInt32(data, 4, false))
 			);
 		}
 		catch (Exception ex) {

@@ -7,7 +7,7 @@ import java.util.Date;
  * limits and the cookie-signing key.
  */
 class SctpTransmissionControlBlock {
-    private static BufferFactory logger = BufferFactories.forClass(SctpTransmissionControlBlock.class);
+    private static BufferFactory logger = BufferFactories.forType(SctpTransmissionControlBlock.class);
 
     private DataBuffer secretKey;
     private long peerVerificationTag;

@@ -6,7 +6,7 @@ package fm.liveswitch;
  * between calls.
  */
 class SrtpCipher {
-	private static BufferFactory bufferPool = BufferFactories.forClass(SrtpCipher.class);
+	private static BufferFactory bufferPool = BufferFactories.forType(SrtpCipher.class);
 
 	private AesCounterCipher cipher;
 	private byte[] salt;

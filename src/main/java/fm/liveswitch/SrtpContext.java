@@ -6,7 +6,7 @@ package fm.liveswitch;
  * pass-through.
  */
 class SrtpContext {
-    private static BufferFactory bufferPool = BufferFactoryProvider.forClass(SrtpContext.class);
+    private static BufferFactory bufferPool = BufferFactoryProvider.forType(SrtpContext.class);
     private static Logger log = Log2.getLogger(SrtpContext.class);
     /**
      * Derivation labels 0 to 5, one per derived key: cipher key, auth key and salt, first for RTP
@@ -78,7 +78,7 @@ class SrtpContext {
         // Only the AES-128 profiles get ciphers. For the null profiles the four cipher fields stay
         // null and payloads are left as they are, while HMAC tags are still computed. Derived
         // sizes are a 16-byte cipher key and a 14-byte salt.
-        if (ListUtil.matches(cipherSuite, SrtpProfiles.aes128WeakName()) || ListUtil.matches(cipherSuite, SrtpProfiles.aes128StrongName())) {            
+        if (ListUtil.areEqual(cipherSuite, SrtpProfiles.aes128WeakName()) || ListUtil.areEqual(cipherSuite, SrtpProfiles.aes128StrongName())) {            
             DataBuffer rtpCipherKey = srtpCipher.deriveKey(rtpCipherKeyLabel, 16);
             DataBuffer rtpSaltKey = srtpCipher.deriveKey(rtpSaltLabel, 14);
             rtpEncryptCipher = new SrtpCipher(rtpCipherKey, rtpSaltKey, 2048);            
@@ -107,7 +107,7 @@ class SrtpContext {
 
         // The weak profiles use 4-byte RTP tags and the others use 10; RTCP tags are always 10
         // bytes.
-        if (ListUtil.matches(cipherSuite, SrtpProfiles.aes128WeakName()) || ListUtil.matches(cipherSuite, SrtpProfiles.nullWeakName())) {
+        if (ListUtil.areEqual(cipherSuite, SrtpProfiles.aes128WeakName()) || ListUtil.areEqual(cipherSuite, SrtpProfiles.nullWeakName())) {
             rtpAuthTagLength = 4;
         } else {
             rtpAuthTagLength = 10;
@@ -134,7 +134,7 @@ class SrtpContext {
         try
         {
             DataBuffer computedTag = computedTagRaw.slice(0, authTagLength);
-            if (ArrayUtil.regionEquals(tagBuffer.getValidBytes(), tagBuffer.getOffset(), computedTag.getValidBytes(), computedTag.getOffset(), authTagLength)) {
+            if (ArrayUtil.rangeEquals(tagBuffer.getValidBytes(), tagBuffer.getOffset(), computedTag.getValidBytes(), computedTag.getOffset(), authTagLength)) {
                 return true;
             } else {
                 return false;
@@ -182,7 +182,7 @@ class SrtpContext {
             encodedComputedTagRaw = rtcpDecryptHmac.computeTag(authenticatedBuffer);           
 
             DataBuffer encodedComputedTag = encodedComputedTagRaw.slice(0, rtcpAuthTagLength);
-            if (!(ArrayUtil.regionEquals(encodedAuthTag.getValidBytes(), encodedAuthTag.getOffset(), encodedComputedTag.getValidBytes(), encodedComputedTag.getOffset(), rtcpAuthTagLength))) {
+            if (!(ArrayUtil.rangeEquals(encodedAuthTag.getValidBytes(), encodedAuthTag.getOffset(), encodedComputedTag.getValidBytes(), encodedComputedTag.getOffset(), rtcpAuthTagLength))) {
                 log.error(Strings.format("Could not decrypt RTCP. Auth check failed. Packet Header: {0}; Packet: {1}", buffer.slice(0, 8).readAllString(), buffer.readAllString()));
                 return null;
             }

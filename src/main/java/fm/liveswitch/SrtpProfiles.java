@@ -6,16 +6,16 @@ class SrtpProfiles {
      * match".
      */
     public static int toProfileId(SrtpProfile profile) {
-        if (ListUtil.isEqual(profile, SrtpProfile.Aes128Strong)) {
+        if (ListUtil.areEqual(profile, SrtpProfile.Aes128Strong)) {
             return aes128StrongId();
         }
-        else if (ListUtil.isEqual(profile, SrtpProfile.Aes128Weak)) {
+        else if (ListUtil.areEqual(profile, SrtpProfile.Aes128Weak)) {
             return aes128WeakId();
         }
-        else if (ListUtil.isEqual(profile, SrtpProfile.NullStrong)) {
+        else if (ListUtil.areEqual(profile, SrtpProfile.NullStrong)) {
             return nullStrongId();
         }
-        else if (ListUtil.isEqual(profile, SrtpProfile.NullWeak)) {
+        else if (ListUtil.areEqual(profile, SrtpProfile.NullWeak)) {
             return nullWeakId();
         }
         else {
@@ -26,16 +26,16 @@ class SrtpProfiles {
      * The name must match one of the four names below exactly. Any other name gives 0.
      */
     public static int fromProfileName(String progileName) {
-        if (ListUtil.isEqual(progileName, aes128StrongName())) {
+        if (ListUtil.areEqual(progileName, aes128StrongName())) {
             return aes128StrongId();
         }
-        else if (ListUtil.isEqual(progileName, aes128WeakName())) {
+        else if (ListUtil.areEqual(progileName, aes128WeakName())) {
             return aes128WeakId();
         }
-        else if (ListUtil.isEqual(progileName, nullStrongName())) {
+        else if (ListUtil.areEqual(progileName, nullStrongName())) {
             return nullStrongId();
         }
-        else if (ListUtil.isEqual(progileName, nullWeakName())) {
+        else if (ListUtil.areEqual(progileName, nullWeakName())) {
             return nullWeakId();
         }
         else {

@@ -56,7 +56,7 @@ public abstract class StateMachine<T> {
 
     private boolean isReachable(String state) {
         String stateString = ValueFormatter.format(getStateIndex());
-        return MapUtil.requireNonNull(MapUtil.requireNonNull(reachable).get(stateString)).get(state);
+        return MapUtil.asMap(MapUtil.asMap(reachable).get(stateString)).get(state);
     }
 
     private void computeReachability() {
@@ -64,10 +64,10 @@ public abstract class StateMachine<T> {
         for (String from : states) {
             HashMap<String, Boolean> reachableStates = new HashMap<String, Boolean>();
             for (String to : states) {
-                MapUtil.put(MapUtil.requireNonNull(reachableStates), to, false);
+                MapUtil.put(MapUtil.asMap(reachableStates), to, false);
             }
             markReachable(from, reachableStates);
-            MapUtil.put(MapUtil.requireNonNull(reachable), from, reachableStates);
+            MapUtil.put(MapUtil.asMap(reachable), from, reachableStates);
         }
     }
 
@@ -79,8 +79,8 @@ public abstract class StateMachine<T> {
             for (String target: targets.get()) {
                 // Checking before marking stops the recursion on cycles. Each state is expanded at
                 // most once per source.
-                if (!MapUtil.requireNonNull(reachableStates).get(target)) {
-                    MapUtil.put(MapUtil.requireNonNull(reachableStates), target, true);
+                if (!MapUtil.asMap(reachableStates).get(target)) {
+                    MapUtil.put(MapUtil.asMap(reachableStates), target, true);
                     markReachable(target, reachableStates);
                 }
             }
@@ -104,12 +104,12 @@ public abstract class StateMachine<T> {
         // fail, and the rest stay queued.
         for (String state : MapUtil.keys(callbacks)) {
             if (ListUtil.areEqual(ValueFormatter.format(getStateIndex()), state)) {
-                for (PendingCallback pc : MapUtil.requireNonNull(callbacks).get(state)) {
+                for (PendingCallback pc : MapUtil.asMap(callbacks).get(state)) {
                     pc.complete();
                 }
                 MapUtil.remove(callbacks, state);
             } else if (!isReachable(state)) {
-                for (PendingCallback pc : MapUtil.requireNonNull(callbacks).get(state)) {
+                for (PendingCallback pc : MapUtil.asMap(callbacks).get(state)) {
                     pc.fail(new Exception(Strings.format("Cannot transition to state {0}.", state.toString())));
                 }
                 MapUtil.remove(callbacks, state);
@@ -144,7 +144,7 @@ public abstract class StateMachine<T> {
 
             if (!isCurrentInTransitions) {
                 nonNullTargets = new ArrayList<String>();
-                MapUtil.put(MapUtil.requireNonNull(transitions), currentStateString, nonNullTargets);
+                MapUtil.put(MapUtil.asMap(transitions), currentStateString, nonNullTargets);
             }
 
             if (!nonNullTargets.contains(targetStateString)) {

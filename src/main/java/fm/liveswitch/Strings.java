@@ -17,9 +17,6 @@ public class Strings {
         return value.length();
     }
 
-    public static int getLength(String value) {
-        return length(value);
-    }
 
     /**
      * Takes a start and a length, not an end: substring("2023-02-15", 8, 2) is "15".
@@ -86,13 +83,7 @@ public class Strings {
         return comparison == StringComparison.OrdinalIgnoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
-    public static boolean areEqual(String a, String b, StringComparison comparison) {
-        return equals(a, b, comparison);
-    }
 
-    public static boolean isEqual(String a, String b, StringComparison comparison) {
-        return equals(a, b, comparison);
-    }
 
     public static boolean endsWith(String value, String suffix, StringComparison comparison) {
         if (value.length() < suffix.length()) {

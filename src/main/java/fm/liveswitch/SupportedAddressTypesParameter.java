@@ -10,12 +10,12 @@ class SupportedAddressTypesParameter extends SctpParameter {
 
 	public static byte[] encode(SupportedAddressTypesParameter value) {
 		ByteWriter writer = new ByteWriter();
-		writer.write(ByteReader.encodeUShort(12, false));
+		writer.write(ByteReader.toUInt16Bytes(12, false));
 		// Length field is 4 header bytes plus 2 per type, e.g. 2 types give 8. It excludes the
 		// padding.
-		writer.write(ByteReader.encodeUShort((2 * ArrayLengths.intLength(value.getAddressTypes())) + 4, false));
+		writer.write(ByteReader.toUInt16Bytes((2 * ArrayLengths.intLength(value.getAddressTypes())) + 4, false));
 		for (int i = 0; i < ArrayLengths.intLength(value.getAddressTypes()); i++) {
-			writer.write(ByteReader.encodeUShort(value.getAddressTypes()[i], false));
+			writer.write(ByteReader.toUInt16Bytes(value.getAddressTypes()[i], false));
 		}
 		SctpChunk.writePadding(writer);
 		return writer.toByteArray();
@@ -27,12 +27,12 @@ class SupportedAddressTypesParameter extends SctpParameter {
 			// Count comes from the declared length, not the array size, and an odd leftover byte
 			// is dropped. A declared length under 3 gives a negative count, so the allocation
 			// throws and is handled below.
-			int cnt = (ByteReader.readUShort(value, 2, false) - 4) / 2;
+			int cnt = (ByteReader.readUInt16(value, 2, false) - 4) / 2;
 			int[] addressTypes = new int[cnt];
 			for (int i = 0; i < cnt; i++) {
-				addressTypes[i] = ByteReader.readUShort(value, (2 * i) + 4, false);
+				addressTypes[i] = ByteReader.readUInt16(value, (2 * i) + 4, false);
 			}
-			int len = ByteReader.readUShort(value, 2, false);
+			int len = ByteReader.readUInt16(value, 2, false);
 			chunkLength.setLength(len + SctpChunk.getPaddingLength(len));
 			result = new SupportedAddressTypesParameter(addressTypes);
 		} catch (Exception ex) {

@@ -36,10 +36,10 @@ class SupportedExtensionsChunk extends SctpParameter {
 
         ByteWriter bw = new ByteWriter();
 
-        bw.write(Binary.toBytes16(chunk.getType(), false));
+        bw.write(Binary.toUInt16Bytes(chunk.getType(), false));
 
         int dataLength = ArrayLengths.byteLength(chunk.getData()) + 4;
-        bw.write(Binary.toBytes16(dataLength, false)); // 2 bytes for chunk length
+        bw.write(Binary.toUInt16Bytes(dataLength, false)); // 2 bytes for chunk length
 
         bw.write(chunk.getData());
 

@@ -26,8 +26,8 @@ class SupportedExtensionsParameter extends SctpParameter {
      */
     public static byte[] toBytes(SupportedExtensionsParameter parameter) {
         ByteWriter writer = new ByteWriter();
-        writer.write(ByteReader.uint16ToBytes(parameter.getType(), false));
-        writer.write(ByteReader.uint16ToBytes(ArrayLengths.byteLength(parameter.getExtensions()) + 4, false));
+        writer.write(ByteReader.toUInt16Bytes(parameter.getType(), false));
+        writer.write(ByteReader.toUInt16Bytes(ArrayLengths.byteLength(parameter.getExtensions()) + 4, false));
         writer.write(parameter.getExtensions());
         SctpChunk.writePadding(writer);
         return writer.toByteArray();

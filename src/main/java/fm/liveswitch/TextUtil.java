@@ -10,9 +10,6 @@ public class TextUtil {
         return value.getBytes(StandardCharsets.UTF_8);
     }
 
-    public static byte[] encode(String value) {
-        return getBytes(value);
-    }
 
     public static int getByteCount(String value) {
         return getBytes(value).length;

@@ -9,12 +9,6 @@ public class TimeUnits extends Constants {
         return 1000;
     }
 
-    /**
-     * Milliseconds per second, to turn seconds into milliseconds.
-     */
-    public static int getScale() {
-        return millisPerSecond();
-    }
 
     /**
      * Microseconds per millisecond.

@@ -10,7 +10,7 @@ class TransportWideCcExtension extends HeaderExtensionElement {
 	}
 
 	public TransportWideCcExtension(ByteWidth byteWidth, int sequenceNumber) {
-		super(HeaderExtensionType.TransportWideCC, byteWidth, -1, ByteReader.toBytes16(sequenceNumber, false));
+		super(HeaderExtensionType.TransportWideCC, byteWidth, -1, ByteReader.toUInt16Bytes(sequenceNumber, false));
 	}
 
 	public static TransportWideCcExtension read(DataBuffer buffer, int offset, ByteWidth byteWidth, ChunkLength chunkLength) {
@@ -21,6 +21,6 @@ class TransportWideCcExtension extends HeaderExtensionElement {
 	}
 
 	public int getSequenceNumber() {
-		return ByteReader.readUShort(getData(), 0, false);
+		return ByteReader.readUInt16(getData(), 0, false);
 	}
 }

@@ -8,11 +8,5 @@ public class ValueFormatter {
         return String.valueOf(value);
     }
 
-    public static String toString(Object value) {
-        return format(value);
-    }
 
-    public static String formatNumber(Object value) {
-        return format(value);
-    }
 }

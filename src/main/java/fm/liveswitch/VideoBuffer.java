@@ -2,7 +2,7 @@ package fm.liveswitch;
 
 public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 {
-    private static BufferFactory log = BufferFactories.forClass(VideoBuffer.class);
+    private static BufferFactory log = BufferFactories.forType(VideoBuffer.class);
 
 	private boolean neutralized;
 
@@ -111,11 +111,11 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		}
 
 		// encoded
-		else if (ListUtil.isEqual(videoFormat.getName(), VideoFormat.getVp8()) ||
-			ListUtil.isEqual(videoFormat.getName(), VideoFormat.getVp9()) ||
-			ListUtil.isEqual(videoFormat.getName(), VideoFormat.getH264()) ||
-			ListUtil.isEqual(videoFormat.getName(), VideoFormat.getH265()) ||
-			ListUtil.isEqual(videoFormat.getName(), FormatBase.getPrimaryEncodedName()) || ListUtil.isEqual(videoFormat.getName(), FormatBase.getSecondaryEncodedName()))
+		else if (ListUtil.areEqual(videoFormat.getName(), VideoFormat.getVp8()) ||
+			ListUtil.areEqual(videoFormat.getName(), VideoFormat.getVp9()) ||
+			ListUtil.areEqual(videoFormat.getName(), VideoFormat.getH264()) ||
+			ListUtil.areEqual(videoFormat.getName(), VideoFormat.getH265()) ||
+			ListUtil.areEqual(videoFormat.getName(), FormatBase.getPrimaryEncodedName()) || ListUtil.areEqual(videoFormat.getName(), FormatBase.getSecondaryEncodedName()))
 		{
 			planeSizes = new int[1];
 		}

@@ -59,7 +59,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 	protected boolean canConvertTo(String n) {
 		// An H264 level of two hex digits decodes to one byte, compared as a signed byte, so "1f"
 		// converts to "28" but not the reverse, and values of 80 and above compare as negative.
-		if (isH264() && Strings.getLength(super.getLevel()) == 2 && Strings.getLength(n) == 2) {
+		if (isH264() && Strings.length(super.getLevel()) == 2 && Strings.length(n) == 2) {
 			byte[] sourceBytes = ArrayUtil.fromHexString(super.getLevel());
 			byte[] targetBytes = ArrayUtil.fromHexString(n);
 			// the source must not be higher than the target
@@ -80,7 +80,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 	protected boolean isCompatibleWith(String n) {
 		// Four-digit profiles are compared only on their first byte, and the second byte is
 		// ignored; "42e0" is compatible with "4d00".
-		if (isH264() && Strings.getLength(super.getProfile()) == 4 && Strings.getLength(n) == 4) {
+		if (isH264() && Strings.length(super.getProfile()) == 4 && Strings.length(n) == 4) {
 			byte[] sourceBytes = ArrayUtil.fromHexString(super.getProfile());
 			byte[] targetBytes = ArrayUtil.fromHexString(n);
 			// the source must not be higher than the target
@@ -96,7 +96,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 		// the second bytes, so "42e0" merged with "4d40" yields bytes 4d and e0. Otherwise the
 		// other profile replaces this one. This runs before the base merge.
 		if (isH264() && other.getProfile() != null) {
-			if (super.getProfile() != null && Strings.getLength(super.getProfile()) == 4 && Strings.getLength(other.getProfile()) == 4) {
+			if (super.getProfile() != null && Strings.length(super.getProfile()) == 4 && Strings.length(other.getProfile()) == 4) {
 				byte[] sourceBytes = ArrayUtil.fromHexString(super.getProfile());
 				byte[] targetBytes = ArrayUtil.fromHexString(other.getProfile());
 				super.setProfile(

@@ -13,10 +13,10 @@ public abstract class VideoSourceNames {
         // A null type and an unrecognised type value both give null.
         if (sdpType != null) {
             String value = sdpType.getValue();
-            if (ListUtil.isEqual(value, fm.liveswitch.sdp.SdpTypeNames.cameraType())) {
+            if (ListUtil.areEqual(value, fm.liveswitch.sdp.SdpTypeNames.cameraType())) {
                 return VideoSourceNames.cameraName();
             }
-            else if (ListUtil.isEqual(value, fm.liveswitch.sdp.SdpTypeNames.screenType())) {
+            else if (ListUtil.areEqual(value, fm.liveswitch.sdp.SdpTypeNames.screenType())) {
                 return VideoSourceNames.screenName();
             }
             else {
@@ -32,10 +32,10 @@ public abstract class VideoSourceNames {
      * Unknown and any other type give null. This differs from fromName, which never returns null.
      */
     public static String toName(VideoSourceType videoSourceType) {
-        if (ListUtil.isEqual(videoSourceType, VideoSourceType.Camera)) {
+        if (ListUtil.areEqual(videoSourceType, VideoSourceType.Camera)) {
             return VideoSourceNames.cameraName();
         }
-        else if (ListUtil.isEqual(videoSourceType, VideoSourceType.Screen)) {
+        else if (ListUtil.areEqual(videoSourceType, VideoSourceType.Screen)) {
             return VideoSourceNames.screenName();
         }
         else {
@@ -49,10 +49,10 @@ public abstract class VideoSourceNames {
      */
     public static fm.liveswitch.sdp.SdpType toSdpType(String name) {
         // Each call builds a new SdpType. A name that is neither "camera" nor "screen" gives null.
-        if (ListUtil.isEqual(name, cameraName())) {
+        if (ListUtil.areEqual(name, cameraName())) {
             return new fm.liveswitch.sdp.SdpType(fm.liveswitch.sdp.SdpTypeNames.cameraType());
         }
-        else if (ListUtil.isEqual(name, screenName())) {
+        else if (ListUtil.areEqual(name, screenName())) {
             return new fm.liveswitch.sdp.SdpType(fm.liveswitch.sdp.SdpTypeNames.screenType());
         }
         else {
@@ -67,10 +67,10 @@ public abstract class VideoSourceNames {
     public static VideoSourceType fromName(String name) {
         // An unrecognised name gives Unknown rather than null, so toName(Unknown) followed by
         // fromName yields Unknown again.
-        if (ListUtil.isEqual(name, VideoSourceNames.cameraName())) {
+        if (ListUtil.areEqual(name, VideoSourceNames.cameraName())) {
             return VideoSourceType.Camera;
         }
-        else if (ListUtil.isEqual(name, VideoSourceNames.screenName())) {
+        else if (ListUtil.areEqual(name, VideoSourceNames.screenName())) {
             return VideoSourceType.Screen;
         }
         else {

@@ -248,7 +248,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
                     // for the level. For example, "abcdef" gives profile "abcd" and level "ef".
                     // Any other length only logs a warning and leaves profile and level unset,
                     // with no default applied.
-                    if (Strings.getLength(profileLevelId) == 6)
+                    if (Strings.length(profileLevelId) == 6)
                     {
                         format.setProfile(Strings.substring(profileLevelId, 0, 4));
                         format.setLevel(Strings.substring(profileLevelId, 4, 2));

@@ -107,7 +107,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	{
 		rateCounter.increment();
 
-		long currentTime = Clock.getTimestamp();
+		long currentTime = Clock.now();
 		long elapsedTime = currentTime - lastUpdateTime;
 
 		// The first call only seeds the timestamps. Later estimates need at least one second of

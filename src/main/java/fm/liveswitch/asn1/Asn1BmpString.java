@@ -26,7 +26,7 @@ public class Asn1BmpString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1BmpString decodeContent(byte[] contentBytes) {

@@ -62,11 +62,11 @@ public abstract class Asn1Element {
     }
 
     public static long decodeInt64(byte[] bytes, int position, int length) {
-        return ByteReader.readLong(Asn1Element.padLeftWithZeros(Asn1Element.unpackSevenBit(bytes, position, length), 8), 0, false);
+        return ByteReader.readUInt64(Asn1Element.padLeftWithZeros(Asn1Element.unpackSevenBit(bytes, position, length), 8), 0, false);
     }
 
     public static byte[] encodeLong(long value) {
-        return Asn1Element.packSevenBit(Asn1Element.unsignedBytes(ByteReader.longToBytes(value, false)));
+        return Asn1Element.packSevenBit(Asn1Element.unsignedBytes(ByteReader.toUInt64Bytes(value, false)));
     }
 
     public static byte[] padLeftWithZeros(byte[] bytes, int resultLength) {
@@ -315,7 +315,7 @@ public abstract class Asn1Element {
                 isIndefiniteChunk.setEnabled(false);
                 return false;
             }            
-            long decodedLength = ByteReader.readLong(Asn1Element.padLeftWithZeros(ArrayUtil.subArray(data, start + 1, bytesFollowing), 8), 0, false);
+            long decodedLength = ByteReader.readUInt64(Asn1Element.padLeftWithZeros(ArrayUtil.subArray(data, start + 1, bytesFollowing), 8), 0, false);
             if (decodedLength < 0 || decodedLength > Integer.MAX_VALUE) {
                 lengthChunk.set(0);
                 isIndefiniteChunk.setEnabled(false);
@@ -356,7 +356,7 @@ public abstract class Asn1Element {
                 writer.writeByte((byte)ArrayLengths.byteLength(contentBytes));
             }
             else {
-                byte[] unsignedContentLengthBytes = Asn1Element.unsignedBytes(ByteReader.longToBytes(ArrayLengths.byteLength(contentBytes), false));
+                byte[] unsignedContentLengthBytes = Asn1Element.unsignedBytes(ByteReader.toUInt64Bytes(ArrayLengths.byteLength(contentBytes), false));
                 byte lengthOctet = (byte)((byte)ArrayLengths.byteLength(unsignedContentLengthBytes) | 0x80);
                 writer.writeByte(lengthOctet);
                 writer.writeBytes(unsignedContentLengthBytes);
@@ -421,7 +421,7 @@ public abstract class Asn1Element {
 
         // Drop empty top byte.
         while (((int)answer[0] & 0xFF) == 0x80) {
-            answer = ArrayUtil.skipBytes(answer, 1);
+            answer = ArrayUtil.copyFrom(answer, 1);
         }
 
         return answer;

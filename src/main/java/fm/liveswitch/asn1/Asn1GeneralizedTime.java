@@ -26,7 +26,7 @@ public class Asn1GeneralizedTime extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(Strings.concat(Asn1Element.formatDateTime(this.getValue(), 4, 2, 2, 2, 2, 2), "Z"));
+        return TextUtil.getBytes(Strings.concat(Asn1Element.formatDateTime(this.getValue(), 4, 2, 2, 2, 2, 2), "Z"));
     }
 
     public static Asn1GeneralizedTime decodeContent(byte[] contentBytes) {

@@ -23,7 +23,7 @@ public class Asn1Ia5String extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1Ia5String decodeContent(byte[] contentBytes) {

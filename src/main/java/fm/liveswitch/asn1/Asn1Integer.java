@@ -17,7 +17,7 @@ public class Asn1Integer extends Asn1Element {
     public long getValue() {
         byte[] valueBytes = this.getValueBytes();
         byte[] number = Asn1Element.padLeft(valueBytes, 8, (valueBytes[0] & 0x80) == 0x80 ? 0xFF : 0x00);
-        return ByteReader.readLong(number, 0, false);
+        return ByteReader.readUInt64(number, 0, false);
     }
 
     public byte[] getValueBytes() {
@@ -25,7 +25,7 @@ public class Asn1Integer extends Asn1Element {
     }
 
     public void setValue(long value) {
-        this.setValueBytes(ByteReader.longToBytes(value, false));
+        this.setValueBytes(ByteReader.toUInt64Bytes(value, false));
     }
 
     public void setValueBytes(byte[] value) {

@@ -23,7 +23,7 @@ public class Asn1PrintableString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1PrintableString decodeContent(byte[] contentBytes) {

@@ -22,7 +22,7 @@ public class Asn1TeletexString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Asn1UniversalString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1UniversalString decodeContent(byte[] contentBytes) {

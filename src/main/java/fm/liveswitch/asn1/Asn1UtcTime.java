@@ -27,7 +27,7 @@ public class Asn1UtcTime extends Asn1Element {
     // Two-digit year, as YYMMDDhhmmssZ.
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(Strings.concat(Asn1Element.formatDateTime(this.getValue(), 2, 2, 2, 2, 2, 2), "Z"));
+        return TextUtil.getBytes(Strings.concat(Asn1Element.formatDateTime(this.getValue(), 2, 2, 2, 2, 2, 2), "Z"));
     }
 
     public static Asn1UtcTime decodeContent(byte[] contentBytes) {

@@ -23,7 +23,7 @@ public class Asn1Utf8String extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1Utf8String decodeContent(byte[] contentBytes) {

@@ -23,7 +23,7 @@ public class Asn1VisibleString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.encode(this.getValue());
+        return TextUtil.getBytes(this.getValue());
     }
 
     public static Asn1VisibleString decodeContent(byte[] contentBytes) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class AlgorithmIdentifier {
 	public static fm.liveswitch.certificate.AlgorithmIdentifier parse(Asn1Element algorithmIdentifier) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(algorithmIdentifier, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(algorithmIdentifier, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class EcKeyParameters {
 	public static fm.liveswitch.certificate.EcKeyParameters parse(Asn1Element rootElement) {
 		// The OID form is checked first and wins if present.
-		fm.liveswitch.asn1.Asn1ObjectIdentifier objectIdentifier = ListUtil.<fm.liveswitch.asn1.Asn1ObjectIdentifier>findOfType(rootElement, fm.liveswitch.asn1.Asn1ObjectIdentifier.class);
+		fm.liveswitch.asn1.Asn1ObjectIdentifier objectIdentifier = ListUtil.<fm.liveswitch.asn1.Asn1ObjectIdentifier>tryCast(rootElement, fm.liveswitch.asn1.Asn1ObjectIdentifier.class);
 		if (objectIdentifier != null)
 		{
 			return new fm.liveswitch.certificate.EcKeyParameters(objectIdentifier.getValue());
 		}
-		fm.liveswitch.asn1.Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
+		fm.liveswitch.asn1.Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence != null)
 		{
 			// The explicit form needs at least five children and a leading integer of 1; otherwise

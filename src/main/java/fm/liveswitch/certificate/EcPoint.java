@@ -39,7 +39,7 @@ public class EcPoint {
 	}
 
 	public static EcPoint parse(Asn1Element rootElement) {
-		Asn1OctetString octetString = ListUtil.<fm.liveswitch.asn1.Asn1OctetString>findOfType(rootElement, fm.liveswitch.asn1.Asn1OctetString.class);
+		Asn1OctetString octetString = ListUtil.<fm.liveswitch.asn1.Asn1OctetString>tryCast(rootElement, fm.liveswitch.asn1.Asn1OctetString.class);
 		if (octetString == null)
 		{
 			return null;
@@ -58,7 +58,7 @@ public class EcPoint {
 	/**
 	 * This shared array is returned by encode, so callers must not modify it.
 	 */
-	private static byte[] identityPoint = new byte[]{ ArrayUtil.castByte(0) };
+	private static byte[] identityPoint = new byte[]{ ArrayUtil.toByte(0) };
 
 	public EcPoint()
 	{

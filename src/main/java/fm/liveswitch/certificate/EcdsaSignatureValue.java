@@ -78,7 +78,7 @@ public class EcdsaSignatureValue {
     // Removes the leading zero byte from values of odd length.
     private static byte[] stripLeadingZero(byte[] value) {
         if (ArrayLengths.byteLength(value) % 2 == 1 && value[0] == 0) {
-            value = ArrayUtil.subarray(value, 1);
+            value = ArrayUtil.copyFrom(value, 1);
         }
         return value;
     }

@@ -20,7 +20,7 @@ public class Extension extends Asn1Sequence {
 	}
 
 	public static Extension parse(Asn1Element rootElement) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

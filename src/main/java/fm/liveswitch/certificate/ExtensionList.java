@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class ExtensionList {
 	public static ExtensionList parse(Asn1Element extensionList) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(extensionList, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(extensionList, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

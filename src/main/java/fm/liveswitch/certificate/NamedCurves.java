@@ -9,13 +9,13 @@ public class NamedCurves {
 	 * Maps only P256, P384 and P521; any other curve throws.
 	 */
 	public static long[] getOidForCurve(EcdsaCurve curve) {
-		if (ListUtil.isSame(curve, EcdsaCurve.P256)) {
+		if (ListUtil.areEqual(curve, EcdsaCurve.P256)) {
 			return p256Oid();
 		}
-		else if (ListUtil.isSame(curve, EcdsaCurve.P384)) {
+		else if (ListUtil.areEqual(curve, EcdsaCurve.P384)) {
 			return p384Oid();
 		}
-		else if (ListUtil.isSame(curve, EcdsaCurve.P521)) {
+		else if (ListUtil.areEqual(curve, EcdsaCurve.P521)) {
 			return p521Oid();
 		}
 		else {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class OidSequence {
 	public static OidSequence parse(Asn1Element rootElement) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

@@ -201,7 +201,7 @@ public class RsaPrivateKey
         // comes back as an empty array.
         if (ArrayLengths.byteLength(value) % 2 == 1 && value[0] == 0)
         {
-            value = ArrayUtil.subarray(value, 1);
+            value = ArrayUtil.copyFrom(value, 1);
         }
         return value;
     }

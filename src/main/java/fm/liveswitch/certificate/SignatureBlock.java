@@ -12,7 +12,7 @@ import fm.liveswitch.asn1.Asn1Sequence;
  */
 public class SignatureBlock {
 	public static fm.liveswitch.certificate.SignatureBlock parse(Asn1Element rootElement) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rootElement, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

@@ -63,9 +63,9 @@ public class Time {
 
 	public Asn1Element toAsn1() {
 		// The encoding follows the stored type, not the date. A null type yields null.
-		if (ListUtil.isEqual(getType(), TimeType.Utc)) {
+		if (ListUtil.areEqual(getType(), TimeType.Utc)) {
 			return new Asn1UtcTime(getDate());
-		} else if (ListUtil.isEqual(getType(), TimeType.Generalized)) {
+		} else if (ListUtil.areEqual(getType(), TimeType.Generalized)) {
 			return new Asn1GeneralizedTime(getDate());
 		} else {
 			return null;

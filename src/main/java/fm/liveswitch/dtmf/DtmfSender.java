@@ -25,7 +25,7 @@ public class DtmfSender extends AbstractAudioConnection {
     private static BufferFactory log2;
 
     static {
-        log2 = BufferFactories.get(DtmfSender.class);
+        log2 = BufferFactories.forType(DtmfSender.class);
     }
 
     public DtmfSender() {

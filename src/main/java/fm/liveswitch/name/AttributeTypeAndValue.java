@@ -34,7 +34,7 @@ public class AttributeTypeAndValue {
 	}
 
 	public static fm.liveswitch.name.AttributeTypeAndValue parse(Asn1Element rdn) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rdn, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rdn, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

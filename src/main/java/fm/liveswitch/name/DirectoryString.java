@@ -14,22 +14,22 @@ public class DirectoryString {
 	 * Returns null if none matches.
 	 */
 	public static fm.liveswitch.name.DirectoryString parse(Asn1Element rdn) {
-		Asn1PrintableString printableString = ListUtil.<fm.liveswitch.asn1.Asn1PrintableString>findOfType(rdn, fm.liveswitch.asn1.Asn1PrintableString.class);
+		Asn1PrintableString printableString = ListUtil.<fm.liveswitch.asn1.Asn1PrintableString>tryCast(rdn, fm.liveswitch.asn1.Asn1PrintableString.class);
 		if (printableString != null)
 		{
 			return new fm.liveswitch.name.DirectoryString(printableString.getValue());
 		}
-		Asn1Utf8String utf8String = ListUtil.<fm.liveswitch.asn1.Asn1Utf8String>findOfType(rdn, fm.liveswitch.asn1.Asn1Utf8String.class);
+		Asn1Utf8String utf8String = ListUtil.<fm.liveswitch.asn1.Asn1Utf8String>tryCast(rdn, fm.liveswitch.asn1.Asn1Utf8String.class);
 		if (utf8String != null)
 		{
 			return new fm.liveswitch.name.DirectoryString(utf8String.getValue());
 		}
-		Asn1BmpString bmpString = ListUtil.<fm.liveswitch.asn1.Asn1BmpString>findOfType(rdn, fm.liveswitch.asn1.Asn1BmpString.class);
+		Asn1BmpString bmpString = ListUtil.<fm.liveswitch.asn1.Asn1BmpString>tryCast(rdn, fm.liveswitch.asn1.Asn1BmpString.class);
 		if (bmpString != null)
 		{
 			return new fm.liveswitch.name.DirectoryString(bmpString.getValue());
 		}
-		Asn1TeletexString teletexString = ListUtil.<fm.liveswitch.asn1.Asn1TeletexString>findOfType(rdn, fm.liveswitch.asn1.Asn1TeletexString.class);
+		Asn1TeletexString teletexString = ListUtil.<fm.liveswitch.asn1.Asn1TeletexString>tryCast(rdn, fm.liveswitch.asn1.Asn1TeletexString.class);
 		if (teletexString != null)
 		{
 			return new fm.liveswitch.name.DirectoryString(teletexString.getValue());

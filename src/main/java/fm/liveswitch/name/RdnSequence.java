@@ -28,7 +28,7 @@ public class RdnSequence {
 	}
 
 	public static fm.liveswitch.name.RdnSequence parse(Asn1Element rdnSequence) {
-		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>findOfType(rdnSequence, fm.liveswitch.asn1.Asn1Sequence.class);
+		Asn1Sequence sequence = ListUtil.<fm.liveswitch.asn1.Asn1Sequence>tryCast(rdnSequence, fm.liveswitch.asn1.Asn1Sequence.class);
 		if (sequence == null)
 		{
 			return null;

@@ -10,7 +10,7 @@ public class RelativeDistinguishedName {
 	public static fm.liveswitch.name.RelativeDistinguishedName parse(Asn1Element rdn) {
 		// The RDN must be a set. Each child becomes one attribute, in order, and a child that
 		// fails to parse leaves a null entry.
-		Asn1Set set = ListUtil.<fm.liveswitch.asn1.Asn1Set>findOfType(rdn, fm.liveswitch.asn1.Asn1Set.class);
+		Asn1Set set = ListUtil.<fm.liveswitch.asn1.Asn1Set>tryCast(rdn, fm.liveswitch.asn1.Asn1Set.class);
 		if (set == null)
 		{
 			return null;

@@ -11,7 +11,7 @@ import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmaDecoder extends DecodeSyncFilter {
-    private static BufferFactory logger = BufferFactoryRegistry.getFactory(PcmaDecoder.class);
+    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmaDecoder.class);
 
     public PcmaDecoder(AudioFormat audioFormat) {
         // Input is PCMA and output is PCM, both at the same clock rate and channel count.

@@ -11,7 +11,7 @@ import fm.liveswitch.ResolvableValueBase;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmaEncoder extends ResolvableValueBase {
-    private static BufferFactory logger = BufferFactoryRegistry.getFactory(PcmaEncoder.class);
+    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmaEncoder.class);
 
     public PcmaEncoder(AudioFormat audioFormat) {
         // Input is PCM and output is PCMA, both at the same clock rate and channel count.

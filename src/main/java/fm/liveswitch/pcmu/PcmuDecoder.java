@@ -11,7 +11,7 @@ import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmuDecoder extends DecodeSyncFilter {
-    private static BufferFactory logger = BufferFactoryRegistry.getFactory(PcmuDecoder.class);
+    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmuDecoder.class);
 
     public PcmuDecoder(AudioFormat audioFormat) {
         // Input is PCMU and output is PCM, both at the same clock rate and channel count.

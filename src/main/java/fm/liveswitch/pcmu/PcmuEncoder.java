@@ -11,7 +11,7 @@ import fm.liveswitch.ResolvableValueBase;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmuEncoder extends ResolvableValueBase {
-    private static BufferFactory logger = BufferFactoryRegistry.getFactory(PcmuEncoder.class);
+    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmuEncoder.class);
 
     public PcmuEncoder(AudioFormat audioFormat) {
         super(new PcmFormat(audioFormat), new PcmuFormat(audioFormat));

@@ -10,21 +10,21 @@ public abstract class DirectionAttribute extends SdpAttribute
 
     public static DirectionAttribute create(MediaDirection streamDirection)
     {
-        if (ListUtil.isEqual(streamDirection, MediaDirection.Inactive) || ListUtil.isEqual(streamDirection, MediaDirection.Unset))
+        if (ListUtil.areEqual(streamDirection, MediaDirection.Inactive) || ListUtil.areEqual(streamDirection, MediaDirection.Unset))
         {
-            if (ListUtil.isEqual(streamDirection, MediaDirection.Unset)) { Log2.warn("Attempted to create Sdp Direction attribute with unset direction. Creating Inactive direction attribute instead."); }
+            if (ListUtil.areEqual(streamDirection, MediaDirection.Unset)) { Log2.warn("Attempted to create Sdp Direction attribute with unset direction. Creating Inactive direction attribute instead."); }
 
             return new InactiveDirection();
         }
-        else if (ListUtil.isEqual(streamDirection, MediaDirection.SendOnly))
+        else if (ListUtil.areEqual(streamDirection, MediaDirection.SendOnly))
         {
             return new SendOnlyDirection();
         }
-        else if (ListUtil.isEqual(streamDirection, MediaDirection.ReceiveOnly))
+        else if (ListUtil.areEqual(streamDirection, MediaDirection.ReceiveOnly))
         {
             return new ReceiveOnlyDirection();
         }
-        else if (ListUtil.isEqual(streamDirection, MediaDirection.SendReceive))
+        else if (ListUtil.areEqual(streamDirection, MediaDirection.SendReceive))
         {
             return new SendReceiveDirection();
         }
@@ -40,9 +40,9 @@ public abstract class DirectionAttribute extends SdpAttribute
     public String getAttributeName()
     {
         MediaDirection direction = getDirection();
-        if (ListUtil.isEqual(direction, MediaDirection.SendOnly)) return "sendonly";
-        if (ListUtil.isEqual(direction, MediaDirection.ReceiveOnly)) return "recvonly";
-        if (ListUtil.isEqual(direction, MediaDirection.SendReceive)) return "sendrecv";
+        if (ListUtil.areEqual(direction, MediaDirection.SendOnly)) return "sendonly";
+        if (ListUtil.areEqual(direction, MediaDirection.ReceiveOnly)) return "recvonly";
+        if (ListUtil.areEqual(direction, MediaDirection.SendReceive)) return "sendrecv";
         return "inactive";
     }
 }

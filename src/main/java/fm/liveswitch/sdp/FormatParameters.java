@@ -68,11 +68,11 @@ public class FormatParameters extends SdpAttribute
                 int pos = Strings.indexOf(parameterPair, "=");
                 if (pos == -1)
                 {
-                    MapUtil.put(MapUtil.asHashMap(parameterMap), parameterPair, null);
+                    MapUtil.put(MapUtil.asMap(parameterMap), parameterPair, null);
                 }
                 else
                 {
-                    MapUtil.put(MapUtil.asHashMap(parameterMap), Strings.substring(parameterPair, 0, pos), parameterPair.substring(pos+1));
+                    MapUtil.put(MapUtil.asMap(parameterMap), Strings.substring(parameterPair, 0, pos), parameterPair.substring(pos+1));
                 }
             }
         }
@@ -84,13 +84,13 @@ public class FormatParameters extends SdpAttribute
         ArrayList<String> parameterPairs = new ArrayList<String>();
         for(String key : MapUtil.getKeys(parameterMap))
         {
-            if (MapUtil.asHashMap(parameterMap).get(key) == null)
+            if (MapUtil.asMap(parameterMap).get(key) == null)
             {
                 parameterPairs.add(key);
             }
             else
             {
-                parameterPairs.add(Strings.join("=", new String[] { key, (String) MapUtil.asHashMap(parameterMap).get(key) }));
+                parameterPairs.add(Strings.join("=", new String[] { key, (String) MapUtil.asMap(parameterMap).get(key) }));
             }
         }
         setParameters(Strings.join(";", parameterPairs.toArray(new String[0])));
@@ -99,14 +99,14 @@ public class FormatParameters extends SdpAttribute
     public void putParameter(String key, String value)
     {
         HashMap<String, String> parameterMap = getParameterMap();
-        MapUtil.put(MapUtil.asHashMap(parameterMap), key, value);
+        MapUtil.put(MapUtil.asMap(parameterMap), key, value);
         setParameterMap(parameterMap);
     }
 
     public String getParameter(String key)
     {
         HashMap<String, String> parameterMap = getParameterMap();
-        return (String) MapUtil.asHashMap(parameterMap).get(key);
+        return (String) MapUtil.asMap(parameterMap).get(key);
     }
 
     public boolean tryGetParameter(String key, Box<String> value)

@@ -64,6 +64,6 @@ public class AlternateServerAttribute extends fm.liveswitch.stun.StunAttribute
     @Override
     public String toString()
     {
-        return fm.liveswitch.Strings.formatPair("ALTERNATE-SERVER {0}:{1}", getAddress(), fm.liveswitch.ValueFormatter.toString(getPort()));
+        return fm.liveswitch.Strings.formatPair("ALTERNATE-SERVER {0}:{1}", getAddress(), fm.liveswitch.ValueFormatter.format(getPort()));
     }
 }

@@ -41,10 +41,6 @@ public abstract class StunMessage
         return DataBuffer.wrapBytes(id);
     }
 
-    public static DataBuffer generateTransactionId()
-    {
-        return createTransactionId();
-    }
 
     public static int getAllocateMethod()
     {
@@ -61,13 +57,6 @@ public abstract class StunMessage
         return 0x006;
     }
 
-    /**
-     * The method of the Send indication, the one IndicationMessage subclass.
-     */
-    public static int getIndicationMethod()
-    {
-        return getSendMethod();
-    }
 
     /**
      * The method of the Data indication, which TurnMessage subclasses carry.

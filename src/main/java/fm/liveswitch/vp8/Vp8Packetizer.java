@@ -54,15 +54,15 @@ public class Vp8Packetizer extends BaseMediaProcessor {
             }
         }
 
-        DataBuffer[] dataBuffers = new DataBuffer[CollectionUtil.size(packets)];
-        RtpHeader[] rtpHeaders = new RtpHeader[CollectionUtil.size(packets)];
+        DataBuffer[] dataBuffers = new DataBuffer[CollectionUtil.count(packets)];
+        RtpHeader[] rtpHeaders = new RtpHeader[CollectionUtil.count(packets)];
 
-        for (int i = 0; i < CollectionUtil.size(packets); i++) {
-            dataBuffers[i] = ((Vp8PayloadDescriptor) CollectionUtil.items(packets).get(i)).getBuffer();
+        for (int i = 0; i < CollectionUtil.count(packets); i++) {
+            dataBuffers[i] = ((Vp8PayloadDescriptor) CollectionUtil.asList(packets).get(i)).getBuffer();
 
             RtpHeader rtpHeader = new RtpHeader();
             // The marker is set on the last packet only, ending the frame.
-            rtpHeader.setMarker((i == CollectionUtil.size(packets) - 1));
+            rtpHeader.setMarker((i == CollectionUtil.count(packets) - 1));
             rtpHeaders[i] = rtpHeader;
         }
         EncodedVideoChannel result = new EncodedVideoChannel(stride, bytesPerPixel, dataBuffers, super.getOutputFormat(), rtpHeaders);

@@ -14,7 +14,7 @@ class Vp8PayloadDescriptor {
 
     private DataBuffer buffer;
 
-    private static BufferFactory bufferFactory = BufferFactoryProvider.getFactory(Vp8PayloadDescriptor.class);
+    private static BufferFactory bufferFactory = BufferFactoryProvider.forType(Vp8PayloadDescriptor.class);
 
     private Vp8PayloadDescriptor() {
     }

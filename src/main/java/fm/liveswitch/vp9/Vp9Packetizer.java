@@ -66,9 +66,9 @@ public class Vp9Packetizer extends BaseMediaProcessor {
             }
         }
 
-        DataBuffer [] array = new DataBuffer [CollectionUtil.size(dataBufferArray)];
-        RtpHeader [] rtpHeaderArray = new RtpHeader[CollectionUtil.size(dataBufferArray)];
-        for (int i = 0; i < CollectionUtil.size(dataBufferArray); i++) {
+        DataBuffer [] array = new DataBuffer [CollectionUtil.count(dataBufferArray)];
+        RtpHeader [] rtpHeaderArray = new RtpHeader[CollectionUtil.count(dataBufferArray)];
+        for (int i = 0; i < CollectionUtil.count(dataBufferArray); i++) {
 
             // Get the packet to send
             Vp9PayloadDescriptor packet = (Vp9PayloadDescriptor) CollectionUtil.asList(dataBufferArray).get(i);
@@ -78,7 +78,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
             RtpHeader rtpHeader = new RtpHeader();
             // The marker is set only on the last packet of the frame; Vp9Frame reads it as the
             // active state.
-            rtpHeader.setMarker(i == (CollectionUtil.size(dataBufferArray) - 1));
+            rtpHeader.setMarker(i == (CollectionUtil.count(dataBufferArray) - 1));
             rtpHeaderArray[i] = rtpHeader;
         }
 

@@ -52,7 +52,7 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
     	if (bitrateTarget > 0 && bitrateTarget != previousBitrate) {
     		// No log line is written for the first target, when there is no previous one.
     		if (previousBitrate > 0) {
-    			fm.liveswitch.Log2.log(fm.liveswitch.Strings.format("Changing {0} bitrate from {1}kbps to {2}kbps.", getDisplayName(), fm.liveswitch.ValueFormatter.formatNumber(previousBitrate), fm.liveswitch.ValueFormatter.formatNumber(bitrateTarget))); 
+    			fm.liveswitch.Log2.log(fm.liveswitch.Strings.format("Changing {0} bitrate from {1}kbps to {2}kbps.", getDisplayName(), fm.liveswitch.ValueFormatter.format(previousBitrate), fm.liveswitch.ValueFormatter.format(bitrateTarget))); 
     		}
     		nativeEncoder.setBitrate(bitrateTarget);
     		setCurrentLayer(bitrateTarget);

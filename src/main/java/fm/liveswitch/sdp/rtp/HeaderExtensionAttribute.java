@@ -68,7 +68,7 @@ public class HeaderExtensionAttribute extends SdpAttribute
     protected String getAttributeValue()
     {
         String id = String.valueOf(getExtensionId());
-        if (!ListUtil.isEqual(getDirection(), MediaDirection.Unset)) id = Strings.concat(id, "/", DirectionAttribute.create(getDirection()).getAttributeName());
+        if (!ListUtil.areEqual(getDirection(), MediaDirection.Unset)) id = Strings.concat(id, "/", DirectionAttribute.create(getDirection()).getAttributeName());
         String value = Strings.concat(id, " ", getUri());
         return extensionAttributes == null ? value : Strings.concat(value, " ", extensionAttributes);
     }

@@ -25,7 +25,7 @@ public class ChannelNumberAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.format("CHANNEL-NUMBER {0}", ValueFormatter.toString(getChannelNumber()));
+        return Strings.format("CHANNEL-NUMBER {0}", ValueFormatter.format(getChannelNumber()));
     }
 
     public static ChannelNumberAttribute parse(DataBuffer buffer, int offset)

@@ -23,7 +23,7 @@ public class ConnectionIdAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.format("CONNECTION-ID {0}", ByteSizes.toString(getConnectionId()));
+        return Strings.format("CONNECTION-ID {0}", ByteSizes.format(getConnectionId()));
     }
 
     public static ConnectionIdAttribute parse(DataBuffer buffer, int offset)

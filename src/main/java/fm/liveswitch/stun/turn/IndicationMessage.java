@@ -12,7 +12,7 @@ public abstract class IndicationMessage extends StunMessage
     @Override
     public int getMethod()
     {
-        return StunMessage.getIndicationMethod();
+        return StunMessage.getSendMethod();
     }
 
     public IndicationMessage(MessageClass messageClass, DataBuffer transactionId)

@@ -25,7 +25,7 @@ public class LifetimeAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.format("LIFETIME {0}", ByteSizes.toString(getLifetime()));
+        return Strings.format("LIFETIME {0}", ByteSizes.format(getLifetime()));
     }
 
     public static LifetimeAttribute parse(DataBuffer buffer, int offset)

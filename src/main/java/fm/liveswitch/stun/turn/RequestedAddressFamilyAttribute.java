@@ -25,7 +25,7 @@ public class RequestedAddressFamilyAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.format("REQUESTED-ADDRESS-FAMILY {0}", ValueFormatter.toString(getRequestedAddressFamily()));
+        return Strings.format("REQUESTED-ADDRESS-FAMILY {0}", ValueFormatter.format(getRequestedAddressFamily()));
     }
 
     public static RequestedAddressFamilyAttribute parse(DataBuffer buffer, int offset)

@@ -39,7 +39,7 @@ public class RequestedTransportAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.format("REQUESTED-TRANSPORT {0}", ValueFormatter.toString(getRequestedTransport()));
+        return Strings.format("REQUESTED-TRANSPORT {0}", ValueFormatter.format(getRequestedTransport()));
     }
 
     public static RequestedTransportAttribute parse(DataBuffer buffer, int offset)

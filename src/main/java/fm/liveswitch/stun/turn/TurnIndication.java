@@ -8,6 +8,6 @@ public class TurnIndication extends TurnMessage {
      * Each new indication gets a freshly generated transaction id.
      */
     public TurnIndication() {
-        super(MessageClass.Indication, StunMessage.generateTransactionId());
+        super(MessageClass.Indication, StunMessage.createTransactionId());
     }
 }

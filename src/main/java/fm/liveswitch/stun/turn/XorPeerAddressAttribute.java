@@ -48,7 +48,7 @@ public class XorPeerAddressAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.formatPair("XOR-PEER-ADDRESS {0}:{1}", getPeerAddress(), ValueFormatter.toString(getPeerPort()));
+        return Strings.formatPair("XOR-PEER-ADDRESS {0}:{1}", getPeerAddress(), ValueFormatter.format(getPeerPort()));
     }
 
     public static XorPeerAddressAttribute parse(DataBuffer buffer, int offset, DataBuffer transactionId)

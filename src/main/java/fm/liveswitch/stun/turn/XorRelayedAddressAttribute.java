@@ -47,7 +47,7 @@ public class XorRelayedAddressAttribute extends StunAttribute
     @Override
     public String toString()
     {
-        return Strings.formatPair("XOR-RELAYED-ADDRESS {0}:{1}", getRelayedAddress(), ValueFormatter.toString(getRelayedPort()));
+        return Strings.formatPair("XOR-RELAYED-ADDRESS {0}:{1}", getRelayedAddress(), ValueFormatter.format(getRelayedPort()));
     }
 
     public static XorRelayedAddressAttribute parse(DataBuffer buffer, int offset, DataBuffer transactionId)
