@@ -388,7 +388,7 @@ public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TF
         }
 
         frame.setDuration(getDuration());
-        frame.setTimestamps(fm.liveswitch.ArrayCopier.copy(getTimestamps()));
+        frame.setTimestamps(fm.liveswitch.BufferUtil.copy(getTimestamps()));
         frame.setPresentationTime(getPresentationTime());
         frame.setSampleTime(getSampleTime());
         frame.setStartTime(getStartTime());

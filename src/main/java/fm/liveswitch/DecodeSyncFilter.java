@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 public abstract class DecodeSyncFilter extends AbstractAudioConnection {
-    private static BufferFactory log3 = LogFactory.forType(DecodeSyncFilter.class);
+    private static BufferFactory log3 = BufferFactories.forType(DecodeSyncFilter.class);
     private long lastTimestamp = - 1;
     private int lastDuration = - 1;
     private boolean isSynchronized;

@@ -69,7 +69,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 		// default encryption mode to 128bit
 		setEncryptionMode(EncryptionMode.Aes128Strong);
 
-		if (ObjectUtil.areEqual(mediaType, MediaType.Application))
+		if (ListUtil.areEqual(mediaType, MediaType.Application))
 		{
 			setReceiveEnabled(false);
 		}
@@ -407,7 +407,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	{
 		if (closeHandler instanceof Identifiable)
 		{
-			Action section = ObjectUtil.findById(this.closeHandlers, ((Identifiable)closeHandler).getId());
+			Action section = ListUtil.findById(this.closeHandlers, ((Identifiable)closeHandler).getId());
 			if (section != null)
 			{
 				closeHandler = section;
@@ -497,14 +497,14 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 
 		// transition media streams to bundled state
 		TransportStream primaryStream = getPrimaryStream();
-		if (primaryStream != null && !ObjectUtil.areEqual(primaryStream.getId(), getPendingStream().getId()))
+		if (primaryStream != null && !ListUtil.areEqual(primaryStream.getId(), getPendingStream().getId()))
 		{
 			this.pendingStreams.add(getPrimaryStream());
 			setPrimaryStream(getPendingStream());
 		}
 
 		TransportStream secondaryStream = getSecondaryStream();
-		if (secondaryStream != null && !ObjectUtil.areEqual(secondaryStream.getId(), getPendingStream().getId()))
+		if (secondaryStream != null && !ListUtil.areEqual(secondaryStream.getId(), getPendingStream().getId()))
 		{
 			this.pendingStreams.add(getSecondaryStream());
 			setSecondaryStream(getPendingStream());
@@ -525,7 +525,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	 */
 	void setBundled(boolean value)
 	{
-		if (!ObjectUtil.areEqual(bundleActive, value))
+		if (!ListUtil.areEqual(bundleActive, value))
 		{
 			bundleActive = value;
 			onBundleChanged(value);
@@ -538,7 +538,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	 */
 	void setSecondaryStream(TransportStream value)
 	{
-		if (!ObjectUtil.areEqual(secondaryStream, value))
+		if (!ListUtil.areEqual(secondaryStream, value))
 		{
 			secondaryStream = value;
 
@@ -551,7 +551,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 
 	void setPrimaryStream(TransportStream value)
 	{
-		if (!ObjectUtil.areEqual(primaryStream, value))
+		if (!ListUtil.areEqual(primaryStream, value))
 		{
 			primaryStream = value;
 
@@ -567,7 +567,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	 */
 	public void setMuxEnabled(boolean value)
 	{
-		if (!ObjectUtil.areEqual(muxEnabled, value))
+		if (!ListUtil.areEqual(muxEnabled, value))
 		{
 			muxEnabled = value;
 			invokeCloseHandlers();
@@ -576,7 +576,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 
 	public void setEncryptionMode(EncryptionMode value)
 	{
-		if (!ObjectUtil.areEqual(value, EncryptionMode.Null))
+		if (!ListUtil.areEqual(value, EncryptionMode.Null))
 		{
 			setEncryptionModes(new EncryptionMode[] { value});
 		}
@@ -594,7 +594,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	{
 		if (value != null && ArrayLengths.objectLength(value) > 0)
 		{
-			if (ArrayLengths.objectLength(value) != 1 || !ObjectUtil.areEqual(value[0], EncryptionMode.Null))
+			if (ArrayLengths.objectLength(value) != 1 || !ListUtil.areEqual(value[0], EncryptionMode.Null))
 			{
 				encryptionModes = value;
 			}
@@ -704,7 +704,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 		if (!internalUpdate)
 		{
 			//Apply bundling state.
-			setBundled(description.isBundleSupported() && (ObjectUtil.areEqual(getBundlePolicy(), BundlePolicy.MaxBundle) || (ObjectUtil.areEqual(getBundlePolicy(), BundlePolicy.MaxCompatibility) && (!offer || !restart))));
+			setBundled(description.isBundleSupported() && (ListUtil.areEqual(getBundlePolicy(), BundlePolicy.MaxBundle) || (ListUtil.areEqual(getBundlePolicy(), BundlePolicy.MaxCompatibility) && (!offer || !restart))));
 
 			// While bundled, none of the remote send, receive, encryption, address, identity, mux
 			// or direction settings are applied here.

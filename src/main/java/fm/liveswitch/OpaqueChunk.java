@@ -2,7 +2,7 @@ package fm.liveswitch;
 
 class OpaqueChunk extends RtcpPacket {
 
-    private static BufferFactory logger = LogManager.forType(OpaqueChunk.class);
+    private static BufferFactory logger = BufferFactories.forType(OpaqueChunk.class);
 
 
     private DataBuffer buffer;

@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 class RtcpSourcePacket extends RtcpPacket {
-	private static BufferFactory logger = LoggerFactory.forType(RtcpSourcePacket.class);
+	private static BufferFactory logger = BufferFactories.forType(RtcpSourcePacket.class);
 
 	public RtcpSourcePacket(long ssrc) {
 		super.setPacketType(PacketTypes.getTypeOne());

@@ -6,7 +6,7 @@ package fm.liveswitch;
  * pass-through.
  */
 class SrtpContext {
-    private static BufferFactory bufferPool = BufferFactoryProvider.forType(SrtpContext.class);
+    private static BufferFactory bufferPool = BufferFactories.forType(SrtpContext.class);
     private static Logger log = Log2.getLogger(SrtpContext.class);
     /**
      * Derivation labels 0 to 5, one per derived key: cipher key, auth key and salt, first for RTP

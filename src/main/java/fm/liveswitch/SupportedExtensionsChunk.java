@@ -29,7 +29,7 @@ class SupportedExtensionsChunk extends SctpParameter {
         // and throws, which read and fromChunk catch and turn into null.
         setData(new byte[dataLength - 4]);
 
-        ByteArrays.copy(bytes, pos, getData(), 0, ArrayLengths.byteLength(getData()));
+        ArrayUtil.copy(bytes, pos, getData(), 0, ArrayLengths.byteLength(getData()));
     }
 
     public static byte[] encode(SupportedExtensionsChunk chunk) {
@@ -63,7 +63,7 @@ class SupportedExtensionsChunk extends SctpParameter {
             bytesRead.setValue(ArrayLengths.byteLength(buffer)); // total used so far
             return new SupportedExtensionsChunk(buffer);
         } catch (java.lang.Exception ex) {
-            Log.error("Could not read SupportedExtensionsChunkParameter.");
+            Log2.error("Could not read SupportedExtensionsChunkParameter.");
             bytesRead.setValue(0);
             return null;
         }
@@ -75,7 +75,7 @@ class SupportedExtensionsChunk extends SctpParameter {
             return new SupportedExtensionsChunk(chunk.toBytes());
 
         } catch (java.lang.Exception ex) {
-            Log.error("Could not read SupportedExtensionsChunkParameter.");
+            Log2.error("Could not read SupportedExtensionsChunkParameter.");
             return null;
         }
     }

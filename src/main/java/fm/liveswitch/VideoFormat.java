@@ -69,7 +69,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 		// applies.
 		if (isH265()) {
 			if (!Strings.isNullOrEmpty(super.getLevel()) && !Strings.isNullOrEmpty(n)) {
-				return NumberParser.parseInt(super.getLevel()) <= NumberParser.parseInt(n);
+				return TryParse.parseInt(super.getLevel()) <= TryParse.parseInt(n);
 			}
 		}
 
@@ -135,7 +135,7 @@ public class VideoFormat extends FormatBase<VideoFormat> {
 			if (!Strings.isNullOrEmpty(n1) && !Strings.isNullOrEmpty(n2)) {
 				// Numeric comparison where a tie keeps n1; if either value is empty, the base rule
 				// decides.
-				return NumberParser.parseInt(n1) > NumberParser.parseInt(n2) ? n2 : n1;
+				return TryParse.parseInt(n1) > TryParse.parseInt(n2) ? n2 : n1;
 			}
 		}
 

@@ -36,12 +36,12 @@ public abstract class VideoStreamBase extends MediaPipe2
 		{
 			if (controlFrame.getLength() == FeedbackPacket.getTypeId())
 			{
-				FeedbackPacket udpPacket = ObjectUtil.tryCast(controlFrame, FeedbackPacket.class);
+				FeedbackPacket udpPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
 				if (udpPacket != null)
 				{
 					if (udpPacket.getPayloadType() == SingleChannelTrack.getChannelCount())
 					{
-						SingleChannelTrack rtcpPacket = ObjectUtil.tryCast(controlFrame, SingleChannelTrack.class);
+						SingleChannelTrack rtcpPacket = ListUtil.tryCast(controlFrame, SingleChannelTrack.class);
 						if (rtcpPacket != null)
 						{
 							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
@@ -53,7 +53,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 					}
 					else if (udpPacket.getPayloadType() == FullIntraRequest.getFeedbackFormat())
 					{
-						FullIntraRequest rtcpPacket = ObjectUtil.tryCast(controlFrame, FullIntraRequest.class);
+						FullIntraRequest rtcpPacket = ListUtil.tryCast(controlFrame, FullIntraRequest.class);
 						if (rtcpPacket != null)
 						{
 							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
@@ -65,7 +65,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 					}
 					else if (udpPacket.getPayloadType() == LayerRefreshRequest.getFeedbackFormat())
 					{
-						LayerRefreshRequest rtcpPacket = ObjectUtil.tryCast(controlFrame, LayerRefreshRequest.class);
+						LayerRefreshRequest rtcpPacket = ListUtil.tryCast(controlFrame, LayerRefreshRequest.class);
 						if (rtcpPacket != null)
 						{
 							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
@@ -117,10 +117,10 @@ public abstract class VideoStreamBase extends MediaPipe2
 			this.lastUpdateTime = currentTime;
 			this.lastSampleTime = 0;
 		}
-		else if (elapsedTime >= TimeConstants.getTicksPerSecond())
+		else if (elapsedTime >= Constants.getTicksPerSecond())
 		{
 			long count = this.getSampleTime();
-			setEstimatedBitrate((double)((count - lastSampleTime) * TimeConstants.getTicksPerSecond()) / (double)elapsedTime);
+			setEstimatedBitrate((double)((count - lastSampleTime) * Constants.getTicksPerSecond()) / (double)elapsedTime);
 			this.lastSampleTime = count;
 			this.lastUpdateTime = currentTime;
 		}

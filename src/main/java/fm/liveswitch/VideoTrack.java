@@ -229,7 +229,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 
 		// Mute, unmute and state listeners are attached only to the first track added, and only if
 		// it is a MediaSource.
-		if (ArrayListExtensions.count(sources) == 0 && track instanceof MediaSource) {
+		if (CollectionUtil.count(sources) == 0 && track instanceof MediaSource) {
 			MediaSource mediaSource = (MediaSource)track;
 			mediaSource.addOnMuted(new IdentifiableAction() {
 				@Override

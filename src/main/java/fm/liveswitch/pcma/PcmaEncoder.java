@@ -3,7 +3,7 @@ package fm.liveswitch.pcma;
 import fm.liveswitch.MediaSample;
 import fm.liveswitch.BufferFactory;
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.BufferFactoryRegistry;
+import fm.liveswitch.BufferFactories;
 import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.AudioFormat;
 import fm.liveswitch.DataBuffer2;
@@ -11,7 +11,7 @@ import fm.liveswitch.ResolvableValueBase;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmaEncoder extends ResolvableValueBase {
-    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmaEncoder.class);
+    private static BufferFactory logger = BufferFactories.forType(PcmaEncoder.class);
 
     public PcmaEncoder(AudioFormat audioFormat) {
         // Input is PCM and output is PCMA, both at the same clock rate and channel count.

@@ -2,7 +2,7 @@ package fm.liveswitch.pcmu;
 
 import fm.liveswitch.BufferFactory;
 import fm.liveswitch.AudioFormat;
-import fm.liveswitch.BufferFactoryRegistry;
+import fm.liveswitch.BufferFactories;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.DataBuffer2;
 import fm.liveswitch.DecodeSyncFilter;
@@ -11,7 +11,7 @@ import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmuDecoder extends DecodeSyncFilter {
-    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmuDecoder.class);
+    private static BufferFactory logger = BufferFactories.forType(PcmuDecoder.class);
 
     public PcmuDecoder(AudioFormat audioFormat) {
         // Input is PCMU and output is PCM, both at the same clock rate and channel count.

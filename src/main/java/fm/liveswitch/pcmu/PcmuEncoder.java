@@ -3,7 +3,7 @@ package fm.liveswitch.pcmu;
 import fm.liveswitch.MediaSample;
 import fm.liveswitch.BufferFactory;
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.BufferFactoryRegistry;
+import fm.liveswitch.BufferFactories;
 import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.AudioFormat;
 import fm.liveswitch.DataBuffer2;
@@ -11,7 +11,7 @@ import fm.liveswitch.ResolvableValueBase;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmuEncoder extends ResolvableValueBase {
-    private static BufferFactory logger = BufferFactoryRegistry.forType(PcmuEncoder.class);
+    private static BufferFactory logger = BufferFactories.forType(PcmuEncoder.class);
 
     public PcmuEncoder(AudioFormat audioFormat) {
         super(new PcmFormat(audioFormat), new PcmuFormat(audioFormat));

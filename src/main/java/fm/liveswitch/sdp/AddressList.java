@@ -28,7 +28,7 @@ public class AddressList
         TimeSpan destination = new TimeSpan(0, 0, fm.liveswitch.TryParse.parseInt(parts[1]));
         AddressList addrs = new AddressList(origin, destination);
 
-        for (int i = 2; i < fm.liveswitch.ArrayExtensions.objectLength(parts); i++)
+        for (int i = 2; i < fm.liveswitch.ArrayLengths.objectLength(parts); i++)
         {
             addrs.addAddress(new TimeSpan(0, 0, fm.liveswitch.TryParse.parseInt(parts[i])));
         }
@@ -41,7 +41,7 @@ public class AddressList
         this.addresses = new ArrayList<TimeSpan>();
         setOrigin(origin);
         setDestination(destination);
-        if (addresses != null) fm.liveswitch.ArrayListExtensions.addRange(this.addresses, addresses);
+        if (addresses != null) fm.liveswitch.CollectionUtil.addRange(this.addresses, addresses);
     }
 
     private void setDestination(TimeSpan destination)

@@ -1,7 +1,7 @@
 package fm.liveswitch.vp8;
 
 import fm.liveswitch.BufferFactory;
-import fm.liveswitch.BufferFactoryProvider;
+import fm.liveswitch.BufferFactories;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Log2;
 
@@ -14,7 +14,7 @@ class Vp8PayloadDescriptor {
 
     private DataBuffer buffer;
 
-    private static BufferFactory bufferFactory = BufferFactoryProvider.forType(Vp8PayloadDescriptor.class);
+    private static BufferFactory bufferFactory = BufferFactories.forType(Vp8PayloadDescriptor.class);
 
     private Vp8PayloadDescriptor() {
     }

@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the BufferUtil helpers.
- */
-public class ArrayCopier extends BufferUtil {
-}

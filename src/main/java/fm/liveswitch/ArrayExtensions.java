@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the ArrayLengths helpers.
- */
-public class ArrayExtensions extends ArrayLengths {
-}

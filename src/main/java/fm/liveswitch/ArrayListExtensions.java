@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the CollectionUtil helpers.
- */
-public class ArrayListExtensions extends CollectionUtil {
-}

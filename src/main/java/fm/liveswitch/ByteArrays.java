@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the ArrayUtil helpers.
- */
-public class ByteArrays extends ArrayUtil {
-}

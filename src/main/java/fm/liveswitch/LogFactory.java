@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for BufferFactories.
- */
-public class LogFactory extends BufferFactories {
-}

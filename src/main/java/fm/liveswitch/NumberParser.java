@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the TryParse helpers.
- */
-public class NumberParser extends TryParse {
-}

@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for the ListUtil helpers.
- */
-public class ObjectUtil extends ListUtil {
-}

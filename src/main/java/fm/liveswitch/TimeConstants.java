@@ -1,7 +1,0 @@
-package fm.liveswitch;
-
-/**
- * Another name for Constants.
- */
-public class TimeConstants extends Constants {
-}
