@@ -61,9 +61,9 @@ class TrackingManager(
         try {
             JsonParser.parseString(whitelistJson).asJsonObject.let { map ->
                 val eqList =
-                    (map.get("analytics_whitelist_eq").asString ?: "").split(",\\s*".toRegex()).filter { it.isNotEmpty() }
+                    AppUtils.parseCsvStrings(map.get("analytics_whitelist_eq").asString)
                 val contList =
-                    (map.get("analytics_whitelist_cont").asString ?: "").split(",\\s*".toRegex()).filter { it.isNotEmpty() }
+                    AppUtils.parseCsvStrings(map.get("analytics_whitelist_cont").asString)
 
                 // Only trackers attached by now receive the lists; a tracker attached later never
                 // gets them from this call.

@@ -73,7 +73,7 @@ class AppSettings(
      * comma-separated whitelist; an empty whitelist lets every link through.
      */
     fun isDeepLinkWhitelisted(link: URI): Boolean {
-        val whitelist = (firebasePreferences.getString(WHITELIST_DEEP_LINKS) ?: "").split(",\\s*".toRegex()).filter { it.isNotEmpty() }
+        val whitelist = AppUtils.parseCsvStrings(firebasePreferences.getString(WHITELIST_DEEP_LINKS))
         val host = link.host ?: ""
         return whitelist.isEmpty() || whitelist.any { host == it || host.endsWith(".$it") }
     }

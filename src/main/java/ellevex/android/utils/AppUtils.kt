@@ -188,6 +188,13 @@ class AppUtils(
             }
         }
 
+        /**
+         * Comma-separated entries with the spaces after each comma dropped; empty entries are left
+         * out, so "" gives an empty list.
+         */
+        fun parseCsvStrings(csv: String?): List<String> {
+            return (csv ?: "").split(",\\s*".toRegex()).filter { it.isNotEmpty() }
+        }
 
         fun showToast(messageId: Int) {
             Toast.makeText(sAppContext, messageId, Toast.LENGTH_LONG).show()
