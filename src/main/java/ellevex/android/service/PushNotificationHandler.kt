@@ -37,7 +37,7 @@ class PushNotificationHandler(
         return PendingIntent.getBroadcast(
             context.applicationContext,
             2,
-            intent, PendingIntent.FLAG_IMMUTABLE
+            intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -105,10 +105,11 @@ class PushNotificationHandler(
             if (intent == null) return
 
             // ONE_SHOT lets the intent be sent only once. IMMUTABLE stops the sender from filling
-            // in or changing the extras.
+            // in or changing the extras. UPDATE_CURRENT gives this message's extras to the
+            // PendingIntent that an earlier message with the same request code left behind.
             val pendingIntent = PendingIntent.getActivity(
                 context, 0, intent, PendingIntent.FLAG_ONE_SHOT or
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             val soundUri = getSoundUri(sound)

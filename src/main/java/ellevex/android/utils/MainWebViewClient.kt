@@ -334,7 +334,7 @@ class MainWebViewClient(
 
     private fun openExternalUrl(url: String) {
         val startIntent = Intent(Intent.ACTION_VIEW)
-        startIntent.data = Uri.parse(url)
+        startIntent.data = Uri.parse(UrlCleaner.stripBrowserFlags(url))
         mainActivity.startActivity(startIntent)
     }
 

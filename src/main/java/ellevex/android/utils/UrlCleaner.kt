@@ -8,10 +8,13 @@ object UrlCleaner {
      */
     private fun removeQueryParam(url: String, query: String): String {
         var result = url.replace("&$query", "")
-        // This only applies when the string itself starts with "?query". Then the first "&" is
-        // promoted, e.g. "?browser=true&a=1" becomes "?a=1".
-        if (result.startsWith("?$query")) {
-            result = result.replace("?$query", "").replaceFirst("&".toRegex(), "?")
+        // Where "?query" opens the query, in a full URL or a bare "?..." string, the "&" that
+        // follows it is promoted, e.g. "https://a.example/p?browser=true&a=1" becomes
+        // "https://a.example/p?a=1" and "https://a.example/p?browser=true" becomes "https://a.example/p".
+        val start = result.indexOf("?$query")
+        if (start >= 0) {
+            val rest = result.substring(start + query.length + 1)
+            result = result.substring(0, start) + if (rest.startsWith("&")) "?" + rest.substring(1) else rest
         }
         return result
     }

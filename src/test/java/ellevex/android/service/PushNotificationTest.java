@@ -123,6 +123,18 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void secondMessageBeforeATapGivesTheNotificationItsPageAndId() throws Exception {
+        receive("px-501", "gcm.n.body", "First", "action", "sport/event/501");
+        receive("px-502", "gcm.n.body", "Second", "action", "sport/event/502");
+        Notification shown = shadowOf(notifications).getNotification(2);
+        main.newIntent(new Intent(shadowOf(shown.contentIntent).getSavedIntent()));
+        awaitLoaded("https://sports.ellevex-de.example/sport/event/502?language=de#home/");
+        new NotificationDismissReceiver().onReceive(app, shadowOf(shown.deleteIntent).getSavedIntent());
+        assertEquals(Arrays.asList("notification_receive_tp:px-501", "notification_receive_tp:px-502",
+                "notification_open_tp:px-502", "notification_dismiss_tp:px-502"), tracked);
+    }
+
+    @Test
     public void httpClickActionOpensBrowserAndNothingIsShownWhilePushIsOff() {
         receive("m2", "gcm.n.body", "News", "gcm.n.click_action", "https://news.example/a");
         Intent browser = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();

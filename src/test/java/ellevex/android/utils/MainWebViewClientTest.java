@@ -58,7 +58,7 @@ public class MainWebViewClientTest {
     @Test
     public void casinoLinkOpensTheCasinoAppOrElseItsLandingPage() {
         assertTrue(client.shouldOverrideUrlLoading(webView, "sample-gaming-app://lobby"));
-        assertEquals("https://www.sportsbook.example/en/s/landing/MobileApp?browser=true#_ga=GA_LINKER_PLACEHOLDER", screen.started().getDataString());
+        assertEquals("https://www.sportsbook.example/en/s/landing/MobileApp#_ga=GA_LINKER_PLACEHOLDER", screen.started().getDataString());
 
         ComponentName casino = new ComponentName("ellevex.android.casino", "ellevex.android.casino.Main");
         screen.install(casino, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);

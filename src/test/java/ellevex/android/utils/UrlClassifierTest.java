@@ -49,5 +49,7 @@ public class UrlClassifierTest {
     public void cleanerDropsEachFlagAndPromotesTheNextParameterOfALeadingFlag() {
         assertEquals("https://x.example/p?a=1&b=2", UrlCleaner.INSTANCE.stripBrowserFlags("https://x.example/p?a=1&browser=true&b=2"));
         assertEquals("?a=1", UrlCleaner.INSTANCE.stripBrowserFlags("?browser=true&a=1"));
+        assertEquals("https://news.example.org/article?id=4", UrlCleaner.INSTANCE.stripBrowserFlags("https://news.example.org/article?browser=true&id=4"));
+        assertEquals("https://news.example.org/article", UrlCleaner.INSTANCE.stripBrowserFlags("https://news.example.org/article?nativeBrowser=true"));
     }
 }
