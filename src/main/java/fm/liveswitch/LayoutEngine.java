@@ -857,7 +857,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				// instead of the full grid's cell width.
 				if (y == lastRow && gridHeight > 1) {
 					int rowY = pY - halfPadding;
-					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(startX + parentWidth, startY + parentHeight - rowY, pipeCountW, pX - halfPadding, rowY));
+					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(parentWidth, startY + parentHeight - rowY, pipeCountW, pX - halfPadding, rowY));
 				}
 				else {
 					int maxContentRectWidth = parentWidth - pipeCountW * gridRectWidth + this.getPadding();
@@ -887,7 +887,7 @@ public class LayoutEngine extends fm.liveswitch.BaseObject {
 				int pY = startY + halfPadding;
 				if (x == lastColumn && gridWidth > 1) {
 					int columnX = pX - halfPadding;
-					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(startX + parentWidth - columnX, startY + parentHeight, pipeCountH, columnX, pY - halfPadding));
+					fm.liveswitch.CollectionUtil.addRange(list, this.computeRotation(startX + parentWidth - columnX, parentHeight, pipeCountH, columnX, pY - halfPadding));
 				}
 				else {
 					int maxContentHeight = parentHeight - pipeCountH * gridRectHeight + this.getPadding();

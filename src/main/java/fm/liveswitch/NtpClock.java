@@ -61,8 +61,8 @@ public class NtpClock {
         // For example, 0x8000 becomes 2^31, which is half a second.
         double intervals = fractionToTicks(ByteReader.readUInt16(bytes, 2, false) * 65536L);
 
-        return (long)MathUtil.round(this.baseTicks +
-            seconds * Constants.getTicksPerSecond() + intervals);
+        return this.baseTicks +
+            seconds * Constants.getTicksPerSecond() + (long)MathUtil.round(intervals);
     }
 
     /**
@@ -79,8 +79,8 @@ public class NtpClock {
         // The 32-bit fraction is already on the 2^32 scale.
         double intervals = fractionToTicks(ByteReader.readUInt32(bytes, 4, false));
 
-        return (long)MathUtil.round(this.baseTicks +
-            seconds * Constants.getTicksPerSecond() + intervals);
+        return this.baseTicks +
+            seconds * Constants.getTicksPerSecond() + (long)MathUtil.round(intervals);
     }
 
     /**

@@ -86,5 +86,9 @@ public class CoreBinaryTest {
         assertEquals(ticks, clock.decodeTimestampInt(clock.encodeTimestampLong(ticks)));
         assertEquals(0x00038000L, clock.encodeTimestampInt(ticks));
         assertEquals(ticks, clock.decodeTimestampLong(clock.encodeTimestampInt(ticks)));
+        // Near today's date (about 6e17 ticks) the whole ticks still come back exactly.
+        NtpClock system = NtpClock.getDefaultInstance();
+        long today = 638400000000000000L + Constants.getTicksPerSecond() / 4;
+        assertEquals(today, system.decodeTimestampInt(system.encodeTimestampLong(today)));
     }
 }

@@ -54,6 +54,14 @@ public class LayoutEngineTest {
     }
 
     @Test
+    public void blockBesideThePrimaryRelaysTheLastRowOrColumnWithinTheArea() {
+        LayoutResult left = engine(DisplayMode.Block, Orientation.Horizontal, Alignment.Left).calculateLayout(1000, 800, true, 5, Anchor.TopLeft, null, null);
+        assertBox(250, 534, 750, 266, left.getBoxes()[4]);
+        LayoutResult top = engine(DisplayMode.Block, Orientation.Vertical, Alignment.Top).calculateLayout(1000, 800, true, 5, Anchor.TopLeft, null, null);
+        assertBox(667, 200, 333, 600, top.getBoxes()[4]);
+    }
+
+    @Test
     public void inlineTakesThePrimaryFromTheGridAndRelaysAPartialLastRow() {
         // Five cells: a 3x2 grid of 200x200, the last row laid out again as two 300 wide boxes.
         LayoutResult layout = engine(DisplayMode.Inline, Orientation.Horizontal, Alignment.Top).calculateLayout(600, 400, true, 4, Anchor.TopLeft, null, null);
