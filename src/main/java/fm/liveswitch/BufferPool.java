@@ -35,7 +35,7 @@ public class BufferPool implements BufferFactory {
         } else if (zeroOut) {
             ArrayUtil.fill(bytes, 0, length, 0);
         }
-        return new ReturnableDataBuffer(this, bytes, length, false, key);
+        return new ReturnableDataBuffer(this, bytes, length, true, key);
     }
 
     synchronized void release(ReturnableDataBuffer buffer, String poolKey) {

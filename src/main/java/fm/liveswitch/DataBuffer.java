@@ -20,11 +20,11 @@ public class DataBuffer {
     }
 
     public static DataBuffer empty() {
-        return allocateWith(0, false);
+        return allocateWith(0, true);
     }
 
     public static DataBuffer allocate(int length) {
-        return allocateWith(length, false);
+        return allocateWith(length, true);
     }
 
     /**
@@ -57,14 +57,14 @@ public class DataBuffer {
     }
 
     /**
-     * Covers the whole array, little-endian.
+     * Covers the whole array, in network order (big-endian).
      */
     public static DataBuffer wrapBytes(byte[] bytes) {
-        return wrap(bytes, 0, -1, false);
+        return wrap(bytes, 0, -1, true);
     }
 
     public static DataBuffer wrapRange(byte[] bytes, int offset, int length) {
-        return wrap(bytes, offset, length, false);
+        return wrap(bytes, offset, length, true);
     }
 
     public static DataBuffer wrapWith(byte[] bytes, boolean bigEndian) {
@@ -248,7 +248,7 @@ public class DataBuffer {
     }
 
     public int readUInt24(int offset) {
-        return ByteReader.readUInt24(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt24(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
     /**
@@ -280,19 +280,19 @@ public class DataBuffer {
     }
 
     public long readLong(int offset) {
-        return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
     public boolean readInto(int offset, LongHolder longHolder) {
-        return ByteReader.readInto(getValidBytes(), getOffset() + offset, isBigEndian(), longHolder);
+        return ByteReader.readInto(getValidBytes(), getOffset() + offset, !isBigEndian(), longHolder);
     }
 
     public long readUnsignedLong(int offset) {
-        return ByteReader.readUInt64(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt64(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
     public long readLong48(int offset) {
-        return ByteReader.readLong48(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readLong48(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
     public int readSignedIntWidth(int offset, int width) {
@@ -308,7 +308,7 @@ public class DataBuffer {
     }
 
     public int readUShort(int offset) {
-        return ByteReader.readUInt16(getValidBytes(), getOffset() + offset, isBigEndian());
+        return ByteReader.readUInt16(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
     /**
@@ -541,31 +541,31 @@ public class DataBuffer {
     }
 
     public boolean matchesLongSized(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesIntSigned(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesIntEndian(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesLong(long value, int offset) {
-        return ByteReader.matchesLong(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLong(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesBytes(int value, int offset) {
-        return ByteReader.matchesBytes(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesLongPadded(long value, int offset) {
-        return ByteReader.matchesLongPadded(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesLongPadded(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesShort(int value, int offset) {
-        return ByteReader.matchesBytes(value, isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesByte(int value, int offset) {

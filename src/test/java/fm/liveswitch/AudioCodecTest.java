@@ -84,12 +84,19 @@ public class AudioCodecTest {
             DataBuffer third = sink.buffers.get(2).getFirstDataBuffer();
             assertEquals(600, third.getLength());
             assertEquals(bigEndian, third.isBigEndian());
-            assertEquals(bigEndian ? 0x3412 : 0x1234, third.readShort(0));
+            assertEquals(bigEndian ? 0x1234 : 0x3412, third.readShort(0));
+            // 0x1234 goes in high byte first through a big-endian piece, low byte first through a little-endian one, as in a buffer allocated so.
+            byte[] written = bigEndian ? new byte[] { 0x12, 0x34 } : new byte[] { 0x34, 0x12 };
+            third.write16(0x1234, 2);
+            assertArrayEquals(written, third.slice(2, 2).toArray());
+            DataBuffer plain = DataBuffer.allocateWith(2, bigEndian);
+            plain.write16(0x1234, 0);
+            assertArrayEquals(written, plain.toArray());
 
             L16Decoder decoder = new L16Decoder(FORMAT);
             decoder.getOutputFormat().setBigEndian(bigEndian);
             ProcessorMetadata decoded = through(decoder, new MediaSample(0, new ProcessorMetadata(third, decoder.getInputFormat())));
-            assertEquals(bigEndian ? 0x3412 : 0x1234, decoded.getFirstDataBuffer().readShort(0));
+            assertEquals(bigEndian ? 0x1234 : 0x3412, decoded.getFirstDataBuffer().readShort(0));
         }
     }
 

@@ -166,7 +166,7 @@ class Vp9PayloadDescriptor {
      */
     public static Vp9PayloadDescriptor parse(DataBuffer rtpPayload) {
         BitReader bitReader = new BitReader(rtpPayload);
-        bitReader.getBuffer().setBigEndian(false);
+        bitReader.getBuffer().setBigEndian(true);
         return parseDescriptor(rtpPayload, bitReader);
     }
 
