@@ -82,19 +82,11 @@ class SctpInitAckChunk extends SctpChunk {
 					temp[ArrayLengths.objectLength(temp) - 1] = ((SctpVariableParameter)params);
 					returnValue.setVariableParams(temp);
 				}
-				else if (params.getType() == 8 && firstParameter) {  // ForwardTsnParam
+				else if (params.getType() == 49152 && firstParameter) {  // ForwardTsnParam
 					returnValue.setForwardTsnParam(((ForwardTsnSupportedParameter)params));
 				}
 				else if (params.getType() == 11 && firstParameter) {  // ExtensionParam
 					returnValue.setExtensionParam(((SupportedExtensionsParameter)params));
-				}
-				else if (params.getType() == 49152 && firstParameter) {  // Supports ECN
-					if (returnValue.getEcnSupport() == null) {
-						returnValue.setEcnSupport(new EcnSupport(true));
-					}
-					else {
-						returnValue.getEcnSupport().setSupported(true);
-					}
 				}
 				else if (params.getType() == 32776 && firstParameter) {  // Supported Extensions Parameter
 					returnValue.setSupportedChunkTypes(((SupportedExtensionsParameter)params).getExtensions());

@@ -110,6 +110,15 @@ public class SctpChunkTest {
 	}
 
 	@Test
+	public void initAckForwardTsnSupportedReadAndWrittenBack() {
+		byte[] data = hex("02 00 0020 00000001 00010000 0001 0001 00000001" + "0007 0008 01020304" + "c000 0004");
+		SctpInitAckChunk read = (SctpInitAckChunk)parse(data, 32);
+		assertNotNull(read.getForwardTsnParam());
+		assertNull(read.getEcnSupport());
+		assertArrayEquals(data, read.toBytes());
+	}
+
+	@Test
 	public void unknownChunkIsKeptPadded() {
 		SctpChunk chunk = parse(hex("3f 00 0005 aa"), 8);
 		assertTrue(chunk instanceof UnknownSctpChunk);
