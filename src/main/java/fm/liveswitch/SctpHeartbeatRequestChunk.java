@@ -43,7 +43,7 @@ class SctpHeartbeatRequestChunk extends SctpChunk {
 		writer.writeByte(type);
 		writer.writeByte(0);
 		writer.writeBytes(info.toBytes());
-		writer.insertBytes(2, ByteReader.toUInt16Bytes(writer.getLength() + 2, false));
+		writer.insertBytes(2, ByteReader.toUInt16Bytes(ArrayLengths.byteLength(info.getData()) + 8, false));
 		return writer.toArray();
 	}
 

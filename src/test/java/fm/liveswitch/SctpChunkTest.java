@@ -119,6 +119,12 @@ public class SctpChunkTest {
 	}
 
 	@Test
+	public void heartbeatLengthLeavesOutInfoPadding() {
+		byte[] data = hex("04 00 000d 0001 0009 0102030405 000000");
+		assertArrayEquals(data, new SctpHeartbeatRequestChunk(new HeartbeatInfoChunkParameter(hex("0102030405"))).toBytes());
+	}
+
+	@Test
 	public void unknownChunkIsKeptPadded() {
 		SctpChunk chunk = parse(hex("3f 00 0005 aa"), 8);
 		assertTrue(chunk instanceof UnknownSctpChunk);
