@@ -517,13 +517,11 @@ class SrtpContext {
             DataBuffer txBuffer = bufferPool.createBufferOfSize(rtpLength);      
             header.writeTo(txBuffer, 0);
 
-            long rollover = 0;
+            LongHolder rolloverHolder = new LongHolder(0L);
+            int sequenceNumber = header.getSequenceNumber();
+            long index = updateRtcpIndex(sequenceNumber, rolloverHolder);
+            long rollover = rolloverHolder.getValue();
             if (rtpEncryptCipher != null) {
-                LongHolder rolloverHolder = new LongHolder(0L);
-                int sequenceNumber = header.getSequenceNumber();
-                long index = updateRtcpIndex(sequenceNumber, rolloverHolder);
-                rollover = rolloverHolder.getValue();
-
                 // The SSRC is read back from txBuffer, so the header must be written first.
                 long ssrc = txBuffer.readLong(8);
                 DataBuffer encryptedPayload = rtpEncryptCipher.encrypt(buffer, ssrc, index, true);
@@ -538,7 +536,7 @@ class SrtpContext {
                 txBuffer.writeBufferAt(buffer, headerLength);
             }
             // The rollover travels in the buffer's tag so that encryptRtpPacket can authenticate
-            // the packet later without the sequence state. Without a cipher it stays 0.
+            // the packet later without the sequence state.
             txBuffer.setTag(rollover == 0 ? 0 : rollover);
             return txBuffer;
         } catch (Exception ex) {

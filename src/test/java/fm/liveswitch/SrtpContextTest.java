@@ -91,6 +91,20 @@ public class SrtpContextTest {
         assertEquals(65536, c[1].getRtpIndex(0));
     }
 
+    // RFC 3711 4.2: HMAC-SHA1 over the packet and the ROC, which is 1 after 65535; the key is the
+    // B.3 auth key of the sender's master key and salt.
+    @Test
+    public void nullProfileTagUsesRolloverAfterSequenceWrap() throws Exception {
+        SrtpContext sender = pair(SrtpProfiles.nullStrongName())[0];
+        protectRtp(sender, 65535, hex("0102"));
+        DataBuffer packet = protectRtp(sender, 0, hex("0304"));
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(hex("CEBE321F6FF7716B6FD4AB49AF256A156D38BAA4").toArray(), "HmacSHA1"));
+        mac.update(packet.slice(0, 14).toArray());
+        byte[] tag = mac.doFinal(new byte[] { 0, 0, 0, 1 });
+        assertEquals(hex(DataBuffer.wrapBytes(tag).slice(0, 10)), hex(packet.slice(14, 10)));
+    }
+
     @Test
     public void rtcpProtectUnprotectAndTamper() {
         for (String profile : new String[] { SrtpProfiles.aes128StrongName(), SrtpProfiles.nullWeakName() }) {
