@@ -99,6 +99,23 @@ public class CryptoCertificateTest {
     }
 
     @Test
+    public void uniqueIdsAndExtensionsAllWrittenAndReadBack() throws Exception {
+        byte[] der = selfSigned(jceKeyPair("EC"), "SHA256withECDSA", "1.2.840.10045.4.3.2", false);
+        TbsCertificate tbs = SignatureBlock.parse(Asn1Element.decodeBytes(der)).getKeyInfo();
+        tbs.setIssuerUniqueId(new byte[] { 1, 2 });
+        tbs.setSubjectUniqueId(new byte[] { 3 });
+        byte[] written = tbs.toAsn1().getEncodedBytes();
+        TBSCertificate bc = TBSCertificate.getInstance(written);
+        assertArrayEquals(new byte[] { 1, 2 }, bc.getIssuerUniqueId().getBytes());
+        assertArrayEquals(new byte[] { 3 }, bc.getSubjectUniqueId().getBytes());
+        assertNotNull(bc.getExtensions());
+        TbsCertificate read = TbsCertificate.parse(Asn1Element.decodeBytes(written));
+        assertArrayEquals(new byte[] { 1, 2 }, read.getIssuerUniqueId());
+        assertArrayEquals(new byte[] { 3 }, read.getSubjectUniqueId());
+        assertTrue(read.getExtensions().getExtensions()[0].isCritical());
+    }
+
+    @Test
     public void keysOfEachTypeSignAndVerifyBothWaysWithTheJce() throws Exception {
         for (KeyType keyType : KeyType.values()) {
             CryptoKey key = CryptoKey.create(keyType);

@@ -1,9 +1,7 @@
 package fm.liveswitch.asn1;
 
-import fm.liveswitch.ArrayLengths;
 import fm.liveswitch.EnabledFlag;
 import fm.liveswitch.ChunkLength;
-import fm.liveswitch.TextUtil;
 
 public class Asn1BmpString extends Asn1Element {
 
@@ -26,11 +24,11 @@ public class Asn1BmpString extends Asn1Element {
 
     @Override
     public byte[] getContent() {
-        return TextUtil.getBytes(this.getValue());
+        return this.getValue().getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
     }
 
     public static Asn1BmpString decodeContent(byte[] contentBytes) {
-        return new Asn1BmpString(TextUtil.decode(contentBytes, 0, ArrayLengths.byteLength(contentBytes)));
+        return new Asn1BmpString(new String(contentBytes, java.nio.charset.StandardCharsets.UTF_16BE));
     }
 
     @Override

@@ -196,9 +196,9 @@ public class TbsCertificate {
 			
 			int tagNumber = outTagNumber.getValue();
 			if (tagNumber == 1) {
-				tbsCertificate.setIssuerUniqueId(((Asn1BitString)extensionElement).getValueBytes());
+				tbsCertificate.setIssuerUniqueId(Asn1BitString.decodeContent(extensionElement.getContent()).getValueBytes());
 			} else if (tagNumber == 2) {
-				tbsCertificate.setSubjectUniqueId(((Asn1BitString)extensionElement).getValueBytes());
+				tbsCertificate.setSubjectUniqueId(Asn1BitString.decodeContent(extensionElement.getContent()).getValueBytes());
 			} else if (tagNumber == 3) {
 				tbsCertificate.setExtensions(ExtensionList.parse(extensionElement));
 			}
@@ -248,9 +248,11 @@ public class TbsCertificate {
 		asn1elements.add(getSubjectPublicKeyInfo().toAsn1());
 		if (getIssuerUniqueId() != null) {
 			asn1elements.add(Asn1ImplicitTagged.wrap(1, new Asn1BitString(getIssuerUniqueId())));
-		} else if (getSubjectUniqueId() != null) {
+		}
+		if (getSubjectUniqueId() != null) {
 			asn1elements.add(Asn1ImplicitTagged.wrap(2, new Asn1BitString(getSubjectUniqueId())));
-		} else if (getExtensions() != null) {
+		}
+		if (getExtensions() != null) {
 			asn1elements.add(Asn1ExplicitTagged.wrap(3, getExtensions().toAsn1()));
 		}
 		return new Asn1Sequence( asn1elements.toArray(new Asn1Element[0]) );

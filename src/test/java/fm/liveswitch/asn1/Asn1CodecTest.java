@@ -53,6 +53,13 @@ public class Asn1CodecTest {
         assertEquals(3, tag.get());
     }
 
+    // X.690: a BMPString's content is UTF-16 big-endian, two bytes per character.
+    @Test
+    public void bmpStringIsUtf16BigEndian() {
+        assertArrayEquals(hex("1E04006120AC"), new Asn1BmpString("a\u20ac").getEncodedBytes());
+        assertEquals("a\u20ac", ((Asn1BmpString) Asn1Element.decodeBytes(hex("1E04006120AC"))).getValue());
+    }
+
     @Test
     public void truncatedAndUnknownElements() {
         assertNull(Asn1Element.decodeBytes(hex("30050201")));
