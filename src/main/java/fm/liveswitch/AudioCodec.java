@@ -212,10 +212,11 @@ public class AudioCodec extends FormatBase<AudioCodec>
 		injected = value;
 	}
 
-	private boolean bigEndian;
+	private boolean bigEndian = true;
 
 	/**
-	 * Gets the byte order of the codec's samples, which is passed on to the data buffers.
+	 * Gets the byte order of the codec's samples, which is passed on to the data buffers: network
+	 * order (big-endian, as RFC 3551 has L16) unless set otherwise.
 	 */
 	public boolean isBigEndian()
 	{
