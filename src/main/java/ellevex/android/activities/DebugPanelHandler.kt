@@ -327,7 +327,7 @@ class DebugPanelHandler(
         for (it in json.entrySet()) {
             var value: JsonElement = it.value
             // Values stored as escaped JSON strings are unescaped and parsed again
-            if (value.toString().startsWith("{\\")) {
+            if (value.toString().startsWith("\"{\\")) {
                 try {
                     value = JsonParser.parseString(
                         value.toString().replace("\\", "")
