@@ -487,7 +487,7 @@ class MainViewModel(
 
                 myMessagesChannel.description = "Ellevex 'my messages' channel"
                 myMessagesChannel.setSound(null, null)
-                myMessagesChannel.lightColor = -ContextCompat.getColor(appContext, R.color.notification_my_messages_channel)
+                myMessagesChannel.lightColor = ContextCompat.getColor(appContext, R.color.notification_my_messages_channel)
                 notificationManager.createNotificationChannel(myMessagesChannel)
             }
         }
