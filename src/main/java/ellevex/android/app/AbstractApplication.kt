@@ -109,11 +109,13 @@ abstract class AbstractApplication : Application() {
         }
 
         val locale = Locale(lang)
+        appLocale = locale
         // Changes the process-wide default locale and edits the shared resources configuration in
         // place.
         Locale.setDefault(locale)
         conf.setLocale(locale)
-        applicationContext.createConfigurationContext(conf)
+        @Suppress("DEPRECATION")
+        res.updateConfiguration(conf, res.displayMetrics)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -122,7 +124,8 @@ abstract class AbstractApplication : Application() {
         if (locale != null) {
             newConfig.setLocale(locale)
             Locale.setDefault(locale)
-            applicationContext.createConfigurationContext(newConfig)
+            @Suppress("DEPRECATION")
+            baseContext.resources.updateConfiguration(newConfig, baseContext.resources.displayMetrics)
         }
     }
 
