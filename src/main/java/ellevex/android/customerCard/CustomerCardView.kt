@@ -78,7 +78,7 @@ class CustomerCardView constructor(
         hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
         hints[EncodeHintType.MARGIN] = 2
         val bitMatrix = MultiFormatWriter()
-            .encode(content, BarcodeFormat.QR_CODE, qrImageSize, qrImageSize)
+            .encode(content, BarcodeFormat.QR_CODE, qrImageSize, qrImageSize, hints)
         // Unset modules get pixel value 0, which is fully transparent rather than white, so the
         // view background shows through. A size of 600 means 360,000 setPixel calls.
         val bmp = Bitmap.createBitmap(qrImageSize, qrImageSize, Bitmap.Config.ARGB_8888)
@@ -95,7 +95,7 @@ class CustomerCardView constructor(
         // link". For example, base "B", username "u1" and barcode "123" give
         // "B?uuid=u1&barcode=123".
         return state.pkPassUrl.takeIf { !it.isNullOrEmpty() }?.let { baseUrl ->
-            "$baseUrl?uuid=$username&barcode=$barcode"
+            "$baseUrl?uuid=${Uri.encode(username)}&barcode=${Uri.encode(barcode)}"
                 .also { AppLogger.logDebug("getCardDownloadUrl", it) }
         } ?: ""
     }
@@ -261,6 +261,7 @@ class CustomerCardView constructor(
             currentDialog?.dismiss()
         }
         currentDialog = FullscreenDialog(activity)
+        currentDialog?.setOnDismissListener { if (currentDialog === it) currentDialog = null }
         currentDialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // Only a null value selects the no-card view; any stored string goes to the card view.
         val cardId = preferences.getString(barcodeKey, null)

@@ -99,7 +99,7 @@ public class CustomerCardViewTest {
         assertEquals("C42", ((TextView) card.findViewById(R.id.customer_id)).getText().toString());
 
         card.findViewById(R.id.pkpass_button).performClick();
-        assertEquals("https://pass.example/gen?uuid=C42&barcode=A123456789 B12C3",
+        assertEquals("https://pass.example/gen?uuid=C42&barcode=A123456789%20B12C3",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
 
         card.findViewById(R.id.delete_button).performClick();
