@@ -43,6 +43,7 @@ class IdNowVideoManagerImpl : IdNowVideoManager {
                 IDnowSDK.getInstance().start(IDnowSDK.getTransactionToken())
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                jsEmitter.emit("nativeBridge.android.idNow.idNowAuthorization.error && nativeBridge.android.idNow.idNowAuthorization.error(${JSONObject.quote(ex.message.toString())})")
             }
         }
     }
