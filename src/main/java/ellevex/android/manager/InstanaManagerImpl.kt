@@ -22,6 +22,7 @@ class InstanaManagerImpl : CustomEventReporter {
      * Always false at construction because sessionId is still null here; only the polling
      * coroutine sets it true.
      */
+    @Volatile
     private var sessionReady = sessionId != null
 
     init {
@@ -52,8 +53,8 @@ class InstanaManagerImpl : CustomEventReporter {
     }
 
     private suspend fun executeCustomEventList() {
-        if (customEvents.isNotEmpty()) {
-            val customEvent = customEvents.removeAt(0)
+        if (synchronized(customEvents) { customEvents.isNotEmpty() }) {
+            val customEvent = synchronized(customEvents) { customEvents.removeAt(0) }
             // Sends one event per second, so three queued events take about three seconds.
             delay(1000)
             reportCustomEvent2(customEvent.eventName, customEvent.eventDuration, customEvent.metaMap)
@@ -62,8 +63,8 @@ class InstanaManagerImpl : CustomEventReporter {
     }
 
     private suspend fun executeFinishHttpMarkerList() {
-        if (httpMarkers.isNotEmpty()) {
-            val instanaFinishHttpMarker = httpMarkers.removeAt(0)
+        if (synchronized(httpMarkers) { httpMarkers.isNotEmpty() }) {
+            val instanaFinishHttpMarker = synchronized(httpMarkers) { httpMarkers.removeAt(0) }
             val marker = Instana.startCapture(instanaFinishHttpMarker.markerUrl, instanaFinishHttpMarker.markerView)
             // A null marker drops this queued entry; it is not put back on the queue.
             if (marker != null) {
@@ -80,10 +81,12 @@ class InstanaManagerImpl : CustomEventReporter {
     }
 
     override fun reportCustomEvent(eventName: String, duration: Long, metaMap: Map<String, String>?) {
-        if (sessionReady) {
-            reportCustomEvent2(eventName, duration, metaMap)
-        } else {
-            customEvents.add(CustomEventElement(eventName, duration, metaMap))
+        synchronized(customEvents) {
+            if (sessionReady) {
+                reportCustomEvent2(eventName, duration, metaMap)
+            } else {
+                customEvents.add(CustomEventElement(eventName, duration, metaMap))
+            }
         }
     }
 
@@ -96,15 +99,17 @@ class InstanaManagerImpl : CustomEventReporter {
         markerUrl: String, markerView: String?,
         requestMethod: String, responseStatusCode: Int
     ) {
-        if (sessionReady) {
-            // A null result drops the event without queuing it.
-            Instana.startCapture(markerUrl, markerView)?.let {
-                reportInstanaEvent(it, requestMethod, responseStatusCode)
+        synchronized(httpMarkers) {
+            if (sessionReady) {
+                // A null result drops the event without queuing it.
+                Instana.startCapture(markerUrl, markerView)?.let {
+                    reportInstanaEvent(it, requestMethod, responseStatusCode)
+                }
+            } else {
+                httpMarkers.add(
+                    FinishHttpMarkerElement(markerUrl, markerView, requestMethod, responseStatusCode)
+                )
             }
-        } else {
-            httpMarkers.add(
-                FinishHttpMarkerElement(markerUrl, markerView, requestMethod, responseStatusCode)
-            )
         }
     }
 }
