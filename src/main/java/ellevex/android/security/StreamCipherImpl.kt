@@ -1,5 +1,6 @@
 package ellevex.android.security
 
+import java.io.DataInputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.nio.ByteBuffer
@@ -32,14 +33,15 @@ internal class StreamCipherImpl(private val cipherProvider: CipherProvider) : Cr
 
     override fun decrypt(inputStream: InputStream): ByteArray {
         // Fields are read back in the same order encrypt writes them.
-        val ivBytes = ByteArray(inputStream.read())
-        inputStream.read(ivBytes)
+        val dataStream = DataInputStream(inputStream)
+        val ivBytes = ByteArray(dataStream.readUnsignedByte())
+        dataStream.readFully(ivBytes)
 
         val encryptedSize = ByteArray(BYTE_LENGTH_INT)
-        inputStream.read(encryptedSize)
+        dataStream.readFully(encryptedSize)
 
         val encryptedBytes = ByteArray(ByteBuffer.wrap(encryptedSize).int)
-        inputStream.read(encryptedBytes)
+        dataStream.readFully(encryptedBytes)
 
         return cipherProvider
             .getDecryptCipherForIV(ivBytes)

@@ -1,5 +1,6 @@
 package ellevex.android.fingerprint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -213,5 +216,22 @@ public class FingerprintLoginTest {
         } catch (CorruptionException expected) {
         }
         assertEquals(LoginCredentials.getDefaultInstance(), read(new ByteArrayInputStream(new byte[0])));
+    }
+
+    @Test
+    public void storeHandedOutInPiecesDecrypts() throws Exception {
+        StreamCipherImpl cipher = new StreamCipherImpl(new KeystoreCipherProvider(KeyStoreProvider.INSTANCE.getKeyAlias(),
+                KeyStoreProvider.INSTANCE.getKeyStore(), KeyStoreProvider.INSTANCE.getProviderName()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] raw = "twenty bytes of data".getBytes(StandardCharsets.US_ASCII);
+        cipher.encrypt(raw, out);
+        // A stream may return fewer bytes than asked for: this one hands out at most 16 per read.
+        InputStream pieces = new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 16));
+            }
+        };
+        assertArrayEquals(raw, cipher.decrypt(pieces));
     }
 }
