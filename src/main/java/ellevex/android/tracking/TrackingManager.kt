@@ -55,7 +55,7 @@ class TrackingManager(
     }
 
     /**
-     * Parse or lookup failures are swallowed, and trackers keep the whitelists they already had.
+     * Parse or lookup failures are logged, and trackers keep the whitelists they already had.
      */
     fun applyWhitelists(whitelistJson: String) {
         try {
@@ -75,6 +75,7 @@ class TrackingManager(
                 }
             }
         } catch (e: Exception) {
+            AppLogger.logFatal(TAG, "Whitelists could not be applied: $e")
         }
     }
 
