@@ -73,10 +73,14 @@ class AppUtils(
          * to launch counts as false.
          */
         private fun runCommandSucceeds(cmd: String): Boolean {
+            var process: Process? = null
             try {
-                return (Runtime.getRuntime().exec(cmd).waitFor() == 0)
+                process = Runtime.getRuntime().exec(cmd)
+                return (process.waitFor() == 0)
             } catch (e: Exception) {
                 return false
+            } finally {
+                process?.destroy()
             }
 
         }
