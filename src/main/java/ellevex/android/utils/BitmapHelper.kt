@@ -68,6 +68,8 @@ class BitmapHelper(crashlyticsManager: Logger) {
                 logError(TAG, "°°Can't save bitmap $fileName into local storage", e)
 
                 crashlyticsManager?.logException(e)
+                file?.delete()
+                file = null
             } finally {
                 fos?.let {
                     try {
@@ -78,8 +80,7 @@ class BitmapHelper(crashlyticsManager: Logger) {
                 }
             }
 
-            // The target file is returned even after an IOException, so a non-null result does not
-            // prove that the image was written completely.
+            // After an IOException the partial file is deleted and null is returned instead.
             return file
         }
 
