@@ -215,20 +215,20 @@ class FileChoosingWebChromeClient(private val crashlyticsManager: Logger) : WebC
         if (resultCode == Activity.RESULT_OK) {
             if (filePathCallback != null) {
                 // If there is no data, the image was taken from the camera
-                if (data?.data == null) {
+                if (data?.data == null && data?.clipData == null) {
                     val imageUri = cameraImageUri
                     if (imageUri != null) {
                         results = mutableListOf(Uri.parse(imageUri))
                     }
                 } else {
                     // If dataString is not null, a single file was selected
-                    val dataString = data.dataString
+                    val dataString = data?.dataString
                     if (dataString != null) {
                         results = mutableListOf(Uri.parse(dataString))
 
                     } else {
                         // Multiple files were selected
-                        val clipData = data.clipData
+                        val clipData = data?.clipData
                         if (clipData != null) {
                             val count = clipData.itemCount
                             results = mutableListOf<Uri>()

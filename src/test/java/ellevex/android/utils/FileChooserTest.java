@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -81,6 +82,22 @@ public class FileChooserTest {
         photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         assertTrue(chosen[0][0].toString().matches("file:/.*/Pictures/" + photo.getLastPathSegment()));
+    }
+
+    @Test
+    public void severalChosenFilesAreAllReturned() {
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(screen.webView, uris -> chosen[0] = uris, new Params());
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri first = Uri.parse("content://com.example.files/document/7");
+        Uri second = Uri.parse("content://com.example.files/document/8");
+        ClipData clip = ClipData.newRawUri(null, first);
+        clip.addItem(new ClipData.Item(second));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        assertArrayEquals(new Uri[] {first, second}, chosen[0]);
     }
 
     @Test
