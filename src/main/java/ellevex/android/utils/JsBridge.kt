@@ -528,6 +528,7 @@ open class JsBridge(
                         // The last per-target intent becomes the chooser's main intent, and the
                         // rest go in as EXTRA_INITIAL_INTENTS, so every resolved target appears
                         // once with its own utm_source.
+                        if (activityList.isEmpty()) return@let
                         val startIntent = activityList.removeAt(activityList.size - 1)
                         val chooserIntent = Intent.createChooser(
                             startIntent,

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ellevex.android.HostTestRunner;
 import ellevex.android.MainScreen;
@@ -141,6 +143,14 @@ public class JsBridgeTest {
                 new ComponentName("com.example.chat", "com.example.chat.Share")), null, null);
         MainScreen.idle(500);
         assertEquals("ComponentInfo{com.example.chat/com.example.chat.Share}", tracked.get("share_service").get("share_service"));
+    }
+
+    @Test
+    public void shareUrlBelowAndroid10WithNoShareTargetStartsNothing() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        js.shareUrl("{\"url\":\"https://sports.ellevex-de.example/bet/1\"}");
+        MainScreen.idle(500);
+        assertNull(screen.started());
     }
 
     @Test
