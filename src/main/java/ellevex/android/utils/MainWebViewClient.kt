@@ -233,6 +233,7 @@ class MainWebViewClient(
             "for url: ${error.url} description: ${error.primaryError}"
         )
 
+        handler.cancel()
         hasLoadError = true
     }
 
@@ -242,6 +243,7 @@ class MainWebViewClient(
         errorResponse: WebResourceResponse?
     ) {
         super.onReceivedHttpError(view, request, errorResponse)
+        if (request != null && !request.isForMainFrame) return
 
         val headers = errorResponse?.responseHeaders ?: mapOf()
         var maintenanceType = "none"
@@ -344,7 +346,7 @@ class MainWebViewClient(
         }
         return try {
             val url = URI(urlString);
-            val host: String = url.host
+            val host: String = url.host ?: return null
             val domainParts = host.split(".")
             if (domainParts.size > 1) {
                 "${url.scheme}://.${domainParts[domainParts.size - 2]}.${domainParts.last()}/"

@@ -90,4 +90,12 @@ public class MainWebViewClientTest {
         assertEquals("slave-7", screen.activity.state.getSessionId());
         assertEquals(Boolean.TRUE, screen.activity.appSettings.isUserLoggedIn());
     }
+
+    @Test
+    public void finishedPageOnAHostWithAnUnderscoreStillFillsSessionState() {
+        String page = "https://live_sports.ellevex-de.example/";
+        cookies.setCookie(page, "SLAVE_ID=slave-8");
+        client.onPageFinished(webView, page);
+        assertEquals("slave-8", screen.activity.state.getSessionId());
+    }
 }
