@@ -18,8 +18,8 @@ class ChoiceDialogFragment : InjectableFragment() {
     private var positiveRes: Int? = null
     private var negativeRes: Int? = null
     /**
-     * This is only set by newInstance and is not stored in the arguments. It must be set before a
-     * button is clicked.
+     * This is only set by newInstance and is not stored in the arguments. When it is unset, as
+     * after the system recreates the dialog, a button click only closes the dialog.
      */
     private lateinit var choiceInterface: ViewLifecycleListener
 
@@ -60,10 +60,14 @@ class ChoiceDialogFragment : InjectableFragment() {
         // buttons.
         if (positiveRes != null) {
             // Set up the buttons
-            builder.setPositiveButton(positiveRes!!) { _, _ -> choiceInterface.onShow() }
+            builder.setPositiveButton(positiveRes!!) { _, _ ->
+                if (::choiceInterface.isInitialized) choiceInterface.onShow()
+            }
         }
         if (negativeRes != null) {
-            builder.setNegativeButton(negativeRes!!) { _, _ -> choiceInterface.onHide() }
+            builder.setNegativeButton(negativeRes!!) { _, _ ->
+                if (::choiceInterface.isInitialized) choiceInterface.onHide()
+            }
         }
 
         return builder.create()

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ellevex.android.HostTestRunner;
@@ -34,6 +35,7 @@ import ellevex.android.utils.JavaScriptInterface;
 
 @RunWith(HostTestRunner.class)
 public class RatingTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private static void idle() {
@@ -51,7 +53,8 @@ public class RatingTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mailApp);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailApp, mail);
         app.getSharedPreferences("firebase_preferences", Context.MODE_PRIVATE).edit().putInt("count_placed_bets", bets).commit();
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
         activity.state.setAppReviewInGooglePlay(true);
         idle();
         return (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
@@ -82,6 +85,17 @@ public class RatingTest {
         idle();
         shown("second_step_tag").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertArrayEquals(new String[] {activity.getString(R.string.google_rating_feedback_email_address_production)}, mailedTo());
+    }
+
+    @Test
+    public void ratingQuestionShownAgainAfterRotationClosesOnItsButton() {
+        start(4).triggerAppReview();
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        shown("beginning_step_tag").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shown("beginning_step_tag"));
     }
 
     @Test
