@@ -34,6 +34,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
     lateinit var crashlyticsManager: Logger
 
     private var listener: RetryListener? = null
+    private var loaderListener: Animator.AnimatorListener? = null
 
     interface RetryListener {
         fun onRetry()
@@ -341,6 +342,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
         val splashLoader: LottieAnimationView = binding.loadingAnimation
         splashLoader.progress = 0.8f
         splashLoader.visibility = VISIBLE
+        loaderListener?.let { splashLoader.removeAnimatorListener(it) }
         splashLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {}
@@ -355,7 +357,7 @@ open class SplashView(context: Context?, splashManager: SplashManager?) :
                     hideProgress()
                 }
             }
-        })
+        }.also { loaderListener = it })
         val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
         alphaAnimation.duration = 500 // in ms
         alphaAnimation.setAnimationListener(LoaderFadeListener(splashLoader))
