@@ -14,7 +14,7 @@ public abstract class AecPipe extends AbstractAudioConnection
         if (speakerInput != null)
         {
             // Uses the same listener id as setSpeakerInput.
-            speakerInput.addListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
+            speakerInput.removeListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
             this.speakerInput = null;
         }
     }
@@ -38,7 +38,7 @@ public abstract class AecPipe extends AbstractAudioConnection
 
             if (speakerInput != null)
             {
-                speakerInput.addListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
+                speakerInput.removeListener(new NamedAction<MediaSample>() { @Override public void invoke(MediaSample frame) { onSpeakerFrame(frame); } @Override public String getId() { return "fm.liveswitch.AecPipe.speaker_ProcessFrame"; } });
             }
 
             this.speakerInput = value;
