@@ -10,7 +10,7 @@ public class AudioCodec extends FormatBase<AudioCodec>
 	}
 
 	/**
-	 * Channels and stereo are copied on top of the base clone.
+	 * Channels, stereo, byte order, fixed bitrate and injected are copied on top of the base clone.
 	 */
 	@Override
 	public AudioCodec clone()
@@ -19,6 +19,9 @@ public class AudioCodec extends FormatBase<AudioCodec>
 
 		clone.setChannels(getChannels());
 		clone.setStereo(isStereo());
+		clone.setBigEndian(isBigEndian());
+		clone.setFixedBitrate(isFixedBitrate());
+		clone.setIsInjected(injected);
 
 		return clone;
 	}
