@@ -270,7 +270,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
         for (TIOutput pipe : pipes) {
             pipe.removeInput((TIInput) this);
         }
-        for (TIInput track : tracks) {
+        for (TIInput track : new ArrayList<TIInput>(tracks)) {
             removeInput(track);
         }
         pipes.clear();

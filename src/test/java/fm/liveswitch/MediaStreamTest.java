@@ -38,6 +38,13 @@ public class MediaStreamTest {
     }
 
     @Test
+    public void streamWithOneReceivedTrackIsDestroyed() {
+        DtmfAudioStream stream = new DtmfAudioStream(null, new PipeItem[] { track(new AudioCodec("PCMU", 8000, 1)) }, false);
+        assertTrue(stream.destroy());
+        assertEquals(0, stream.getTracks().length);
+    }
+
+    @Test
     public void dtmfTonesQueuedOnTheStreamReplaceEncodedFramesWhileDtmfIsEnabled() {
         PcmuEncoder encoder = new PcmuEncoder(new AudioFormat(8000, 1));
         DtmfAudioStream stream = new DtmfAudioStream(new PipeGroupOptions[] { encoder }, false);
