@@ -54,7 +54,7 @@ class BitsPerPixelConfig extends SizedConfig {
 
             int bitrate = MathUtil.max(c.getMaxDelay(), LayerUtil.computeLayerCount(super.getFrameSize(), size, frameRate, bwEstimate, this.getBitsPerPixel()));
             bitrate = MathUtil.min(bitrate, c.getMaxBitrate());
-            return buildLayers(super.getLayerCount(), this.getMode(), kind, bitrate, bwEstimate);
+            return buildLayers(super.getLayerCount(), this.getMode(), kind, bitrate, this.getBitsPerPixel());
         }
     }
 
