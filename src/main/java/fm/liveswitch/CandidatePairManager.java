@@ -64,6 +64,7 @@ class CandidatePairManager {
 
         String key = candidate.getPairKey();
 
+        synchronized(this.lock) {
         Box<CandidatePair> box = new Box<>(null);
         boolean itemAlreadyExists = checkList.tryGet(key, box);
         CandidatePair existingItem = box.getValue();
@@ -79,7 +80,6 @@ class CandidatePairManager {
             }
         }
 
-        synchronized(this.lock) {
             // keep the valid list ordered by descending priority
 
             boolean inserted = false;
@@ -262,16 +262,16 @@ class CandidatePairManager {
         synchronized (this.lock) {
             for (CandidatePair candidate : this.validList.toArray()) {
                 if (ListUtil.areEqual(candidate.getState(), CandidateState.InProgress))
-                    return false;
+                    return true;
 
                 if (ListUtil.areEqual(candidate.getState(), CandidateState.Succeeded))
                     return false;
 
                 if (ListUtil.areEqual(candidate.getState(), CandidateState.Waiting))
-                    return false;
+                    return true;
 
                 if (ListUtil.areEqual(candidate.getState(), CandidateState.New))
-                    return false;
+                    return true;
             }
 
             return false;
