@@ -369,7 +369,7 @@ public class DataBuffer {
      */
     public void resize(int length) {
         // resize at the end of the buffer
-        resize(length, getLength());
+        resize(length, Math.min(length, getLength()));
     }
 
     public void resize(int length, int offset) {
