@@ -536,7 +536,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 			format.setIsNegotiated(true);
 			for (PipeGroupOptions itemOptions : super.getPipes()) {
 				AudioCodec inputFormat = (AudioCodec)itemOptions.getOutputFormat();
-				if (inputFormat.isEquivalent(format)) {
+				if (inputFormat != null && inputFormat.isEquivalent(format)) {
 					format.setIsPacketized(inputFormat.isPacketized());
 				}
 			}
@@ -544,7 +544,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 			// is the one kept.
 			for (PipeItem item : super.getTracks()) {
 				AudioCodec outputFormat = (AudioCodec)item.getInputFormat();
-				if (outputFormat.isEquivalent(format)) {
+				if (outputFormat != null && outputFormat.isEquivalent(format)) {
 					format.setIsPacketized(outputFormat.isPacketized());
 				}
 			}

@@ -186,7 +186,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         {
             VideoFormat pipeFormat = pipe.getOutputFormat();
 
-            if (pipeFormat.isEquivalent(format))
+            if (pipeFormat != null && pipeFormat.isEquivalent(format))
             {
                 format.setIsPacketized(pipeFormat.isPacketized());
             }
@@ -195,7 +195,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         {
             VideoFormat trackFormat = track.getInputFormat();
 
-            if (trackFormat.isEquivalent(format))
+            if (trackFormat != null && trackFormat.isEquivalent(format))
             {
                 format.setIsPacketized(trackFormat.isPacketized());
             }

@@ -37,6 +37,20 @@ public class MediaStreamTest {
         assertNull(stream.createFormat("PCMU", 8000, "stereo", 0));
     }
 
+    static PipeItem track(AudioCodec outputFormat) {
+        return new AbstractAudioConnection(outputFormat) {
+            protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) { }
+            protected void releaseResources() { }
+            public String getLabel() { return "Track"; }
+        };
+    }
+
+    @Test
+    public void formatIsBuiltWhileATrackHasNoInputFormat() {
+        DtmfAudioStream stream = new DtmfAudioStream(null, new PipeItem[] { track(new AudioCodec("PCMU", 8000, 1)) }, false);
+        assertEquals(0, stream.createFormat("PCMU", 8000, "1", 0).getPayloadType());
+    }
+
     @Test
     public void streamWithOneReceivedTrackIsDestroyed() {
         DtmfAudioStream stream = new DtmfAudioStream(null, new PipeItem[] { track(new AudioCodec("PCMU", 8000, 1)) }, false);
