@@ -253,28 +253,34 @@ class FormatRegistry<TFormat extends FormatBase<TFormat>, TFormatCollection exte
     @Override
     public String getValueByName(String name)
     {
-        for (int i = 0; i < ArrayLengths.objectLength(getNames()); i++)
+        synchronized (endLock)
         {
-            if (ListUtil.areEqual(getNames()[i], name))
+            for (int i = 0; i < ArrayLengths.objectLength(getNames()); i++)
             {
-                return getValues()[i];
+                if (ListUtil.areEqual(getNames()[i], name))
+                {
+                    return getValues()[i];
+                }
             }
+            return null;
         }
-        return null;
     }
 
     @Override
     public int getIdByName(String name)
     {
         // Returns the id at the first matching name's index, or -1 when no name matches.
-        for (int i = 0; i < ArrayLengths.objectLength(getNames()); i++)
+        synchronized (endLock)
         {
-            if (ListUtil.areEqual(getNames()[i], name))
+            for (int i = 0; i < ArrayLengths.objectLength(getNames()); i++)
             {
-                return getIds()[i];
+                if (ListUtil.areEqual(getNames()[i], name))
+                {
+                    return getIds()[i];
+                }
             }
+            return -1;
         }
-        return -1;
     }
 
     @Override
