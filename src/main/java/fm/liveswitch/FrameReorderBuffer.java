@@ -112,7 +112,7 @@ class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection
         long waitTime = (now - startTime) / TimeUnits.getTicksPerMillisecond() - getDelay();
 
         ArrayList<TFrame> frames = new ArrayList<TFrame>();
-        synchronized (queue) {
+        synchronized (lock) {
             while (queue.count() > 0) {
 
                 TFrame frame = queue.peek();
