@@ -549,7 +549,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             }
             offer = input.createOffer(sdp, self, remote);
         }
-        return null;
+        return offer;
     }
 
     @Override
@@ -705,7 +705,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             }
             offer = output.createUpstreamOffer(sdp, self, remote);
         }
-        return null;
+        return offer;
     }
 
     /**
