@@ -153,6 +153,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 	}
 
 	public void setMuteState(boolean value) {
+		muted = value;
 		applyMuted(value);
 	}
 
@@ -596,6 +597,7 @@ public abstract class MediaStreamBase extends MediaStreamBase2  {
 		{
 			if (ArrayLengths.objectLength(value) != 1 || !ListUtil.areEqual(value[0], EncryptionMode.Null))
 			{
+				encryptionRequirement = EncryptionRequirement.Required;
 				encryptionModes = value;
 			}
 			else
