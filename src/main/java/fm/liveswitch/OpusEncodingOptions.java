@@ -12,9 +12,9 @@ class OpusEncodingOptions extends EncodingOptions
 		    {
 		        ArrayList<OpusFormatBase> capabilities = new ArrayList<OpusFormatBase>();
 
-		        // When enabled, a single default format is returned and the encoding count is
+		        // When disabled, a single default format is returned and the encoding count is
 		        // ignored.
-		        if (super.isEnabled())
+		        if (!super.isEnabled())
 		        {
 		            capabilities.add(new OpusFormat());
 		        }
