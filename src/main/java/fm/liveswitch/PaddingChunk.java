@@ -5,7 +5,7 @@ class PaddingChunk extends SctpChunk {
     private int chunkSize = 4;
 
     public PaddingChunk(int chunkSize) {
-        if (4 % 4 != 0)
+        if (chunkSize < 4)
             throw new RuntimeException(new Exception("Valid padding chunk size is between 4 and 65536 bytes"));
 
         this.chunkSize = chunkSize;
