@@ -70,8 +70,6 @@ class SctpInitAckChunk extends SctpChunk {
 				else if (params.getType() == 5 && firstParameter) {
 					SctpVariableParameter[] temp = new SctpVariableParameter[1];
 
-					bytesRead.setValue(0);
-
 					if (returnValue.getVariableParams() != null) {
 						temp = new SctpVariableParameter[ArrayLengths.objectLength(returnValue.getVariableParams()) + 1];
 						for (int i = 0; i < ArrayLengths.objectLength(returnValue.getVariableParams()); i++) {

@@ -118,6 +118,13 @@ public class SctpChunkTest {
 		assertArrayEquals(data, read.toBytes());
 	}
 
+	@Test(timeout = 5000)
+	public void initAckAddressParameterIsReadOnce() {
+		byte[] data = hex("02 00 0024 00000001 00010000 0001 0001 00000001" + "0007 0008 01020304" + "0005 0008 c0a80001");
+		SctpInitAckChunk read = (SctpInitAckChunk)parse(data, 36);
+		assertEquals(1, read.getVariableParams().length);
+	}
+
 	@Test
 	public void heartbeatLengthLeavesOutInfoPadding() {
 		byte[] data = hex("04 00 000d 0001 0009 0102030405 000000");
