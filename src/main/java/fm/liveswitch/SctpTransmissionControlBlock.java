@@ -120,7 +120,7 @@ class SctpTransmissionControlBlock {
         this.setRtoInitial(sctpTransmissionBlock.getRtoInitial());
         this.setRemoteInitTag(sctpTransmissionBlock.getRemoteInitTag());
         this.setRemoteRwnd(sctpTransmissionBlock.getRemoteRwnd());
-        this.setLastAckedTsn(sctpTransmissionBlock.getRemoteRwnd());
+        this.setLastAckedTsn(sctpTransmissionBlock.lastAckedTsn);
         this.setOutboundStreams(sctpTransmissionBlock.getOutboundStreams());
         this.setForwardTsnState(sctpTransmissionBlock.getForwardTsnState());
         this.reset();
@@ -140,7 +140,7 @@ class SctpTransmissionControlBlock {
 
         this.setInitialized(false);
 
-        this.setMaxRetries(0);
+        this.setRetransmitCount(0);
         this.setMaxRetransmits(200L);
 
         this.setCookieAcked(false);
