@@ -266,7 +266,10 @@ class SrtpContext {
             authTagBuffer = bufferPool.createBufferOfSize(rtpAuthTagLength);
             authTagBuffer.writeBufferAt(buffer.sliceFrom(authTagOffset), 0);
             LongHolder rolloverHolder = new LongHolder(0L);
-            // This call also updates the receive sequence state, before any tag is checked.
+            // This call also updates the receive sequence state, before any tag is checked. The
+            // prior state is kept so it can be restored when no tag matches.
+            int savedLastSeq = rtpLastSeq;
+            long savedRollover = rtpRollover;
             long index = updateRtpIndex(header.getSequenceNumber(), rolloverHolder);
 
             // The authenticated bytes are the header, the payload and the 4 bytes at the tag
@@ -285,7 +288,7 @@ class SrtpContext {
                 if (checkAuthTag(authTagBuffer, authenticatedBuffer, rollover - 1, rtpAuthTagLength, authTagOffset)) {
                     // A low sequence number that authenticates with rollover - 1 is a late packet
                     // from before the wrap.
-                    DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
+                    DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, (rollover - 1) * 65536 + header.getSequenceNumber(), true);
 
                     if (log.isDebugEnabled()) {
                         log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0))}));
@@ -294,6 +297,8 @@ class SrtpContext {
                     return new DecryptedRtpPacket(header, plaintext);
                 }
                 else {
+                    rtpLastSeq = savedLastSeq;
+                    rtpRollover = savedRollover;
                     log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0)), buffer.readAllString()}));
                     return null;
                 }
@@ -328,6 +333,8 @@ class SrtpContext {
                 }
                 else {
                     // cannot authenticate packet, return null.
+                    rtpLastSeq = savedLastSeq;
+                    rtpRollover = savedRollover;
                     log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0)), buffer.readAllString()}));
                     return null;
                 }

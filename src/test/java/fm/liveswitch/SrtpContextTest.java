@@ -91,6 +91,23 @@ public class SrtpContextTest {
         assertEquals(65536, c[1].getRtpIndex(0));
     }
 
+    // RFC 3711 3.3.1: the rollover and highest sequence number move only for a packet that
+    // authenticates, and a packet from before a wrap is decrypted with the rollover it used.
+    @Test
+    public void rolloverFollowsAuthenticatedPacketsOnly() {
+        SrtpContext[] c = pair(SrtpProfiles.aes128StrongName());
+        DataBuffer beforeWrap = protectRtp(c[0], 5, hex("0506"));
+        protectRtp(c[0], 30000, hex("00"));
+        DataBuffer reordered = protectRtp(c[0], 39000, hex("0708"));
+        assertNotNull(c[1].decryptRtp(protectRtp(c[0], 40000, hex("00")), null));
+        assertNull(c[1].decryptRtp(protectRtp(c[1], 7000, hex("00")), null));
+        assertEquals("0708", hex(c[1].decryptRtp(reordered, null).getPayload()));
+        protectRtp(c[0], 60000, hex("00"));
+        assertNotNull(c[1].decryptRtp(protectRtp(c[0], 65535, hex("00")), null));
+        assertNotNull(c[1].decryptRtp(protectRtp(c[0], 0, hex("00")), null));
+        assertEquals("0506", hex(c[1].decryptRtp(beforeWrap, null).getPayload()));
+    }
+
     // RFC 3711 4.2: HMAC-SHA1 over the packet and the ROC, which is 1 after 65535; the key is the
     // B.3 auth key of the sender's master key and salt.
     @Test
