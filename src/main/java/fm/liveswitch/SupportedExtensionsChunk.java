@@ -58,10 +58,12 @@ class SupportedExtensionsChunk extends SctpParameter {
     public static SupportedExtensionsChunk read(byte[] buffer, ChunkLength bytesRead) {
 
         try {
-            // This reports the whole input buffer as consumed, not the encoded chunk length. It is
-            // reset to 0 if parsing throws.
-            bytesRead.setValue(ArrayLengths.byteLength(buffer)); // total used so far
-            return new SupportedExtensionsChunk(buffer);
+            // This reports the encoded chunk length plus its padding as consumed. It is reset to 0
+            // if parsing throws.
+            SupportedExtensionsChunk chunk = new SupportedExtensionsChunk(buffer);
+            int length = ArrayLengths.byteLength(chunk.getData()) + 4;
+            bytesRead.setValue(length + (4 - length % 4) % 4); // total used so far
+            return chunk;
         } catch (java.lang.Exception ex) {
             Log2.error("Could not read SupportedExtensionsChunkParameter.");
             bytesRead.setValue(0);
