@@ -72,7 +72,7 @@ public abstract class TrackGroup<TIOutput extends IMediaOutput<TIOutput, TIInput
     }
 
     public boolean isStopped() {
-        TTrack[] activeTracks = getActiveTracks();
+        TTrack[] activeTracks = getTracks();
         if (activeTracks != null && ArrayLengths.objectLength(activeTracks) > 0) {
             for (TTrack track : activeTracks) {
                 if (!track.isStopped()) {
