@@ -273,7 +273,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
                 levelAsymmetryAllowed = levelAsymmetryAllowedBox.getValue();
                 if (hasLevelAsymmetryAllowed)
                 {
-                    format.setLevelAsymmetryAllowed(ListUtil.areEqual(levelAsymmetryAllowed, "0"));
+                    format.setLevelAsymmetryAllowed(ListUtil.areEqual(levelAsymmetryAllowed, "1"));
                 }
                 else
                 {
