@@ -8,7 +8,9 @@ public class WaitNotifyLock {
 	public void await() {
 		try {
 			wait();
-		} catch (InterruptedException e) { }
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public boolean awaitTimeout(int timeoutMilliseconds) {
