@@ -173,7 +173,7 @@ public abstract class Asn1Element {
         byte[] content = ArrayUtil.subArray(data, contentOffset, length);
 
         // Return the element.
-        outputLength.set(octetCount + lengthValueSize + length);
+        outputLength.set(octetCount + lengthValueSize + length + (isIndefinite ? 2 : 0));
         // Universal class: dispatch on the tag number.
         if (tagClass == 0) {
             if (tagNumber == 3)
@@ -403,7 +403,7 @@ public abstract class Asn1Element {
                 value = (byte)(currentDataByte & 0x7F);
             }
             else if (dataByteOffset == 6) {
-                value = (byte)(currentDataByte & 0xFE);
+                value = (byte)((currentDataByte & 0xFE) >> 1);
             }
             else {
                 int previousDataByte = dataByteCursor == 0 ? 0 : (int)data[dataByteCursor - 1] & 0xFF;

@@ -53,6 +53,16 @@ public class Asn1CodecTest {
         assertEquals(3, tag.get());
     }
 
+    // X.690 8.1.3.6: an indefinite length ends with two end-of-contents octets; 8.19.2: base-128 arcs.
+    @Test
+    public void indefiniteLengthAndLongArcs() {
+        byte[] encoded = hex("300AA0800201050000020107");
+        Asn1Sequence decoded = (Asn1Sequence) Asn1Element.decodeBytes(encoded);
+        assertEquals(2, decoded.getChildren().length);
+        assertArrayEquals(encoded, decoded.getEncodedBytes());
+        assertArrayEquals(hex("06092AFFFFFFFFFFFFFF7F"), new Asn1ObjectIdentifier(new long[] { 1, 2, (1L << 56) - 1 }).getEncodedBytes());
+    }
+
     // X.690: a BMPString's content is UTF-16 big-endian, two bytes per character.
     @Test
     public void bmpStringIsUtf16BigEndian() {
