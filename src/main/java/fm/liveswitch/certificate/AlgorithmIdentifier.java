@@ -40,7 +40,7 @@ public class AlgorithmIdentifier {
 
 	/**
 	 * Two null identifiers are equal, but null against non-null is not. Absent parameters equal
-	 * only absent parameters. Bytes are compared over the length of the first array.
+	 * only absent parameters. Parameters must match in length and in every byte.
 	 */
 	public static boolean parametersEqual(fm.liveswitch.certificate.AlgorithmIdentifier a1, fm.liveswitch.certificate.AlgorithmIdentifier a2) {
 		if ((a1 == null) != (a2 == null))
@@ -56,6 +56,10 @@ public class AlgorithmIdentifier {
 			if (a1.getParameters() == null)
 			{
 				return true;
+			}
+			if (ArrayLengths.byteLength(a1.getParameters()) != ArrayLengths.byteLength(a2.getParameters()))
+			{
+				return false;
 			}
 			for (int i = 0;i < ArrayLengths.byteLength(a1.getParameters());i++)
 			{
