@@ -18,9 +18,9 @@ public class OidSequence {
 		{
 			return null;
 		}
-		// At least two children are required, but only the leading OID is kept. toAsn1 therefore
+		// At least one child is required, and only the leading OID is kept. toAsn1 therefore
 		// writes back a one-element sequence.
-		if (ArrayLengths.objectLength(sequence.getChildren()) >= 2)
+		if (ArrayLengths.objectLength(sequence.getChildren()) >= 1)
 		{
 			fm.liveswitch.certificate.OidSequence algIdentifier = new fm.liveswitch.certificate.OidSequence();
 			algIdentifier.setOid(((Asn1ObjectIdentifier)sequence.getChildren()[0]).getValue());
