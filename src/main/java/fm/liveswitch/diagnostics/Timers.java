@@ -51,7 +51,11 @@ public abstract class Timers {
 
     private static void logMetrics() {
         if (isLoggingEnabled()) {
-            for (Metric metric : metrics) {
+            ArrayList<Metric> snapshot;
+            synchronized (metrics) {
+                snapshot = new ArrayList<Metric>(metrics);
+            }
+            for (Metric metric : snapshot) {
                 if (metric.isStarted()) {
                     // describe() is called only in the matching branch. A level outside these six
                     // logs nothing and leaves rate windows undrained.
