@@ -274,12 +274,10 @@ public class DtmfSender extends AbstractAudioConnection {
         result.setCaptureTime(captureTimestamp);
 
         if (rtpTimestamp != -1) {
-            // Each copy offsets the timestamp by its index. The sequence number is the timestamp
-            // modulo 65536, so 70000 gives 4464 and the next copy, 70001, gives 4465.
-            rtpTimestamp += unarySequenceNumber;
-
+            // Every copy keeps the same timestamp. The sequence number is the timestamp plus the
+            // copy's index, modulo 65536, so 70000 gives 4464 and the next copy gives 4465.
             result.setRtpTimestamp(rtpTimestamp);
-            result.setIndex((int)(rtpTimestamp % 65536L));
+            result.setIndex((int)((rtpTimestamp + unarySequenceNumber) % 65536L));
             result.getCurrentBuffer().setTimestampSingle(rtpTimestamp);
             result.getCurrentBuffer().getFirstMetadata().setSequenceNumber(result.getIndex());
         }

@@ -91,6 +91,20 @@ public class DtmfReceiverTest {
     }
 
     @Test
+    public void repeatedEndPacketsKeepTheEventTimestamp() {
+        DtmfSender sender = new DtmfSender();
+        final List<String> sent = new ArrayList<String>();
+        sender.addOutputFrameHandler(new Callback<MediaSample>() {
+            public void invoke(MediaSample frame) {
+                sent.add(frame.getRtpTimestamp() + "/" + frame.getCurrentBuffer().getFirstMetadata().getSequenceNumber());
+            }
+        });
+        sender.addTones(new DtmfTone[] { new DtmfTone("5", 20) });
+        assertEquals(3, sender.sendNextEvent(20, 0, 1234, 70000));
+        assertEquals("[70000/4464, 70000/4465, 70000/4466]", sent.toString());
+    }
+
+    @Test
     public void senderWithNoQueuedToneSendsNothing() {
         DtmfSender sender = new DtmfSender();
         assertFalse(sender.hasPendingEvents());
