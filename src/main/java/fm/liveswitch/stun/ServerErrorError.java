@@ -3,7 +3,7 @@ package fm.liveswitch.stun;
 public class ServerErrorError extends fm.liveswitch.stun.StunError {
     public ServerErrorError(String description)
     {
-        super(fm.liveswitch.StunErrorCode.StunServerError, "Server responded with 500 Server Error.");
+        super(fm.liveswitch.StunErrorCode.StunServerError, description);
     }
 
     /**
