@@ -33,6 +33,6 @@ public class AddressFamilyNotSupportedError extends StunError
 
     public AddressFamilyNotSupportedError(String responseCode)
     {
-        super(StunErrorCode.StunTurnAddressFamilyNotSupported, "Server responded with 440 Address Family Not Supported.");
+        super(StunErrorCode.StunTurnAddressFamilyNotSupported, responseCode);
     }
 }
