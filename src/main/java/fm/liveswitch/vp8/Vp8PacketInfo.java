@@ -37,7 +37,7 @@ public class Vp8PacketInfo extends PipeController {
         setEnabled(descriptor.isStartOfPartition() && descriptor.getFrameFlags() == 0);
         setActive(header.isMarker());
         setPipe(descriptor.getPayload());
-        setTimestamp(header.getSsrc());
+        setTimestamp(header.getTimestamp());
         setSequenceNumber(header.getSequenceNumber());
         setNonReference(descriptor.hasTl0Flag());
         setStartOfPartition(descriptor.isStartOfPartition());
