@@ -277,7 +277,7 @@ class DebugPanelHandler(
             // The padding is in pixels, 40 on each side, and it stays after the drawer closes.
             mainLayout.setPadding(40, 40, 40, 40)
             mainLayout.invalidate()
-            activity.loadUrl2("file:///android_asset/url_tests.html")
+            activity.loadUrl("file:///android_asset/url_tests.html")
             drawer.closeDrawers()
         }
 

@@ -235,7 +235,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     }
 
     private fun evaluateJsOnUiThread(jsQuery: String) {
-        loadUrl2(jsQuery)
+        loadUrl(jsQuery)
     }
 
     private fun hideSplashViewDelayed() {
@@ -387,7 +387,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
     private fun observeViewModel() {
         viewModel.urlLiveData.observe(this) { url: String? ->
             if (url != null) {
-                loadUrl2(url)
+                loadUrl(url)
             }
         }
         viewModel.javascriptLiveData.observe(this) { javascript: String? ->
@@ -475,7 +475,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
         }
     }
 
-    fun loadUrl2(url: String) {
+    fun loadUrl(url: String) {
         AppLogger.logDebug(TAG, "loadUrl: $url")
         webView.loadUrl(url)
     }
@@ -663,7 +663,7 @@ class MainActivity : Hilt_MainActivity(), EventCallback, SplashView.RetryListene
                 showErrorMessage(R.string.no_connection_text)
             } else {
                 viewModel.urlWithArgs?.let { url ->
-                    loadUrl2(url)
+                    loadUrl(url)
                 }
                 webView.reload()
             }

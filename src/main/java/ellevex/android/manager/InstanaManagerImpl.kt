@@ -45,7 +45,7 @@ class InstanaManagerImpl : CustomEventReporter {
         }
     }
 
-    private fun reportCustomEvent2(eventName: String, eventDuration: Long, metaMap: Map<String, String>?) {
+    private fun sendCustomEvent(eventName: String, eventDuration: Long, metaMap: Map<String, String>?) {
         val customEvent: CustomEvent = CustomEvent(eventName)
         customEvent.duration = eventDuration
         customEvent.meta = metaMap
@@ -57,7 +57,7 @@ class InstanaManagerImpl : CustomEventReporter {
             val customEvent = synchronized(customEvents) { customEvents.removeAt(0) }
             // Sends one event per second, so three queued events take about three seconds.
             delay(1000)
-            reportCustomEvent2(customEvent.eventName, customEvent.eventDuration, customEvent.metaMap)
+            sendCustomEvent(customEvent.eventName, customEvent.eventDuration, customEvent.metaMap)
             executeCustomEventList()
         }
     }
@@ -83,7 +83,7 @@ class InstanaManagerImpl : CustomEventReporter {
     override fun reportCustomEvent(eventName: String, duration: Long, metaMap: Map<String, String>?) {
         synchronized(customEvents) {
             if (sessionReady) {
-                reportCustomEvent2(eventName, duration, metaMap)
+                sendCustomEvent(eventName, duration, metaMap)
             } else {
                 customEvents.add(CustomEventElement(eventName, duration, metaMap))
             }
