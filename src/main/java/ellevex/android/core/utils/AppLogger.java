@@ -1,5 +1,7 @@
 package ellevex.android.core.utils;
 
+import timber.log.Timber;
+
 public final class AppLogger {
     public static final AppLogger INSTANCE = new AppLogger();
 
@@ -13,25 +15,25 @@ public final class AppLogger {
     }
 
     public static void logInfo(String message) {
-        timber.log.a.a_4.a(message);
+        Timber.i(message);
     }
 
     public static void logWarning(String tag, String message) {
-        timber.log.a.a_4.a(tag, message);
+        Timber.w(tag, message);
     }
 
     public static void logError(String tag, String message, Throwable error) {
-        timber.log.a.a_4.a(tag, message, error);
+        Timber.e(tag, message, error);
     }
 
     public static void logException(Throwable exception) {
-        timber.log.a.a_4.b(exception);
+        Timber.e(exception);
     }
 
     public static void logTrace(String tag, String message) {
     }
 
     public static void logFatal(String tag, String message) {
-        timber.log.a.a_4.c(tag, message);
+        Timber.wtf(tag, message);
     }
 }
