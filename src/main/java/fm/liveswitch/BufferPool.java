@@ -6,7 +6,7 @@ import java.util.IdentityHashMap;
 
 /**
  * Reuses byte arrays by size. A pooled buffer's array comes back to the pool once the buffer has
- * been released as many times as it was viewed.
+ * been freed as many times as it was kept.
  */
 public class BufferPool implements BufferFactory {
     private final HashMap<String, ArrayDeque<byte[]>> free = new HashMap<String, ArrayDeque<byte[]>>();

@@ -662,7 +662,7 @@ public class DataBuffer {
         setBigEndian(bigEndian);
     }
 
-    public DataBuffer self() {
+    public DataBuffer free() {
         return this;
     }
 
@@ -672,7 +672,7 @@ public class DataBuffer {
 
     // Other names callers use for the reads and writes above.
 
-    public DataBuffer view() {
+    public DataBuffer keep() {
         return this;
     }
 

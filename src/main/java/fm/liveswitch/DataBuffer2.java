@@ -107,7 +107,7 @@ public abstract class DataBuffer2<TFormat extends FormatBase<TFormat>, TBuffer e
      */
     public TBuffer retainAll() {
         for (DataBuffer dataBuffer : getDataBuffers()) {
-            dataBuffer.self();
+            dataBuffer.free();
         }
         return (TBuffer) this;
     }
@@ -117,7 +117,7 @@ public abstract class DataBuffer2<TFormat extends FormatBase<TFormat>, TBuffer e
      */
     public TBuffer releaseAll() {
         for (DataBuffer dataBuffer : getDataBuffers()) {
-            dataBuffer.view();
+            dataBuffer.keep();
         }
         return (TBuffer) this;
     }

@@ -153,7 +153,7 @@ class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection
             }
 
             for (DataBuffer buffer : buffers) {
-                buffer.self();
+                buffer.free();
             }
         }
     }

@@ -15,7 +15,7 @@ public class PipeController
         DataBuffer pipe = getPipe();
         if (pipe != null)
         {
-            pipe.self();
+            pipe.free();
         }
     }
 
@@ -24,7 +24,7 @@ public class PipeController
         DataBuffer pipe = getPipe();
         if (pipe != null)
         {
-            pipe.view();
+            pipe.keep();
         }
     }
 

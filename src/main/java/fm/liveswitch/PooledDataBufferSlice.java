@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 /**
- * A slice of a pooled buffer; viewing and releasing it act on the buffer it came from.
+ * A slice of a pooled buffer; keeping and freeing it act on the buffer it came from.
  */
 class PooledDataBufferSlice extends DataBuffer {
     private final DataBuffer parent;
@@ -17,14 +17,14 @@ class PooledDataBufferSlice extends DataBuffer {
     }
 
     @Override
-    public DataBuffer view() {
-        parent.view();
+    public DataBuffer keep() {
+        parent.keep();
         return this;
     }
 
     @Override
-    public DataBuffer self() {
-        parent.self();
+    public DataBuffer free() {
+        parent.free();
         return this;
     }
 }

@@ -11,7 +11,7 @@ class ReturnableDataBuffer extends DataBuffer {
         this.useCounter = new UsageCounter();
         this.poolKey = poolKey;
         // The creator holds the first use, so the count starts at 1.
-        view();
+        keep();
     }
 
     // Hands over the bytes and detaches them from this buffer.
@@ -22,8 +22,8 @@ class ReturnableDataBuffer extends DataBuffer {
     }
 
     @Override
-    public DataBuffer view() {
-        // After takeBytes has cleared the bytes, further views throw.
+    public DataBuffer keep() {
+        // After takeBytes has cleared the bytes, further keeps throw.
         if (super.getBytes() == null)
             throw new RuntimeException(new Exception("DataBuffer already invalidated."));
         useCounter.increment();
@@ -35,8 +35,8 @@ class ReturnableDataBuffer extends DataBuffer {
     }
 
     @Override
-    public DataBuffer self() {
-        // Each call releases this buffer to its pool under poolKey.
+    public DataBuffer free() {
+        // Each call frees one use; the pool takes the bytes back under poolKey on the last one.
         pool.release(this, poolKey);
         return this;
     }

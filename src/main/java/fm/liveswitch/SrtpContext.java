@@ -141,7 +141,7 @@ class SrtpContext {
             }
         }
         finally {
-            computedTagRaw.self();
+            computedTagRaw.free();
         }
     }
 
@@ -200,7 +200,7 @@ class SrtpContext {
                     buffer.writeBufferAt(plaintext, 8);
                 }
                 finally {
-                    plaintext.self();
+                    plaintext.free();
                 }
             }
 
@@ -213,7 +213,7 @@ class SrtpContext {
         finally {
             rtcpDecrypting = false;
             if (encodedComputedTagRaw != null) {
-                encodedComputedTagRaw.self();
+                encodedComputedTagRaw.free();
             } 
         }        
     }
@@ -231,7 +231,7 @@ class SrtpContext {
         int payloadLength = buffer.getLength() - headerLength;
 
         if (isPassThrough()) {
-            return new DecryptedRtpPacket(header, buffer.slice(headerLength, payloadLength).view());
+            return new DecryptedRtpPacket(header, buffer.slice(headerLength, payloadLength).keep());
         }
         else {
             if (closed) {
@@ -346,7 +346,7 @@ class SrtpContext {
         finally {
             rtpDecrypting = false;
             if (authTagBuffer != null) {
-                authTagBuffer.self();
+                authTagBuffer.free();
             }
         }                
     }
@@ -456,7 +456,7 @@ class SrtpContext {
                     txBuffer.writeBufferAt(encryptedPayload, 8);
                 }
                 finally {
-                    encryptedPayload.self();
+                    encryptedPayload.free();
                 }
             }
 
@@ -483,7 +483,7 @@ class SrtpContext {
             rtcpEncrypting = false;
 
             if (encodedComputedTagRaw != null) {
-                encodedComputedTagRaw.self();
+                encodedComputedTagRaw.free();
             }            
         }
     }
@@ -536,7 +536,7 @@ class SrtpContext {
                     txBuffer.writeBufferAt(encryptedPayload, headerLength);
                 }
                 finally {
-                    encryptedPayload.self();
+                    encryptedPayload.free();
                 }
             }
             else {
@@ -672,7 +672,7 @@ class SrtpContext {
 
         // A closed context leaves the packet untouched and returns silently.
         if (!closed) {
-            rtpPacketBuffer.view();
+            rtpPacketBuffer.keep();
             encrypting = true;
             DataBuffer encodedComputedTagRaw = null;
             try {                
@@ -692,10 +692,10 @@ class SrtpContext {
                 log.errorException("Could not encrypt RTP packet.", ex);
             }
             finally {
-                rtpPacketBuffer.self();
+                rtpPacketBuffer.free();
                 encrypting = false;
                 if (encodedComputedTagRaw != null) {
-                    encodedComputedTagRaw.self();
+                    encodedComputedTagRaw.free();
                 }                
             }
         }

@@ -75,7 +75,7 @@ public class AecProcessor extends AecPipe {
                 applyOutputScale(frame);
 
                 // This runs only after applyOutputScale has forwarded the frame.
-                processedData.getFirstDataBuffer().self();
+                processedData.getFirstDataBuffer().free();
             }
             else {
                 // Without processed output, frames still pass through on Java x86.

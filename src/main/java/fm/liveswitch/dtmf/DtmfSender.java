@@ -257,7 +257,7 @@ public class DtmfSender extends AbstractAudioConnection {
             }
         } finally {
             // Runs after all packets are forwarded, and also if any earlier step throws.
-            payload.self();
+            payload.free();
         }
 
         return packetsSent;

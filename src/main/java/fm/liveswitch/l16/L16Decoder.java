@@ -30,7 +30,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
     protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
     {
         // take ownership of the data buffer
-        fm.liveswitch.DataBuffer dataBuffer = metadata.getFirstDataBuffer().view();
+        fm.liveswitch.DataBuffer dataBuffer = metadata.getFirstDataBuffer().keep();
         try
         {
             // The byte order is set on the view before processing, so the processor reads samples
@@ -42,7 +42,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
         finally
         {
             // release ownership of the data buffer
-            dataBuffer.self();
+            dataBuffer.free();
         }
     }
 

@@ -91,7 +91,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
     protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
     {
         // take ownership of the dataBuffer and free it when method returns
-        fm.liveswitch.DataBuffer data = metadata.getFirstDataBuffer().view();
+        fm.liveswitch.DataBuffer data = metadata.getFirstDataBuffer().keep();
         try
         {
             splitBuffer(data);
@@ -99,7 +99,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
         }
         finally
         {
-            data.self();
+            data.free();
         }
     }
 

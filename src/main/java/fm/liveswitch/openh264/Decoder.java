@@ -37,7 +37,7 @@ public class Decoder extends fm.liveswitch.VideoDecoderBase
                 processTrackFrame(frame);
                 // Released right after raising, so consumers must finish with the buffer, or keep
                 // their own hold on it, during raiseFrame.
-                outputBuffer.getFirstDataBuffer().self();
+                outputBuffer.getFirstDataBuffer().free();
             }
 
             if (needsKeyframe())

@@ -329,7 +329,7 @@ class Vp8PayloadDescriptor {
             newBuffer.writeBufferAt(container.sliceFrom(preservedHeaderSize), preservedHeaderSize + (size - container.getLength()));
 
             setBuffer(newBuffer);
-            container.self();
+            container.free();
 
         } else {
             getBuffer().resizeAt(size, preservedHeaderSize, true);

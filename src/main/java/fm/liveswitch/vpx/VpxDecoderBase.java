@@ -46,7 +46,7 @@ public abstract class VpxDecoderBase extends VideoDecoderBase {
                 frame.addBuffer(input);
                 processTrackFrame(frame);
 
-                input.getFirstDataBuffer().self();
+                input.getFirstDataBuffer().free();
             }            
 
             // An error is reported on every frame while a keyframe is still needed, whether or not

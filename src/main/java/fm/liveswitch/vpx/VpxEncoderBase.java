@@ -70,7 +70,7 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
             frame.addBuffer(buffer);
             processTrackFrame(frame);
 
-            buffer.getFirstDataBuffer().self();
+            buffer.getFirstDataBuffer().free();
         }
     }
 
