@@ -5,8 +5,8 @@ class ReturnableDataBuffer extends DataBuffer {
     private UsageCounter useCounter;
     private String poolKey;
 
-    public ReturnableDataBuffer(BufferPool pool, byte[] bytes, int length, boolean disposable, String poolKey)  {
-        super(bytes, 0, length, disposable);
+    public ReturnableDataBuffer(BufferPool pool, byte[] bytes, int length, boolean bigEndian, String poolKey)  {
+        super(bytes, 0, length, bigEndian);
         this.pool = pool;
         this.useCounter = new UsageCounter();
         this.poolKey = poolKey;
