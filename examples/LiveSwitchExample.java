@@ -19,6 +19,6 @@ public class LiveSwitchExample {
         NtpClock clock = NtpClock.getDefaultInstance();
         long ticks = 638400000000000000L + Constants.getTicksPerSecond() / 4;
         long ntp = clock.encodeTimestampLong(ticks);
-        System.out.printf("NTP: 0x%016X decodes back to %d ticks (%d off)%n", ntp, clock.decodeTimestampInt(ntp), clock.decodeTimestampInt(ntp) - ticks);
+        System.out.printf("NTP: 0x%016X decodes back to %d ticks (%d off)%n", ntp, clock.decodeTimestampLong(ntp), clock.decodeTimestampLong(ntp) - ticks);
     }
 }

@@ -52,7 +52,7 @@ public class NtpClock {
      * @returns Decoded timestamp
      *
      */
-    public long decodeTimestampLong(long timestamp) {
+    public long decodeTimestampInt(long timestamp) {
         // Encoded timestamp format (16 bits for seconds, 16 bit intervals).
         byte[] bytes = ByteReader.toUInt32Bytes(timestamp, false);
 
@@ -71,7 +71,7 @@ public class NtpClock {
      * @returns Decoded timestamp
      *
      */
-    public long decodeTimestampInt(long timestamp) {
+    public long decodeTimestampLong(long timestamp) {
         // Encoded timestamp format (32 bits for seconds, 32 bit intervals).
         byte[] bytes = ByteReader.toUInt64Bytes(timestamp, false);
 

@@ -83,12 +83,12 @@ public class CoreBinaryTest {
         NtpClock clock = new NtpClock(0);
         long ticks = 3 * Constants.getTicksPerSecond() + Constants.getTicksPerSecond() / 2;
         assertEquals(0x0000000380000000L, clock.encodeTimestampLong(ticks));
-        assertEquals(ticks, clock.decodeTimestampInt(clock.encodeTimestampLong(ticks)));
+        assertEquals(ticks, clock.decodeTimestampLong(clock.encodeTimestampLong(ticks)));
         assertEquals(0x00038000L, clock.encodeTimestampInt(ticks));
-        assertEquals(ticks, clock.decodeTimestampLong(clock.encodeTimestampInt(ticks)));
+        assertEquals(ticks, clock.decodeTimestampInt(clock.encodeTimestampInt(ticks)));
         // Near today's date (about 6e17 ticks) the whole ticks still come back exactly.
         NtpClock system = NtpClock.getDefaultInstance();
         long today = 638400000000000000L + Constants.getTicksPerSecond() / 4;
-        assertEquals(today, system.decodeTimestampInt(system.encodeTimestampLong(today)));
+        assertEquals(today, system.decodeTimestampLong(system.encodeTimestampLong(today)));
     }
 }
