@@ -32,7 +32,7 @@ public class BitReader {
 		return bit;
 	}
 
-	public int readByteValue() {
+	public int read15Bits() {
 		int val = buffer.readIntUnsigned(byteIndex, bitIndex);
 		byteIndex++;
 		bitIndex = (byte)(bitIndex + 7);

@@ -191,9 +191,9 @@ class Vp9PayloadDescriptor {
             // The extended flag is read only when a picture ID is present; otherwise it stays
             // false.
             result.setExtendedPictureId(bitReader.readBit());
-            // If hasPictureId and extendedPictureId, always read byte
+            // If hasPictureId and extendedPictureId, read 15 bits
             if (result.getExtendedPictureId()) {
-                result.setPictureId((short)bitReader.readByteValue());
+                result.setPictureId((short)bitReader.read15Bits());
             }
             // If hasPictureId and !extendedPictureId, read 7 bits
             else {
