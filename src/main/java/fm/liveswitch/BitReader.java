@@ -23,7 +23,7 @@ public class BitReader {
 	}
 
 	public boolean readBit() {
-		boolean bit = buffer.matchesSigned(byteIndex, bitIndex);
+		boolean bit = buffer.readBit(byteIndex, bitIndex);
 		bitIndex++;
 		if (bitIndex == 8) {
 			byteIndex++;

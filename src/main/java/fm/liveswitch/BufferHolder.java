@@ -22,6 +22,6 @@ public abstract class BufferHolder
 
 	public boolean isSet()
 	{
-		return getBuffer().matchesSigned(0, 0);
+		return getBuffer().readBit(0, 0);
 	}
 }

@@ -129,7 +129,7 @@ public class ByteReader {
 
     // ---- bit-field reads (the int parameter is the bit offset) ----
 
-    public static boolean matchesSigned(byte[] bytes, int offset, int bitOffset) {
+    public static boolean readBit(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 1) == 1;
     }
 

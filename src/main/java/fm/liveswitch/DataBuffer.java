@@ -587,8 +587,8 @@ public class DataBuffer {
         return matchesLongPadded(value, offset);
     }
 
-    public boolean matchesSigned(int offset, int bitOffset) {
-        return ByteReader.matchesSigned(getValidBytes(), getOffset() + offset, bitOffset);
+    public boolean readBit(int offset, int bitOffset) {
+        return ByteReader.readBit(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     void setTag(long tag) {
@@ -694,10 +694,6 @@ public class DataBuffer {
 
     public boolean canWrite(int length, int offset) {
         return canResize(length, offset);
-    }
-
-    public boolean readBit(int offset, int bitOffset) {
-        return matchesSigned(offset, bitOffset);
     }
 
     public int read2Bits(int offset, int bitOffset) {

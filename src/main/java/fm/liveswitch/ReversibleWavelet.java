@@ -13,7 +13,7 @@ public class ReversibleWavelet extends BufferHolder {
         PacketDelayCategory[] categories = new PacketDelayCategory[14];
         int index = 0;
         for (int i = 0; i < 14; i++) {
-            categories[i] = PacketReceiveStatusMapper.toReceptionStatus(!super.getBuffer().matchesSigned(0, index + 2));
+            categories[i] = PacketReceiveStatusMapper.toReceptionStatus(!super.getBuffer().readBit(0, index + 2));
             index++;
         }
         return categories;
@@ -59,7 +59,7 @@ public class ReversibleWavelet extends BufferHolder {
      * layout.
      */
     public boolean isHalfMode() {
-        return super.getBuffer().matchesSigned(0, 1);
+        return super.getBuffer().readBit(0, 1);
     }
 
     public ReversibleWavelet(DataBuffer bb) {

@@ -137,7 +137,7 @@ class SessionHeader {
         SessionHeader header = new SessionHeader();
 
         header.setVersion(buffer.readIntSized(0, 0));
-        header.setEnabled(buffer.matchesSigned(0, (2)));
+        header.setEnabled(buffer.readBit(0, (2)));
         header.setBitrate(buffer.readUIntWidth(0, 3));
 
         // Channel count comes from offset 1.

@@ -53,7 +53,7 @@ class Vp8PayloadDescriptor {
     }
 
     public boolean hasExtended() {
-        return getBuffer().matchesSigned(0, 0);
+        return getBuffer().readBit(0, 0);
     }
 
     private void writeExtendedFlag(boolean val) {
@@ -72,17 +72,17 @@ class Vp8PayloadDescriptor {
         // This bit lives in the shared last optional byte, which exists only when one of these two
         // flags is set; without it the result is false.
         if (hasKeyIndexField() || hasKeyIndexBit()) {
-            return getBuffer().matchesSigned(offset, 2);
+            return getBuffer().readBit(offset, 2);
         }
         return false;
     }
 
     public boolean isStartOfPartition() {
-        return getBuffer().matchesSigned(0, 3);
+        return getBuffer().readBit(0, 3);
     }
 
     public boolean hasTl0Flag() {
-        return getBuffer().matchesSigned(0, 2);
+        return getBuffer().readBit(0, 2);
     }
 
     /**
@@ -98,7 +98,7 @@ class Vp8PayloadDescriptor {
 
     public boolean isLongPictureId() {
         if (hasPictureId()) {
-            return getBuffer().matchesSigned(2, 0);
+            return getBuffer().readBit(2, 0);
         }
         return false;
     }
@@ -209,7 +209,7 @@ class Vp8PayloadDescriptor {
 
     public boolean hasPictureId() {
         if (hasExtended()) {
-            return getBuffer().matchesSigned(1, 0);
+            return getBuffer().readBit(1, 0);
         }
         return false;
     }
@@ -248,21 +248,21 @@ class Vp8PayloadDescriptor {
 
     public boolean hasTl0Field() {
         if (hasExtended()) {
-            return getBuffer().matchesSigned(1, 1);
+            return getBuffer().readBit(1, 1);
         }
         return false;
     }
 
     public boolean hasKeyIndexField() {
         if (hasExtended()) {
-            return getBuffer().matchesSigned(1, 2);
+            return getBuffer().readBit(1, 2);
         }
         return false;
     }
 
     public boolean hasKeyIndexBit() {
         if (hasExtended()) {
-            return getBuffer().matchesSigned(1, 3);
+            return getBuffer().readBit(1, 3);
         }
         return false;
     }

@@ -26,13 +26,13 @@ public class Vp9KeyFrameDetector {
             startPosition++;
         }
         
-        if (buffer.matchesSigned(0, startPosition)) {
+        if (buffer.readBit(0, startPosition)) {
             return false;
         }
         startPosition++;
 
         // The frame is a key frame only when both bits are cleared
-        return !buffer.matchesSigned(0, startPosition);
+        return !buffer.readBit(0, startPosition);
 
     }
 }
