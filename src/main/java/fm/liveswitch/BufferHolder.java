@@ -17,7 +17,7 @@ public abstract class BufferHolder
 
 	private void applyFlag(boolean flag)
 	{
-		getBuffer().matchesFlag(flag, 0, 0);
+		getBuffer().writeBit(flag, 0, 0);
 	}
 
 	public boolean isSet()

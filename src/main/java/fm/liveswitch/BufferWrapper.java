@@ -34,7 +34,7 @@ class BufferWrapper {
     }
 
     public void setPosition(int count) {
-        buffer.matchesInt24At(count, 0, 3);
+        buffer.write5Bits(count, 0, 3);
     }
 
     /**

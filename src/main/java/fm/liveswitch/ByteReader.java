@@ -167,31 +167,31 @@ public class ByteReader {
 
     // ---- bit-field writes ----
 
-    public static byte[] matchesFlag(boolean value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] writeBit(boolean value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value ? 1 : 0, 1, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntField(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write2Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 2, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntPadded(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write3Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 3, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntBits(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write4Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 4, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntSized(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write6Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 6, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntSpan(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write7Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 7, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntWidth(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write15Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 15, bytes, offset, bitOffset);
     }
 

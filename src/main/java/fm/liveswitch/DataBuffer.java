@@ -510,34 +510,34 @@ public class DataBuffer {
     }
 
     /**
-     * Each matches method is true when ByteReader returns non-null.
+     * Each write method here returns true when ByteReader returns non-null, which it always does.
      */
-    public boolean matchesFlag(boolean value, int offset, int bitOffset) {
-        return ByteReader.matchesFlag(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
+    public boolean writeBit(boolean value, int offset, int bitOffset) {
+        return ByteReader.writeBit(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSized(int value, int offset, int width) {
-        return ByteReader.matchesIntSized(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write6Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write6Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntPadded(int value, int offset, int width) {
-        return ByteReader.matchesIntPadded(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write3Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write3Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntWidth(int value, int offset, int width) {
-        return ByteReader.matchesIntWidth(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write15Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write15Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntBits(int value, int offset, int width) {
-        return ByteReader.matchesIntBits(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write4Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write4Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSpan(int value, int offset, int width) {
-        return ByteReader.matchesIntSpan(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write7Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write7Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntField(int value, int offset, int width) {
-        return ByteReader.matchesIntField(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write2Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write2Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean matchesLongSized(int value, int offset, int width) {
@@ -724,39 +724,11 @@ public class DataBuffer {
         return readLong(offset);
     }
 
-    public void writeBit(boolean value, int offset, int bitOffset) {
-        matchesFlag(value, offset, bitOffset);
-    }
-
-    public void write2Bits(int value, int offset, int bitOffset) {
-        matchesIntField(value, offset, bitOffset);
-    }
-
-    public boolean matchesIntRange(int value, int offset, int bitOffset) {
-        return matchesIntField(value, offset, bitOffset);
-    }
-
-    public void write4Bits(int value, int offset, int bitOffset) {
-        matchesIntBits(value, offset, bitOffset);
-    }
-
-    public boolean matchesIntAt(int value, int offset, int bitOffset) {
-        return matchesIntBits(value, offset, bitOffset);
-    }
-
     /**
      * Writes 5 bits.
      */
-    public boolean matchesInt24At(int value, int offset, int bitOffset) {
+    public boolean write5Bits(int value, int offset, int bitOffset) {
         return ByteReader.writeBits(value, 5, getValidBytes(), getOffset() + offset, bitOffset) != null;
-    }
-
-    public void write7Bits(int value, int offset, int bitOffset) {
-        matchesIntSpan(value, offset, bitOffset);
-    }
-
-    public boolean matchesSized(int value, int offset, int bitOffset) {
-        return matchesIntSpan(value, offset, bitOffset);
     }
 
     public void write8(int value, int offset) {

@@ -68,8 +68,8 @@ abstract class HeaderExtensionElement {
 	void write(DataBuffer buffer, int position, ChunkLength chunkLength) {
 		int length = ArrayLengths.byteLength(getData());
 		if (getByteWidth() == ByteWidth.OneByte) {
-			buffer.matchesIntAt(getId(), position, 0);
-			buffer.matchesIntAt(length - 1, position, 4);
+			buffer.write4Bits(getId(), position, 0);
+			buffer.write4Bits(length - 1, position, 4);
 			buffer.writeAll(getData(), position + 1);
 		} else {
 			buffer.matchesByte(getId(), position);

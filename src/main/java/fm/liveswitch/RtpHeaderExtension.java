@@ -52,10 +52,10 @@ class RtpHeaderExtension extends HeaderExtensionElement {
     void write(DataBuffer dataBuffer, int position, ChunkLength chunkLength) {
         if (ListUtil.areEqual(super.getByteWidth(), ByteWidth.OneByte)) {
             // type
-            dataBuffer.matchesIntAt(super.getId(), position, 0);
+            dataBuffer.write4Bits(super.getId(), position, 0);
 
             // length
-            dataBuffer.matchesIntAt(this.length - 1, position, 4);
+            dataBuffer.write4Bits(this.length - 1, position, 4);
         }
         else
         {

@@ -189,7 +189,7 @@ class SrtpContext {
 
             long ssrc = buffer.readLong(4);
 
-            buffer.matchesFlag(false, ciphertextLen, 0);
+            buffer.writeBit(false, ciphertextLen, 0);
             long index = buffer.readLong(ciphertextLen);
             DataBuffer ciphertext = buffer.slice(8, ciphertextLen - 8);
 
@@ -465,7 +465,7 @@ class SrtpContext {
             // authenticated range, so both must be written before the tag is computed.
             txBuffer.matchesLongPadded(encodedIndex, rtcpLength - authenticatedBufferLen);
             boolean encrypted = true;
-            txBuffer.matchesFlag(encrypted, rtcpLength - authenticatedBufferLen, 0);
+            txBuffer.writeBit(encrypted, rtcpLength - authenticatedBufferLen, 0);
 
             DataBuffer authenticatedBuffer = txBuffer.slice(0, rtcpLength - rtcpAuthTagLength);
 

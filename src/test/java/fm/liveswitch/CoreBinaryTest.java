@@ -36,7 +36,7 @@ public class CoreBinaryTest {
         assertFalse(buffer.readBit(0, 3));
         assertEquals(0xB, buffer.read4Bits(0, 4));
         assertEquals(100, buffer.read7Bits(1, 1));
-        buffer.matchesIntWidth(0x7ABC, 2, 1);
+        buffer.write15Bits(0x7ABC, 2, 1);
         assertEquals(0x7ABC, buffer.readIntUnsigned(2, 1));
 
         BitReader reader = new BitReader(buffer);

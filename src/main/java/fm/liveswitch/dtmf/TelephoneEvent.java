@@ -49,8 +49,8 @@ public class TelephoneEvent {
      */
     public void writeTo(DataBuffer buffer) {
         buffer.matchesByte(getEventCode(), 0);
-        buffer.matchesFlag(isEnd(), 1, 0);
-        buffer.matchesIntSized(getVolume(), 1, 2);
+        buffer.writeBit(isEnd(), 1, 0);
+        buffer.write6Bits(getVolume(), 1, 2);
         buffer.matchesBytes(getDuration(), 2);
     }
 

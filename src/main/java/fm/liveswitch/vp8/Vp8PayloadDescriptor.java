@@ -57,7 +57,7 @@ class Vp8PayloadDescriptor {
     }
 
     private void writeExtendedFlag(boolean val) {
-        getBuffer().matchesFlag(val, 0, 0);
+        getBuffer().writeBit(val, 0, 0);
     }
 
     public boolean hasLayerSync() {
@@ -169,19 +169,19 @@ class Vp8PayloadDescriptor {
     }
 
     public void writeNonReferenceFlag(boolean nonReference) {
-        getBuffer().matchesFlag(nonReference, 0, 2);
+        getBuffer().writeBit(nonReference, 0, 2);
     }
 
     public void writeLayerSyncFlag(boolean layerSync) {
-        getBuffer().matchesFlag(layerSync, 0, 3);
+        getBuffer().writeBit(layerSync, 0, 3);
     }
 
     public void writeFrameFlags(int frameFlags) {
-        getBuffer().matchesIntPadded(frameFlags, 0, 5);
+        getBuffer().write3Bits(frameFlags, 0, 5);
     }
 
     private void writeLayerFlag(boolean hasLayerIndex) {
-        getBuffer().matchesFlag(hasLayerIndex, 1, 1);
+        getBuffer().writeBit(hasLayerIndex, 1, 1);
     }
 
     private void writeTl0Flag(boolean hasTl0Flag) {
@@ -192,19 +192,19 @@ class Vp8PayloadDescriptor {
         if (hasTl0Field()) {
             offset += 1;
         }
-        getBuffer().matchesFlag(hasTl0Flag, offset, 2);
+        getBuffer().writeBit(hasTl0Flag, offset, 2);
     }
 
     private void writePictureIdFlag(boolean hasPictureId) {
-        getBuffer().matchesFlag(hasPictureId, 1, 0);
+        getBuffer().writeBit(hasPictureId, 1, 0);
     }
 
     private void writeLongPictureIdFlag(boolean values) {
-        getBuffer().matchesFlag(values, 2, 0);
+        getBuffer().writeBit(values, 2, 0);
     }
 
     private void writeKeyIndexFlag(boolean hasKeyIndex) {
-        getBuffer().matchesFlag(hasKeyIndex, 1, 3);
+        getBuffer().writeBit(hasKeyIndex, 1, 3);
     }
 
     public boolean hasPictureId() {
@@ -240,9 +240,9 @@ class Vp8PayloadDescriptor {
         }
         // Ids up to 127 fit the one-byte form; larger ids need the two-byte form.
         if (isLongPictureId()) {
-            getBuffer().matchesIntWidth(pictureId, 2, 1);
+            getBuffer().write15Bits(pictureId, 2, 1);
         } else {
-            getBuffer().matchesSized(pictureId, 2, 1);
+            getBuffer().write7Bits(pictureId, 2, 1);
         }
     }
 
@@ -280,7 +280,7 @@ class Vp8PayloadDescriptor {
     }
 
     private void writeStartFlag(boolean hasPartitionIndex) {
-        getBuffer().matchesFlag(hasPartitionIndex, 1, 2);
+        getBuffer().writeBit(hasPartitionIndex, 1, 2);
     }
 
     public void writeLayerIndex(int layerIndex) {
@@ -299,7 +299,7 @@ class Vp8PayloadDescriptor {
         if (hasTl0Field()) {
             offset += 1;
         }
-        getBuffer().matchesIntRange(tl0PicIndex, offset, 0);
+        getBuffer().write2Bits(tl0PicIndex, offset, 0);
     }
 
     private void writeKeyIndex(int keyIndex) {
@@ -310,7 +310,7 @@ class Vp8PayloadDescriptor {
         if (hasTl0Field()) {
             offset += 1;
         }
-        getBuffer().matchesInt24At(keyIndex, offset, 3);
+        getBuffer().write5Bits(keyIndex, offset, 3);
     }
 
     /**

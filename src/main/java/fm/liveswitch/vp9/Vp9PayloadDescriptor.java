@@ -138,14 +138,14 @@ class Vp9PayloadDescriptor {
      */
     private void assignBuffers() {
         setBuffer(DataBuffer.allocate(getTotalLength()));
-        getBuffer().matchesFlag(getHasPictureId(), 0, 0);
-        getBuffer().matchesFlag(getHasPendingReferences(), 0, 1);
-        getBuffer().matchesFlag(getHasLayerIndices(), 0, 2);
-        getBuffer().matchesFlag(getFlexibleMode(), 0, 3);
-        getBuffer().matchesFlag(getLayerSync(), 0, 4);
-        getBuffer().matchesFlag(getInterPicturePredicted(), 0, 5);
-        getBuffer().matchesFlag(getHasScalabilityStructure(), 0, 6);
-        getBuffer().matchesFlag(isReserved(), 0, 7);
+        getBuffer().writeBit(getHasPictureId(), 0, 0);
+        getBuffer().writeBit(getHasPendingReferences(), 0, 1);
+        getBuffer().writeBit(getHasLayerIndices(), 0, 2);
+        getBuffer().writeBit(getFlexibleMode(), 0, 3);
+        getBuffer().writeBit(getLayerSync(), 0, 4);
+        getBuffer().writeBit(getInterPicturePredicted(), 0, 5);
+        getBuffer().writeBit(getHasScalabilityStructure(), 0, 6);
+        getBuffer().writeBit(isReserved(), 0, 7);
     }
 
     /**
