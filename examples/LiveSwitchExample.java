@@ -12,8 +12,8 @@ public class LiveSwitchExample {
         System.out.printf("CRC-32(\"123456789\") = 0x%08X%n", crc);
 
         DataBuffer buffer = DataBuffer.allocate(8);
-        buffer.matchesBytes(0xBEEF, 0);
-        buffer.matchesLongPadded(0xDEADBEEFL, 2);
+        buffer.write16(0xBEEF, 0);
+        buffer.write32(0xDEADBEEFL, 2);
         System.out.printf("DataBuffer: 16-bit 0x%X, 32-bit 0x%X%n", buffer.readUShort(0), buffer.readLong(2));
 
         NtpClock clock = NtpClock.getDefaultInstance();

@@ -197,20 +197,20 @@ public class ByteReader {
 
     // ---- whole-byte writes ----
 
-    public static byte[] matchesByte(int value, byte[] bytes, int offset) {
+    public static byte[] writeByte(int value, byte[] bytes, int offset) {
         return writeSized(value, 1, false, bytes, offset);
     }
 
-    public static byte[] matchesBytes(int value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt16(int value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 2, littleEndian, bytes, offset);
     }
 
 
-    public static byte[] matchesLongPadded(long value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt32(long value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 4, littleEndian, bytes, offset);
     }
 
-    public static byte[] matchesLong(long value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt64(long value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 8, littleEndian, bytes, offset);
     }
 
@@ -222,14 +222,6 @@ public class ByteReader {
     }
 
 
-
-    public static void writeUInt16(int value, boolean littleEndian, byte[] bytes, int offset) {
-        matchesBytes(value, littleEndian, bytes, offset);
-    }
-
-    public static void writeUInt32(long value, boolean littleEndian, byte[] bytes, int offset) {
-        matchesLongPadded(value, littleEndian, bytes, offset);
-    }
 
     // ---- encodes ----
 

@@ -122,7 +122,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      * @param value timestamp of the stats sample.
      */
     public void setTimestamp(long value){
-        super.getDataBuffer().matchesLong(value, 8);
+        super.getDataBuffer().write64(value, 8);
     }
 
     /**

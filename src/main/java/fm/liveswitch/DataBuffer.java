@@ -552,39 +552,39 @@ public class DataBuffer {
         return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLong(long value, int offset) {
-        return ByteReader.matchesLong(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write64(long value, int offset) {
+        return ByteReader.writeUInt64(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesBytes(int value, int offset) {
-        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write16(int value, int offset) {
+        return ByteReader.writeUInt16(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLongPadded(long value, int offset) {
-        return ByteReader.matchesLongPadded(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write32(long value, int offset) {
+        return ByteReader.writeUInt32(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesShort(int value, int offset) {
-        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeShort(int value, int offset) {
+        return ByteReader.writeUInt16(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesByte(int value, int offset) {
-        return ByteReader.matchesByte(value, getValidBytes(), getOffset() + offset) != null;
+    public boolean writeByte(int value, int offset) {
+        return ByteReader.writeByte(value, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesBytesChecked(int value, int offset, ChunkLength overall) {
+    public boolean write16Checked(int value, int offset, ChunkLength overall) {
         overall.ensure(offset + 2);
-        return matchesBytes(value, offset);
+        return write16(value, offset);
     }
 
-    public boolean matchesIntChecked(int value, int offset, ChunkLength overall) {
+    public boolean writeByteChecked(int value, int offset, ChunkLength overall) {
         overall.ensure(offset + 1);
-        return matchesByte(value, offset);
+        return writeByte(value, offset);
     }
 
-    public boolean matchesLongChecked(long value, int offset, ChunkLength overall) {
+    public boolean write32Checked(long value, int offset, ChunkLength overall) {
         overall.ensure(offset + 4);
-        return matchesLongPadded(value, offset);
+        return write32(value, offset);
     }
 
     public boolean readBit(int offset, int bitOffset) {
@@ -732,22 +732,6 @@ public class DataBuffer {
     }
 
     public void write8(int value, int offset) {
-        matchesByte(value, offset);
-    }
-
-    public void writeByte(int value, int offset) {
-        matchesByte(value, offset);
-    }
-
-    public void write16(int value, int offset) {
-        matchesBytes(value, offset);
-    }
-
-    public void writeShort(int value, int offset) {
-        matchesBytes(value, offset);
-    }
-
-    public void write32(long value, int offset) {
-        matchesLongPadded(value, offset);
+        writeByte(value, offset);
     }
 }

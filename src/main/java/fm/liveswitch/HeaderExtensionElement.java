@@ -72,8 +72,8 @@ abstract class HeaderExtensionElement {
 			buffer.write4Bits(length - 1, position, 4);
 			buffer.writeAll(getData(), position + 1);
 		} else {
-			buffer.matchesByte(getId(), position);
-			buffer.matchesByte(length, position + 1);
+			buffer.writeByte(getId(), position);
+			buffer.writeByte(length, position + 1);
 			buffer.writeAll(getData(), position + 2);
 		}
 		chunkLength.setValue(getLength());

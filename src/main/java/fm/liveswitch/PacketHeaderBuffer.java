@@ -26,7 +26,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     public void setTimestamp(long value) {
-        super.getDataBuffer().matchesLongPadded(value, getMinLength());
+        super.getDataBuffer().write32(value, getMinLength());
     }
 
     public long getSequenceNumber() {
@@ -34,7 +34,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     public void setSequenceNumber(long value) {
-        super.getDataBuffer().matchesLongPadded(value, getMinLength() + 4);
+        super.getDataBuffer().write32(value, getMinLength() + 4);
     }
 
     public int getPayloadOffset() {

@@ -60,10 +60,10 @@ class RtpHeaderExtension extends HeaderExtensionElement {
         else
         {
             // type
-            dataBuffer.matchesByte(super.getId(), position);
+            dataBuffer.writeByte(super.getId(), position);
 
             // length
-            dataBuffer.matchesByte(this.length, position + 1);
+            dataBuffer.writeByte(this.length, position + 1);
         }
 
         // copy the contents of the data buffer

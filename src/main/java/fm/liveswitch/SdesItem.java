@@ -29,8 +29,8 @@ public class SdesItem {
 
         // Allocate the buffer: type, length, then text.
         setBuffer(DataBuffer.allocate(length + 2));
-        getBuffer().matchesByte(type, 0);
-        getBuffer().matchesByte(length, 1);
+        getBuffer().writeByte(type, 0);
+        getBuffer().writeByte(length, 1);
         getBuffer().writeAll(bytes, 2);
     }
 

@@ -125,7 +125,7 @@ class SrtpContext {
      * packet. Only the first authTagLength bytes of the HMAC are compared.
      */
     private boolean checkAuthTag(DataBuffer tagBuffer, DataBuffer authenticatedBuffer, long tag, int authTagLength, int authTagOffset) {        
-        authenticatedBuffer.matchesLongPadded(tag, authTagOffset);
+        authenticatedBuffer.write32(tag, authTagOffset);
 
         DataBuffer computedTagRaw = rtpDecryptHmac.computeTag(authenticatedBuffer);                
         if (computedTagRaw == null) {
@@ -463,7 +463,7 @@ class SrtpContext {
             int encodedIndex = index;
             // The index word and its flag sit at rtcpLength - authenticatedBufferLen, inside the
             // authenticated range, so both must be written before the tag is computed.
-            txBuffer.matchesLongPadded(encodedIndex, rtcpLength - authenticatedBufferLen);
+            txBuffer.write32(encodedIndex, rtcpLength - authenticatedBufferLen);
             boolean encrypted = true;
             txBuffer.writeBit(encrypted, rtcpLength - authenticatedBufferLen, 0);
 
@@ -681,7 +681,7 @@ class SrtpContext {
                     // written there first and then overwritten by the tag; with a 4-byte tag the
                     // rollover fills the tag space exactly.
                     DataBuffer authenticatedBuffer = rtpPacketBuffer.slice(0, rtpEnd + 4);
-                    authenticatedBuffer.matchesLongPadded(tag, rtpEnd);
+                    authenticatedBuffer.write32(tag, rtpEnd);
 
                     encodedComputedTagRaw = rtpEncryptHmac.computeTag(authenticatedBuffer);
                     DataBuffer computedTag = encodedComputedTagRaw.slice(0, authTagLen);

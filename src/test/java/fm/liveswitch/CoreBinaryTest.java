@@ -9,10 +9,10 @@ public class CoreBinaryTest {
     @Test
     public void readsAndWritesEachWidthInNetworkOrderAtOffsets() {
         DataBuffer buffer = DataBuffer.allocate(24);
-        buffer.matchesByte(0xAB, 1);
-        buffer.matchesBytes(0xBEEF, 2);
-        buffer.matchesLongPadded(0xDEADBEEFL, 4);
-        buffer.matchesLong(0x0102030405060708L, 8);
+        buffer.writeByte(0xAB, 1);
+        buffer.write16(0xBEEF, 2);
+        buffer.write32(0xDEADBEEFL, 4);
+        buffer.write64(0x0102030405060708L, 8);
         assertEquals(0xAB, buffer.readByte(1));
         assertEquals(0xBEEF, buffer.readUShort(2));
         assertEquals(-0x4111, buffer.readShort(2));
@@ -51,7 +51,7 @@ public class CoreBinaryTest {
         DataBuffer buffer = DataBuffer.wrapBytes(new byte[] { 0, 1, 2, 3, 4, 5, 6, 7 });
         DataBuffer slice = buffer.slice(2, 4);
         assertEquals(2, slice.readByte(0));
-        slice.matchesByte(9, 1);
+        slice.writeByte(9, 1);
         assertEquals(9, buffer.readByte(3));
         assertNull(buffer.slice(6, 3));
         ChunkLength overall = new ChunkLength(0);

@@ -48,10 +48,10 @@ public class TelephoneEvent {
      * The buffer must hold at least getPayloadSize() bytes.
      */
     public void writeTo(DataBuffer buffer) {
-        buffer.matchesByte(getEventCode(), 0);
+        buffer.writeByte(getEventCode(), 0);
         buffer.writeBit(isEnd(), 1, 0);
         buffer.write6Bits(getVolume(), 1, 2);
-        buffer.matchesBytes(getDuration(), 2);
+        buffer.write16(getDuration(), 2);
     }
 
     public int getDuration() {

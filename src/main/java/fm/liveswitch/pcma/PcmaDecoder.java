@@ -38,7 +38,7 @@ public class PcmaDecoder extends DecodeSyncFilter {
         // output bytes. Here i walks the input one byte at a time and j walks the output two bytes
         // at a time. Empty input gives an empty buffer.
         for (int i = 0, j = 0; i < input.getLength(); i = i + 1, j = j + 2) {
-            output.matchesBytes(ALaw.decode(input.readByte(i)), j);
+            output.write16(ALaw.decode(input.readByte(i)), j);
         }
 
         return new ProcessorMetadata(output, super.getOutputFormat());

@@ -40,7 +40,7 @@ public class PcmaEncoder extends ResolvableValueBase {
         // i. The output length is input / 2, so an odd trailing byte is dropped. For example, 321
         // bytes give 160. Bounding the loop on the output length keeps j + 1 inside the input.
         for (int i = 0, j = 0; i < output.getLength(); i = i + 1, j = j + 2) {
-            output.matchesByte(ALaw.encode(input.readUShort(j)), i);
+            output.writeByte(ALaw.encode(input.readUShort(j)), i);
         }
 
         return new ProcessorMetadata(output, super.getOutputFormat());

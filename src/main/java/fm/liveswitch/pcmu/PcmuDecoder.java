@@ -37,7 +37,7 @@ public class PcmuDecoder extends DecodeSyncFilter {
         // Each mu-law byte expands to a two-byte sample. For example, 160 input bytes give 320
         // output bytes. Empty input gives an empty buffer.
         for (int i = 0, j = 0; i < input.getLength(); i = i + 1, j = j + 2) {
-            output.matchesBytes(MuLaw.decode(input.readByte(i)), j);
+            output.write16(MuLaw.decode(input.readByte(i)), j);
         }
 
         return new ProcessorMetadata(output, super.getOutputFormat());

@@ -39,7 +39,7 @@ public class PcmuEncoder extends ResolvableValueBase {
         // at i. The output length is input / 2, so an odd trailing byte is dropped. For example,
         // 321 bytes give 160 output bytes.
         for (int i = 0, j = 0; i < output.getLength(); i = i + 1, j = j + 2) {
-            output.matchesByte(MuLaw.encode(input.readUShort(j)), i);
+            output.writeByte(MuLaw.encode(input.readUShort(j)), i);
         }
 
         return new ProcessorMetadata(output, super.getOutputFormat());

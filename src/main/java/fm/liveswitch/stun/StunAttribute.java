@@ -154,7 +154,7 @@ public abstract class StunAttribute
 
     public static void writeAddressFamily(DataBuffer buffer, int offset, AddressType family)
     {
-        buffer.matchesByte(family.getAssignedValue(), offset);
+        buffer.writeByte(family.getAssignedValue(), offset);
     }
 
     /**

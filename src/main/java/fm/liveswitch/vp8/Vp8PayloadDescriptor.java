@@ -288,7 +288,7 @@ class Vp8PayloadDescriptor {
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        getBuffer().matchesByte(layerIndex, offset);
+        getBuffer().writeByte(layerIndex, offset);
     }
 
     private void writeTl0PicIndex(int tl0PicIndex) {

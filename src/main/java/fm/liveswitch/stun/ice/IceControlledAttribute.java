@@ -36,7 +36,7 @@ public class IceControlledAttribute extends fm.liveswitch.stun.StunAttribute
     @Override
     protected void encode(fm.liveswitch.DataBuffer buffer, int offset)
     {
-        buffer.matchesLong(getControlledTieBreaker(), offset);
+        buffer.write64(getControlledTieBreaker(), offset);
     }
 
     private long controlledTieBreaker;

@@ -35,7 +35,7 @@ public class IceControllingAttribute extends fm.liveswitch.stun.StunAttribute
     @Override
     protected void encode(fm.liveswitch.DataBuffer buffer, int offset)
     {
-        buffer.matchesLong(getControllingTieBreaker(), offset);
+        buffer.write64(getControllingTieBreaker(), offset);
     }
 
     private long controllingTieBreaker;

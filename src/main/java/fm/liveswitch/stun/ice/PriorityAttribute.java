@@ -34,7 +34,7 @@ public class PriorityAttribute extends fm.liveswitch.stun.StunAttribute
     @Override
     protected void encode(fm.liveswitch.DataBuffer buffer, int offset)
     {
-        buffer.matchesLongPadded(getPriority(), offset);
+        buffer.write32(getPriority(), offset);
     }
 
     private long priority;

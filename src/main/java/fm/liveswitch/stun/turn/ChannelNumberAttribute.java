@@ -62,7 +62,7 @@ public class ChannelNumberAttribute extends StunAttribute
     {
         // The zero fill is written at chunk's value after the first call, not at a fixed offset.
         ChunkLength chunk = new ChunkLength(offset);
-        buffer.matchesBytesChecked(getChannelNumber(), offset, chunk);
-        buffer.matchesBytes(0, chunk.getValue());
+        buffer.write16Checked(getChannelNumber(), offset, chunk);
+        buffer.write16(0, chunk.getValue());
     }
 }

@@ -57,6 +57,6 @@ public class ConnectionIdAttribute extends StunAttribute
     @Override
     protected void writeValueTo(DataBuffer buffer, int offset)
     {
-        buffer.matchesLongPadded(getConnectionId(), offset);
+        buffer.write32(getConnectionId(), offset);
     }
 }

@@ -66,6 +66,6 @@ public class EvenPortAttribute extends StunAttribute
     protected void writeValueTo(DataBuffer buffer, int offset)
     {
         int bitField = getReserveNextHigher() ? 128 : 0;
-        buffer.matchesByte(bitField, offset);
+        buffer.writeByte(bitField, offset);
     }
 }

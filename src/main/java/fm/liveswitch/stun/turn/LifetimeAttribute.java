@@ -63,6 +63,6 @@ public class LifetimeAttribute extends StunAttribute
     @Override
     protected void writeValueTo(DataBuffer buffer, int offset)
     {
-        buffer.matchesLongPadded(getLifetime(), offset);
+        buffer.write32(getLifetime(), offset);
     }
 }

@@ -67,7 +67,7 @@ public class RequestedAddressFamilyAttribute extends StunAttribute
         // The trailing zeros are written at chunk's value after the first call, not at a fixed
         // offset from the start.
         ChunkLength chunk = new ChunkLength(offset);
-        buffer.matchesIntChecked(getRequestedAddressFamily(), offset, chunk);
-        buffer.matchesShort(0, chunk.getValue());
+        buffer.writeByteChecked(getRequestedAddressFamily(), offset, chunk);
+        buffer.writeShort(0, chunk.getValue());
     }
 }

@@ -104,7 +104,7 @@ public class XorPeerAddressAttribute extends StunAttribute
         AddressType family = NetworkUtility.getAddressType(getPeerAddress());
 
         // The reserved first byte is written as zero.
-        buffer.matchesByte(0, offset);
+        buffer.writeByte(0, offset);
         StunAttribute.writeAddressFamily(buffer, offset + 1, family);
 
         super.writeXorPort(buffer, offset + 2, getPeerPort(), getBuffer());

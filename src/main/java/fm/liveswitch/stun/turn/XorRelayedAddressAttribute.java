@@ -96,7 +96,7 @@ public class XorRelayedAddressAttribute extends StunAttribute
         AddressType family = NetworkUtility.getAddressType(getRelayedAddress());
 
         // The reserved first byte is written as zero. The family goes in the byte after it.
-        buffer.matchesByte(0, offset);
+        buffer.writeByte(0, offset);
         StunAttribute.writeAddressFamily(buffer, offset + 1, family);
 
         super.writeXorPort(buffer, offset + 2, getRelayedPort(), getBuffer());
