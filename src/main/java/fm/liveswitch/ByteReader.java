@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Reads and writes integers in byte arrays. The boolean parameter is littleEndian: false means
  * network order (most significant byte first). Bit fields count bit offsets from the most
  * significant bit of the byte at the given offset and may run into the following bytes. The
- * matches* methods are writes; they return the array written to.
+ * write methods return the array written to.
  */
 public class ByteReader {
 
@@ -217,7 +217,7 @@ public class ByteReader {
     /**
      * Writes the value in width bytes.
      */
-    public static byte[] matchesLongSized(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeSizedInt(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, width, littleEndian, bytes, offset);
     }
 

@@ -540,16 +540,20 @@ public class DataBuffer {
         return ByteReader.write2Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLongSized(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    /**
+     * Writes value in width bytes, in this buffer's byte order. writeSizedSignedInt and
+     * writeSizedUInt are the same write.
+     */
+    public boolean writeSizedInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSigned(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeSizedSignedInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntEndian(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeSizedUInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
     public boolean write64(long value, int offset) {
