@@ -17,11 +17,11 @@ public abstract class BufferHolder
 
 	private void applyFlag(boolean flag)
 	{
-		getBuffer().matchesFlag(flag, 0, 0);
+		getBuffer().writeBit(flag, 0, 0);
 	}
 
 	public boolean isSet()
 	{
-		return getBuffer().matchesSigned(0, 0);
+		return getBuffer().readBit(0, 0);
 	}
 }

@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Reads and writes integers in byte arrays. The boolean parameter is littleEndian: false means
  * network order (most significant byte first). Bit fields count bit offsets from the most
  * significant bit of the byte at the given offset and may run into the following bytes. The
- * matches* methods are writes; they return the array written to.
+ * write methods return the array written to.
  */
 public class ByteReader {
 
@@ -129,7 +129,7 @@ public class ByteReader {
 
     // ---- bit-field reads (the int parameter is the bit offset) ----
 
-    public static boolean matchesSigned(byte[] bytes, int offset, int bitOffset) {
+    public static boolean readBit(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 1) == 1;
     }
 
@@ -167,69 +167,61 @@ public class ByteReader {
 
     // ---- bit-field writes ----
 
-    public static byte[] matchesFlag(boolean value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] writeBit(boolean value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value ? 1 : 0, 1, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntField(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write2Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 2, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntPadded(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write3Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 3, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntBits(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write4Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 4, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntSized(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write6Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 6, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntSpan(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write7Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 7, bytes, offset, bitOffset);
     }
 
-    public static byte[] matchesIntWidth(int value, int bitOffset, byte[] bytes, int offset) {
+    public static byte[] write15Bits(int value, int bitOffset, byte[] bytes, int offset) {
         return writeBits(value, 15, bytes, offset, bitOffset);
     }
 
     // ---- whole-byte writes ----
 
-    public static byte[] matchesByte(int value, byte[] bytes, int offset) {
+    public static byte[] writeByte(int value, byte[] bytes, int offset) {
         return writeSized(value, 1, false, bytes, offset);
     }
 
-    public static byte[] matchesBytes(int value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt16(int value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 2, littleEndian, bytes, offset);
     }
 
 
-    public static byte[] matchesLongPadded(long value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt32(long value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 4, littleEndian, bytes, offset);
     }
 
-    public static byte[] matchesLong(long value, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeUInt64(long value, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, 8, littleEndian, bytes, offset);
     }
 
     /**
      * Writes the value in width bytes.
      */
-    public static byte[] matchesLongSized(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
+    public static byte[] writeSizedInt(int value, int width, boolean littleEndian, byte[] bytes, int offset) {
         return writeSized(value, width, littleEndian, bytes, offset);
     }
 
 
-
-    public static void writeUInt16(int value, boolean littleEndian, byte[] bytes, int offset) {
-        matchesBytes(value, littleEndian, bytes, offset);
-    }
-
-    public static void writeUInt32(long value, boolean littleEndian, byte[] bytes, int offset) {
-        matchesLongPadded(value, littleEndian, bytes, offset);
-    }
 
     // ---- encodes ----
 

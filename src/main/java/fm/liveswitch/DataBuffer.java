@@ -510,85 +510,89 @@ public class DataBuffer {
     }
 
     /**
-     * Each matches method is true when ByteReader returns non-null.
+     * Each write method here returns true when ByteReader returns non-null, which it always does.
      */
-    public boolean matchesFlag(boolean value, int offset, int bitOffset) {
-        return ByteReader.matchesFlag(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
+    public boolean writeBit(boolean value, int offset, int bitOffset) {
+        return ByteReader.writeBit(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSized(int value, int offset, int width) {
-        return ByteReader.matchesIntSized(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write6Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write6Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntPadded(int value, int offset, int width) {
-        return ByteReader.matchesIntPadded(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write3Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write3Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntWidth(int value, int offset, int width) {
-        return ByteReader.matchesIntWidth(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write15Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write15Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntBits(int value, int offset, int width) {
-        return ByteReader.matchesIntBits(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write4Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write4Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSpan(int value, int offset, int width) {
-        return ByteReader.matchesIntSpan(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write7Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write7Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntField(int value, int offset, int width) {
-        return ByteReader.matchesIntField(value, width, getValidBytes(), getOffset() + offset) != null;
+    public boolean write2Bits(int value, int offset, int bitOffset) {
+        return ByteReader.write2Bits(value, bitOffset, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLongSized(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    /**
+     * Writes value in width bytes, in this buffer's byte order. writeSizedSignedInt and
+     * writeSizedUInt are the same write.
+     */
+    public boolean writeSizedInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntSigned(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeSizedSignedInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesIntEndian(int value, int offset, int width) {
-        return ByteReader.matchesLongSized(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeSizedUInt(int value, int offset, int width) {
+        return ByteReader.writeSizedInt(value, width, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLong(long value, int offset) {
-        return ByteReader.matchesLong(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write64(long value, int offset) {
+        return ByteReader.writeUInt64(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesBytes(int value, int offset) {
-        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write16(int value, int offset) {
+        return ByteReader.writeUInt16(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesLongPadded(long value, int offset) {
-        return ByteReader.matchesLongPadded(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean write32(long value, int offset) {
+        return ByteReader.writeUInt32(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesShort(int value, int offset) {
-        return ByteReader.matchesBytes(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
+    public boolean writeShort(int value, int offset) {
+        return ByteReader.writeUInt16(value, !isBigEndian(), getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesByte(int value, int offset) {
-        return ByteReader.matchesByte(value, getValidBytes(), getOffset() + offset) != null;
+    public boolean writeByte(int value, int offset) {
+        return ByteReader.writeByte(value, getValidBytes(), getOffset() + offset) != null;
     }
 
-    public boolean matchesBytesChecked(int value, int offset, ChunkLength overall) {
+    public boolean write16Checked(int value, int offset, ChunkLength overall) {
         overall.ensure(offset + 2);
-        return matchesBytes(value, offset);
+        return write16(value, offset);
     }
 
-    public boolean matchesIntChecked(int value, int offset, ChunkLength overall) {
+    public boolean writeByteChecked(int value, int offset, ChunkLength overall) {
         overall.ensure(offset + 1);
-        return matchesByte(value, offset);
+        return writeByte(value, offset);
     }
 
-    public boolean matchesLongChecked(long value, int offset, ChunkLength overall) {
+    public boolean write32Checked(long value, int offset, ChunkLength overall) {
         overall.ensure(offset + 4);
-        return matchesLongPadded(value, offset);
+        return write32(value, offset);
     }
 
-    public boolean matchesSigned(int offset, int bitOffset) {
-        return ByteReader.matchesSigned(getValidBytes(), getOffset() + offset, bitOffset);
+    public boolean readBit(int offset, int bitOffset) {
+        return ByteReader.readBit(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     void setTag(long tag) {
@@ -696,10 +700,6 @@ public class DataBuffer {
         return canResize(length, offset);
     }
 
-    public boolean readBit(int offset, int bitOffset) {
-        return matchesSigned(offset, bitOffset);
-    }
-
     public int read2Bits(int offset, int bitOffset) {
         return readIntSized(offset, bitOffset);
     }
@@ -728,58 +728,14 @@ public class DataBuffer {
         return readLong(offset);
     }
 
-    public void writeBit(boolean value, int offset, int bitOffset) {
-        matchesFlag(value, offset, bitOffset);
-    }
-
-    public void write2Bits(int value, int offset, int bitOffset) {
-        matchesIntField(value, offset, bitOffset);
-    }
-
-    public boolean matchesIntRange(int value, int offset, int bitOffset) {
-        return matchesIntField(value, offset, bitOffset);
-    }
-
-    public void write4Bits(int value, int offset, int bitOffset) {
-        matchesIntBits(value, offset, bitOffset);
-    }
-
-    public boolean matchesIntAt(int value, int offset, int bitOffset) {
-        return matchesIntBits(value, offset, bitOffset);
-    }
-
     /**
      * Writes 5 bits.
      */
-    public boolean matchesInt24At(int value, int offset, int bitOffset) {
+    public boolean write5Bits(int value, int offset, int bitOffset) {
         return ByteReader.writeBits(value, 5, getValidBytes(), getOffset() + offset, bitOffset) != null;
     }
 
-    public void write7Bits(int value, int offset, int bitOffset) {
-        matchesIntSpan(value, offset, bitOffset);
-    }
-
-    public boolean matchesSized(int value, int offset, int bitOffset) {
-        return matchesIntSpan(value, offset, bitOffset);
-    }
-
     public void write8(int value, int offset) {
-        matchesByte(value, offset);
-    }
-
-    public void writeByte(int value, int offset) {
-        matchesByte(value, offset);
-    }
-
-    public void write16(int value, int offset) {
-        matchesBytes(value, offset);
-    }
-
-    public void writeShort(int value, int offset) {
-        matchesBytes(value, offset);
-    }
-
-    public void write32(long value, int offset) {
-        matchesLongPadded(value, offset);
+        writeByte(value, offset);
     }
 }

@@ -68,12 +68,12 @@ abstract class HeaderExtensionElement {
 	void write(DataBuffer buffer, int position, ChunkLength chunkLength) {
 		int length = ArrayLengths.byteLength(getData());
 		if (getByteWidth() == ByteWidth.OneByte) {
-			buffer.matchesIntAt(getId(), position, 0);
-			buffer.matchesIntAt(length - 1, position, 4);
+			buffer.write4Bits(getId(), position, 0);
+			buffer.write4Bits(length - 1, position, 4);
 			buffer.writeAll(getData(), position + 1);
 		} else {
-			buffer.matchesByte(getId(), position);
-			buffer.matchesByte(length, position + 1);
+			buffer.writeByte(getId(), position);
+			buffer.writeByte(length, position + 1);
 			buffer.writeAll(getData(), position + 2);
 		}
 		chunkLength.setValue(getLength());

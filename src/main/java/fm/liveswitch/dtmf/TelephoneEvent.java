@@ -37,7 +37,7 @@ public class TelephoneEvent {
 
         TelephoneEvent telephoneEvent = new TelephoneEvent();
         telephoneEvent.setEventCode(buffer.readByte(0));
-        telephoneEvent.setEnd(buffer.matchesSigned(1, 0));
+        telephoneEvent.setEnd(buffer.readBit(1, 0));
         telephoneEvent.setVolume(buffer.readSignedIntWidth(1, 2));
         // Duration is an unsigned 16-bit value at offset 2, so it ranges over 0..65535.
         telephoneEvent.setDuration(buffer.readUShort(2));
@@ -48,10 +48,10 @@ public class TelephoneEvent {
      * The buffer must hold at least getPayloadSize() bytes.
      */
     public void writeTo(DataBuffer buffer) {
-        buffer.matchesByte(getEventCode(), 0);
-        buffer.matchesFlag(isEnd(), 1, 0);
-        buffer.matchesIntSized(getVolume(), 1, 2);
-        buffer.matchesBytes(getDuration(), 2);
+        buffer.writeByte(getEventCode(), 0);
+        buffer.writeBit(isEnd(), 1, 0);
+        buffer.write6Bits(getVolume(), 1, 2);
+        buffer.write16(getDuration(), 2);
     }
 
     public int getDuration() {
