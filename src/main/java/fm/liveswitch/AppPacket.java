@@ -8,14 +8,14 @@ public class AppPacket extends FrameBuffer2
 		    {
 		        // Starts with only the 8-byte header counted in the size.
 		        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderLength()));
-		        super.setSize(getHeaderLength());
+		        super.setLength(getHeaderLength());
 		    }
 
 		    public AppPacket(DataBuffer dataBuffer)
 		    {
 		        super(dataBuffer);
-		        // Capacity is set to 204 whatever buffer is passed in.
-		        super.setCapacity(getBufferCapacity());
+		        // Packet type is set to 204 whatever buffer is passed in.
+		        super.setRtcpPacketType(getBufferCapacity());
 		    }
 
 		    public static int getHeaderLength()

@@ -13,18 +13,18 @@ public abstract class BaseChunk extends FrameBuffer2 {
 
     public BaseChunk(int packetType, int totalSize, DataBuffer buffer) {
         super(buffer);
-        super.setCapacity(packetType);
-        segments = new ChunkSegment[super.getOffset()];
+        super.setRtcpPacketType(packetType);
+        segments = new ChunkSegment[super.getCountOrFormat()];
         for (int i = 0; i < segments.length; i++) {
             segments[i] = new ChunkSegment(buffer.slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
         }
-        super.setSize(totalSize - FrameBuffer2.getMinLength() + segments.length * ChunkSegment.getSize());
+        super.setLength(totalSize - FrameBuffer2.getMinLength() + segments.length * ChunkSegment.getSize());
     }
 
     public BaseChunk(int packetType, ChunkSegment[] segments, int totalSize) {
         this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(segments) * ChunkSegment.getSize()));
-        super.setPosition(ArrayLengths.objectLength(segments));
-        super.setSize(totalSize - FrameBuffer2.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
+        super.setCountOrFormat(ArrayLengths.objectLength(segments));
+        super.setLength(totalSize - FrameBuffer2.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
         this.segments = new ChunkSegment[ArrayLengths.objectLength(segments)];
         for (int i = 0; i < this.segments.length; i++) {
             DataBuffer segment = super.getDataBuffer().slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize());

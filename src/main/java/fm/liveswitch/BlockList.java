@@ -25,7 +25,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 		// The buffer holds the frame minimum, the packet header and one FeedbackEntry.getFixedLength() per block.
 		super(getHeaderSize2(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
 		setBlocks(new FeedbackEntry[ArrayLengths.objectLength(blocks)]);
-		super.setSize(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength());
+		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength());
 
 		// copy each block into this packet's payload
 		int index = 0;

@@ -18,29 +18,30 @@ class BufferWrapper {
     /**
      * The packet type.
      */
-    public int getType() {
+    public int getPacketType() {
         return buffer.readByte(1);
     }
 
-    public void setCapacity(int packetType) {
+    public void setPacketType(int packetType) {
         buffer.writeByte(packetType, 1);
     }
 
     /**
      * The count or feedback message type.
      */
-    public int getSubtype() {
+    public int getCountOrFormat() {
         return buffer.readUIntWidth(0, 3);
     }
 
-    public void setPosition(int count) {
+    public void setCountOrFormat(int count) {
         buffer.matchesInt24At(count, 0, 3);
     }
 
     /**
-     * Size is the byte count after the common header; it also sets version 2.
+     * Size is the byte count after the common header, so size / 4 is the length field (packet
+     * words minus one); it also sets version 2.
      */
-    public void setSize(int size) {
+    public void setLength(int size) {
         buffer.write2Bits(2, 0, 0);
         buffer.write16(size / 4, 2);
     }

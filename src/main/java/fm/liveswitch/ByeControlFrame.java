@@ -9,7 +9,7 @@ public class ByeControlFrame extends FrameBuffer2
 	{
 		super(DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderLength()));
 
-		super.setSize(getHeaderLength());
+		super.setLength(getHeaderLength());
 	}
 
 	public static int getHeaderLength()
@@ -36,7 +36,7 @@ public class ByeControlFrame extends FrameBuffer2
 
 	public int getSourceCount()
 	{
-		return super.getOffset();
+		return super.getCountOrFormat();
 	}
 
 	public int getSourcesOffset()

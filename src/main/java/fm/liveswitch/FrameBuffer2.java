@@ -3,8 +3,8 @@ package fm.liveswitch;
 import java.util.ArrayList;
 
 /**
- * Frame view over a DataBuffer; position, size and capacity changes all go through the
- * BufferWrapper built from that buffer.
+ * RTCP packet view over a DataBuffer; packet type, count/format and length changes all go
+ * through the BufferWrapper built from that buffer.
  */
 public class FrameBuffer2 extends BaseObject {
     private BufferWrapper wrapper;
@@ -41,8 +41,8 @@ public class FrameBuffer2 extends BaseObject {
     }
 
     /**
-     * Dispatches on the wrapper's type, and for codec and FEC frames also on its subtype. An
-     * unrecognised type or subtype still yields a plain FrameBuffer2 over the same buffer, so
+     * Dispatches on the packet type, and for feedback packets (205, 206) also on the format. An
+     * unrecognised type or format still yields a plain FrameBuffer2 over the same buffer, so
      * unknown frames never fail to wrap.
      */
     static FrameBuffer2 wrap(BufferWrapper b) {
@@ -51,7 +51,7 @@ public class FrameBuffer2 extends BaseObject {
             return null;
         }
         // Look up the type and return the appropriate subclass.
-        int extensionId = b.getType();
+        int extensionId = b.getPacketType();
         if (extensionId == ConnectionStatsChunk.getMaxSize()) {
             return new ConnectionStatsChunk(b.getBuffer());
         } else if (extensionId == MarkerFrame.getTypeId()) {
@@ -63,7 +63,7 @@ public class FrameBuffer2 extends BaseObject {
         } else if (extensionId == AppPacket.getBufferCapacity()) {
             return new AppPacket(b.getBuffer());
         } else if (extensionId == TransportFeedbackPacket2.getPayloadType2()) {
-            int videoCodec = b.getSubtype();
+            int videoCodec = b.getCountOrFormat();
             if (videoCodec == TransportFeedbackPacket.getMessageType()) {
                 return new TransportFeedbackPacket(b.getBuffer());
             } else if (videoCodec == GenericNackControlFrame.getFrameType()) {
@@ -77,7 +77,7 @@ public class FrameBuffer2 extends BaseObject {
                 return new FrameBuffer2(b.getBuffer());
             }
         } else if (extensionId == FeedbackPacket.getTypeId()) {
-            int fecType = b.getSubtype();
+            int fecType = b.getCountOrFormat();
             if (fecType == FecStatusFrame.getSubtypeId()) {
                 return new FecStatusFrame(b.getBuffer());
             }
@@ -180,24 +180,24 @@ public class FrameBuffer2 extends BaseObject {
         return wrapper.getWrappedBuffer();
     }
 
-    public int getLength() {
-        return wrapper.getType();
+    public int getRtcpPacketType() {
+        return wrapper.getPacketType();
     }
 
-    public void setPosition(int value) {
-        wrapper.setPosition(value);
+    public void setCountOrFormat(int value) {
+        wrapper.setCountOrFormat(value);
     }
 
-    protected void setSize(int size) {
-        wrapper.setSize(size);
+    protected void setLength(int size) {
+        wrapper.setLength(size);
     }
 
-    public void setCapacity(int capacity) {
-        wrapper.setCapacity(capacity);
+    public void setRtcpPacketType(int packetType) {
+        wrapper.setPacketType(packetType);
     }
 
-    public int getOffset() {
-        return wrapper.getSubtype();
+    public int getCountOrFormat() {
+        return wrapper.getCountOrFormat();
     }
 
     /**

@@ -15,6 +15,6 @@ public class FullIntraRequest extends FeedbackPacket {
     public FullIntraRequest(PliEntry entry) {
         this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize()));
         super.getPayload().writeBufferAt(entry.getBuffer(), 0);
-        super.setSize(PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize());
+        super.setLength(PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize());
     }
 }

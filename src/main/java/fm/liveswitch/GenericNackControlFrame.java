@@ -72,7 +72,7 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
         this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize()));
         setNack(nack);
         // Set length
-        super.setSize(PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize());
+        super.setLength(PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize());
     }
     /**
      * Creates a new object with the specified array of nacks.
@@ -84,7 +84,7 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
         this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));
         setNacks(nacks);
         // Set length
-        super.setSize((PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));
+        super.setLength((PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));
     }
 
     /**

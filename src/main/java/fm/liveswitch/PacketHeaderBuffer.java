@@ -3,10 +3,10 @@ package fm.liveswitch;
 public abstract class PacketHeaderBuffer extends FrameBuffer2 {
 
     /**
-     * The payload type is kept in the base class offset field.
+     * The feedback message type (FMT, RFC 4585 6.1), kept in the header's count/format field.
      */
     public int getPayloadType() {
-        return super.getOffset();
+        return super.getCountOrFormat();
     }
 
     public static int getHeaderSize() {
@@ -14,7 +14,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     public void setPayloadType(int value) {
-        super.setPosition(value);
+        super.setCountOrFormat(value);
     }
 
     /**
@@ -46,22 +46,22 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     /**
-     * Allocates exactly getMinLength() + 8 bytes, then positions past the 8-byte header.
+     * Allocates exactly getMinLength() + 8 bytes, then sets the length to the 8-byte header.
      */
-    public PacketHeaderBuffer(int payloadType, int capacity) {
-        this(payloadType, capacity, DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderSize()));
-        super.setSize(getHeaderSize());
+    public PacketHeaderBuffer(int payloadType, int packetType) {
+        this(payloadType, packetType, DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderSize()));
+        super.setLength(getHeaderSize());
     }
 
     /**
-     * A buffer shorter than getMinLength() + 8 throws before payload type or capacity are set.
+     * A buffer shorter than getMinLength() + 8 throws before format or packet type are set.
      */
-    public PacketHeaderBuffer(int payloadType, int capacity, DataBuffer buffer) {
+    public PacketHeaderBuffer(int payloadType, int packetType, DataBuffer buffer) {
         super(buffer);
         if (buffer.getLength() < getMinLength() + getHeaderSize()) {
             throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(getMinLength() + getHeaderSize()), " bytes.")));
         }
         this.setPayloadType(payloadType);
-        super.setCapacity(capacity);
+        super.setRtcpPacketType(packetType);
     }
 }

@@ -75,7 +75,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 		super(RtcpPacketList.getTypeId(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
 
 		setPackets(new FeedbackEntry[ArrayLengths.objectLength(packets)]);
-		super.setSize(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength());
+		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength());
 
 		int currentIndex = 0;
 		for (int i = 0; i < ArrayLengths.objectLength(packets); i++)

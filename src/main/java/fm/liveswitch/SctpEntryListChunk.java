@@ -3,9 +3,9 @@ package fm.liveswitch;
 public class SctpEntryListChunk extends FrameBuffer2 {
     public SctpEntryListChunk(DataBuffer dataBuffer) {
         super(dataBuffer);
-        // The chunk type is stored through setCapacity. The entry count is stored through
-        // setPosition and read back through getOffset.
-        super.setCapacity(getChunkType());
+        // The packet type is stored through setRtcpPacketType. The entry count is stored through
+        // setCountOrFormat and read back through getCountOrFormat.
+        super.setRtcpPacketType(getChunkType());
 
         int entryCount = getEntryCount();
         ListEntry[] items = new ListEntry[entryCount];
@@ -29,7 +29,7 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         setItems(items);
 
         // Buffer size is the minimum length plus all entry bytes. For example, entries of 8 and 12
-        // bytes give getMinLength() + 20, and setSize receives 20.
+        // bytes give getMinLength() + 20, and setLength receives 20.
         int size = FrameBuffer2.getMinLength();
         for (ListEntry item : items) {
             size += item.getBuffer().getLength();
@@ -37,8 +37,8 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         super.setDataBuffer(DataBuffer.allocate(size));
 
         setEntryCount(ArrayLengths.objectLength(items));
-        super.setCapacity(getChunkType());
-        super.setSize(size - FrameBuffer2.getMinLength());
+        super.setRtcpPacketType(getChunkType());
+        super.setLength(size - FrameBuffer2.getMinLength());
 
         int position = FrameBuffer2.getMinLength();
         for (ListEntry item : items) {
@@ -54,9 +54,9 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         this.items = value;
     }
 
-    private void setEntryCount(int value) { super.setPosition(value); }
+    private void setEntryCount(int value) { super.setCountOrFormat(value); }
 
     public int getEntryCount() {
-        return super.getOffset();
+        return super.getCountOrFormat();
     }
 }

@@ -34,7 +34,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 		long localSsrc = super.getTimestampBase();
 		for (FrameBuffer2 controlFrame : controlFrames)
 		{
-			if (controlFrame.getLength() == FeedbackPacket.getTypeId())
+			if (controlFrame.getRtcpPacketType() == FeedbackPacket.getTypeId())
 			{
 				FeedbackPacket udpPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
 				if (udpPacket != null)

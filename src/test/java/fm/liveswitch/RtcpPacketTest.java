@@ -113,7 +113,7 @@ public class RtcpPacketTest {
     @Test
     public void payloadSpecificFeedback() {
         SingleChannelTrack pli = (SingleChannelTrack)wrap("81ce0002 00000001 00000002");
-        assertEquals(FeedbackPacket.getTypeId(), pli.getLength());
+        assertEquals(FeedbackPacket.getTypeId(), pli.getRtcpPacketType());
         assertEquals(2, pli.getSequenceNumber());
 
         FullIntraRequest fir = new FullIntraRequest(new PliEntry(0xaabbccddL));
