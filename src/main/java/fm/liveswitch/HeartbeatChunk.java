@@ -4,7 +4,7 @@ class HeartbeatChunk extends AbstractFlagParameter {
 	public HeartbeatChunk() {
 		super();
 		super.setFlag(false);
-		super.setFlags(SctpTypeCodes.getTypeCode8());
+		super.setType(SctpTypeCodes.getTypeCode8());
 		super.setComplete(false);
 	}
 
@@ -19,7 +19,7 @@ class HeartbeatChunk extends AbstractFlagParameter {
 	 */
 	public static byte[] encode(HeartbeatChunk chunk) {
 		ByteWriter bw = new ByteWriter();
-		bw.writeByte((byte)chunk.getFlags());
+		bw.writeByte((byte)chunk.getType());
 		bw.writeByte((byte)0);
 		final byte[] bLength = ByteReader.toUInt16Bytes(4, false);
 		bw.writeBytesAt(2, bLength);

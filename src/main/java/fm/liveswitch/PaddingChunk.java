@@ -10,7 +10,7 @@ class PaddingChunk extends SctpChunk {
 
         this.chunkSize = chunkSize;
         super.setComplete(false);
-        super.setFlags(SctpTypeCodes.getTypeCode132());
+        super.setType(SctpTypeCodes.getTypeCode132());
     }
 
     /**
@@ -19,7 +19,7 @@ class PaddingChunk extends SctpChunk {
      */
     public static byte[] encode(PaddingChunk chunk) {
         ByteWriter bw = new ByteWriter();
-        bw.writeByte((byte)chunk.getFlags());
+        bw.writeByte((byte)chunk.getType());
         bw.writeByte((byte)0);
 
         bw.writeBytes(ByteReader.toUInt16Bytes(chunk.chunkSize, false));

@@ -9,7 +9,7 @@ class SctpAbortChunk extends SctpChunk {
 	private Packet2[] causes;
 
 	public SctpAbortChunk(boolean tagReflected, Packet2[] causes) {
-		super.setFlags(SctpTypeCodes.getTypeCode6());
+		super.setType(SctpTypeCodes.getTypeCode6());
 		setTagReflected(tagReflected);
 		setCauses(causes);
 	}
@@ -21,7 +21,7 @@ class SctpAbortChunk extends SctpChunk {
 
 	@Override
 	public byte[] toBytes() {
-		return SctpErrorChunk.writeCauses(getFlags(), isTagReflected() ? 0x01 : 0x00, getCauses());
+		return SctpErrorChunk.writeCauses(getType(), isTagReflected() ? 0x01 : 0x00, getCauses());
 	}
 
 	public boolean isTagReflected() {

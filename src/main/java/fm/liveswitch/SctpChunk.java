@@ -89,7 +89,7 @@ abstract class SctpChunk {
 	}
 
 	private SctpAssociation association;
-	private int flags;
+	private int type;
 	private boolean complete;
 
 	protected SctpChunk() {
@@ -98,22 +98,22 @@ abstract class SctpChunk {
 	public abstract byte[] toBytes();
 
 	/**
-	 * Only the low byte of the flags is tested; the cast discards any higher bits before masking.
+	 * Only the low byte of the type is tested; the cast discards any higher bits before masking.
 	 */
 	public boolean isHighBitClear() {
-		return ((byte)getFlags() & 0x80) != 0x80;
+		return ((byte)getType() & 0x80) != 0x80;
 	}
 
 	public boolean isBit40Set() {
-		return ((byte)getFlags() & 0x40) == 0x40;
+		return ((byte)getType() & 0x40) == 0x40;
 	}
 
 	public SctpAssociation getAssociation() {
 		return association;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getType() {
+		return type;
 	}
 
 	public boolean isComplete() {
@@ -124,8 +124,8 @@ abstract class SctpChunk {
 		association = value;
 	}
 
-	protected void setFlags(int value) {
-		flags = value;
+	protected void setType(int value) {
+		type = value;
 	}
 
 	protected void setComplete(boolean value) {

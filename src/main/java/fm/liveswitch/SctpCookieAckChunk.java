@@ -4,7 +4,7 @@ class SctpCookieAckChunk extends SctpChunk {
 	
 	public SctpCookieAckChunk() {
 		super.setControlChunk(true);
-		super.setFlags(SctpTypeCodes.getTypeCode11());
+		super.setType(SctpTypeCodes.getTypeCode11());
 		super.setDataChunk(false);
 	}
 
@@ -18,7 +18,7 @@ class SctpCookieAckChunk extends SctpChunk {
 		ByteWriter bw = new ByteWriter();
 
 		// Type
-		bw.writeByte((byte)chunk.getFlags());
+		bw.writeByte((byte)chunk.getType());
 		// Flags
 		bw.writeByte((byte)0);
 		// Length

@@ -7,7 +7,7 @@ class SctpCookieEchoChunk extends SctpChunk {
 	private byte[] cookie;
 
 	public SctpCookieEchoChunk(byte[] cookie) {
-		super.setFlags(SctpTypeCodes.getTypeCode10());
+		super.setType(SctpTypeCodes.getTypeCode10());
 		setCookie(cookie);
 	}
 
@@ -33,7 +33,7 @@ class SctpCookieEchoChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(0);
 		writer.writeBytes(ByteReader.toUInt16Bytes(ArrayLengths.byteLength(getCookie()) + 4, false));
 		writer.writeBytes(getCookie());

@@ -250,8 +250,8 @@ class SctpDataChunk extends SctpChunk
     {
         ByteWriter serialized = new ByteWriter();
 
-        // The type code stored in flags by the constructor is written first.
-        serialized.writeByte((byte)chunk.getFlags());
+        // The type code stored by the constructor is written first.
+        serialized.writeByte((byte)chunk.getType());
 
         // Uses the same bit layout that parse reads.
         serialized.writeByte((byte)((chunk.isImmediate() ? 0x08 : 0x00) | (chunk.isEnding() ? 0x01 : 0x00) | (chunk.isBeginning() ? 0x02 : 0x00) | (chunk.isUnordered() ? 0x04 : 0x00)));
@@ -390,7 +390,7 @@ class SctpDataChunk extends SctpChunk
         super();
 
         // override type code to DATA
-        super.setFlags(SctpTypeCodes.getTypeCode0());
+        super.setType(SctpTypeCodes.getTypeCode0());
 
         setEnding(ending);
         setUnordered(unordered);

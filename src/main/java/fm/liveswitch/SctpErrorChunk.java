@@ -9,7 +9,7 @@ class SctpErrorChunk extends SctpChunk {
 	private Packet2[] causes;
 
 	public SctpErrorChunk(Packet2[] causes) {
-		super.setFlags(SctpTypeCodes.getTypeCode9());
+		super.setType(SctpTypeCodes.getTypeCode9());
 		setCauses(causes);
 	}
 
@@ -63,7 +63,7 @@ class SctpErrorChunk extends SctpChunk {
 
 	@Override
 	public byte[] toBytes() {
-		return writeCauses(getFlags(), 0, getCauses());
+		return writeCauses(getType(), 0, getCauses());
 	}
 
 	public Packet2[] getCauses() {

@@ -10,7 +10,7 @@ class SctpForwardTsnChunk extends SctpChunk {
 	private int[] streamSequences;
 
 	public SctpForwardTsnChunk(long newCumulativeTsn, int[] streamIds, int[] streamSequences) {
-		super.setFlags(SctpTypeCodes.getTypeCode192());
+		super.setType(SctpTypeCodes.getTypeCode192());
 		setNewCumulativeTsn(newCumulativeTsn);
 		setStreamIds(streamIds);
 		setStreamSequences(streamSequences);
@@ -43,7 +43,7 @@ class SctpForwardTsnChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(0);
 		writer.writeBytes(ByteReader.toUInt16Bytes(8 + 4 * getStreamIds().length, false));
 		writer.writeBytes(ByteReader.toUInt32Bytes(getNewCumulativeTsn(), false));

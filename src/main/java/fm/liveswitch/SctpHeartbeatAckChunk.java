@@ -7,7 +7,7 @@ class SctpHeartbeatAckChunk extends SctpChunk {
 	private HeartbeatInfoChunkParameter info;
 
 	public SctpHeartbeatAckChunk(HeartbeatInfoChunkParameter info) {
-		super.setFlags(SctpTypeCodes.getTypeCode5());
+		super.setType(SctpTypeCodes.getTypeCode5());
 		setInfo(info);
 	}
 
@@ -18,7 +18,7 @@ class SctpHeartbeatAckChunk extends SctpChunk {
 
 	@Override
 	public byte[] toBytes() {
-		return SctpHeartbeatRequestChunk.writeInfo(getFlags(), getInfo());
+		return SctpHeartbeatRequestChunk.writeInfo(getType(), getInfo());
 	}
 
 	public HeartbeatInfoChunkParameter getInfo() {

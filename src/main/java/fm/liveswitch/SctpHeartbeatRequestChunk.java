@@ -8,7 +8,7 @@ class SctpHeartbeatRequestChunk extends SctpChunk {
 	private HeartbeatInfoChunkParameter info;
 
 	public SctpHeartbeatRequestChunk(HeartbeatInfoChunkParameter info) {
-		super.setFlags(SctpTypeCodes.getTypeCode4());
+		super.setType(SctpTypeCodes.getTypeCode4());
 		setInfo(info);
 	}
 
@@ -49,7 +49,7 @@ class SctpHeartbeatRequestChunk extends SctpChunk {
 
 	@Override
 	public byte[] toBytes() {
-		return writeInfo(getFlags(), getInfo());
+		return writeInfo(getType(), getInfo());
 	}
 
 	public HeartbeatInfoChunkParameter getInfo() {

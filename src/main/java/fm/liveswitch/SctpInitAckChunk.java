@@ -3,7 +3,7 @@ package fm.liveswitch;
 import java.util.ArrayList;
 
 /**
- * INIT_ACK chunk. Its flags field holds the chunk type code, which serialize writes as the first
+ * INIT_ACK chunk. Its type field holds the chunk type code, which serialize writes as the first
  * byte.
  */
 class SctpInitAckChunk extends SctpChunk {
@@ -17,7 +17,7 @@ class SctpInitAckChunk extends SctpChunk {
 
 	public SctpInitAckChunk(long initiateTag, long advertisedWindow, int inboundStreams, int outboundStreams, long initialTsn, SctpStateCookieParameter stateCookie, SupportedExtensionsParameter extensionParam, ForwardTsnSupportedParameter forwardTsnParam) {
 		super.setDataChunk(false);
-		super.setFlags(SctpTypeCodes.getTypeCode2());
+		super.setType(SctpTypeCodes.getTypeCode2());
 		setInitiateTag(initiateTag);
 		setAdvertisedWindow(advertisedWindow);
 		setInboundStreams(inboundStreams);
@@ -294,7 +294,7 @@ class SctpInitAckChunk extends SctpChunk {
 	public static byte[] serialize(SctpInitAckChunk chunk) {
 		ByteWriter bytes = new ByteWriter();
 
-		bytes.writeByte((byte)chunk.getFlags());
+		bytes.writeByte((byte)chunk.getType());
 		bytes.writeByte((byte)0);
 		bytes.writeBytes(ByteReader.toUInt32Bytes(chunk.getInitiateTag(), false));
 		bytes.writeBytes(ByteReader.toUInt32Bytes(chunk.getAdvertisedWindow(), false));

@@ -15,7 +15,7 @@ class SctpInitChunk extends SctpChunk {
 	private SctpParameter[] parameters;
 
 	public SctpInitChunk(long initiateTag, long advertisedWindow, int outboundStreams, int inboundStreams, long initialTsn, SctpParameter[] parameters) {
-		super.setFlags(SctpTypeCodes.getTypeCode1());
+		super.setType(SctpTypeCodes.getTypeCode1());
 		setInitiateTag(initiateTag);
 		setAdvertisedWindow(advertisedWindow);
 		setOutboundStreams(outboundStreams);
@@ -60,7 +60,7 @@ class SctpInitChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(0);
 		writer.writeBytes(ByteReader.toUInt32Bytes(getInitiateTag(), false));
 		writer.writeBytes(ByteReader.toUInt32Bytes(getAdvertisedWindow(), false));

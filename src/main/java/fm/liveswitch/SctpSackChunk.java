@@ -12,7 +12,7 @@ class SctpSackChunk extends SctpChunk {
 	private long[] duplicateTsns;
 
 	public SctpSackChunk(long cumulativeTsnAck, long advertisedWindow, int[][] gapBlocks, long[] duplicateTsns) {
-		super.setFlags(SctpTypeCodes.getTypeCode3());
+		super.setType(SctpTypeCodes.getTypeCode3());
 		setCumulativeTsnAck(cumulativeTsnAck);
 		setAdvertisedWindow(advertisedWindow);
 		setGapBlocks(gapBlocks);
@@ -50,7 +50,7 @@ class SctpSackChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(0);
 		writer.writeBytes(ByteReader.toUInt16Bytes(16 + 4 * getGapBlocks().length + 4 * getDuplicateTsns().length, false));
 		writer.writeBytes(ByteReader.toUInt32Bytes(getCumulativeTsnAck(), false));

@@ -7,7 +7,7 @@ class SctpShutdownChunk extends SctpChunk {
 	private long cumulativeTsnAck;
 
 	public SctpShutdownChunk(long cumulativeTsnAck) {
-		super.setFlags(SctpTypeCodes.getTypeCode7());
+		super.setType(SctpTypeCodes.getTypeCode7());
 		setCumulativeTsnAck(cumulativeTsnAck);
 	}
 
@@ -27,7 +27,7 @@ class SctpShutdownChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(0);
 		writer.writeBytes(ByteReader.toUInt16Bytes(8, false));
 		writer.writeBytes(ByteReader.toUInt32Bytes(getCumulativeTsnAck(), false));

@@ -8,7 +8,7 @@ class SctpShutdownCompleteChunk extends SctpChunk {
 	private boolean tagReflected;
 
 	public SctpShutdownCompleteChunk(boolean tagReflected) {
-		super.setFlags(SctpTypeCodes.getTypeCode14());
+		super.setType(SctpTypeCodes.getTypeCode14());
 		setTagReflected(tagReflected);
 	}
 
@@ -30,7 +30,7 @@ class SctpShutdownCompleteChunk extends SctpChunk {
 	@Override
 	public byte[] toBytes() {
 		ByteWriter writer = new ByteWriter();
-		writer.writeByte(getFlags());
+		writer.writeByte(getType());
 		writer.writeByte(isTagReflected() ? 0x01 : 0x00);
 		writer.writeBytes(ByteReader.toUInt16Bytes(4, false));
 		return writer.toArray();

@@ -4,7 +4,7 @@ class UnknownSctpChunk extends SctpChunk {
     public UnknownSctpChunk(byte[] bytes) {
         setBytes(bytes);
 
-        super.setFlags(bytes[0]);
+        super.setType(bytes[0]);
         super.setComplete(true);
     }
 
