@@ -35,7 +35,7 @@ class Vp8PayloadDescriptor {
      * Counts only the bytes after the required first byte. Example: an extension byte, a long
      * picture id and a key index give 1 + 2 + 1 = 4, so the whole header is 5 bytes.
      */
-    private static int computeDescriptorSize(boolean includeExtended, boolean includePictureId, boolean longPictureId, boolean includeLayerIndex, boolean includeTl0PicIndex, boolean includeKeyIndex) {
+    private static int computeDescriptorSize(boolean includeExtended, boolean includePictureId, boolean longPictureId, boolean includeTl0PicIndex, boolean includeTemporalLayerIndex, boolean includeKeyIndex) {
         int result = 0;
         if (includeExtended) {
             result += 1;
@@ -43,10 +43,10 @@ class Vp8PayloadDescriptor {
         if (includePictureId) {
             result += (longPictureId ? 2 : 1);
         }
-        if (includeLayerIndex) {
+        if (includeTl0PicIndex) {
             result += 1;
         }
-        if (includeTl0PicIndex || includeKeyIndex) {
+        if (includeTemporalLayerIndex || includeKeyIndex) {
             result += 1;
         }
         return result;
@@ -66,12 +66,12 @@ class Vp8PayloadDescriptor {
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             offset += 1;
         }
         // This bit lives in the shared last optional byte, which exists only when one of these two
         // flags is set; without it the result is false.
-        if (hasKeyIndexField() || hasKeyIndexBit()) {
+        if (hasTemporalLayerIndex() || hasKeyIndex()) {
             return getBuffer().matchesSigned(offset, 2);
         }
         return false;
@@ -81,7 +81,7 @@ class Vp8PayloadDescriptor {
         return getBuffer().matchesSigned(0, 3);
     }
 
-    public boolean hasTl0Flag() {
+    public boolean isNonReference() {
         return getBuffer().matchesSigned(0, 2);
     }
 
@@ -103,16 +103,30 @@ class Vp8PayloadDescriptor {
         return false;
     }
 
-    public int getPartitionIndex() {
+    public int getKeyIndex() {
         int offset = 2;
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             offset += 1;
         }
-        if (hasKeyIndexBit()) {
+        if (hasKeyIndex()) {
             return getBuffer().readUIntWidth(offset, 3);
+        }
+        return -1;
+    }
+
+    public int getTemporalLayerIndex() {
+        int offset = 2;
+        if (hasPictureId()) {
+            offset += (isLongPictureId() ? 2 : 1);
+        }
+        if (hasTl0PicIndex()) {
+            offset += 1;
+        }
+        if (hasTemporalLayerIndex()) {
+            return getBuffer().readIntSized(offset, 0);
         }
         return -1;
     }
@@ -122,27 +136,13 @@ class Vp8PayloadDescriptor {
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
-            offset += 1;
-        }
-        if (hasKeyIndexField()) {
-            return getBuffer().readIntSized(offset, 0);
-        }
-        return -1;
-    }
-
-    public int getKeyIndex() {
-        int offset = 2;
-        if (hasPictureId()) {
-            offset += (isLongPictureId() ? 2 : 1);
-        }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             return getBuffer().readByte(offset);
         }
         return -1;
     }
 
-    public int getFrameFlags() {
+    public int getPartitionIndex() {
         return getBuffer().readUIntSized(0, 5);
     }
 
@@ -172,27 +172,27 @@ class Vp8PayloadDescriptor {
         getBuffer().matchesFlag(nonReference, 0, 2);
     }
 
-    public void writeLayerSyncFlag(boolean layerSync) {
-        getBuffer().matchesFlag(layerSync, 0, 3);
+    public void writeStartOfPartitionFlag(boolean startOfPartition) {
+        getBuffer().matchesFlag(startOfPartition, 0, 3);
     }
 
-    public void writeFrameFlags(int frameFlags) {
-        getBuffer().matchesIntPadded(frameFlags, 0, 5);
+    public void writePartitionIndex(int partitionIndex) {
+        getBuffer().matchesIntPadded(partitionIndex, 0, 5);
     }
 
-    private void writeLayerFlag(boolean hasLayerIndex) {
-        getBuffer().matchesFlag(hasLayerIndex, 1, 1);
+    private void writeTl0PicIndexFlag(boolean hasTl0PicIndex) {
+        getBuffer().matchesFlag(hasTl0PicIndex, 1, 1);
     }
 
-    private void writeTl0Flag(boolean hasTl0Flag) {
+    private void writeLayerSyncFlag(boolean layerSync) {
         int offset = 2;
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             offset += 1;
         }
-        getBuffer().matchesFlag(hasTl0Flag, offset, 2);
+        getBuffer().matchesFlag(layerSync, offset, 2);
     }
 
     private void writePictureIdFlag(boolean hasPictureId) {
@@ -246,21 +246,21 @@ class Vp8PayloadDescriptor {
         }
     }
 
-    public boolean hasTl0Field() {
+    public boolean hasTl0PicIndex() {
         if (hasExtended()) {
             return getBuffer().matchesSigned(1, 1);
         }
         return false;
     }
 
-    public boolean hasKeyIndexField() {
+    public boolean hasTemporalLayerIndex() {
         if (hasExtended()) {
             return getBuffer().matchesSigned(1, 2);
         }
         return false;
     }
 
-    public boolean hasKeyIndexBit() {
+    public boolean hasKeyIndex() {
         if (hasExtended()) {
             return getBuffer().matchesSigned(1, 3);
         }
@@ -272,34 +272,34 @@ class Vp8PayloadDescriptor {
      * before this is used.
      */
     public int getDescriptorSize() {
-        return computeDescriptorSize(hasExtended(), hasPictureId(), isLongPictureId(), hasTl0Field(), hasKeyIndexField(), hasKeyIndexBit());
+        return computeDescriptorSize(hasExtended(), hasPictureId(), isLongPictureId(), hasTl0PicIndex(), hasTemporalLayerIndex(), hasKeyIndex());
     }
 
     public int getHeaderLength() {
         return getBaseLength() + getDescriptorSize();
     }
 
-    private void writeStartFlag(boolean hasPartitionIndex) {
-        getBuffer().matchesFlag(hasPartitionIndex, 1, 2);
+    private void writeTemporalLayerIndexFlag(boolean hasTemporalLayerIndex) {
+        getBuffer().matchesFlag(hasTemporalLayerIndex, 1, 2);
     }
 
-    public void writeLayerIndex(int layerIndex) {
+    public void writeTl0PicIndex(int tl0PicIndex) {
         int offset = 2;
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        getBuffer().matchesByte(layerIndex, offset);
+        getBuffer().matchesByte(tl0PicIndex, offset);
     }
 
-    private void writeTl0PicIndex(int tl0PicIndex) {
+    private void writeTemporalLayerIndex(int temporalLayerIndex) {
         int offset = 2;
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             offset += 1;
         }
-        getBuffer().matchesIntRange(tl0PicIndex, offset, 0);
+        getBuffer().matchesIntRange(temporalLayerIndex, offset, 0);
     }
 
     private void writeKeyIndex(int keyIndex) {
@@ -307,7 +307,7 @@ class Vp8PayloadDescriptor {
         if (hasPictureId()) {
             offset += (isLongPictureId() ? 2 : 1);
         }
-        if (hasTl0Field()) {
+        if (hasTl0PicIndex()) {
             offset += 1;
         }
         getBuffer().matchesInt24At(keyIndex, offset, 3);
@@ -361,24 +361,24 @@ class Vp8PayloadDescriptor {
         this(payload, startOfPartition, nonReference, partitionIndex, pictureId, -1, -1, false);
     }
 
-    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int layerIndex, int tl0PicIndex, boolean tl0PicIndexFlag) {
-        this(payload, startOfPartition, nonReference, partitionIndex, pictureId, layerIndex, tl0PicIndex, tl0PicIndexFlag, -1);
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int tl0PicIndex, int temporalLayerIndex, boolean layerSync) {
+        this(payload, startOfPartition, nonReference, partitionIndex, pictureId, tl0PicIndex, temporalLayerIndex, layerSync, -1);
     }
 
     /**
      * -1 means absent for every optional int. The extension byte is added when any optional field
      * is present, and the buffer is sized for the header plus the payload.
      */
-    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int layerIndex, int tl0PicIndex, boolean tl0PicIndexFlag, int keyIndex) {
+    public Vp8PayloadDescriptor(DataBuffer payload, boolean startOfPartition, boolean nonReference, int partitionIndex, int pictureId, int tl0PicIndex, int temporalLayerIndex, boolean layerSync, int keyIndex) {
         boolean hasPictureId = (pictureId != -1);
-        boolean hasLayerIndex = (layerIndex != -1);
         boolean hasTl0PicIndex = (tl0PicIndex != -1);
+        boolean hasTemporalLayerIndex = (temporalLayerIndex != -1);
         boolean hasKeyIndex = (keyIndex != -1);
 
         boolean longPictureId = (hasPictureId && pictureId > 127);
-        boolean includeExtended = (hasPictureId || hasLayerIndex || hasTl0PicIndex || hasKeyIndex);
+        boolean includeExtended = (hasPictureId || hasTl0PicIndex || hasTemporalLayerIndex || hasKeyIndex);
 
-        int descriptorSize = computeDescriptorSize(includeExtended, hasPictureId, longPictureId, hasLayerIndex, hasTl0PicIndex, hasKeyIndex);
+        int descriptorSize = computeDescriptorSize(includeExtended, hasPictureId, longPictureId, hasTl0PicIndex, hasTemporalLayerIndex, hasKeyIndex);
 
         setBuffer(payload == null ? DataBuffer.allocate(getBaseLength() + descriptorSize) : DataBuffer.allocate(getBaseLength() + descriptorSize + payload.getLength()));
 
@@ -386,29 +386,29 @@ class Vp8PayloadDescriptor {
         // extension flag it carries.
         writeExtendedFlag(includeExtended);
         writeNonReferenceFlag(nonReference);
-        writeLayerSyncFlag(startOfPartition);
-        writeFrameFlags(partitionIndex);
+        writeStartOfPartitionFlag(startOfPartition);
+        writePartitionIndex(partitionIndex);
 
         // Presence flags go in before any values, because each field's offset is computed from the
         // flags of the fields before it.
         if (includeExtended) {
             writePictureIdFlag(hasPictureId);
-            writeLayerFlag(hasLayerIndex);
-            writeStartFlag(hasTl0PicIndex);
+            writeTl0PicIndexFlag(hasTl0PicIndex);
+            writeTemporalLayerIndexFlag(hasTemporalLayerIndex);
             writeKeyIndexFlag(hasKeyIndex);
 
             if (hasPictureId) {
                 writeLongPictureIdFlag(longPictureId);
                 writePictureId(pictureId);
             }
-            if (hasLayerIndex) {
-                writeLayerIndex(layerIndex);
-            }
             if (hasTl0PicIndex) {
                 writeTl0PicIndex(tl0PicIndex);
             }
-            if (hasTl0PicIndex || hasKeyIndex) {
-                writeTl0Flag(tl0PicIndexFlag);
+            if (hasTemporalLayerIndex) {
+                writeTemporalLayerIndex(temporalLayerIndex);
+            }
+            if (hasTemporalLayerIndex || hasKeyIndex) {
+                writeLayerSyncFlag(layerSync);
             }
             if (hasKeyIndex) {
                 writeKeyIndex(keyIndex);
@@ -436,8 +436,8 @@ class Vp8PayloadDescriptor {
                 // extension byte
                 headerSize += 1;
                 headerSize += (descriptor.hasPictureId() ? (descriptor.isLongPictureId() ? 2 : 1) : 0);
-                headerSize += (descriptor.hasTl0Field() ? 1 : 0);
-                headerSize += (descriptor.hasKeyIndexField() || descriptor.hasKeyIndexBit() ? 1 : 0);
+                headerSize += (descriptor.hasTl0PicIndex() ? 1 : 0);
+                headerSize += (descriptor.hasTemporalLayerIndex() || descriptor.hasKeyIndex() ? 1 : 0);
             }
 
             int minimumBufferLength = headerSize + 1; // header size, plus 1 byte of payload

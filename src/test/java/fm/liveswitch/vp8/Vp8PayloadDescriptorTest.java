@@ -25,12 +25,12 @@ public class Vp8PayloadDescriptorTest {
     public void parsesEveryOptionalField() {
         Vp8PayloadDescriptor descriptor = Vp8PayloadDescriptor.parse(bytes(0x91, 0xF0, 0x81, 0x2C, 0x05, 0xA7, 0xAA, 0xBB));
         assertTrue(descriptor.isStartOfPartition());
-        assertEquals(1, descriptor.getFrameFlags());
+        assertEquals(1, descriptor.getPartitionIndex());
         assertEquals(300, descriptor.getPictureId());
-        assertEquals(5, descriptor.getKeyIndex());       // TL0PICIDX
-        assertEquals(2, descriptor.getTl0PicIndex());    // TID
+        assertEquals(5, descriptor.getTl0PicIndex());        // TL0PICIDX
+        assertEquals(2, descriptor.getTemporalLayerIndex()); // TID
         assertTrue(descriptor.hasLayerSync());           // Y
-        assertEquals(7, descriptor.getPartitionIndex()); // KEYIDX
+        assertEquals(7, descriptor.getKeyIndex());           // KEYIDX
         assertEquals(6, descriptor.getHeaderLength());
         assertArrayEquals(new byte[] { (byte) 0xAA, (byte) 0xBB }, descriptor.getPayload().toArray());
     }
@@ -42,7 +42,7 @@ public class Vp8PayloadDescriptorTest {
         Vp8PayloadDescriptor parsed = Vp8PayloadDescriptor.parse(descriptor.getBuffer());
         assertFalse(parsed.isLongPictureId());
         assertEquals(5, parsed.getPictureId());
-        assertEquals(-1, parsed.getKeyIndex());
+        assertEquals(-1, parsed.getTl0PicIndex());
     }
 
     @Test
