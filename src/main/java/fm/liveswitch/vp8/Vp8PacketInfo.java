@@ -14,13 +14,13 @@ public class Vp8PacketInfo extends PipeController {
 
     private boolean layerSync;
 
-    private int pictureId;
-
-    private int tl0PicIndex;
-
     private int keyIndex;
 
-    private int layerIndex;
+    private int pictureId;
+
+    private int temporalLayerIndex;
+
+    private int tl0PicIndex;
 
     private int sequenceNumber;
 
@@ -32,25 +32,25 @@ public class Vp8PacketInfo extends PipeController {
      */
     public Vp8PacketInfo(RtpHeader header, DataBuffer buffer) {
         Vp8PayloadDescriptor descriptor = Vp8PayloadDescriptor.parse(buffer);
-        // Enabled requires both the start flag and frame flags of zero. Active mirrors the RTP
+        // Enabled requires both the start flag and partition index 0. Active mirrors the RTP
         // marker bit. Vp8Utils.isFrameContinuation depends on both.
-        setEnabled(descriptor.isStartOfPartition() && descriptor.getFrameFlags() == 0);
+        setEnabled(descriptor.isStartOfPartition() && descriptor.getPartitionIndex() == 0);
         setActive(header.isMarker());
         setPipe(descriptor.getPayload());
         setTimestamp(header.getTimestamp());
         setSequenceNumber(header.getSequenceNumber());
-        setNonReference(descriptor.hasTl0Flag());
+        setNonReference(descriptor.isNonReference());
         setStartOfPartition(descriptor.isStartOfPartition());
-        setPartitionIndex(descriptor.getFrameFlags());
-        setTl0PicIndex(descriptor.getPictureId());
-        setLayerIndex(descriptor.getKeyIndex());
-        setKeyIndex(descriptor.getTl0PicIndex());
+        setPartitionIndex(descriptor.getPartitionIndex());
+        setPictureId(descriptor.getPictureId());
+        setTl0PicIndex(descriptor.getTl0PicIndex());
+        setTemporalLayerIndex(descriptor.getTemporalLayerIndex());
         setLayerSync(descriptor.hasLayerSync());
-        setPictureId(descriptor.getPartitionIndex());
+        setKeyIndex(descriptor.getKeyIndex());
     }
 
-    private void setPictureId(int val) {
-        pictureId = val;
+    private void setKeyIndex(int val) {
+        keyIndex = val;
     }
 
     private void setLayerSync(boolean val) {
@@ -65,8 +65,8 @@ public class Vp8PacketInfo extends PipeController {
         partitionIndex = val;
     }
 
-    private void setTl0PicIndex(int val) {
-        tl0PicIndex = val;
+    private void setPictureId(int val) {
+        pictureId = val;
     }
 
     private void setSequenceNumber(int val) {
@@ -81,16 +81,16 @@ public class Vp8PacketInfo extends PipeController {
         startOfPartition = val;
     }
 
-    private void setKeyIndex(int val) {
-        keyIndex = val;
+    private void setTemporalLayerIndex(int val) {
+        temporalLayerIndex = val;
     }
 
-    private void setLayerIndex(int val) {
-        layerIndex = val;
+    private void setTl0PicIndex(int val) {
+        tl0PicIndex = val;
     }
 
-    public int getTl0PicIndex() {
-        return tl0PicIndex;
+    public int getPictureId() {
+        return pictureId;
     }
 
     public int getSequenceNumber() {
@@ -101,7 +101,7 @@ public class Vp8PacketInfo extends PipeController {
         return timestamp;
     }
 
-    public int getKeyIndex() {
-        return keyIndex;
+    public int getTemporalLayerIndex() {
+        return temporalLayerIndex;
     }
 }

@@ -11,30 +11,30 @@ public class Vp8Utils {
             return false;
         }
 
-        if (!((packet1.isEnabled() || packet1.getKeyIndex() > 0) && (packet2.isActive() || packet2.getKeyIndex() > 0))) {
+        if (!((packet1.isEnabled() || packet1.getTemporalLayerIndex() > 0) && (packet2.isActive() || packet2.getTemporalLayerIndex() > 0))) {
             return false;
         }
 
-        if (packet1.getTl0PicIndex() != -1 &&
-            packet2.getTl0PicIndex() != -1 &&
-            sequenceDelta(packet1.getTl0PicIndex(), packet2.getTl0PicIndex()) == 1
+        if (packet1.getPictureId() != -1 &&
+            packet2.getPictureId() != -1 &&
+            sequenceDelta(packet1.getPictureId(), packet2.getPictureId()) == 1
         ) {
-            return (packet2.isActive() && !packet1.isEnabled() && packet1.getKeyIndex() > 0) || (!packet2.isActive() && packet1.isEnabled() && packet2.getKeyIndex() > 0);
+            return (packet2.isActive() && !packet1.isEnabled() && packet1.getTemporalLayerIndex() > 0) || (!packet2.isActive() && packet1.isEnabled() && packet2.getTemporalLayerIndex() > 0);
         }
 
         if (seqNumDelta <= 2) {
-            return (packet2.isActive() && !packet1.isEnabled() && packet1.getKeyIndex() > 0)
-                    || (!packet2.isActive() && packet1.isEnabled() && packet2.getKeyIndex() > 0)
-                    || (!packet2.isActive() && !packet1.isEnabled() && packet2.getKeyIndex() > 0);
+            return (packet2.isActive() && !packet1.isEnabled() && packet1.getTemporalLayerIndex() > 0)
+                    || (!packet2.isActive() && packet1.isEnabled() && packet2.getTemporalLayerIndex() > 0)
+                    || (!packet2.isActive() && !packet1.isEnabled() && packet2.getTemporalLayerIndex() > 0);
         }
 
         // When the tests above do not decide, the packets must share a timestamp and the later one
-        // must have a key index above zero.
+        // must have a temporal layer index above zero.
         if (packet1.getTimestamp() != packet2.getTimestamp()) {
             return false;
         }
 
-        return packet2.getKeyIndex() > 0;
+        return packet2.getTemporalLayerIndex() > 0;
     }
 
     /**
