@@ -85,23 +85,22 @@ public abstract class AggregateSenderStats extends MediaPipeBase<FrameRateSource
 	/**
 	 * Starting at -1 means the first buffer with non-negative values counts as a change.
 	 */
-	private int lastStride = -1;
-	private int lastSequence = -1;
+	private int lastWidth = -1;
+	private int lastHeight = -1;
 	
 	@Override
 	protected void onStatsChanged(VideoFrame packet, VideoBuffer buffer) {
-		int stride = buffer.getStride();
-		// This holds bytes per pixel, so the reported Size is (stride, bytes per pixel).
-		int sequence = buffer.getBytesPerPixel();
+		int width = buffer.getFrameWidth();
+		int height = buffer.getFrameHeight();
 
 		// The listener fires only when either value changes. The last values update even when no
 		// listener is set.
-		if (stride != lastStride || sequence != lastSequence) {
+		if (width != lastWidth || height != lastHeight) {
 			Callback<Size> handler = changeListener;
 			if (handler != null) 
-				handler.invoke(new Size(stride, sequence));
-			lastStride = stride;
-			lastSequence = sequence;
+				handler.invoke(new Size(width, height));
+			lastWidth = width;
+			lastHeight = height;
 		}
 		
 		// Base handling runs for every buffer, whether or not anything changed.

@@ -5,13 +5,13 @@ package fm.liveswitch;
  * received under.
  */
 public class EncodedVideoChannel extends VideoBuffer {
-    public EncodedVideoChannel(int stride, int bytesPerPixel, DataBuffer[] dataBuffers, VideoFormat format, RtpHeader[] headers) {
-        super(stride, bytesPerPixel, dataBuffers, format);
+    public EncodedVideoChannel(int frameWidth, int frameHeight, DataBuffer[] dataBuffers, VideoFormat format, RtpHeader[] headers) {
+        super(frameWidth, frameHeight, dataBuffers, format);
         setMetadata(headers);
     }
 
-    public EncodedVideoChannel(int stride, int bytesPerPixel, DataBuffer dataBuffer, VideoFormat format, RtpHeader header) {
-        super(stride, bytesPerPixel, dataBuffer, format);
+    public EncodedVideoChannel(int frameWidth, int frameHeight, DataBuffer dataBuffer, VideoFormat format, RtpHeader header) {
+        super(frameWidth, frameHeight, dataBuffer, format);
         setMetadataSingle(header);
     }
 }

@@ -102,23 +102,22 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		return result;
 	}
 	
-	private int lastStride = -1;
-	private int lastBytesPerPixel = -1;
+	private int lastWidth = -1;
+	private int lastHeight = -1;
 
 	@Override
 	protected void preProcessFrame(VideoFrame frame, VideoBuffer dataBuffer) {
-		int newStride = dataBuffer.getStride();
-		int newBytesPerPixel = dataBuffer.getBytesPerPixel();
-		// Notifies only when stride or bytes per pixel change, and the -1 start values make the
+		int newWidth = dataBuffer.getFrameWidth();
+		int newHeight = dataBuffer.getFrameHeight();
+		// Notifies only when width or height change, and the -1 start values make the
 		// first frame always notify. The last values are stored after the handler runs, so a
 		// throwing handler gets notified again on the next frame.
-		if (newStride != lastStride || newBytesPerPixel != lastBytesPerPixel) {
+		if (newWidth != lastWidth || newHeight != lastHeight) {
 			if (privateSizeHandler != null) {
-				// Stride is passed as the width and bytes per pixel as the height.
-				privateSizeHandler.invoke(new Size(newStride, newBytesPerPixel));
+				privateSizeHandler.invoke(new Size(newWidth, newHeight));
 			}
-			lastStride = newStride;
-			lastBytesPerPixel = newBytesPerPixel;
+			lastWidth = newWidth;
+			lastHeight = newHeight;
 		}
 		super.preProcessFrame(frame, dataBuffer);
 	}
@@ -219,8 +218,8 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		return result;
 	}
 	
-	private int lastTrackStride = -1;
-	private int lastTrackBytesPerPixel = -1;
+	private int lastTrackWidth = -1;
+	private int lastTrackHeight = -1;
 
 	/**
 	 * Same change detection as preProcessFrame, but with separate last values. A frame without a
@@ -229,14 +228,14 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	protected void processTrackFrame(VideoFrame frame) {
 		VideoBuffer buffer = frame.getLastBuffer();
 		if (buffer != null) {
-			int newStride = buffer.getStride();
-			int newBytesPerPixel = buffer.getBytesPerPixel();
-			if (newStride != lastTrackStride || newBytesPerPixel != lastTrackBytesPerPixel) {
+			int newWidth = buffer.getFrameWidth();
+			int newHeight = buffer.getFrameHeight();
+			if (newWidth != lastTrackWidth || newHeight != lastTrackHeight) {
 				if (privateTrackSizeHandler != null) {
-					privateTrackSizeHandler.invoke(new Size(newStride, newBytesPerPixel));
+					privateTrackSizeHandler.invoke(new Size(newWidth, newHeight));
 				}
-				lastTrackStride = newStride;
-				lastTrackBytesPerPixel = newBytesPerPixel;
+				lastTrackWidth = newWidth;
+				lastTrackHeight = newHeight;
 			}
 		}
 

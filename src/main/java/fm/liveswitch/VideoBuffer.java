@@ -54,11 +54,11 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 
 
 	/**
-	 * The result becomes the plane widths. Example: stride 640 with three I420 planes gives {640,
+	 * The result becomes the plane widths. Example: width 640 with three I420 planes gives {640,
 	 * 320, 320}; encoded formats give {0}; unknown names throw. isSinglePlane reads the data
 	 * buffers, so they must already be set.
 	 */
-	private int[] computePlaneSizes(int stride, VideoFormat videoFormat)
+	private int[] computePlaneSizes(int frameWidth, VideoFormat videoFormat)
 	{
 		int[] planeSizes;
 
@@ -66,12 +66,12 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		if (videoFormat.isAnyRgb())
 		{
 			// each pixel contains bpp values
-			planeSizes = new int[] { stride * 3 };
+			planeSizes = new int[] { frameWidth * 3 };
 		}
 		else if (videoFormat.isAnyRgba())
 		{
 			// each pixel contains bpp values
-			planeSizes = new int[] { stride * 4 };
+			planeSizes = new int[] { frameWidth * 4 };
 		}
 
 		// planar formats
@@ -80,15 +80,15 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 			// single plane
 			if (isSinglePlane())
 			{
-				// the size of each row is stride
-				planeSizes = new int[] { stride };
+				// the size of each row is the frame width
+				planeSizes = new int[] { frameWidth };
 			}
 
 			// multiple planes
 			else
 			{
-				//  the size of the Y row is stride and the U/V rows are stride / 2
-				planeSizes = new int[] { stride, stride / 2, stride / 2 };
+				//  the size of the Y row is the frame width and the U/V rows are half of it
+				planeSizes = new int[] { frameWidth, frameWidth / 2, frameWidth / 2 };
 			}
 		}
 
@@ -98,15 +98,15 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 			// single plane
 			if (isSinglePlane())
 			{
-				// the size of the Y rows are stride and the U/V rows are stride
-				planeSizes = new int[] { stride };
+				// the size of the Y rows and of the U/V rows is the frame width
+				planeSizes = new int[] { frameWidth };
 			}
 
 			// multiple planes
 			else
 			{
-				// the size of both rows is stride
-				planeSizes = new int[] { stride, stride };
+				// the size of both rows is the frame width
+				planeSizes = new int[] { frameWidth, frameWidth };
 			}
 		}
 
@@ -153,9 +153,9 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		// i420/yv12 formats
 		if (videoBuffer.isKeyFrame() || videoBuffer.isPlanarOther())
 		{
-			// Example: bytesPerPixel 2 and width 640 give a Y size of 1280 and U and V sizes of
+			// Example: frame height 2 and width 640 give a Y size of 1280 and U and V sizes of
 			// 320 each.
-			yPlaneSize = videoBuffer.getBytesPerPixel() * width;
+			yPlaneSize = videoBuffer.getFrameHeight() * width;
 			uPlaneSize = yPlaneSize / 4;
 			vPlaneSize = yPlaneSize / 4;
 		}
@@ -163,8 +163,8 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		// nv12/nv21
 		else
 		{
-			// Interleaved chroma: width 640 and bytesPerPixel 2 give Y 1280, UV 640, and V 0.
-			yPlaneSize = videoBuffer.getBytesPerPixel() * width;
+			// Interleaved chroma: width 640 and frame height 2 give Y 1280, UV 640, and V 0.
+			yPlaneSize = videoBuffer.getFrameHeight() * width;
 			uPlaneSize = yPlaneSize / 2;
 			vPlaneSize = 0;
 		}
@@ -262,10 +262,10 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 
 				if (isSinglePlane())
 				{
-					// In a single plane, the first getStride() * getBytesPerPixel() bytes become 0
-					// for luma and the rest become 128. Example: stride 640 and bpp 2 zero the
+					// In a single plane, the first getFrameWidth() * getFrameHeight() bytes become 0
+					// for luma and the rest become 128. Example: width 640 and height 2 zero the
 					// first 1280 bytes.
-					int uPlaneSize = getStride() * getBytesPerPixel();
+					int uPlaneSize = getFrameWidth() * getFrameHeight();
 
 					dataBuffer = dataBuffers[0];
 					dataBuffer.fillRange((byte)0x00, 0, uPlaneSize);
@@ -302,8 +302,8 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		var videoBuffer = super.clone();
 
 		videoBuffer.setPlaneWidths(getPlaneWidths());
-		videoBuffer.setStride(getStride());
-		videoBuffer.setBytesPerPixel(getBytesPerPixel());
+		videoBuffer.setFrameWidth(getFrameWidth());
+		videoBuffer.setFrameHeight(getFrameHeight());
 		videoBuffer.setRotation(getRotation());
 		videoBuffer.setFlipped(isFlipped());
 		videoBuffer.setMirrored(isMirrored());
@@ -469,12 +469,12 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 	}
 
 
-	private int bytesPerPixel;
+	private int frameHeight;
 
 	
-	public int getBytesPerPixel()
+	public int getFrameHeight()
 	{
-		return bytesPerPixel;
+		return frameHeight;
 	}
 
 
@@ -527,12 +527,12 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 	}
 
 
-	private int padding;
+	private int frameWidth;
 
 	
-	public int getStride()
+	public int getFrameWidth()
 	{
-		return padding;
+		return frameWidth;
 	}
 
 
@@ -550,14 +550,14 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 	}
 
 
-	public void setBytesPerPixel(int bytesPerPixel) {
+	public void setFrameHeight(int frameHeight) {
 		// odd values are rounded down to the nearest even value; -1 is kept as is
-		if (bytesPerPixel != -1 && bytesPerPixel % 2 > 0) {
+		if (frameHeight != -1 && frameHeight % 2 > 0) {
             // A value of -3 stays -3, because -3 % 2 is -1 in Java, which is not greater than 0.
-            bytesPerPixel--;
+            frameHeight--;
         }
 
-        this.bytesPerPixel = bytesPerPixel;
+        this.frameHeight = frameHeight;
     }
 
 
@@ -595,15 +595,15 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 	}
 
 
-	public void setStride(int stride)
+	public void setFrameWidth(int frameWidth)
 	{
 		// odd values are rounded down to the nearest even value; -1 is kept as is
-		if (stride != -1 && stride % 2 > 0)
+		if (frameWidth != -1 && frameWidth % 2 > 0)
 		{
-			stride--;
+			frameWidth--;
 		}
 
-		this.padding = stride;
+		this.frameWidth = frameWidth;
 	}
 
 
@@ -654,7 +654,7 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 		else
 		{
 			// calculate the total size of the I420 buffer
-			int rebuiltTotalLength = planeWidths[0] * videoBuffer.getBytesPerPixel() * 3 / 2;
+			int rebuiltTotalLength = planeWidths[0] * videoBuffer.getFrameHeight() * 3 / 2;
 
 			// create the destination buffer
 			DataBuffer rebuiltDataBuffer;
@@ -687,27 +687,27 @@ public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
 	}
 
 
-	public VideoBuffer(int stride, int bytesPerPixel, DataBuffer dataBuffer, VideoFormat formatValue)
+	public VideoBuffer(int frameWidth, int frameHeight, DataBuffer dataBuffer, VideoFormat formatValue)
 	{
 		// super must run first so the data buffers exist before computePlaneSizes checks the plane
 		// count.
 		super(dataBuffer, formatValue);
 
-		setStride(stride);
-		setBytesPerPixel(bytesPerPixel);
-		// Stride is stored after its odd-value rounding, but the plane widths are computed from
-		// the stride value as passed in.
-		setPlaneWidths(computePlaneSizes(stride, formatValue));
+		setFrameWidth(frameWidth);
+		setFrameHeight(frameHeight);
+		// The frame width is stored after its odd-value rounding, but the plane widths are
+		// computed from the width as passed in.
+		setPlaneWidths(computePlaneSizes(frameWidth, formatValue));
 	}
 
 
-	public VideoBuffer(int stride, int bytesPerPixel, DataBuffer[] dataBuffers, VideoFormat formatValue)
+	public VideoBuffer(int frameWidth, int frameHeight, DataBuffer[] dataBuffers, VideoFormat formatValue)
 	{
 		super(dataBuffers, formatValue);
 
-		setStride(stride);
-		setBytesPerPixel(bytesPerPixel);
-		setPlaneWidths(computePlaneSizes(stride, formatValue));
+		setFrameWidth(frameWidth);
+		setFrameHeight(frameHeight);
+		setPlaneWidths(computePlaneSizes(frameWidth, formatValue));
 	}
 
 

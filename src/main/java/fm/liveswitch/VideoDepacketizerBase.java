@@ -48,7 +48,7 @@ public abstract class VideoDepacketizerBase<TPacket extends PipeController> exte
                 DataBuffer data = assemble();
                 clear();
                 if (data != null) {
-                    frame.addBuffer(new VideoBuffer(buffer.getStride(), buffer.getBytesPerPixel(), data, super.getOutputFormat()));
+                    frame.addBuffer(new VideoBuffer(buffer.getFrameWidth(), buffer.getFrameHeight(), data, super.getOutputFormat()));
                     frame.setRtpTimestamp(header.getTimestamp());
                     frame.setKeyFrame(isKeyFrame(data));
                     processTrackFrame(frame);

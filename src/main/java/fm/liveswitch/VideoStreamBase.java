@@ -189,7 +189,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	public boolean pushFrame(VideoFrame videoFrame)
 	{
 		setRemoteWidth(videoFrame.getLastBuffer().getWidth());
-		setRemoteFrameRate(videoFrame.getLastBuffer().getBytesPerPixel());
+		setRemoteFrameRate(videoFrame.getLastBuffer().getFrameHeight());
 
 		return super.pushFrame(videoFrame);
 	}

@@ -135,8 +135,8 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 	 */
 	private void updateSize(VideoBuffer frame) {
 		if (frame != null) {
-			int frameWidth = frame.getStride();
-			int frameHeight = frame.getBytesPerPixel();
+			int frameWidth = frame.getFrameWidth();
+			int frameHeight = frame.getFrameHeight();
 
 			if (currentSize == null || currentSize.getWidth() != frameWidth || currentSize.getHeight() != frameHeight) {
 				currentSize = new Size(frameWidth, frameHeight);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class Vp8Packetizer extends BaseMediaProcessor {
 
     // Max Vp8 Payload Descriptor length: 6.
-    private VideoBuffer splitIntoPackets(DataBuffer buffer, int stride, int bytesPerPixel) {
+    private VideoBuffer splitIntoPackets(DataBuffer buffer, int frameWidth, int frameHeight) {
 
         ArrayList<Vp8PayloadDescriptor> packets = new ArrayList<Vp8PayloadDescriptor>();
 
@@ -65,13 +65,13 @@ public class Vp8Packetizer extends BaseMediaProcessor {
             rtpHeader.setMarker((i == CollectionUtil.count(packets) - 1));
             rtpHeaders[i] = rtpHeader;
         }
-        EncodedVideoChannel result = new EncodedVideoChannel(stride, bytesPerPixel, dataBuffers, super.getOutputFormat(), rtpHeaders);
+        EncodedVideoChannel result = new EncodedVideoChannel(frameWidth, frameHeight, dataBuffers, super.getOutputFormat(), rtpHeaders);
         return result;
     }
 
     @Override
     protected void handleFrame(VideoFrame frame, VideoBuffer videoBuffer) {
-        VideoBuffer result = splitIntoPackets(videoBuffer.getFirstDataBuffer(), videoBuffer.getStride(), videoBuffer.getBytesPerPixel());
+        VideoBuffer result = splitIntoPackets(videoBuffer.getFirstDataBuffer(), videoBuffer.getFrameWidth(), videoBuffer.getFrameHeight());
         if (result != null) {
             frame.addBuffer(result);
             processTrackFrame(frame);

@@ -25,7 +25,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
         return 20;
     }
 
-    private VideoBuffer packetizeFrame(DataBuffer buffer, int stride, int bytesPerPixel) {
+    private VideoBuffer packetizeFrame(DataBuffer buffer, int frameWidth, int frameHeight) {
         ArrayList<Vp9PayloadDescriptor> dataBufferArray = new ArrayList<>();
         // The byte kept back is for the flag byte that toBuffer prepends to each chunk.
         int maxPayloadLength = getMaxPayloadLength() - 1;
@@ -82,7 +82,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
             rtpHeaderArray[i] = rtpHeader;
         }
 
-        return new EncodedVideoChannel(stride, bytesPerPixel, array, super.getOutputFormat(), rtpHeaderArray);
+        return new EncodedVideoChannel(frameWidth, frameHeight, array, super.getOutputFormat(), rtpHeaderArray);
     }
 
     public Vp9Packetizer() {
@@ -91,7 +91,7 @@ public class Vp9Packetizer extends BaseMediaProcessor {
 
     @Override
     protected void handleFrame(VideoFrame frame, VideoBuffer buffer) {  
-        VideoBuffer input = packetizeFrame(buffer.getFirstDataBuffer(), buffer.getStride(), buffer.getBytesPerPixel());        
+        VideoBuffer input = packetizeFrame(buffer.getFirstDataBuffer(), buffer.getFrameWidth(), buffer.getFrameHeight());        
         if (input != null) {
 
             // Add the buffer down the pipeline
