@@ -15,7 +15,7 @@ public class AppPacket extends FrameBuffer2
 		    {
 		        super(dataBuffer);
 		        // Packet type is set to 204 whatever buffer is passed in.
-		        super.setRtcpPacketType(getBufferCapacity());
+		        super.setRtcpPacketType(getTypeId());
 		    }
 
 		    public static int getHeaderLength()
@@ -23,7 +23,7 @@ public class AppPacket extends FrameBuffer2
 		        return 8;
 		    }
 
-		    public static int getBufferCapacity()
+		    public static int getTypeId()
 		    {
 		        return 204;
 		    }

@@ -9,7 +9,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 	}
 
 	public BlockList(DataBuffer dataBuffer) {
-        super(getHeaderSize2(), dataBuffer);
+        super(getFeedbackFormat(), dataBuffer);
 		// Bytes after the last whole block are not turned into a block.
 		int count = super.getPayload().getLength() / FeedbackEntry.getFixedLength();
 		setBlocks(new FeedbackEntry[count]);
@@ -23,7 +23,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 
 	public BlockList(FeedbackEntry[] blocks) {
 		// The buffer holds the frame minimum, the packet header and one FeedbackEntry.getFixedLength() per block.
-		super(getHeaderSize2(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
+		super(getFeedbackFormat(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
 		setBlocks(new FeedbackEntry[ArrayLengths.objectLength(blocks)]);
 		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength());
 
@@ -44,7 +44,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 		this(block == null ? null : new FeedbackEntry[] { block });
 	}
 
-	public static int getHeaderSize2() {
+	public static int getFeedbackFormat() {
 		return 4;
 	}
 

@@ -11,7 +11,7 @@ public class ConnectionStatsChunk extends BaseChunk {
     public ConnectionStatsChunk(){
         // The buffer is allocated at exactly getTotalSize() bytes, so every stats field the
         // setters write lies inside it.
-        super(getMaxSize(), getTotalSize(), DataBuffer.allocate(getTotalSize()));
+        super(getTypeId(), getTotalSize(), DataBuffer.allocate(getTotalSize()));
     }
 
     /**
@@ -19,7 +19,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      * @param mainBuffer The main data buffer for this object.
      */
     public ConnectionStatsChunk(DataBuffer mainBuffer){
-        super(getMaxSize(), getTotalSize(), mainBuffer);
+        super(getTypeId(), getTotalSize(), mainBuffer);
     }
 
     /**
@@ -27,7 +27,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      * @param segments An array of initial segments for this object.
      */
     public ConnectionStatsChunk(ChunkSegment[] segments){
-        super(getMaxSize(), segments, getTotalSize());
+        super(getTypeId(), segments, getTotalSize());
     }
 
     /**
@@ -68,7 +68,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      * Gets the maximum size of this chunk.
      * @return The maximum size of this chunk.
      */
-    public static int getMaxSize(){
+    public static int getTypeId(){
         return 200;
     }
 

@@ -51,46 +51,46 @@ public class FrameBuffer2 extends BaseObject {
             return null;
         }
         // Look up the type and return the appropriate subclass.
-        int extensionId = b.getPacketType();
-        if (extensionId == ConnectionStatsChunk.getMaxSize()) {
+        int packetType = b.getPacketType();
+        if (packetType == ConnectionStatsChunk.getTypeId()) {
             return new ConnectionStatsChunk(b.getBuffer());
-        } else if (extensionId == MarkerFrame.getTypeId()) {
+        } else if (packetType == MarkerFrame.getTypeId()) {
             return new MarkerFrame(b.getBuffer());
-        } else if (extensionId == SctpEntryListChunk.getChunkType()) {
+        } else if (packetType == SctpEntryListChunk.getTypeId()) {
             return new SctpEntryListChunk(b.getBuffer());
-        } else if (extensionId == ByeControlFrame.getPacketType()) {
+        } else if (packetType == ByeControlFrame.getPacketType()) {
             return new ByeControlFrame(b.getBuffer());
-        } else if (extensionId == AppPacket.getBufferCapacity()) {
+        } else if (packetType == AppPacket.getTypeId()) {
             return new AppPacket(b.getBuffer());
-        } else if (extensionId == TransportFeedbackPacket2.getPayloadType2()) {
-            int videoCodec = b.getCountOrFormat();
-            if (videoCodec == TransportFeedbackPacket.getMessageType()) {
+        } else if (packetType == TransportFeedbackPacket2.getTypeId()) {
+            int format = b.getCountOrFormat();
+            if (format == TransportFeedbackPacket.getMessageType()) {
                 return new TransportFeedbackPacket(b.getBuffer());
-            } else if (videoCodec == GenericNackControlFrame.getFrameType()) {
+            } else if (format == GenericNackControlFrame.getFrameType()) {
                 return new GenericNackControlFrame(b.getBuffer());
-            } else if (videoCodec == BlockList.getHeaderSize2()) {
+            } else if (format == BlockList.getFeedbackFormat()) {
                 return new BlockList(b.getBuffer());
-            } else if (videoCodec == RtcpPacketList.getTypeId()) {
+            } else if (format == RtcpPacketList.getFeedbackFormat()) {
                 return new RtcpPacketList(b.getBuffer());
             }
             else {
                 return new FrameBuffer2(b.getBuffer());
             }
-        } else if (extensionId == FeedbackPacket.getTypeId()) {
-            int fecType = b.getCountOrFormat();
-            if (fecType == FecStatusFrame.getSubtypeId()) {
+        } else if (packetType == FeedbackPacket.getTypeId()) {
+            int format = b.getCountOrFormat();
+            if (format == FecStatusFrame.getSubtypeId()) {
                 return new FecStatusFrame(b.getBuffer());
             }
-            else if (fecType == SingleChannelTrack.getChannelCount()) {
-                return new SingleChannelTrack(b.getBuffer());
+            else if (format == PictureLossIndication.getFeedbackFormat()) {
+                return new PictureLossIndication(b.getBuffer());
             }
-            else if (fecType == FullIntraRequest.getFeedbackFormat()) {
+            else if (format == FullIntraRequest.getFeedbackFormat()) {
                 return new FullIntraRequest(b.getBuffer());
             }
-            else if (fecType == FecRateFrame.getSubtypeId()) {
+            else if (format == FecRateFrame.getSubtypeId()) {
                 return new FecRateFrame(b.getBuffer());
             }
-            else if (fecType == LayerRefreshRequest.getFeedbackFormat()) {
+            else if (format == LayerRefreshRequest.getFeedbackFormat()) {
                 return new LayerRefreshRequest(b.getBuffer());
             }
             else {

@@ -12,9 +12,9 @@ public class FullIntraRequest extends FeedbackPacket {
         super(getFeedbackFormat(), buffer);
     }
 
-    public FullIntraRequest(PliEntry entry) {
-        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize()));
+    public FullIntraRequest(FirEntry entry) {
+        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + FirEntry.getSize()));
         super.getPayload().writeBufferAt(entry.getBuffer(), 0);
-        super.setLength(PacketHeaderBuffer.getHeaderSize() + PliEntry.getSize());
+        super.setLength(PacketHeaderBuffer.getHeaderSize() + FirEntry.getSize());
     }
 }

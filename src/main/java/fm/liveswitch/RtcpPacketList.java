@@ -5,7 +5,7 @@ package fm.liveswitch;
  */
 public class RtcpPacketList extends TransportFeedbackPacket2
 {
-	public static int getTypeId()
+	public static int getFeedbackFormat()
 	{
 		return 3;
 	}
@@ -25,7 +25,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 
 	public RtcpPacketList(DataBuffer buffer)
 	{
-		super(RtcpPacketList.getTypeId(), buffer);
+		super(RtcpPacketList.getFeedbackFormat(), buffer);
 
 		// Trailing bytes shorter than one entry are ignored. For example, a 25-byte payload with
 		// 8-byte entries yields 3 entries.
@@ -72,7 +72,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 	 */
 	public RtcpPacketList(FeedbackEntry[] packets)
 	{
-		super(RtcpPacketList.getTypeId(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
+		super(RtcpPacketList.getFeedbackFormat(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
 
 		setPackets(new FeedbackEntry[ArrayLengths.objectLength(packets)]);
 		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength());

@@ -5,7 +5,7 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         super(dataBuffer);
         // The packet type is stored through setRtcpPacketType. The entry count is stored through
         // setCountOrFormat and read back through getCountOrFormat.
-        super.setRtcpPacketType(getChunkType());
+        super.setRtcpPacketType(getTypeId());
 
         int entryCount = getEntryCount();
         ListEntry[] items = new ListEntry[entryCount];
@@ -37,7 +37,7 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         super.setDataBuffer(DataBuffer.allocate(size));
 
         setEntryCount(ArrayLengths.objectLength(items));
-        super.setRtcpPacketType(getChunkType());
+        super.setRtcpPacketType(getTypeId());
         super.setLength(size - FrameBuffer2.getMinLength());
 
         int position = FrameBuffer2.getMinLength();
@@ -47,7 +47,7 @@ public class SctpEntryListChunk extends FrameBuffer2 {
         }
     }
 
-    public static int getChunkType() { return 202; }
+    public static int getTypeId() { return 202; }
 
     private ListEntry[] items;
     private void setItems(ListEntry[] value) {

@@ -4,15 +4,15 @@ public abstract class TransportFeedbackPacket2 extends PacketHeaderBuffer {
 	/**
 	 * RTCP packet type 205, used by both constructors.
 	 */
-	public static int getPayloadType2() {
+	public static int getTypeId() {
 		return 205;
 	}
 
 	public TransportFeedbackPacket2(int format) {
-		super(format, getPayloadType2());
+		super(format, getTypeId());
 	}
 
 	public TransportFeedbackPacket2(int format, DataBuffer buffer) {
-		super(format, getPayloadType2(), buffer);
+		super(format, getTypeId(), buffer);
 	}
 }

@@ -24,6 +24,6 @@ public abstract class VideoDecoderBase extends MediaPipe2 {
 
     protected void requestKeyFrame(String reason) {
         log.debug(reason);
-        sendControlFrame(new SingleChannelTrack());
+        sendControlFrame(new PictureLossIndication());
     }
 }

@@ -25,9 +25,9 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
      */
     private void onDiscardOutboundControlFrame(FrameBuffer2 outboundFrame)
     {
-        if (outboundFrame instanceof SingleChannelTrack)
+        if (outboundFrame instanceof PictureLossIndication)
         {
-            SingleChannelTrack controlFrame = (SingleChannelTrack)outboundFrame;
+            PictureLossIndication controlFrame = (PictureLossIndication)outboundFrame;
 
             // Read the field once into a local, so a handler cleared between the null check and
             // the call cannot cause a null dereference.
@@ -561,7 +561,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         if (!codecChecked)
         {
             // send PLI
-            FullIntraRequest pli = new FullIntraRequest(new PliEntry(super.getTimestampBase()));
+            FullIntraRequest pli = new FullIntraRequest(new FirEntry(super.getTimestampBase()));
             pli.setSequenceNumber(frame.getSynchronizationSource());
             super.sendControlFrame(pli);
             return false;

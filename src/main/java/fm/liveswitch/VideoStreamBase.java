@@ -39,9 +39,9 @@ public abstract class VideoStreamBase extends MediaPipe2
 				FeedbackPacket udpPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
 				if (udpPacket != null)
 				{
-					if (udpPacket.getPayloadType() == SingleChannelTrack.getChannelCount())
+					if (udpPacket.getPayloadType() == PictureLossIndication.getFeedbackFormat())
 					{
-						SingleChannelTrack rtcpPacket = ListUtil.tryCast(controlFrame, SingleChannelTrack.class);
+						PictureLossIndication rtcpPacket = ListUtil.tryCast(controlFrame, PictureLossIndication.class);
 						if (rtcpPacket != null)
 						{
 							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())

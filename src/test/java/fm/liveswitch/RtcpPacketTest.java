@@ -112,11 +112,11 @@ public class RtcpPacketTest {
 
     @Test
     public void payloadSpecificFeedback() {
-        SingleChannelTrack pli = (SingleChannelTrack)wrap("81ce0002 00000001 00000002");
+        PictureLossIndication pli = (PictureLossIndication)wrap("81ce0002 00000001 00000002");
         assertEquals(FeedbackPacket.getTypeId(), pli.getRtcpPacketType());
         assertEquals(2, pli.getSequenceNumber());
 
-        FullIntraRequest fir = new FullIntraRequest(new PliEntry(0xaabbccddL));
+        FullIntraRequest fir = new FullIntraRequest(new FirEntry(0xaabbccddL));
         String firHex = "84ce0004 00000000 00000000 aabbccdd 00000000".replace(" ", "");
         assertEquals(firHex, hex(fir));
         assertTrue(wrap(firHex) instanceof FullIntraRequest);

@@ -32,8 +32,8 @@ public class VideoStreamBaseTest {
         }
     }
 
-    static SingleChannelTrack pli(long mediaSsrc) {
-        SingleChannelTrack pli = new SingleChannelTrack();
+    static PictureLossIndication pli(long mediaSsrc) {
+        PictureLossIndication pli = new PictureLossIndication();
         pli.setSequenceNumber(mediaSsrc);
         return pli;
     }

@@ -3,10 +3,10 @@ package fm.liveswitch;
 /**
  * A full intra request entry (RFC 5104 4.3.1.1): SSRC, 8-bit command sequence number, 24 reserved bits.
  */
-public class PliEntry {
+public class FirEntry {
     private DataBuffer buffer;
 
-    public PliEntry(long ssrc) {
+    public FirEntry(long ssrc) {
         buffer = DataBuffer.allocate(getSize());
         buffer.write32(ssrc, 0);
     }
