@@ -5,7 +5,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     /**
      * The feedback message type (FMT, RFC 4585 6.1), kept in the header's count/format field.
      */
-    public int getPayloadType() {
+    public int getFeedbackMessageType() {
         return super.getCountOrFormat();
     }
 
@@ -13,7 +13,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
         return 8;
     }
 
-    public void setPayloadType(int value) {
+    public void setFeedbackMessageType(int value) {
         super.setCountOrFormat(value);
     }
 
@@ -61,7 +61,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
         if (buffer.getLength() < getMinLength() + getHeaderSize()) {
             throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(getMinLength() + getHeaderSize()), " bytes.")));
         }
-        this.setPayloadType(payloadType);
+        this.setFeedbackMessageType(payloadType);
         super.setRtcpPacketType(packetType);
     }
 }

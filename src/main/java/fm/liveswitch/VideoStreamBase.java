@@ -7,7 +7,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 {
 	private static Logger log4 = Log2.getLogger(VideoStreamBase.class);
 
-	private int remoteFrameRate;
+	private int remoteHeight;
 	private int currentLayer = -1;
 	private int minLayer = -1;
 	private int targetLayer = -1;
@@ -36,10 +36,10 @@ public abstract class VideoStreamBase extends MediaPipe2
 		{
 			if (controlFrame.getRtcpPacketType() == FeedbackPacket.getTypeId())
 			{
-				FeedbackPacket udpPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
-				if (udpPacket != null)
+				FeedbackPacket feedbackPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
+				if (feedbackPacket != null)
 				{
-					if (udpPacket.getPayloadType() == PictureLossIndication.getFeedbackFormat())
+					if (feedbackPacket.getFeedbackMessageType() == PictureLossIndication.getFeedbackFormat())
 					{
 						PictureLossIndication rtcpPacket = ListUtil.tryCast(controlFrame, PictureLossIndication.class);
 						if (rtcpPacket != null)
@@ -51,7 +51,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 							}
 						}
 					}
-					else if (udpPacket.getPayloadType() == FullIntraRequest.getFeedbackFormat())
+					else if (feedbackPacket.getFeedbackMessageType() == FullIntraRequest.getFeedbackFormat())
 					{
 						FullIntraRequest rtcpPacket = ListUtil.tryCast(controlFrame, FullIntraRequest.class);
 						if (rtcpPacket != null)
@@ -63,7 +63,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 							}
 						}
 					}
-					else if (udpPacket.getPayloadType() == LayerRefreshRequest.getFeedbackFormat())
+					else if (feedbackPacket.getFeedbackMessageType() == LayerRefreshRequest.getFeedbackFormat())
 					{
 						LayerRefreshRequest rtcpPacket = ListUtil.tryCast(controlFrame, LayerRefreshRequest.class);
 						if (rtcpPacket != null)
@@ -189,7 +189,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	public boolean pushFrame(VideoFrame videoFrame)
 	{
 		setRemoteWidth(videoFrame.getLastBuffer().getWidth());
-		setRemoteFrameRate(videoFrame.getLastBuffer().getFrameHeight());
+		setRemoteHeight(videoFrame.getLastBuffer().getFrameHeight());
 
 		return super.pushFrame(videoFrame);
 	}
@@ -218,9 +218,9 @@ public abstract class VideoStreamBase extends MediaPipe2
 		return bitrate == -1 ? super.getMaxFrameCount() : bitrate;
 	}
 
-	private void setRemoteFrameRate(int value)
+	private void setRemoteHeight(int value)
 	{
-		this.remoteFrameRate = value;
+		this.remoteHeight = value;
 	}
 
 	private void setEstimatedBitrate(double value)
