@@ -14,7 +14,7 @@ public class LiveSwitchExample {
         DataBuffer buffer = DataBuffer.allocate(8);
         buffer.write16(0xBEEF, 0);
         buffer.write32(0xDEADBEEFL, 2);
-        System.out.printf("DataBuffer: 16-bit 0x%X, 32-bit 0x%X%n", buffer.readUShort(0), buffer.readLong(2));
+        System.out.printf("DataBuffer: 16-bit 0x%X, 32-bit 0x%X%n", buffer.readUShort(0), buffer.read32(2));
 
         NtpClock clock = NtpClock.getDefaultInstance();
         long ticks = 638400000000000000L + Constants.getTicksPerSecond() / 4;

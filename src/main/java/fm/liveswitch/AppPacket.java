@@ -29,7 +29,7 @@ public class AppPacket extends FrameBuffer2
 		    }
 
 		    public long getTimestamp() {
-		        return super.getDataBuffer().readLong(4);
+		        return super.getDataBuffer().read32(4);
 		    }
 
 }

@@ -279,7 +279,7 @@ public class DataBuffer {
         return ByteReader.readUIntWidth(getValidBytes(), getOffset() + offset, width);
     }
 
-    public long readLong(int offset) {
+    public long read32(int offset) {
         return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
@@ -349,9 +349,9 @@ public class DataBuffer {
         return readUShort(offset);
     }
 
-    public long readLongChecked(int offset, ChunkLength overall) {
+    public long read32Checked(int offset, ChunkLength overall) {
         overall.ensure(offset + 4);
-        return readLong(offset);
+        return read32(offset);
     }
 
     public long readLong48Checked(int offset, ChunkLength overall) {
@@ -722,10 +722,6 @@ public class DataBuffer {
 
     public int read16(int offset) {
         return readUShort(offset);
-    }
-
-    public long read32(int offset) {
-        return readLong(offset);
     }
 
     /**

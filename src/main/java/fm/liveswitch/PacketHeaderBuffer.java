@@ -22,7 +22,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
      * begins 8 bytes after getMinLength().
      */
     public long getTimestamp() {
-        return super.getDataBuffer().readLong(getMinLength());
+        return super.getDataBuffer().read32(getMinLength());
     }
 
     public void setTimestamp(long value) {
@@ -30,7 +30,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
     }
 
     public long getSequenceNumber() {
-        return super.getDataBuffer().readLong(getMinLength() + 4);
+        return super.getDataBuffer().read32(getMinLength() + 4);
     }
 
     public void setSequenceNumber(long value) {

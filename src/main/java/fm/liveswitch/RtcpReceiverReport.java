@@ -15,7 +15,7 @@ class RtcpReceiverReport extends RtcpPacket {
 
     public static RtcpPacket parse(DataBuffer buffer, int offset, ChunkLength chunkLength) {
         chunkLength.setLength(buffer.readUShort(offset + 1));
-        long ssrc = buffer.readLong(offset + 3);
+        long ssrc = buffer.read32(offset + 3);
         ChunkSegment[] blocks = new ChunkSegment[(chunkLength.getLength() - 7) / ChunkSegment.getSize()];
         for (int i = 0; i < blocks.length; i++) {
             blocks[i] = new ChunkSegment(buffer.slice(offset + 7 + i * ChunkSegment.getSize(), ChunkSegment.getSize()));

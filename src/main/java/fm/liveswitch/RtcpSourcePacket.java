@@ -24,7 +24,7 @@ class RtcpSourcePacket extends RtcpPacket {
 		length += 3;
 
 		// SSRC/CSRC
-		long ssrc = buffer.readLong(length);
+		long ssrc = buffer.read32(length);
 		length += 4;
 
 		// set the chunk length and return

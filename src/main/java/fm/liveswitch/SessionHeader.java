@@ -145,7 +145,7 @@ class SessionHeader {
         // The session id comes from offset 2.
         header.setSessionId(buffer.readUShort(2));
 
-        header.setTimestamp(buffer.readLong(4));
+        header.setTimestamp(buffer.read32(4));
 
         return header;
     }

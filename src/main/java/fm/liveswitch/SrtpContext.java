@@ -187,10 +187,10 @@ class SrtpContext {
                 return null;
             }
 
-            long ssrc = buffer.readLong(4);
+            long ssrc = buffer.read32(4);
 
             buffer.writeBit(false, ciphertextLen, 0);
-            long index = buffer.readLong(ciphertextLen);
+            long index = buffer.read32(ciphertextLen);
             DataBuffer ciphertext = buffer.slice(8, ciphertextLen - 8);
 
             if (rtcpDecryptCipher != null) {
@@ -253,7 +253,7 @@ class SrtpContext {
 
             int authTagOffset = buffer.getLength() - rtpAuthTagLength;
             payloadLength = payloadLength - rtpAuthTagLength;
-            long ssrc = buffer.readLong(8);
+            long ssrc = buffer.read32(8);
 
             DataBuffer ciphertext = null;
             // A packet with no payload left after the tag keeps ciphertext null.
@@ -291,7 +291,7 @@ class SrtpContext {
                     DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, (rollover - 1) * 65536 + header.getSequenceNumber(), true);
 
                     if (log.isDebugEnabled()) {
-                        log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0))}));
+                        log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.read32(0))}));
                     }
 
                     return new DecryptedRtpPacket(header, plaintext);
@@ -299,7 +299,7 @@ class SrtpContext {
                 else {
                     rtpLastSeq = savedLastSeq;
                     rtpRollover = savedRollover;
-                    log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0)), buffer.readAllString()}));
+                    log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.read32(0)), buffer.readAllString()}));
                     return null;
                 }
             }
@@ -312,7 +312,7 @@ class SrtpContext {
                     if (header.getSequenceNumber() >= 32768) {
                         DataBuffer plaintext = rtpDecryptCipher == null ? ciphertext : rtpDecryptCipher.decrypt(ciphertext, ssrc, index, true);
                         if (log.isDebugEnabled()) {
-                            log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption due to chrome bug. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0))}));
+                            log.debug(Strings.formatArgs("Recovered RTP packet after failed decryption due to chrome bug. Original auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.read32(0))}));
                         }
 
                         return new DecryptedRtpPacket(header, plaintext);
@@ -335,7 +335,7 @@ class SrtpContext {
                     // cannot authenticate packet, return null.
                     rtpLastSeq = savedLastSeq;
                     rtpRollover = savedRollover;
-                    log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.readLong(0)), buffer.readAllString()}));
+                    log.error(Strings.formatArgs("Could not decrypt RTP. Auth check failed for sequence number {0}. Packet Header: {1}; Payload Type: {2}; Tag: {3}; Packet: {4}", new Object[]{ValueFormatter.format(header.getSequenceNumber()), buffer.slice(0, 12).readAllString(), ValueFormatter.format(header.getPayloadType()), ByteSizes.format(authTagBuffer.read32(0)), buffer.readAllString()}));
                     return null;
                 }
             }                        
@@ -447,7 +447,7 @@ class SrtpContext {
             // Indexes start at 0 and grow by one per call.
             int index = nextRtcpIndex();
             
-            long ssrc = txBuffer.readLong(4);
+            long ssrc = txBuffer.read32(4);
             DataBuffer ciphertext = txBuffer.slice(8, rtcpLength - (authenticatedBufferLen + 8));
             if (rtcpEncryptCipher != null) {
                 DataBuffer encryptedPayload = rtcpEncryptCipher.encrypt(ciphertext, ssrc, index, true);
@@ -530,7 +530,7 @@ class SrtpContext {
             long rollover = rolloverHolder.getValue();
             if (rtpEncryptCipher != null) {
                 // The SSRC is read back from txBuffer, so the header must be written first.
-                long ssrc = txBuffer.readLong(8);
+                long ssrc = txBuffer.read32(8);
                 DataBuffer encryptedPayload = rtpEncryptCipher.encrypt(buffer, ssrc, index, true);
                 try {
                     txBuffer.writeBufferAt(encryptedPayload, headerLength);

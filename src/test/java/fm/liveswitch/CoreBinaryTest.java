@@ -16,7 +16,7 @@ public class CoreBinaryTest {
         assertEquals(0xAB, buffer.readByte(1));
         assertEquals(0xBEEF, buffer.readUShort(2));
         assertEquals(-0x4111, buffer.readShort(2));
-        assertEquals(0xDEADBEEFL, buffer.readLong(4));
+        assertEquals(0xDEADBEEFL, buffer.read32(4));
         assertEquals(0x0102030405060708L, buffer.readUnsignedLong(8));
         assertEquals(0x010203040506L, buffer.readLong48(8));
         assertEquals(0x010203, buffer.readUInt24(8));

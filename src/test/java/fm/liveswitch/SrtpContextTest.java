@@ -130,7 +130,7 @@ public class SrtpContextTest {
             String rtcp = "81CB0001CAFEBABE" + "80CC0002CAFEBABE54455354";
             DataBuffer protectedRtcp = c[0].encryptRtcp(new PacketSegment[] { new PacketSegment(hex("81CB0001CAFEBABE")), new PacketSegment(hex("80CC0002CAFEBABE54455354")) });
             assertEquals(20 + 4 + 10, protectedRtcp.getLength());
-            assertEquals(0x80000000L, protectedRtcp.readLong(20));
+            assertEquals(0x80000000L, protectedRtcp.read32(20));
             DataBuffer tampered = protectedRtcp.copy();
             tampered.write8(tampered.readByte(9) ^ 1, 9);
             assertNull(c[1].decryptRtcp(tampered));

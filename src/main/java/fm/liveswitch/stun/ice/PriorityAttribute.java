@@ -6,7 +6,7 @@ public class PriorityAttribute extends fm.liveswitch.stun.StunAttribute
     {
         fm.liveswitch.stun.ice.PriorityAttribute prio = new fm.liveswitch.stun.ice.PriorityAttribute();
 
-        prio.setPriority(buffer.readLong(offset));
+        prio.setPriority(buffer.read32(offset));
         return prio;
     }
 

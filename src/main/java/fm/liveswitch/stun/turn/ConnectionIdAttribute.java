@@ -29,7 +29,7 @@ public class ConnectionIdAttribute extends StunAttribute
     public static ConnectionIdAttribute parse(DataBuffer buffer, int offset)
     {
         ConnectionIdAttribute connectionId = new ConnectionIdAttribute();
-        connectionId.setConnectionId(buffer.readLong(offset));
+        connectionId.setConnectionId(buffer.read32(offset));
         return connectionId;
     }
 

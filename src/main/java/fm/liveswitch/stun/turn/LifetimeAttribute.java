@@ -31,7 +31,7 @@ public class LifetimeAttribute extends StunAttribute
     public static LifetimeAttribute parse(DataBuffer buffer, int offset)
     {
         LifetimeAttribute lifetime = new LifetimeAttribute();
-        lifetime.setLifetime(buffer.readLong(offset));
+        lifetime.setLifetime(buffer.read32(offset));
         return lifetime;
     }
 
