@@ -33,7 +33,7 @@ public class BitReader {
 	}
 
 	public int read15Bits() {
-		int val = buffer.readIntUnsigned(byteIndex, bitIndex);
+		int val = buffer.read15Bits(byteIndex, bitIndex);
 		byteIndex++;
 		bitIndex = (byte)(bitIndex + 7);
 		if (bitIndex >= 8) {
@@ -50,7 +50,7 @@ public class BitReader {
 	}
 
 	public int read2Bits() {
-		int val = buffer.readIntSized(byteIndex, bitIndex);
+		int val = buffer.read2Bits(byteIndex, bitIndex);
 		// When the offset passes 7, it carries into the next byte. For example, offset 7 + 2 = 9
 		// gives the next byte at offset 1.
 		bitIndex = (byte)(bitIndex + 2);
@@ -62,7 +62,7 @@ public class BitReader {
 	}
 
 	public int read3Bits() {
-		int val = buffer.readUIntSized(byteIndex, bitIndex);
+		int val = buffer.read3Bits(byteIndex, bitIndex);
 		bitIndex = (byte)(bitIndex + 3);
 		if (bitIndex >= 8) {
 			byteIndex++;
@@ -72,7 +72,7 @@ public class BitReader {
 	}
 
 	public int read7Bits() {
-		int val = buffer.readSignedLongWidth(byteIndex, bitIndex);
+		int val = buffer.read7Bits(byteIndex, bitIndex);
 		// For example, offset 3 + 7 = 10 moves to the next byte at offset 2.
 		bitIndex = (byte)(bitIndex + 7);
 		if (bitIndex >= 8) {

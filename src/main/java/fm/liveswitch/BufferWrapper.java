@@ -30,7 +30,7 @@ class BufferWrapper {
      * The count or feedback message type.
      */
     public int getCountOrFormat() {
-        return buffer.readUIntWidth(0, 3);
+        return buffer.read5Bits(0, 3);
     }
 
     public void setCountOrFormat(int count) {

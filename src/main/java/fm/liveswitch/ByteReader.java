@@ -133,35 +133,35 @@ public class ByteReader {
         return readBits(bytes, offset, bitOffset, 1) == 1;
     }
 
-    public static int readIntSized(byte[] bytes, int offset, int bitOffset) {
+    public static int read2Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 2);
     }
 
-    public static int readUIntSized(byte[] bytes, int offset, int bitOffset) {
+    public static int read3Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 3);
     }
 
-    public static int readIntBits(byte[] bytes, int offset, int bitOffset) {
+    public static int read4Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 4);
     }
 
-    public static int readUIntWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read5Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 5);
     }
 
-    public static int readSignedIntWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read6Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 6);
     }
 
-    public static int readSignedLongWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read7Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 7);
     }
 
-    public static int readIntAligned(byte[] bytes, int offset, int bitOffset) {
+    public static int read13Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 13);
     }
 
-    public static int readIntUnsigned(byte[] bytes, int offset, int bitOffset) {
+    public static int read15Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 15);
     }
 

@@ -243,8 +243,8 @@ public class DataBuffer {
         writeBufferAt(buffer, offset);
     }
 
-    public int readIntSized(int offset, int width) {
-        return ByteReader.readIntSized(getValidBytes(), getOffset() + offset, width);
+    public int read2Bits(int offset, int bitOffset) {
+        return ByteReader.read2Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     public int readUInt24(int offset) {
@@ -259,24 +259,24 @@ public class DataBuffer {
         return (value > 8388607 ? value - 16777216 /* 0x1000000 */ : value);
     }
 
-    public int readIntAligned(int offset, int width) {
-        return ByteReader.readIntAligned(getValidBytes(), getOffset() + offset, width);
+    public int read13Bits(int offset, int bitOffset) {
+        return ByteReader.read13Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readIntUnsigned(int offset, int width) {
-        return ByteReader.readIntUnsigned(getValidBytes(), getOffset() + offset, width);
+    public int read15Bits(int offset, int bitOffset) {
+        return ByteReader.read15Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readUIntSized(int offset, int width) {
-        return ByteReader.readUIntSized(getValidBytes(), getOffset() + offset, width);
+    public int read3Bits(int offset, int bitOffset) {
+        return ByteReader.read3Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readIntBits(int offset, int width) {
-        return ByteReader.readIntBits(getValidBytes(), getOffset() + offset, width);
+    public int read4Bits(int offset, int bitOffset) {
+        return ByteReader.read4Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readUIntWidth(int offset, int width) {
-        return ByteReader.readUIntWidth(getValidBytes(), getOffset() + offset, width);
+    public int read5Bits(int offset, int bitOffset) {
+        return ByteReader.read5Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     public long read32(int offset) {
@@ -295,12 +295,12 @@ public class DataBuffer {
         return ByteReader.readLong48(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
-    public int readSignedIntWidth(int offset, int width) {
-        return ByteReader.readSignedIntWidth(getValidBytes(), getOffset() + offset, width);
+    public int read6Bits(int offset, int bitOffset) {
+        return ByteReader.read6Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readSignedLongWidth(int offset, int width) {
-        return ByteReader.readSignedLongWidth(getValidBytes(), getOffset() + offset, width);
+    public int read7Bits(int offset, int bitOffset) {
+        return ByteReader.read7Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     public int readByte(int offset) {
@@ -698,22 +698,6 @@ public class DataBuffer {
 
     public boolean canWrite(int length, int offset) {
         return canResize(length, offset);
-    }
-
-    public int read2Bits(int offset, int bitOffset) {
-        return readIntSized(offset, bitOffset);
-    }
-
-    public int read4Bits(int offset, int bitOffset) {
-        return readIntBits(offset, bitOffset);
-    }
-
-    public int readShortSized(int offset, int bitOffset) {
-        return readIntBits(offset, bitOffset);
-    }
-
-    public int read7Bits(int offset, int bitOffset) {
-        return readSignedLongWidth(offset, bitOffset);
     }
 
     public int read8(int offset) {

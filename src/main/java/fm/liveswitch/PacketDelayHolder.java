@@ -16,7 +16,7 @@ public class PacketDelayHolder extends BufferHolder
 
 		    public int getValue() {
 		        // Reads from offset 0, the same offset getCategory reads from.
-		        return super.getBuffer().readIntAligned(0, 3);
+		        return super.getBuffer().read13Bits(0, 3);
 		    }
 
 		    /**
@@ -25,7 +25,7 @@ public class PacketDelayHolder extends BufferHolder
 		     */
 		    public PacketDelayCategory getCategory() {
 		        // The category comes from a single byte at offset 0.
-		        return PacketReceiveStatusMapper.fromStatusCode(super.getBuffer().readIntSized(0, 1));
+		        return PacketReceiveStatusMapper.fromStatusCode(super.getBuffer().read2Bits(0, 1));
 		    }
 
 }

@@ -30,7 +30,7 @@ public class ReversibleWavelet extends BufferHolder {
 
         for (int ii = 0; ii < 7; ii++) {
             index += 2;
-            bb[ii] = PacketReceiveStatusMapper.fromStatusCode(super.getBuffer().readIntSized(0, index));
+            bb[ii] = PacketReceiveStatusMapper.fromStatusCode(super.getBuffer().read2Bits(0, index));
         }
         return bb;
     }

@@ -29,10 +29,10 @@ class RtpHeaderExtension extends HeaderExtensionElement {
         int headerLength = ListUtil.areEqual(byteWidth, ByteWidth.OneByte) ? 1 : 2;
 
         // type
-        int extensionType = ListUtil.areEqual(byteWidth, ByteWidth.OneByte) ? dataBuffer.readShortSized(position, 0) : dataBuffer.readByte(position);
+        int extensionType = ListUtil.areEqual(byteWidth, ByteWidth.OneByte) ? dataBuffer.read4Bits(position, 0) : dataBuffer.readByte(position);
 
         // length
-        int dataLength = ListUtil.areEqual(byteWidth, ByteWidth.OneByte) ? dataBuffer.readShortSized(position, 4) + 1 : dataBuffer.readByte(position + 1);
+        int dataLength = ListUtil.areEqual(byteWidth, ByteWidth.OneByte) ? dataBuffer.read4Bits(position, 4) + 1 : dataBuffer.readByte(position + 1);
 
         // value
         RtpHeaderExtension extension = new RtpHeaderExtension(byteWidth, extensionType, dataLength, dataBuffer.slice(position + headerLength, dataLength));

@@ -136,9 +136,9 @@ class SessionHeader {
 
         SessionHeader header = new SessionHeader();
 
-        header.setVersion(buffer.readIntSized(0, 0));
+        header.setVersion(buffer.read2Bits(0, 0));
         header.setEnabled(buffer.readBit(0, (2)));
-        header.setBitrate(buffer.readUIntWidth(0, 3));
+        header.setBitrate(buffer.read5Bits(0, 3));
 
         // Channel count comes from offset 1.
         header.setChannelCount(buffer.readByte(1));

@@ -37,7 +37,7 @@ public class CoreBinaryTest {
         assertEquals(0xB, buffer.read4Bits(0, 4));
         assertEquals(100, buffer.read7Bits(1, 1));
         buffer.write15Bits(0x7ABC, 2, 1);
-        assertEquals(0x7ABC, buffer.readIntUnsigned(2, 1));
+        assertEquals(0x7ABC, buffer.read15Bits(2, 1));
 
         BitReader reader = new BitReader(buffer);
         assertEquals(2, reader.read2Bits());

@@ -38,7 +38,7 @@ public class TelephoneEvent {
         TelephoneEvent telephoneEvent = new TelephoneEvent();
         telephoneEvent.setEventCode(buffer.readByte(0));
         telephoneEvent.setEnd(buffer.readBit(1, 0));
-        telephoneEvent.setVolume(buffer.readSignedIntWidth(1, 2));
+        telephoneEvent.setVolume(buffer.read6Bits(1, 2));
         // Duration is an unsigned 16-bit value at offset 2, so it ranges over 0..65535.
         telephoneEvent.setDuration(buffer.readUShort(2));
         return telephoneEvent;

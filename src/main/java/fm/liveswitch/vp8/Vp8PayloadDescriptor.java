@@ -91,7 +91,7 @@ class Vp8PayloadDescriptor {
     public int getPictureId() {
         if (hasPictureId()) {
             int offset = 2;
-            return (isLongPictureId() ? getBuffer().readIntUnsigned(offset, 1) : getBuffer().readSignedLongWidth(offset, 1));
+            return (isLongPictureId() ? getBuffer().read15Bits(offset, 1) : getBuffer().read7Bits(offset, 1));
         }
         return -1;
     }
@@ -112,7 +112,7 @@ class Vp8PayloadDescriptor {
             offset += 1;
         }
         if (hasKeyIndex()) {
-            return getBuffer().readUIntWidth(offset, 3);
+            return getBuffer().read5Bits(offset, 3);
         }
         return -1;
     }
@@ -126,7 +126,7 @@ class Vp8PayloadDescriptor {
             offset += 1;
         }
         if (hasTemporalLayerIndex()) {
-            return getBuffer().readIntSized(offset, 0);
+            return getBuffer().read2Bits(offset, 0);
         }
         return -1;
     }
@@ -143,7 +143,7 @@ class Vp8PayloadDescriptor {
     }
 
     public int getPartitionIndex() {
-        return getBuffer().readUIntSized(0, 5);
+        return getBuffer().read3Bits(0, 5);
     }
 
     public int getPayloadOffset() {

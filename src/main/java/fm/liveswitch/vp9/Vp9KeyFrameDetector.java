@@ -12,7 +12,7 @@ public class Vp9KeyFrameDetector {
         }
 
         // Verify the version, it must be 2
-        var version = buffer.readIntSized(0, 0);
+        var version = buffer.read2Bits(0, 0);
         if (version != 2) {
             return false;
         }
@@ -22,7 +22,7 @@ public class Vp9KeyFrameDetector {
         var startPosition = 4;
 
         // One more bit comes first when this field is 3
-        if (buffer.readIntSized(0, 2) == 3) {
+        if (buffer.read2Bits(0, 2) == 3) {
             startPosition++;
         }
         
