@@ -55,7 +55,7 @@ public class ByeControlFrame extends FrameBuffer2
 		for (int i = 0; i < ArrayLengths.longLength(sources); i++)
 		{
 			LongHolder value = new LongHolder(0L);
-			boolean succeeded = super.getDataBuffer().readInto(offset, value);
+			boolean succeeded = super.getDataBuffer().read32Into(offset, value);
 			long source = value.getValue();
 			if (!succeeded)
 			{

@@ -98,7 +98,7 @@ public class ByteReader {
     /**
      * False, leaving the holder alone, when fewer than 4 bytes remain.
      */
-    public static boolean readInto(byte[] bytes, int offset, boolean littleEndian, LongHolder value) {
+    public static boolean readUInt32Into(byte[] bytes, int offset, boolean littleEndian, LongHolder value) {
         if (offset < 0 || offset + 4 > bytes.length) {
             return false;
         }

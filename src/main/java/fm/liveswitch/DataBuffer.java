@@ -283,8 +283,8 @@ public class DataBuffer {
         return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
-    public boolean readInto(int offset, LongHolder longHolder) {
-        return ByteReader.readInto(getValidBytes(), getOffset() + offset, !isBigEndian(), longHolder);
+    public boolean read32Into(int offset, LongHolder longHolder) {
+        return ByteReader.readUInt32Into(getValidBytes(), getOffset() + offset, !isBigEndian(), longHolder);
     }
 
     public long readUnsignedLong(int offset) {
