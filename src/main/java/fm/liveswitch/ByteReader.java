@@ -122,7 +122,7 @@ public class ByteReader {
     /**
      * An unsigned network-order integer of width bytes.
      */
-    public static int readIntPadded(byte[] bytes, int offset, int width) {
+    public static int readSizedInt(byte[] bytes, int offset, int width) {
         return (int) readSized(bytes, offset, width, false);
     }
 

@@ -319,12 +319,16 @@ public class DataBuffer {
         return (value > Short.MAX_VALUE ? value - (int)0x10000 : value);
     }
 
-    public int readIntPadded(int offset, int width) {
-        return ByteReader.readIntPadded(getValidBytes(), getOffset() + offset, width);
+    /**
+     * Reads width bytes in network order, whatever this buffer's byte order. readSizedUInt is the
+     * same read.
+     */
+    public int readSizedInt(int offset, int width) {
+        return ByteReader.readSizedInt(getValidBytes(), getOffset() + offset, width);
     }
 
-    public int readSmallInt(int offset, int width) {
-        return ByteReader.readIntPadded(getValidBytes(), getOffset() + offset, width);
+    public int readSizedUInt(int offset, int width) {
+        return ByteReader.readSizedInt(getValidBytes(), getOffset() + offset, width);
     }
 
     public String readStringSized(int offset, int length) {
