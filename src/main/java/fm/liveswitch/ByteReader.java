@@ -98,7 +98,7 @@ public class ByteReader {
     /**
      * False, leaving the holder alone, when fewer than 4 bytes remain.
      */
-    public static boolean readInto(byte[] bytes, int offset, boolean littleEndian, LongHolder value) {
+    public static boolean readUInt32Into(byte[] bytes, int offset, boolean littleEndian, LongHolder value) {
         if (offset < 0 || offset + 4 > bytes.length) {
             return false;
         }
@@ -122,7 +122,7 @@ public class ByteReader {
     /**
      * An unsigned network-order integer of width bytes.
      */
-    public static int readIntPadded(byte[] bytes, int offset, int width) {
+    public static int readSizedInt(byte[] bytes, int offset, int width) {
         return (int) readSized(bytes, offset, width, false);
     }
 
@@ -133,35 +133,35 @@ public class ByteReader {
         return readBits(bytes, offset, bitOffset, 1) == 1;
     }
 
-    public static int readIntSized(byte[] bytes, int offset, int bitOffset) {
+    public static int read2Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 2);
     }
 
-    public static int readUIntSized(byte[] bytes, int offset, int bitOffset) {
+    public static int read3Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 3);
     }
 
-    public static int readIntBits(byte[] bytes, int offset, int bitOffset) {
+    public static int read4Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 4);
     }
 
-    public static int readUIntWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read5Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 5);
     }
 
-    public static int readSignedIntWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read6Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 6);
     }
 
-    public static int readSignedLongWidth(byte[] bytes, int offset, int bitOffset) {
+    public static int read7Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 7);
     }
 
-    public static int readIntAligned(byte[] bytes, int offset, int bitOffset) {
+    public static int read13Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 13);
     }
 
-    public static int readIntUnsigned(byte[] bytes, int offset, int bitOffset) {
+    public static int read15Bits(byte[] bytes, int offset, int bitOffset) {
         return readBits(bytes, offset, bitOffset, 15);
     }
 

@@ -243,8 +243,8 @@ public class DataBuffer {
         writeBufferAt(buffer, offset);
     }
 
-    public int readIntSized(int offset, int width) {
-        return ByteReader.readIntSized(getValidBytes(), getOffset() + offset, width);
+    public int read2Bits(int offset, int bitOffset) {
+        return ByteReader.read2Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     public int readUInt24(int offset) {
@@ -259,32 +259,32 @@ public class DataBuffer {
         return (value > 8388607 ? value - 16777216 /* 0x1000000 */ : value);
     }
 
-    public int readIntAligned(int offset, int width) {
-        return ByteReader.readIntAligned(getValidBytes(), getOffset() + offset, width);
+    public int read13Bits(int offset, int bitOffset) {
+        return ByteReader.read13Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readIntUnsigned(int offset, int width) {
-        return ByteReader.readIntUnsigned(getValidBytes(), getOffset() + offset, width);
+    public int read15Bits(int offset, int bitOffset) {
+        return ByteReader.read15Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readUIntSized(int offset, int width) {
-        return ByteReader.readUIntSized(getValidBytes(), getOffset() + offset, width);
+    public int read3Bits(int offset, int bitOffset) {
+        return ByteReader.read3Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readIntBits(int offset, int width) {
-        return ByteReader.readIntBits(getValidBytes(), getOffset() + offset, width);
+    public int read4Bits(int offset, int bitOffset) {
+        return ByteReader.read4Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readUIntWidth(int offset, int width) {
-        return ByteReader.readUIntWidth(getValidBytes(), getOffset() + offset, width);
+    public int read5Bits(int offset, int bitOffset) {
+        return ByteReader.read5Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public long readLong(int offset) {
+    public long read32(int offset) {
         return ByteReader.readUInt32(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
-    public boolean readInto(int offset, LongHolder longHolder) {
-        return ByteReader.readInto(getValidBytes(), getOffset() + offset, !isBigEndian(), longHolder);
+    public boolean read32Into(int offset, LongHolder longHolder) {
+        return ByteReader.readUInt32Into(getValidBytes(), getOffset() + offset, !isBigEndian(), longHolder);
     }
 
     public long readUnsignedLong(int offset) {
@@ -295,12 +295,12 @@ public class DataBuffer {
         return ByteReader.readLong48(getValidBytes(), getOffset() + offset, !isBigEndian());
     }
 
-    public int readSignedIntWidth(int offset, int width) {
-        return ByteReader.readSignedIntWidth(getValidBytes(), getOffset() + offset, width);
+    public int read6Bits(int offset, int bitOffset) {
+        return ByteReader.read6Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
-    public int readSignedLongWidth(int offset, int width) {
-        return ByteReader.readSignedLongWidth(getValidBytes(), getOffset() + offset, width);
+    public int read7Bits(int offset, int bitOffset) {
+        return ByteReader.read7Bits(getValidBytes(), getOffset() + offset, bitOffset);
     }
 
     public int readByte(int offset) {
@@ -319,12 +319,16 @@ public class DataBuffer {
         return (value > Short.MAX_VALUE ? value - (int)0x10000 : value);
     }
 
-    public int readIntPadded(int offset, int width) {
-        return ByteReader.readIntPadded(getValidBytes(), getOffset() + offset, width);
+    /**
+     * Reads width bytes in network order, whatever this buffer's byte order. readSizedUInt is the
+     * same read.
+     */
+    public int readSizedInt(int offset, int width) {
+        return ByteReader.readSizedInt(getValidBytes(), getOffset() + offset, width);
     }
 
-    public int readSmallInt(int offset, int width) {
-        return ByteReader.readIntPadded(getValidBytes(), getOffset() + offset, width);
+    public int readSizedUInt(int offset, int width) {
+        return ByteReader.readSizedInt(getValidBytes(), getOffset() + offset, width);
     }
 
     public String readStringSized(int offset, int length) {
@@ -349,9 +353,9 @@ public class DataBuffer {
         return readUShort(offset);
     }
 
-    public long readLongChecked(int offset, ChunkLength overall) {
+    public long read32Checked(int offset, ChunkLength overall) {
         overall.ensure(offset + 4);
-        return readLong(offset);
+        return read32(offset);
     }
 
     public long readLong48Checked(int offset, ChunkLength overall) {
@@ -700,32 +704,12 @@ public class DataBuffer {
         return canResize(length, offset);
     }
 
-    public int read2Bits(int offset, int bitOffset) {
-        return readIntSized(offset, bitOffset);
-    }
-
-    public int read4Bits(int offset, int bitOffset) {
-        return readIntBits(offset, bitOffset);
-    }
-
-    public int readShortSized(int offset, int bitOffset) {
-        return readIntBits(offset, bitOffset);
-    }
-
-    public int read7Bits(int offset, int bitOffset) {
-        return readSignedLongWidth(offset, bitOffset);
-    }
-
     public int read8(int offset) {
         return readByte(offset);
     }
 
     public int read16(int offset) {
         return readUShort(offset);
-    }
-
-    public long read32(int offset) {
-        return readLong(offset);
     }
 
     /**

@@ -16,7 +16,7 @@ public class CoreBinaryTest {
         assertEquals(0xAB, buffer.readByte(1));
         assertEquals(0xBEEF, buffer.readUShort(2));
         assertEquals(-0x4111, buffer.readShort(2));
-        assertEquals(0xDEADBEEFL, buffer.readLong(4));
+        assertEquals(0xDEADBEEFL, buffer.read32(4));
         assertEquals(0x0102030405060708L, buffer.readUnsignedLong(8));
         assertEquals(0x010203040506L, buffer.readLong48(8));
         assertEquals(0x010203, buffer.readUInt24(8));
@@ -37,7 +37,7 @@ public class CoreBinaryTest {
         assertEquals(0xB, buffer.read4Bits(0, 4));
         assertEquals(100, buffer.read7Bits(1, 1));
         buffer.write15Bits(0x7ABC, 2, 1);
-        assertEquals(0x7ABC, buffer.readIntUnsigned(2, 1));
+        assertEquals(0x7ABC, buffer.read15Bits(2, 1));
 
         BitReader reader = new BitReader(buffer);
         assertEquals(2, reader.read2Bits());
