@@ -1,13 +1,13 @@
 package fm.liveswitch;
 
-public class AppPacket extends FrameBuffer2 
+public class AppPacket extends ControlFrame 
 	
 {
 
 		    public AppPacket()
 		    {
 		        // Starts with only the 8-byte header counted in the size.
-		        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderLength()));
+		        this(DataBuffer.allocate(ControlFrame.getMinLength() + getHeaderLength()));
 		        super.setLength(getHeaderLength());
 		    }
 

@@ -31,7 +31,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     private RemoteMedia remoteMedia;
     private String localContent;
     private String remoteContent;
-    private List<Callback<FrameBuffer2>> discardOutboundControlFrameHandlers = new ArrayList<Callback<FrameBuffer2>>();
+    private List<Callback<ControlFrame>> discardOutboundControlFrameHandlers = new ArrayList<Callback<ControlFrame>>();
     private DirectionMode directionMode;
     private NegotiationMode4 negotiationMode4;
     private NegotiationMode2 negotiationMode2;
@@ -210,15 +210,15 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
         processFrameHandlers.remove(value);
     }
 
-    public void addOnDiscardOutboundControlFrame(Callback<FrameBuffer2> value) {
+    public void addOnDiscardOutboundControlFrame(Callback<ControlFrame> value) {
         if (value != null) {
             discardOutboundControlFrameHandlers.add(value);
         }
     }
 
-    public void removeOnDiscardOutboundControlFrame(Callback<FrameBuffer2> value) {
+    public void removeOnDiscardOutboundControlFrame(Callback<ControlFrame> value) {
         if (value instanceof Identifiable2) {
-            Callback<FrameBuffer2> registered = ListUtil.findById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
+            Callback<ControlFrame> registered = ListUtil.findById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
             if (registered != null) {
                 value = registered;
             }
@@ -230,8 +230,8 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
      * The stream has no transport of its own to carry control frames (TransportStream sends
      * none), so an outbound control frame is discarded and the discard handlers are told.
      */
-    protected void sendControlFrame(FrameBuffer2 frame) {
-        for (Callback<FrameBuffer2> handler : new ArrayList<Callback<FrameBuffer2>>(discardOutboundControlFrameHandlers)) {
+    protected void sendControlFrame(ControlFrame frame) {
+        for (Callback<ControlFrame> handler : new ArrayList<Callback<ControlFrame>>(discardOutboundControlFrameHandlers)) {
             handler.invoke(frame);
         }
     }
@@ -299,8 +299,8 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long value) { timestamp = value; }
     public long getTimestampBase() { return 0; }
-    public void setParameters(FrameBuffer2[] data) { }
-    public void processControlFrames(FrameBuffer2[] frames) { }
+    public void setParameters(ControlFrame[] data) { }
+    public void processControlFrames(ControlFrame[] frames) { }
     public void notifyUpstream() { }
     public int getQueueDepth() { return 0; }
     public int getOutputCount() { return pipes.size(); }

@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Sender and receiver report base: the common header, the sender SSRC, a fixed block of
  * totalSize bytes and then one report block per count.
  */
-public abstract class BaseChunk extends FrameBuffer2 {
+public abstract class BaseChunk extends ControlFrame {
     private ChunkSegment[] segments;
 
     public static int getHeaderLength() {
@@ -18,13 +18,13 @@ public abstract class BaseChunk extends FrameBuffer2 {
         for (int i = 0; i < segments.length; i++) {
             segments[i] = new ChunkSegment(buffer.slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
         }
-        super.setLength(totalSize - FrameBuffer2.getMinLength() + segments.length * ChunkSegment.getSize());
+        super.setLength(totalSize - ControlFrame.getMinLength() + segments.length * ChunkSegment.getSize());
     }
 
     public BaseChunk(int packetType, ChunkSegment[] segments, int totalSize) {
         this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(segments) * ChunkSegment.getSize()));
         super.setCountOrFormat(ArrayLengths.objectLength(segments));
-        super.setLength(totalSize - FrameBuffer2.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
+        super.setLength(totalSize - ControlFrame.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
         this.segments = new ChunkSegment[ArrayLengths.objectLength(segments)];
         for (int i = 0; i < this.segments.length; i++) {
             DataBuffer segment = super.getDataBuffer().slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize());
@@ -38,10 +38,10 @@ public abstract class BaseChunk extends FrameBuffer2 {
     }
 
     public long getId() {
-        return super.getDataBuffer().read32(FrameBuffer2.getMinLength());
+        return super.getDataBuffer().read32(ControlFrame.getMinLength());
     }
 
     public void setId(long value) {
-        super.getDataBuffer().write32(value, FrameBuffer2.getMinLength());
+        super.getDataBuffer().write32(value, ControlFrame.getMinLength());
     }
 }

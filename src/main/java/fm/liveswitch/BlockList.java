@@ -14,7 +14,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 		int count = super.getPayload().getLength() / FeedbackEntry.getFixedLength();
 		setBlocks(new FeedbackEntry[count]);
 		// Blocks start after the frame minimum length plus the packet header.
-		int index = FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize();
+		int index = ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize();
 		for (int i = 0; i < count; i++) {
 			getBlocks()[i] = new FeedbackEntry(dataBuffer.slice(index, FeedbackEntry.getFixedLength()));
 			index += FeedbackEntry.getFixedLength();
@@ -23,7 +23,7 @@ public class BlockList extends TransportFeedbackPacket2 {
 
 	public BlockList(FeedbackEntry[] blocks) {
 		// The buffer holds the frame minimum, the packet header and one FeedbackEntry.getFixedLength() per block.
-		super(getFeedbackFormat(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
+		super(getFeedbackFormat(), DataBuffer.allocate(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength()));
 		setBlocks(new FeedbackEntry[ArrayLengths.objectLength(blocks)]);
 		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(blocks) * FeedbackEntry.getFixedLength());
 

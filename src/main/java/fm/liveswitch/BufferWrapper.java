@@ -47,6 +47,6 @@ class BufferWrapper {
     }
 
     public DataBuffer getWrappedBuffer() {
-        return buffer.slice(FrameBuffer2.getMinLength(), buffer.getLength() - FrameBuffer2.getMinLength());
+        return buffer.slice(ControlFrame.getMinLength(), buffer.getLength() - ControlFrame.getMinLength());
     }
 }

@@ -1,13 +1,13 @@
 package fm.liveswitch;
 
-public class ByeControlFrame extends FrameBuffer2
+public class ByeControlFrame extends ControlFrame
 {
 	/**
 	 * Sized to the minimum length, leaving no room for sources.
 	 */
 	public ByeControlFrame()
 	{
-		super(DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderLength()));
+		super(DataBuffer.allocate(ControlFrame.getMinLength() + getHeaderLength()));
 
 		super.setLength(getHeaderLength());
 	}
@@ -27,9 +27,9 @@ public class ByeControlFrame extends FrameBuffer2
 		super(buffer);
 
 		// Rejects buffers shorter than the base minimum plus this header, which is zero bytes.
-		if (buffer.getLength() < FrameBuffer2.getMinLength() + getHeaderLength())
+		if (buffer.getLength() < ControlFrame.getMinLength() + getHeaderLength())
 		{
-			int requiredLength = FrameBuffer2.getMinLength() + getHeaderLength();
+			int requiredLength = ControlFrame.getMinLength() + getHeaderLength();
 			throw new RuntimeException(new Exception(Strings.concat("ByeControlFrame requires a Databuffer of minimum length ", ValueFormatter.format(Integer.valueOf(requiredLength)))));
 		}
 	}
@@ -41,7 +41,7 @@ public class ByeControlFrame extends FrameBuffer2
 
 	public int getSourcesOffset()
 	{
-		return FrameBuffer2.getMinLength();
+		return ControlFrame.getMinLength();
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ConnectionStatsChunk extends BaseChunk {
      */
     public static int getTotalSize(){
         // Header length + Base-Chunk length + stats data length.
-        return FrameBuffer2.getMinLength() + BaseChunk.getHeaderLength() + ConnectionStatsChunk.getHeaderSize();
+        return ControlFrame.getMinLength() + BaseChunk.getHeaderLength() + ConnectionStatsChunk.getHeaderSize();
     }
     
     /**

@@ -13,7 +13,7 @@ public class FullIntraRequest extends FeedbackPacket {
     }
 
     public FullIntraRequest(FirEntry entry) {
-        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + FirEntry.getSize()));
+        this(DataBuffer.allocate(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize() + FirEntry.getSize()));
         super.getPayload().writeBufferAt(entry.getBuffer(), 0);
         super.setLength(PacketHeaderBuffer.getHeaderSize() + FirEntry.getSize());
     }

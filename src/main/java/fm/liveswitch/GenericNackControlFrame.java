@@ -23,7 +23,7 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
         else {
             this.nacks = new GenericNack[ArrayLengths.objectLength(nacks)];
             // Nacks start right after the frame minimum length plus the packet header.
-            int offset = FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize();
+            int offset = ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize();
             int nackSize = GenericNack.getSize();
             for (int i = 0; i < ArrayLengths.objectLength(nacks); i++) {
                 DataBuffer nackBuffer = super.getDataBuffer().subset(offset, nackSize);
@@ -42,8 +42,8 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
     public GenericNackControlFrame(DataBuffer mainBuffer){
         super(GenericNackControlFrame.getFrameType(), mainBuffer);
         // Buffers shorter than the frame minimum plus the packet header throw.
-        if (mainBuffer.getLength() < FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize()) {
-            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize()), " bytes for a GenericNackControlFrame.")));
+        if (mainBuffer.getLength() < ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize()) {
+            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize()), " bytes for a GenericNackControlFrame.")));
         }
 
         // read in the data for the nacks
@@ -69,7 +69,7 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
     public GenericNackControlFrame(GenericNack nack) {
         // The buffer holds exactly one nack. setNack must run after this allocation because it
         // writes into the buffer.
-        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize()));
+        this(DataBuffer.allocate(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize()));
         setNack(nack);
         // Set length
         super.setLength(PacketHeaderBuffer.getHeaderSize() + GenericNack.getSize());
@@ -81,7 +81,7 @@ public class GenericNackControlFrame extends TransportFeedbackPacket2 {
     public GenericNackControlFrame(GenericNack[] nacks) {
         // Size is minimum + header + count * nack size. For example, 3 nacks need minimum + header
         // + 3 * GenericNack.getSize() bytes.
-        this(DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));
+        this(DataBuffer.allocate(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));
         setNacks(nacks);
         // Set length
         super.setLength((PacketHeaderBuffer.getHeaderSize() + (ArrayLengths.objectLength(nacks) * GenericNack.getSize())));

@@ -37,7 +37,7 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     void removeAction(Action action);
 
-    void processControlFrames(FrameBuffer2[] frames);
+    void processControlFrames(ControlFrame[] frames);
 
     void notifyUpstream();
 

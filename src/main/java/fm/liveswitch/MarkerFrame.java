@@ -9,10 +9,10 @@ public class MarkerFrame extends BaseChunk {
     }
 
     public MarkerFrame(DataBuffer buffer) {
-        super(getTypeId(), FrameBuffer2.getMinLength() + BaseChunk.getHeaderLength(), buffer);
+        super(getTypeId(), ControlFrame.getMinLength() + BaseChunk.getHeaderLength(), buffer);
     }
 
     public MarkerFrame(ChunkSegment[] segments) {
-        super(getTypeId(), segments, FrameBuffer2.getMinLength() + BaseChunk.getHeaderLength());
+        super(getTypeId(), segments, ControlFrame.getMinLength() + BaseChunk.getHeaderLength());
     }
 }

@@ -40,34 +40,34 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private List<Action> readyHandlers = new ArrayList<Action>();
     private List<Action> pendingReadyHandlers = new ArrayList<Action>();
 
-    private List<Callback<FrameBuffer2[]>> inputControlHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> outputControlHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> inputControlResponseHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> outputControlResponseHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
+    private List<Callback<ControlFrame[]>> inputControlHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> outputControlHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> inputControlResponseHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> outputControlResponseHandlers = new ArrayList<Callback<ControlFrame[]>>();
     private List<Callback<TFrame>> inputFrameHandlers = new ArrayList<Callback<TFrame>>();
     private List<Callback<TFrame>> inputFrameHooks = new ArrayList<Callback<TFrame>>();
     private List<IFrameErrorHandler<TFrame, Exception>> frameErrorHandlers = new ArrayList<IFrameErrorHandler<TFrame, Exception>>();
-    private List<Callback<FrameBuffer2[]>> inputControlPreHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> inputControlPostHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> outputControlPreHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
-    private List<Callback<FrameBuffer2[]>> outputControlPostHandlers = new ArrayList<Callback<FrameBuffer2[]>>();
+    private List<Callback<ControlFrame[]>> inputControlPreHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> inputControlPostHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> outputControlPreHandlers = new ArrayList<Callback<ControlFrame[]>>();
+    private List<Callback<ControlFrame[]>> outputControlPostHandlers = new ArrayList<Callback<ControlFrame[]>>();
     private List<Callback<TFrame>> inputFrameSentHandlers = new ArrayList<Callback<TFrame>>();
     private List<Callback<TFrame>> outputFrameHandlers = new ArrayList<Callback<TFrame>>();
     private List<Callback<TPipe>> pipeHandlers = new ArrayList<Callback<TPipe>>();
 
     private Action readyHook = null;
     private Action activeHook = null;
-    private Callback<FrameBuffer2[]> inputControlHook = null;
-    private Callback<FrameBuffer2[]> inputControlPreHook = null;
-    private Callback<FrameBuffer2[]> inputControlResponseHook = null;
-    private Callback<FrameBuffer2[]> inputControlResponsePostHook = null;
+    private Callback<ControlFrame[]> inputControlHook = null;
+    private Callback<ControlFrame[]> inputControlPreHook = null;
+    private Callback<ControlFrame[]> inputControlResponseHook = null;
+    private Callback<ControlFrame[]> inputControlResponsePostHook = null;
     private Callback<TFrame> inputFramePostHook = null;
     private Callback<TFrame> inputFramePreHook = null;
     private IFrameErrorHandler<TFrame, Exception> frameErrorHook = null;
-    private Callback<FrameBuffer2[]> outputControlHook = null;
-    private Callback<FrameBuffer2[]> outputControlPreHook = null;
-    private Callback<FrameBuffer2[]> outputControlResponseHook = null;
-    private Callback<FrameBuffer2[]> outputControlResponsePostHook = null;
+    private Callback<ControlFrame[]> outputControlHook = null;
+    private Callback<ControlFrame[]> outputControlPreHook = null;
+    private Callback<ControlFrame[]> outputControlResponseHook = null;
+    private Callback<ControlFrame[]> outputControlResponsePostHook = null;
     private Callback<TFrame> inputFrameSentHook = null;
     private Callback<TFrame> outputFrameHook = null;
     private Callback<TPipe> stateHook = null;
@@ -553,16 +553,16 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public void processControlFrames(FrameBuffer2[] frames) {
+    public void processControlFrames(ControlFrame[] frames) {
         if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
             this.processingControl = true;
             try {
                 if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
-                    Callback<FrameBuffer2[]> inputControlPreHook = this.inputControlPreHook;
+                    Callback<ControlFrame[]> inputControlPreHook = this.inputControlPreHook;
                     if (inputControlPreHook != null) {
                         inputControlPreHook.invoke(frames);
                     }
-                    for (FrameBuffer2 frame : frames) {
+                    for (ControlFrame frame : frames) {
                         RtcpPacketList packetList = ListUtil.tryCast(frame, RtcpPacketList.class);
                         if (packetList != null) {
                             for (FeedbackEntry entry : packetList.getPackets()) {
@@ -582,7 +582,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             routeControlFrames(frames);
                         }
                     } finally {
-                        Callback<FrameBuffer2[]> inputControlResponsePostHook = this.inputControlResponsePostHook;
+                        Callback<ControlFrame[]> inputControlResponsePostHook = this.inputControlResponsePostHook;
                         if (inputControlResponsePostHook != null) {
                             inputControlResponsePostHook.invoke(frames);
                         }
@@ -831,16 +831,16 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * @param responses The control frame responses.
      */
     @Override
-    public void setParameters(FrameBuffer2[] responses) {
+    public void setParameters(ControlFrame[] responses) {
         if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
             this.processingControlResponse = true;
             try {
                 if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
-                    Callback<FrameBuffer2[]> inputControlHook = this.inputControlHook;
+                    Callback<ControlFrame[]> inputControlHook = this.inputControlHook;
                     if (inputControlHook != null) {
                         inputControlHook.invoke(responses);
                     }
-                    for (FrameBuffer2 response : responses) {
+                    for (ControlFrame response : responses) {
                         BlockList responseBlock = ListUtil.tryCast(response, BlockList.class);
                         if (responseBlock != null) {
                             for (FeedbackEntry block : responseBlock.getBlocks()) {
@@ -865,7 +865,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     try {
                         routeControlResponses(responses);
                     } finally {
-                        Callback<FrameBuffer2[]> inputControlResponseHook = this.inputControlResponseHook;
+                        Callback<ControlFrame[]> inputControlResponseHook = this.inputControlResponseHook;
                         if (inputControlResponseHook != null) {
                             inputControlResponseHook.invoke(responses);
                         }
@@ -971,8 +971,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         return state;
     }
 
-    protected void sendControlFrame(FrameBuffer2 frame) {
-        sendControlFramesToOutputs(new FrameBuffer2[] { frame });
+    protected void sendControlFrame(ControlFrame frame) {
+        sendControlFramesToOutputs(new ControlFrame[] { frame });
     }
 
     @Override
@@ -990,8 +990,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         return state;
     }
 
-    protected void raiseControlFrame(FrameBuffer2 frame) {
-        sendControlFramesToInputs(new FrameBuffer2[] { frame });
+    protected void raiseControlFrame(ControlFrame frame) {
+        sendControlFramesToInputs(new ControlFrame[] { frame });
     }
 
     @Override
@@ -1038,12 +1038,12 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * A PacketHeaderBuffer with timestamp 0 gets the timestamp base filled in before delivery.
      * This changes the shared frame, so every input sees the same value.
      */
-    protected void raiseControlFramesToInputs(FrameBuffer2[] frames, TIInput[] inputs) {
+    protected void raiseControlFramesToInputs(ControlFrame[] frames, TIInput[] inputs) {
         if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
             this.processingInputControl = true;
             try {
                 if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
-                    for (FrameBuffer2 frame : frames) {
+                    for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
                             if (headerBuffer.getTimestamp() == 0 && this.getTimestampBase() != -1) {
@@ -1051,7 +1051,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             }
                         }
                     }
-                    Callback<FrameBuffer2[]> outputControlHook = this.outputControlHook;
+                    Callback<ControlFrame[]> outputControlHook = this.outputControlHook;
                     if (outputControlHook != null) {
                         outputControlHook.invoke(frames);
                     }
@@ -1060,7 +1060,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             input.setParameters(frames);
                         }
                     } finally {
-                        Callback<FrameBuffer2[]> outputControlResponseHook = this.outputControlResponseHook;
+                        Callback<ControlFrame[]> outputControlResponseHook = this.outputControlResponseHook;
                         if (outputControlResponseHook != null) {
                             outputControlResponseHook.invoke(frames);
                         }
@@ -1078,12 +1078,12 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * Same as raising to inputs, except zero timestamps are filled from getTimestamp, not the
      * timestamp base.
      */
-    protected void raiseControlFramesToOutputs(FrameBuffer2[] frames, TIOutput[] outputs) {
+    protected void raiseControlFramesToOutputs(ControlFrame[] frames, TIOutput[] outputs) {
         if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
             this.processingOutputControl = true;
             try {
                 if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
-                    for (FrameBuffer2 frame : frames) {
+                    for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
                             if (headerBuffer.getTimestamp() == 0 && this.getTimestamp() != -1L) {
@@ -1091,7 +1091,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             }
                         }
                     }
-                    Callback<FrameBuffer2[]> outputControlPreHook = this.outputControlPreHook;
+                    Callback<ControlFrame[]> outputControlPreHook = this.outputControlPreHook;
                     if (outputControlPreHook != null) {
                         outputControlPreHook.invoke(frames);
                     }
@@ -1100,7 +1100,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             output.processControlFrames(frames);
                         }
                     } finally {
-                        Callback<FrameBuffer2[]> outputControlResponsePostHook = this.outputControlResponsePostHook;
+                        Callback<ControlFrame[]> outputControlResponsePostHook = this.outputControlResponsePostHook;
                         if (outputControlResponsePostHook != null) {
                             outputControlResponsePostHook.invoke(frames);
                         }
@@ -1498,11 +1498,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         outputTimestamp = timestamp;
     }
 
-    protected void sendControlFramesToInputs(FrameBuffer2[] frames) {
+    protected void sendControlFramesToInputs(ControlFrame[] frames) {
         this.raiseControlFramesToInputs(frames, this.getInputs());
     }
 
-    protected void sendControlFramesToOutputs(FrameBuffer2[] frames) {
+    protected void sendControlFramesToOutputs(ControlFrame[] frames) {
         this.raiseControlFramesToOutputs(frames, this.getOutputs());
     }
 
@@ -1523,11 +1523,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         outputCount = value;
     }
 
-    protected void routeControlResponses(FrameBuffer2[] responses) {
+    protected void routeControlResponses(ControlFrame[] responses) {
         sendControlFramesToInputs(responses);
     }
 
-    protected void routeControlFrames(FrameBuffer2[] frames) {
+    protected void routeControlFrames(ControlFrame[] frames) {
         sendControlFramesToOutputs(frames);
     }
 

@@ -158,13 +158,13 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
     /**
      * Control frames raised by the sink go on to the outputs.
      */
-    public void processControlFrames(FrameBuffer2[] frames) {
+    public void processControlFrames(ControlFrame[] frames) {
         for (TIOutput output : getOutputs()) {
             output.processControlFrames(frames);
         }
     }
 
-    public void setParameters(FrameBuffer2[] responses) {
+    public void setParameters(ControlFrame[] responses) {
     }
 
     public void notifyUpstream() {

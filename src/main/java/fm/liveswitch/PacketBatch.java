@@ -4,13 +4,13 @@ package fm.liveswitch;
  * Packet array and timestamp are stored and returned as given, not copied.
  */
 class PacketBatch {
-	private FrameBuffer2[] packets;
+	private ControlFrame[] packets;
 
-	public FrameBuffer2[] getPackets() {
+	public ControlFrame[] getPackets() {
 		return packets;
 	}
 
-	public void setPackets(FrameBuffer2[] value) {
+	public void setPackets(ControlFrame[] value) {
 		packets = value;
 	}
 

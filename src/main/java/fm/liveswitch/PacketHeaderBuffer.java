@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class PacketHeaderBuffer extends FrameBuffer2 {
+public abstract class PacketHeaderBuffer extends ControlFrame {
 
     /**
      * The feedback message type (FMT, RFC 4585 6.1), kept in the header's count/format field.
@@ -49,7 +49,7 @@ public abstract class PacketHeaderBuffer extends FrameBuffer2 {
      * Allocates exactly getMinLength() + 8 bytes, then sets the length to the 8-byte header.
      */
     public PacketHeaderBuffer(int payloadType, int packetType) {
-        this(payloadType, packetType, DataBuffer.allocate(FrameBuffer2.getMinLength() + getHeaderSize()));
+        this(payloadType, packetType, DataBuffer.allocate(ControlFrame.getMinLength() + getHeaderSize()));
         super.setLength(getHeaderSize());
     }
 

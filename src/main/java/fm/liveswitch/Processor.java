@@ -68,7 +68,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	/**
 	 * Sets the parameters of this processor.
 	 */
-	public void setParameters(FrameBuffer2[] data);
+	public void setParameters(ControlFrame[] data);
 
 	public int getQueueDepth();
 

@@ -33,7 +33,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 		setPackets(new FeedbackEntry[packetCount]);
 
 		// Entries start after the minimum frame length plus the packet header size.
-		int currentIndex = FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize();
+		int currentIndex = ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize();
 		for (int i = 0; i < packetCount; i++)
 		{
 			getPackets()[i] = new FeedbackEntry(buffer.slice(currentIndex, FeedbackEntry.getFixedLength()));
@@ -72,7 +72,7 @@ public class RtcpPacketList extends TransportFeedbackPacket2
 	 */
 	public RtcpPacketList(FeedbackEntry[] packets)
 	{
-		super(RtcpPacketList.getFeedbackFormat(), DataBuffer.allocate(FrameBuffer2.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
+		super(RtcpPacketList.getFeedbackFormat(), DataBuffer.allocate(ControlFrame.getMinLength() + PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength()));
 
 		setPackets(new FeedbackEntry[ArrayLengths.objectLength(packets)]);
 		super.setLength(PacketHeaderBuffer.getHeaderSize() + ArrayLengths.objectLength(packets) * FeedbackEntry.getFixedLength());

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class SctpEntryListChunk extends FrameBuffer2 {
+public class SctpEntryListChunk extends ControlFrame {
     public SctpEntryListChunk(DataBuffer dataBuffer) {
         super(dataBuffer);
         // The packet type is stored through setRtcpPacketType. The entry count is stored through
@@ -30,7 +30,7 @@ public class SctpEntryListChunk extends FrameBuffer2 {
 
         // Buffer size is the minimum length plus all entry bytes. For example, entries of 8 and 12
         // bytes give getMinLength() + 20, and setLength receives 20.
-        int size = FrameBuffer2.getMinLength();
+        int size = ControlFrame.getMinLength();
         for (ListEntry item : items) {
             size += item.getBuffer().getLength();
         }
@@ -38,9 +38,9 @@ public class SctpEntryListChunk extends FrameBuffer2 {
 
         setEntryCount(ArrayLengths.objectLength(items));
         super.setRtcpPacketType(getTypeId());
-        super.setLength(size - FrameBuffer2.getMinLength());
+        super.setLength(size - ControlFrame.getMinLength());
 
-        int position = FrameBuffer2.getMinLength();
+        int position = ControlFrame.getMinLength();
         for (ListEntry item : items) {
             super.getDataBuffer().writeBufferAt(item.getBuffer(), position);
             position += item.getBuffer().getLength();

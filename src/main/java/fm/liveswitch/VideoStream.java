@@ -23,7 +23,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
      * Reports the sequence number of a discarded control frame to discardHandler, as a one-element
      * array. Frames of any other type are ignored.
      */
-    private void onDiscardOutboundControlFrame(FrameBuffer2 outboundFrame)
+    private void onDiscardOutboundControlFrame(ControlFrame outboundFrame)
     {
         if (outboundFrame instanceof PictureLossIndication)
         {
@@ -141,9 +141,9 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
     public boolean destroy()
     {
         // the handler is identified by its id
-        super.removeOnDiscardOutboundControlFrame(new IdentifiedCallback<FrameBuffer2>() {
+        super.removeOnDiscardOutboundControlFrame(new IdentifiedCallback<ControlFrame>() {
             @Override
-            public void invoke(FrameBuffer2 outboundFrame) {
+            public void invoke(ControlFrame outboundFrame) {
                 onDiscardOutboundControlFrame(outboundFrame);
             }
             @Override
@@ -639,9 +639,9 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         }
 
         // The id must stay identical to the one used in destroy, or the handler is never removed.
-        super.addOnDiscardOutboundControlFrame(new IdentifiedCallback<FrameBuffer2>() {
+        super.addOnDiscardOutboundControlFrame(new IdentifiedCallback<ControlFrame>() {
             @Override
-            public void invoke(FrameBuffer2 outboundFrame) {
+            public void invoke(ControlFrame outboundFrame) {
                 onDiscardOutboundControlFrame(outboundFrame);
             }
             @Override

@@ -29,10 +29,10 @@ public abstract class VideoStreamBase extends MediaPipe2
 	 * coalesce. All frames still go to the base class afterwards.
 	 */
 	@Override
-	protected void routeControlFrames(FrameBuffer2 controlFrames[])
+	protected void routeControlFrames(ControlFrame controlFrames[])
 	{
 		long localSsrc = super.getTimestampBase();
-		for (FrameBuffer2 controlFrame : controlFrames)
+		for (ControlFrame controlFrame : controlFrames)
 		{
 			if (controlFrame.getRtcpPacketType() == FeedbackPacket.getTypeId())
 			{

@@ -9,12 +9,12 @@ public class RtcpPacketTest {
         return DataBuffer.wrapBytes(ArrayUtil.fromHexString(hex.replace(" ", "")));
     }
 
-    private static String hex(FrameBuffer2 frame) {
+    private static String hex(ControlFrame frame) {
         return ArrayUtil.toHexString(frame.getDataBuffer().toArray());
     }
 
-    private static FrameBuffer2 wrap(String hex) {
-        return FrameBuffer2.wrap(new BufferWrapper(buf(hex)));
+    private static ControlFrame wrap(String hex) {
+        return ControlFrame.wrap(new BufferWrapper(buf(hex)));
     }
 
     @Test
@@ -125,9 +125,9 @@ public class RtcpPacketTest {
 
     @Test
     public void unknownAndShortFrames() {
-        assertEquals(FrameBuffer2.class, wrap("87cd0002 00000001 00000002").getClass());
-        assertEquals(FrameBuffer2.class, wrap("80c00001 00000000").getClass());
-        assertNull(FrameBuffer2.wrap(null));
+        assertEquals(ControlFrame.class, wrap("87cd0002 00000001 00000002").getClass());
+        assertEquals(ControlFrame.class, wrap("80c00001 00000000").getClass());
+        assertNull(ControlFrame.wrap(null));
         try {
             wrap("80c8");
             fail();

@@ -42,23 +42,23 @@ public class VideoStreamBaseTest {
     public void pliAndLrrForThisSsrcRequestAKeyFrameUnlessOneIsPending() {
         Stream stream = new Stream();
         stream.setTimestamp2(1234);
-        stream.processControlFrames(new FrameBuffer2[] { pli(99) });
+        stream.processControlFrames(new ControlFrame[] { pli(99) });
         assertEquals(0, stream.requests);
-        stream.processControlFrames(new FrameBuffer2[] { pli(1234) });
+        stream.processControlFrames(new ControlFrame[] { pli(1234) });
         assertEquals(1, stream.requests);
         LayerRefreshRequest lrr = new LayerRefreshRequest(DataBuffer.allocate(12));
         lrr.setSequenceNumber(1234);
-        stream.processControlFrames(new FrameBuffer2[] { lrr });
+        stream.processControlFrames(new ControlFrame[] { lrr });
         assertEquals(2, stream.requests);
         stream.pending = true;
-        stream.processControlFrames(new FrameBuffer2[] { pli(1234) });
+        stream.processControlFrames(new ControlFrame[] { pli(1234) });
         assertEquals(2, stream.requests);
     }
 
     @Test
     public void withoutALocalSsrcAnyPliIsHonoured() {
         Stream stream = new Stream();
-        stream.processControlFrames(new FrameBuffer2[] { pli(7) });
+        stream.processControlFrames(new ControlFrame[] { pli(7) });
         assertEquals(1, stream.requests);
     }
 }

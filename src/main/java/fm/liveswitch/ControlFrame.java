@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * RTCP packet view over a DataBuffer; packet type, count/format and length changes all go
  * through the BufferWrapper built from that buffer.
  */
-public class FrameBuffer2 extends BaseObject {
+public class ControlFrame extends BaseObject {
     private BufferWrapper wrapper;
     private String label;
 
@@ -16,7 +16,7 @@ public class FrameBuffer2 extends BaseObject {
         return dataBuffer;
     }
 
-    public FrameBuffer2() {
+    public ControlFrame() {
         initialize(null);
     }
 
@@ -26,26 +26,26 @@ public class FrameBuffer2 extends BaseObject {
      */
     private void initialize(DataBuffer dataBuffer) {
         if (dataBuffer == null) {
-            dataBuffer = DataBuffer.allocate(FrameBuffer2.getMinLength());
+            dataBuffer = DataBuffer.allocate(ControlFrame.getMinLength());
         }
 
-        if (dataBuffer.getLength() < FrameBuffer2.getMinLength()) {
-            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(FrameBuffer2.getMinLength()), " bytes long.")));
+        if (dataBuffer.getLength() < ControlFrame.getMinLength()) {
+            throw new RuntimeException(new Exception(Strings.concat("DataBuffer must be at least ", ValueFormatter.format(ControlFrame.getMinLength()), " bytes long.")));
         }
 
         setDataBuffer(dataBuffer);
     }
 
-    public FrameBuffer2(DataBuffer dataBuffer) {
+    public ControlFrame(DataBuffer dataBuffer) {
         initialize(dataBuffer);
     }
 
     /**
      * Dispatches on the packet type, and for feedback packets (205, 206) also on the format. An
-     * unrecognised type or format still yields a plain FrameBuffer2 over the same buffer, so
+     * unrecognised type or format still yields a plain ControlFrame over the same buffer, so
      * unknown frames never fail to wrap.
      */
-    static FrameBuffer2 wrap(BufferWrapper b) {
+    static ControlFrame wrap(BufferWrapper b) {
         // If null passed in, return as null.
         if (b == null) {
             return null;
@@ -74,7 +74,7 @@ public class FrameBuffer2 extends BaseObject {
                 return new RtcpPacketList(b.getBuffer());
             }
             else {
-                return new FrameBuffer2(b.getBuffer());
+                return new ControlFrame(b.getBuffer());
             }
         } else if (packetType == FeedbackPacket.getTypeId()) {
             int format = b.getCountOrFormat();
@@ -94,12 +94,12 @@ public class FrameBuffer2 extends BaseObject {
                 return new LayerRefreshRequest(b.getBuffer());
             }
             else {
-                return new FrameBuffer2(b.getBuffer());
+                return new ControlFrame(b.getBuffer());
             }
         }
-        // Else fall back to a generic FrameBuffer2.
+        // Else fall back to a generic ControlFrame.
         else {
-            return new FrameBuffer2(b.getBuffer());
+            return new ControlFrame(b.getBuffer());
         }
     }
 
@@ -107,16 +107,16 @@ public class FrameBuffer2 extends BaseObject {
      * A null array gives null. Null elements come back as null entries, and order and length are
      * kept.
      */
-    static FrameBuffer2[] wrapAll(BufferWrapper[] b) {
+    static ControlFrame[] wrapAll(BufferWrapper[] b) {
         if (b == null) {
             return null;
         }
-        ArrayList<FrameBuffer2> list = new ArrayList<FrameBuffer2>();
+        ArrayList<ControlFrame> list = new ArrayList<ControlFrame>();
 
         for (BufferWrapper t : b) {
-            list.add(FrameBuffer2.wrap(t));
+            list.add(ControlFrame.wrap(t));
         }
-        return list.toArray(new FrameBuffer2[0]);
+        return list.toArray(new ControlFrame[0]);
     }
 
     /**
@@ -127,17 +127,17 @@ public class FrameBuffer2 extends BaseObject {
     }
 
     /**
-     * Removes exactly one element; the factory lets ArrayHelper build a result with FrameBuffer2
+     * Removes exactly one element; the factory lets ArrayHelper build a result with ControlFrame
      * elements.
      */
-    public static FrameBuffer2[] remove(FrameBuffer2[] array, int index) {
-        return ArrayHelper.removeRange(array, index, 1, new Function1<Integer, FrameBuffer2[]>() {
-            public FrameBuffer2[] build(Integer length) {
-                return FrameBuffer2.createArray(length);
+    public static ControlFrame[] remove(ControlFrame[] array, int index) {
+        return ArrayHelper.removeRange(array, index, 1, new Function1<Integer, ControlFrame[]>() {
+            public ControlFrame[] build(Integer length) {
+                return ControlFrame.createArray(length);
             }
 
             @Override
-            public FrameBuffer2[] invoke(Integer o) {
+            public ControlFrame[] invoke(Integer o) {
                 return build(o);
             }
         });
@@ -146,34 +146,34 @@ public class FrameBuffer2 extends BaseObject {
     /**
      * Wraps the item in a one-element array so it takes the same insertRange path as insertAll.
      */
-    public static FrameBuffer2[] insert(FrameBuffer2[] array, FrameBuffer2 item, int index) {
-        return ArrayHelper.insertRange(array, index, new FrameBuffer2[] { item }, new Function1<Integer, FrameBuffer2[]>() {
-            public FrameBuffer2[] build(Integer length) {
-                return FrameBuffer2.createArray(length);
+    public static ControlFrame[] insert(ControlFrame[] array, ControlFrame item, int index) {
+        return ArrayHelper.insertRange(array, index, new ControlFrame[] { item }, new Function1<Integer, ControlFrame[]>() {
+            public ControlFrame[] build(Integer length) {
+                return ControlFrame.createArray(length);
             }
 
             @Override
-            public FrameBuffer2[] invoke(Integer o) {
+            public ControlFrame[] invoke(Integer o) {
                 return build(o);
             }
         });
     }
 
-    public static FrameBuffer2[] insertAll(FrameBuffer2[] array, FrameBuffer2[] items, int index) {
-        return ArrayHelper.insertRange(array, index, items, new Function1<Integer, FrameBuffer2[]>() {
-            public FrameBuffer2[] build(Integer length) {
-                return FrameBuffer2.createArray(length);
+    public static ControlFrame[] insertAll(ControlFrame[] array, ControlFrame[] items, int index) {
+        return ArrayHelper.insertRange(array, index, items, new Function1<Integer, ControlFrame[]>() {
+            public ControlFrame[] build(Integer length) {
+                return ControlFrame.createArray(length);
             }
 
             @Override
-            public FrameBuffer2[] invoke(Integer o) {
+            public ControlFrame[] invoke(Integer o) {
                 return build(o);
             }
         });
     }
 
-    private static FrameBuffer2[] createArray(int length) {
-        return new FrameBuffer2[length];
+    private static ControlFrame[] createArray(int length) {
+        return new ControlFrame[length];
     }
 
     public DataBuffer getWrappedBuffer() {
