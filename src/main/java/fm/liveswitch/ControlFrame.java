@@ -52,10 +52,10 @@ public class ControlFrame extends BaseObject {
         }
         // Look up the type and return the appropriate subclass.
         int packetType = b.getPacketType();
-        if (packetType == ConnectionStatsChunk.getTypeId()) {
-            return new ConnectionStatsChunk(b.getBuffer());
-        } else if (packetType == MarkerFrame.getTypeId()) {
-            return new MarkerFrame(b.getBuffer());
+        if (packetType == SenderReportControlFrame.getTypeId()) {
+            return new SenderReportControlFrame(b.getBuffer());
+        } else if (packetType == ReceiverReportControlFrame.getTypeId()) {
+            return new ReceiverReportControlFrame(b.getBuffer());
         } else if (packetType == SctpEntryListChunk.getTypeId()) {
             return new SctpEntryListChunk(b.getBuffer());
         } else if (packetType == ByeControlFrame.getPacketType()) {

@@ -20,23 +20,23 @@ public class RtcpPacketTest {
     @Test
     public void senderAndReceiverReports() {
         String sr = "80c80006 11223344 0000000100000002 00000003 00000004 00000005";
-        ConnectionStatsChunk written = new ConnectionStatsChunk(0x11223344L, 0x0000000100000002L, 3, 4, 5);
+        SenderReportControlFrame written = new SenderReportControlFrame(0x11223344L, 0x0000000100000002L, 3, 4, 5);
         assertEquals(sr.replace(" ", ""), hex(written));
 
         String block = "aabbccdd 01000002 00000064 00000007 00000008 00000009";
-        ConnectionStatsChunk withBlock = new ConnectionStatsChunk(new ChunkSegment[] { new ChunkSegment(buf(block)) });
+        SenderReportControlFrame withBlock = new SenderReportControlFrame(new ChunkSegment[] { new ChunkSegment(buf(block)) });
         assertEquals("81c8000c", hex(withBlock).substring(0, 8));
         assertEquals(block.replace(" ", ""), hex(withBlock).substring(56));
 
-        ConnectionStatsChunk parsed = (ConnectionStatsChunk)wrap("81c8000c 11223344 0000000100000002 00000003 00000004 00000005 " + block);
-        assertEquals(0x0000000100000002L, parsed.getTimestamp());
-        assertEquals(3, parsed.getJitter());
-        assertEquals(4, parsed.getReceivedCount());
-        assertEquals(5, parsed.getLostCount());
+        SenderReportControlFrame parsed = (SenderReportControlFrame)wrap("81c8000c 11223344 0000000100000002 00000003 00000004 00000005 " + block);
+        assertEquals(0x0000000100000002L, parsed.getNtpTimestamp());
+        assertEquals(3, parsed.getRtpTimestamp());
+        assertEquals(4, parsed.getPacketCount());
+        assertEquals(5, parsed.getOctetCount());
         assertEquals(1, parsed.getSegments().length);
 
-        MarkerFrame rr = (MarkerFrame)wrap("81c90007 55667788 " + block);
-        assertEquals(0x55667788L, rr.getId());
+        ReceiverReportControlFrame rr = (ReceiverReportControlFrame)wrap("81c90007 55667788 " + block);
+        assertEquals(0x55667788L, rr.getSsrc());
         assertEquals(block.replace(" ", ""), ArrayUtil.toHexString(rr.getSegments()[0].getBuffer().toArray()));
     }
 

@@ -4,14 +4,14 @@ package fm.liveswitch;
  * Sender and receiver report base: the common header, the sender SSRC, a fixed block of
  * totalSize bytes and then one report block per count.
  */
-public abstract class BaseChunk extends ControlFrame {
+public abstract class ReportControlFrame extends ControlFrame {
     private ChunkSegment[] segments;
 
     public static int getHeaderLength() {
         return 4;
     }
 
-    public BaseChunk(int packetType, int totalSize, DataBuffer buffer) {
+    public ReportControlFrame(int packetType, int totalSize, DataBuffer buffer) {
         super(buffer);
         super.setRtcpPacketType(packetType);
         segments = new ChunkSegment[super.getCountOrFormat()];
@@ -21,7 +21,7 @@ public abstract class BaseChunk extends ControlFrame {
         super.setLength(totalSize - ControlFrame.getMinLength() + segments.length * ChunkSegment.getSize());
     }
 
-    public BaseChunk(int packetType, ChunkSegment[] segments, int totalSize) {
+    public ReportControlFrame(int packetType, ChunkSegment[] segments, int totalSize) {
         this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(segments) * ChunkSegment.getSize()));
         super.setCountOrFormat(ArrayLengths.objectLength(segments));
         super.setLength(totalSize - ControlFrame.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
@@ -37,11 +37,11 @@ public abstract class BaseChunk extends ControlFrame {
         return segments;
     }
 
-    public long getId() {
+    public long getSsrc() {
         return super.getDataBuffer().read32(ControlFrame.getMinLength());
     }
 
-    public void setId(long value) {
+    public void setSsrc(long value) {
         super.getDataBuffer().write32(value, ControlFrame.getMinLength());
     }
 }
