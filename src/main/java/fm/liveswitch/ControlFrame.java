@@ -56,8 +56,8 @@ public class ControlFrame extends BaseObject {
             return new SenderReportControlFrame(b.getBuffer());
         } else if (packetType == ReceiverReportControlFrame.getTypeId()) {
             return new ReceiverReportControlFrame(b.getBuffer());
-        } else if (packetType == SctpEntryListChunk.getTypeId()) {
-            return new SctpEntryListChunk(b.getBuffer());
+        } else if (packetType == SdesControlFrame.getTypeId()) {
+            return new SdesControlFrame(b.getBuffer());
         } else if (packetType == ByeControlFrame.getPacketType()) {
             return new ByeControlFrame(b.getBuffer());
         } else if (packetType == AppPacket.getTypeId()) {

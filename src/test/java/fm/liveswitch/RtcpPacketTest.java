@@ -45,10 +45,10 @@ public class RtcpPacketTest {
         DataBuffer entry = DataBuffer.allocate(12);
         entry.write32(0x01020304L, 0);
         entry.writeBufferAt(new SdesItem(1, "abc").getBuffer(), 4);
-        SctpEntryListChunk sdes = new SctpEntryListChunk(new ListEntry[] { new ListEntry(entry, 0) });
+        SdesControlFrame sdes = new SdesControlFrame(new ListEntry[] { new ListEntry(entry, 0) });
         String sdesHex = "81ca0003 01020304 01036162 63000000".replace(" ", "");
         assertEquals(sdesHex, hex(sdes));
-        assertEquals(1, ((SctpEntryListChunk)wrap(sdesHex)).getEntryCount());
+        assertEquals(1, ((SdesControlFrame)wrap(sdesHex)).getEntryCount());
 
         ByeControlFrame bye = (ByeControlFrame)wrap("82cb0002 00000001 00000002");
         assertArrayEquals(new long[] { 1, 2 }, bye.getSources());

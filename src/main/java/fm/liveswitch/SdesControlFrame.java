@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
-public class SctpEntryListChunk extends ControlFrame {
-    public SctpEntryListChunk(DataBuffer dataBuffer) {
+public class SdesControlFrame extends ControlFrame {
+    public SdesControlFrame(DataBuffer dataBuffer) {
         super(dataBuffer);
         // The packet type is stored through setRtcpPacketType. The entry count is stored through
         // setCountOrFormat and read back through getCountOrFormat.
@@ -25,7 +25,7 @@ public class SctpEntryListChunk extends ControlFrame {
      * items must not be null, because the for-each loop below would throw. The array is kept as
      * given.
      */
-    public SctpEntryListChunk(ListEntry[] items) {
+    public SdesControlFrame(ListEntry[] items) {
         setItems(items);
 
         // Buffer size is the minimum length plus all entry bytes. For example, entries of 8 and 12
