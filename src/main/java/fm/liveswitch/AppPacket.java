@@ -28,7 +28,7 @@ public class AppPacket extends ControlFrame
 		        return 204;
 		    }
 
-		    public long getTimestamp() {
+		    public long getSsrc() {
 		        return super.getDataBuffer().read32(4);
 		    }
 

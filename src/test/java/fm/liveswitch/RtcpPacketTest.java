@@ -54,7 +54,7 @@ public class RtcpPacketTest {
         assertArrayEquals(new long[] { 1, 2 }, bye.getSources());
 
         assertEquals("80cc0002 00000000 00000000".replace(" ", ""), hex(new AppPacket()));
-        assertEquals(0x0a0b0c0dL, ((AppPacket)wrap("80cc0002 0a0b0c0d 6e616d65")).getTimestamp());
+        assertEquals(0x0a0b0c0dL, ((AppPacket)wrap("80cc0002 0a0b0c0d 6e616d65")).getSsrc());
     }
 
     @Test
