@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class BlockList extends TransportFeedbackPacket2 {
+public class BlockList extends TransportLayerFeedbackControlFrame {
 
 	private FeedbackEntry[] blocks;
 	public void setBlocks(FeedbackEntry[] value) {

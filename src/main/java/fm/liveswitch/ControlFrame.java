@@ -62,7 +62,7 @@ public class ControlFrame extends BaseObject {
             return new ByeControlFrame(b.getBuffer());
         } else if (packetType == AppPacket.getTypeId()) {
             return new AppPacket(b.getBuffer());
-        } else if (packetType == TransportFeedbackPacket2.getTypeId()) {
+        } else if (packetType == TransportLayerFeedbackControlFrame.getTypeId()) {
             int format = b.getCountOrFormat();
             if (format == TransportFeedbackPacket.getMessageType()) {
                 return new TransportFeedbackPacket(b.getBuffer());
@@ -76,7 +76,7 @@ public class ControlFrame extends BaseObject {
             else {
                 return new ControlFrame(b.getBuffer());
             }
-        } else if (packetType == FeedbackPacket.getTypeId()) {
+        } else if (packetType == PayloadSpecificFeedbackControlFrame.getTypeId()) {
             int format = b.getCountOrFormat();
             if (format == FecStatusFrame.getSubtypeId()) {
                 return new FecStatusFrame(b.getBuffer());

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Reference picture selection indication (RFC 4585 6.3.3), feedback format 3.
  */
-public class FecRateFrame extends FeedbackPacket {
+public class FecRateFrame extends PayloadSpecificFeedbackControlFrame {
     public static int getSubtypeId() {
         return 3;
     }

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Full intra request (RFC 5104 4.3.1), feedback format 4.
  */
-public class FullIntraRequest extends FeedbackPacket {
+public class FullIntraRequest extends PayloadSpecificFeedbackControlFrame {
     public static int getFeedbackFormat() {
         return 4;
     }

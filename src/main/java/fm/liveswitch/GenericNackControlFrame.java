@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class GenericNackControlFrame extends TransportFeedbackPacket2 {
+public class GenericNackControlFrame extends TransportLayerFeedbackControlFrame {
     private GenericNack[] nacks;
 
     /**

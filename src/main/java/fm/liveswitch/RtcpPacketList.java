@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Transport feedback packet whose payload is a run of fixed-length FeedbackEntry records.
  */
-public class RtcpPacketList extends TransportFeedbackPacket2
+public class RtcpPacketList extends TransportLayerFeedbackControlFrame
 {
 	public static int getFeedbackFormat()
 	{

@@ -3,9 +3,10 @@ package fm.liveswitch;
 import java.util.ArrayList;
 
 /**
- * A transport feedback packet.
+ * Transport-wide congestion control feedback (RTPFB format 15): base sequence number, packet
+ * status count, reference time, then packet status chunks and receive deltas.
  */
-public class TransportFeedbackPacket extends TransportFeedbackPacket2
+public class TransportFeedbackPacket extends TransportLayerFeedbackControlFrame
 {
     /**
      * Both arrays are parsed on first use and then kept. They are not rebuilt if the buffer

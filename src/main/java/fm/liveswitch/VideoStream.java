@@ -47,9 +47,9 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
                 controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
             }
         }
-        else if (outboundFrame instanceof FeedbackPacket)
+        else if (outboundFrame instanceof PayloadSpecificFeedbackControlFrame)
         {
-            FeedbackPacket controlFrame = (FeedbackPacket)outboundFrame;
+            PayloadSpecificFeedbackControlFrame controlFrame = (PayloadSpecificFeedbackControlFrame)outboundFrame;
 
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)

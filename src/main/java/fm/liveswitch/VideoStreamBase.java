@@ -34,9 +34,9 @@ public abstract class VideoStreamBase extends MediaPipe2
 		long localSsrc = super.getTimestampBase();
 		for (ControlFrame controlFrame : controlFrames)
 		{
-			if (controlFrame.getRtcpPacketType() == FeedbackPacket.getTypeId())
+			if (controlFrame.getRtcpPacketType() == PayloadSpecificFeedbackControlFrame.getTypeId())
 			{
-				FeedbackPacket feedbackPacket = ListUtil.tryCast(controlFrame, FeedbackPacket.class);
+				PayloadSpecificFeedbackControlFrame feedbackPacket = ListUtil.tryCast(controlFrame, PayloadSpecificFeedbackControlFrame.class);
 				if (feedbackPacket != null)
 				{
 					if (feedbackPacket.getFeedbackMessageType() == PictureLossIndication.getFeedbackFormat())

@@ -113,7 +113,7 @@ public class RtcpPacketTest {
     @Test
     public void payloadSpecificFeedback() {
         PictureLossIndication pli = (PictureLossIndication)wrap("81ce0002 00000001 00000002");
-        assertEquals(FeedbackPacket.getTypeId(), pli.getRtcpPacketType());
+        assertEquals(PayloadSpecificFeedbackControlFrame.getTypeId(), pli.getRtcpPacketType());
         assertEquals(2, pli.getSequenceNumber());
 
         FullIntraRequest fir = new FullIntraRequest(new FirEntry(0xaabbccddL));
