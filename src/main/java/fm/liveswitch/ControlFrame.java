@@ -68,10 +68,10 @@ public class ControlFrame extends BaseObject {
                 return new TransportFeedbackPacket(b.getBuffer());
             } else if (format == GenericNackControlFrame.getFrameType()) {
                 return new GenericNackControlFrame(b.getBuffer());
-            } else if (format == BlockList.getFeedbackFormat()) {
-                return new BlockList(b.getBuffer());
-            } else if (format == RtcpPacketList.getFeedbackFormat()) {
-                return new RtcpPacketList(b.getBuffer());
+            } else if (format == TemporaryMaximumBitrateNotification.getFeedbackFormat()) {
+                return new TemporaryMaximumBitrateNotification(b.getBuffer());
+            } else if (format == TemporaryMaximumBitrateRequest.getFeedbackFormat()) {
+                return new TemporaryMaximumBitrateRequest(b.getBuffer());
             }
             else {
                 return new ControlFrame(b.getBuffer());

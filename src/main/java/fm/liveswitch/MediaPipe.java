@@ -218,7 +218,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             // call, is still not ready, and updateReady also reported false.
             if (timestampOfSamples != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
                 if (!ready) {
-                    BlockList syncPacket = BlockList.create(getOutputCount(), getTimestampBase());
+                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getOutputCount(), getTimestampBase());
                     raiseControlFrame(syncPacket);
                 }
             }
@@ -563,14 +563,14 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         inputControlPreHook.invoke(frames);
                     }
                     for (ControlFrame frame : frames) {
-                        RtcpPacketList packetList = ListUtil.tryCast(frame, RtcpPacketList.class);
-                        if (packetList != null) {
-                            for (FeedbackEntry entry : packetList.getPackets()) {
+                        TemporaryMaximumBitrateRequest request = ListUtil.tryCast(frame, TemporaryMaximumBitrateRequest.class);
+                        if (request != null) {
+                            for (FeedbackEntry entry : request.getEntries()) {
                                 // Only packet entries whose timestamp equals this pipe's base
                                 // drive timing handling.
                                 long base = this.getTimestampBase();
                                 if (entry.getTimestamp() == base) {
-                                    processTimingFrame(entry.getDelay(), packetList.getTimestamp());
+                                    processTimingFrame(entry.getDelay(), request.getTimestamp());
                                 }
                             }
                         }
@@ -841,9 +841,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         inputControlHook.invoke(responses);
                     }
                     for (ControlFrame response : responses) {
-                        BlockList responseBlock = ListUtil.tryCast(response, BlockList.class);
-                        if (responseBlock != null) {
-                            for (FeedbackEntry block : responseBlock.getBlocks()) {
+                        TemporaryMaximumBitrateNotification notification = ListUtil.tryCast(response, TemporaryMaximumBitrateNotification.class);
+                        if (notification != null) {
+                            for (FeedbackEntry block : notification.getEntries()) {
                                 long outputTimestamp = this.getTimestamp();
                                 // Entries must match this pipe's timestamp, or be all ones when no timestamp is set.
                                 if (block.getTimestamp() != outputTimestamp && (outputTimestamp != -1 || block.getTimestamp() != 0xFFFFFFFFL)) {
@@ -1379,7 +1379,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         setEnabled(value);
 
         if (preReady && !value) {
-            RtcpPacketList syncPacket = RtcpPacketList.createWithTimestamp(getOutputCount(), getTimestampBase(), getTimestampBase());
+            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getOutputCount(), getTimestampBase(), getTimestampBase());
             sendControlFrame(syncPacket);
         }
     }

@@ -75,19 +75,19 @@ public class RtcpPacketTest {
 
     @Test
     public void tmmbrAndTmmbn() {
-        RtcpPacketList tmmbr = RtcpPacketList.createWithTimestamp(0x11223344, 300000, 0x55667788L);
+        TemporaryMaximumBitrateRequest tmmbr = TemporaryMaximumBitrateRequest.createWithSenderSsrc(0x11223344, 300000, 0x55667788L);
         String expected = "83cd0004 55667788 00000000 11223344 0a49f000".replace(" ", "");
         assertEquals(expected, hex(tmmbr));
-        RtcpPacketList parsed = (RtcpPacketList)wrap(expected);
+        TemporaryMaximumBitrateRequest parsed = (TemporaryMaximumBitrateRequest)wrap(expected);
         assertEquals(0x55667788L, parsed.getTimestamp());
-        assertEquals(0x11223344L, parsed.getMerged().getTimestamp());
-        assertEquals(300000, parsed.getMerged().getDelay());
+        assertEquals(0x11223344L, parsed.getFirstEntry().getTimestamp());
+        assertEquals(300000, parsed.getFirstEntry().getDelay());
 
-        BlockList tmmbn = BlockList.create(0x11223344, 0);
+        TemporaryMaximumBitrateNotification tmmbn = TemporaryMaximumBitrateNotification.create(0x11223344, 0);
         assertEquals("84cd0004 00000000 00000000 11223344 00000000".replace(" ", ""), hex(tmmbn));
-        BlockList parsedN = (BlockList)wrap(hex(tmmbn));
-        assertEquals(0, parsedN.getCombinedBlock().getDelay());
-        assertEquals(0x11223344L, parsedN.getBlocks()[0].getTimestamp());
+        TemporaryMaximumBitrateNotification parsedN = (TemporaryMaximumBitrateNotification)wrap(hex(tmmbn));
+        assertEquals(0, parsedN.getFirstEntry().getDelay());
+        assertEquals(0x11223344L, parsedN.getEntries()[0].getTimestamp());
     }
 
     @Test
