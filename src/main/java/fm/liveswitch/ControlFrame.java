@@ -78,8 +78,8 @@ public class ControlFrame extends BaseObject {
             }
         } else if (packetType == PayloadSpecificFeedbackControlFrame.getTypeId()) {
             int format = b.getCountOrFormat();
-            if (format == FecStatusFrame.getSubtypeId()) {
-                return new FecStatusFrame(b.getBuffer());
+            if (format == ApplicationLayerFeedback.getSubtypeId()) {
+                return new ApplicationLayerFeedback(b.getBuffer());
             }
             else if (format == PictureLossIndication.getFeedbackFormat()) {
                 return new PictureLossIndication(b.getBuffer());
@@ -87,8 +87,8 @@ public class ControlFrame extends BaseObject {
             else if (format == FullIntraRequest.getFeedbackFormat()) {
                 return new FullIntraRequest(b.getBuffer());
             }
-            else if (format == FecRateFrame.getSubtypeId()) {
-                return new FecRateFrame(b.getBuffer());
+            else if (format == ReferencePictureSelectionIndication.getSubtypeId()) {
+                return new ReferencePictureSelectionIndication(b.getBuffer());
             }
             else if (format == LayerRefreshRequest.getFeedbackFormat()) {
                 return new LayerRefreshRequest(b.getBuffer());

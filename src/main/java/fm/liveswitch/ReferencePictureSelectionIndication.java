@@ -3,12 +3,12 @@ package fm.liveswitch;
 /**
  * Reference picture selection indication (RFC 4585 6.3.3), feedback format 3.
  */
-public class FecRateFrame extends PayloadSpecificFeedbackControlFrame {
+public class ReferencePictureSelectionIndication extends PayloadSpecificFeedbackControlFrame {
     public static int getSubtypeId() {
         return 3;
     }
 
-    public FecRateFrame(DataBuffer buffer) {
+    public ReferencePictureSelectionIndication(DataBuffer buffer) {
         super(getSubtypeId(), buffer);
     }
 }
