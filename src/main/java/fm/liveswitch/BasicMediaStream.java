@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * A stream of one media type that hands the frames it sends to onSend.
  */
-abstract class BasicMediaStream<TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>> {
+abstract class BasicMediaStream<TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>> {
     private MediaType type;
     private Callback<TFrame> onSend;
 

@@ -4,7 +4,7 @@ package fm.liveswitch;
  * A frame of one or more buffers plus timing metadata. TFrame is the concrete subclass, so the
  * fluent methods and clone return that type.
  */
-public abstract class BufferedFrame<TBuffer extends fm.liveswitch.DataBuffer2<TFormat, TBuffer>, TBufferCollection extends fm.liveswitch.BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends fm.liveswitch.FormatBase<TFormat>, TFrame extends fm.liveswitch.BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>> extends fm.liveswitch.BaseObject
+public abstract class BufferedFrame<TBuffer extends fm.liveswitch.MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends fm.liveswitch.BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends fm.liveswitch.FormatBase<TFormat>, TFrame extends fm.liveswitch.BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>> extends fm.liveswitch.BaseObject
 {
     private static Logger logger = fm.liveswitch.Log2.getLogger(BufferedFrame.class);
     private String codecName;

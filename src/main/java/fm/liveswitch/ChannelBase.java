@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Base for a factory of a stream's channels: holds the values a channel is set up with, and
  * creates the frame for a received RTP payload.
  */
-public abstract class ChannelBase<TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>, TFormatCollection extends FormatCollection<TFormat, TFormatCollection>> {
+public abstract class ChannelBase<TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>, TFormatCollection extends FormatCollection<TFormat, TFormatCollection>> {
     private Object source;
     private MediaType type;
     private StreamIdentifierMode streamIdentifierMode;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Frames are kept sorted by timestamp and handed to the callback once enough wall time has passed
  * since the first frame.
  */
-class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> {
+class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> {
 
     private static Logger log = Log2.getLogger(FrameReorderBuffer.class);
 
@@ -132,7 +132,7 @@ class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection
         for (BufferedFrame frame : frames) {
 
             ArrayList<DataBuffer> buffers = new ArrayList<DataBuffer>();
-            for (DataBuffer2 buffer2 : frame.getBuffers()) {
+            for (MediaBufferBase buffer2 : frame.getBuffers()) {
                 for (DataBuffer buffer : buffer2.getDataBuffers()) {
                     buffers.add(buffer);
                 }

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * A node frames come out of: it feeds the inputs added to it.
  */
-public interface IMediaOutput<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> extends IMediaNode<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat> {
+public interface IMediaOutput<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> extends IMediaNode<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat> {
     void addInput(TIInput input);
 
     boolean removeInput(TIInput input);

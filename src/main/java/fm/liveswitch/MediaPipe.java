@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIOutputCollection extends MediaConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIOutputCollection>,
         TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIInputCollection extends MediaPipelineConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIInputCollection>,
         TPipe extends MediaPipe<TIOutput, TIOutputCollection, TIInput, TIInputCollection, TPipe, TFrame, TBuffer, TBufferCollection, TFormat>,
-        TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
+        TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
         extends BaseObject implements IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, IMediaSource<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, IMediaNode<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, Closeable {
 
     private static Logger log = Log2.getLogger(MediaPipeLogSource.class);
@@ -1024,8 +1024,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             handled = processFrameSync(frame);
         } else if (ListUtil.areEqual(this.getThreadingMode(), ThreadingMode.Asynchronous)) {
             // Queue the frame.
-            DataBuffer2[] frameBuffers = frame.getBuffers();
-            for (DataBuffer2 frameBuffer : frameBuffers) {
+            MediaBufferBase[] frameBuffers = frame.getBuffers();
+            for (MediaBufferBase frameBuffer : frameBuffers) {
                 frameBuffer.retainAll();
             }
             frameDispatcher.push(frame);

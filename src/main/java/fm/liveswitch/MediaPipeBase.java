@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, TIOutputCollection extends MediaConnector<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat, TIOutputCollection>,
         TIInput extends Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>,
         TPipe extends MediaPipeBase<TIOutput, TIOutputCollection, TIInput, TPipe, TFrame, TBuffer, TBufferCollection, TFormat>,
-        TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends DataBuffer2<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
+        TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
         extends BaseObject implements Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat> {
 
     private static Logger log = Log2.getLogger(MediaPipeBase.class);

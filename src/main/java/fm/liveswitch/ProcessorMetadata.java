@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * An audio buffer: PCM or encoded audio data in an audio codec's format.
  */
-public class ProcessorMetadata extends DataBuffer2<AudioCodec, ProcessorMetadata> {
+public class ProcessorMetadata extends MediaBufferBase<AudioCodec, ProcessorMetadata> {
     protected ProcessorMetadata() {
     }
 

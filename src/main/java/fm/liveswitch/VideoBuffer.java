@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class VideoBuffer extends DataBuffer2<VideoFormat, VideoBuffer>
+public class VideoBuffer extends MediaBufferBase<VideoFormat, VideoBuffer>
 {
     private static BufferFactory log = BufferFactories.forType(VideoBuffer.class);
 

@@ -4,7 +4,7 @@ import fm.liveswitch.BufferFactory;
 import fm.liveswitch.AudioFormat;
 import fm.liveswitch.BufferFactories;
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.MediaBufferBase;
 import fm.liveswitch.DecodeSyncFilter;
 import fm.liveswitch.MediaSample;
 import fm.liveswitch.ProcessorMetadata;

@@ -6,7 +6,7 @@ import fm.liveswitch.DataBuffer;
 import fm.liveswitch.BufferFactories;
 import fm.liveswitch.ProcessorMetadata;
 import fm.liveswitch.AudioFormat;
-import fm.liveswitch.DataBuffer2;
+import fm.liveswitch.MediaBufferBase;
 import fm.liveswitch.ResolvableValueBase;
 import fm.liveswitch.pcm.PcmFormat;
 

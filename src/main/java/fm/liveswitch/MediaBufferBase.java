@@ -4,18 +4,18 @@ package fm.liveswitch;
  * TBuffer is the concrete subclass itself, which lets retainAll, releaseAll and clone return that
  * type without a cast at the call site.
  */
-public abstract class DataBuffer2<TFormat extends FormatBase<TFormat>, TBuffer extends DataBuffer2<TFormat, TBuffer>> extends BaseObject {
+public abstract class MediaBufferBase<TFormat extends FormatBase<TFormat>, TBuffer extends MediaBufferBase<TFormat, TBuffer>> extends BaseObject {
 
-    protected DataBuffer2() {
+    protected MediaBufferBase() {
 
     }
 
-    protected DataBuffer2(DataBuffer dataBuffer, TFormat format) {
+    protected MediaBufferBase(DataBuffer dataBuffer, TFormat format) {
         setDataBuffer(dataBuffer);
         setFormat(format);
     }
 
-    protected DataBuffer2(DataBuffer[] dataBuffers, TFormat format) {
+    protected MediaBufferBase(DataBuffer[] dataBuffers, TFormat format) {
         setDataBuffers(dataBuffers);
         setFormat(format);
     }
