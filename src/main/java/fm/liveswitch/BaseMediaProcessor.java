@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class BaseMediaProcessor extends MediaPipe2 {
+public abstract class BaseMediaProcessor extends VideoPipe {
   private Counter tracker = new Counter();
 
   /**

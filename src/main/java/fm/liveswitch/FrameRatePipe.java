@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Adjusts frame rate from override, measured, minimum and applied rates, where -1 marks a rate
  * that is not set.
  */
-public class FrameRatePipe extends MediaPipe2 {
+public class FrameRatePipe extends VideoPipe {
     private boolean fixedRate;
 
     private double minimumRate = -1;

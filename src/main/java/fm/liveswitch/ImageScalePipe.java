@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class ImageScalePipe extends MediaPipe2 {
+public class ImageScalePipe extends VideoPipe {
 
     private double measuredScale = -1;
     private double targetScale = -1;

@@ -4,7 +4,7 @@ package fm.liveswitch;
  * Base for video decoders: marks each frame that carries a key frame, and asks upstream for a key
  * frame, with a picture loss indication, when the decoder needs one.
  */
-public abstract class VideoDecoderBase extends MediaPipe2 {
+public abstract class VideoDecoderBase extends VideoPipe {
     private static Logger log = Log2.getLogger(VideoDecoderBase.class);
 
     public VideoDecoderBase(VideoFormat inputFormat, VideoFormat outputFormat) {

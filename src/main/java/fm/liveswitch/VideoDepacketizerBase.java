@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * the frame on as one encoded buffer. A frame is passed on only when its first packet starts a
  * frame and its packets run in sequence, or a gap is one the codec can bridge.
  */
-public abstract class VideoDepacketizerBase<TPacket extends PipeController> extends MediaPipe2 {
+public abstract class VideoDepacketizerBase<TPacket extends PipeController> extends VideoPipe {
     private ArrayList<TPacket> packets = new ArrayList<TPacket>();
     private ArrayList<RtpHeader> headers = new ArrayList<RtpHeader>();
 

@@ -12,7 +12,7 @@ import java.util.List;
  * until the first decodable frame arrives, and reporting of discarded control frames by sequence
  * number.
  */
-public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, IElement
+public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, VideoPipe, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, IElement
 {
     private static Logger log = Log2.getLogger(VideoStream.class);
 
@@ -358,7 +358,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
             return source.isMuted();
         }
 
-        MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(pipe, MediaPipe2.class);
+        VideoPipe joiner = (VideoPipe)ListUtil.tryCast(pipe, VideoPipe.class);
         return joiner != null && super.getInputsMuted(joiner.getOutputs());
     }
 
@@ -587,7 +587,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         }
         else
         {
-            MediaPipe2 joiner = (MediaPipe2)ListUtil.tryCast(frameRateSource, MediaPipe2.class);
+            VideoPipe joiner = (VideoPipe)ListUtil.tryCast(frameRateSource, VideoPipe.class);
             if (joiner != null)
             {
                 super.setInputsMuted(joiner.getOutputs(), enable);

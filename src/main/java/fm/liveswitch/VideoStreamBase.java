@@ -3,7 +3,7 @@ package fm.liveswitch;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class VideoStreamBase extends MediaPipe2
+public abstract class VideoStreamBase extends VideoPipe
 {
 	private static Logger log4 = Log2.getLogger(VideoStreamBase.class);
 

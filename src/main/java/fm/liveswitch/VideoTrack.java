@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A representation of a video stream.
  */
-public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> {
+public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, VideoPipe, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> {
 	private List<Callback<VideoBuffer>> frameListeners = new ArrayList<Callback<VideoBuffer>>();
 	private List<Callback<Size>> sizeListeners = new ArrayList<Callback<Size>>();
 	private List<Callback<Size>> sizeChangeListeners = new ArrayList<Callback<Size>>();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Video tracks handled as one unit, such as the branches a track feeds.
  */
-public class VideoTrackGroup extends TrackGroup<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, MediaPipe2, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements IElement {
+public class VideoTrackGroup extends TrackGroup<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, VideoPipe, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements IElement {
     public VideoTrackGroup(VideoTrack[] tracks) {
         super(tracks);
     }

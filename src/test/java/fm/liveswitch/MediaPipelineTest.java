@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.Test;
 
 public class MediaPipelineTest {
-    static class Source extends MediaPipe2 {
+    static class Source extends VideoPipe {
         Source(VideoFormat format) { super(format, format); }
         protected void handleFrame(VideoFrame frame, VideoBuffer buffer) { processTrackFrame(frame); }
         protected void releaseResources() { }
@@ -15,7 +15,7 @@ public class MediaPipelineTest {
     }
 
     // A wildcard output format keeps the sink taking frames.
-    static class Sink extends MediaPipe2 {
+    static class Sink extends VideoPipe {
         List<VideoFrame> frames = new ArrayList<VideoFrame>();
         boolean released;
         Sink() { super(new VideoFormat(null)); }

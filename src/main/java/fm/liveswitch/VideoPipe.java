@@ -7,7 +7,7 @@ import java.util.List;
  *  Base class for simple video frame processing elements.
  * 
  */
-public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, MediaPipe2, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements VideoTrackSettings, FrameRateSource, VideoSettings {
+public abstract class VideoPipe extends MediaPipe<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, VideoPipe, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat> implements VideoTrackSettings, FrameRateSource, VideoSettings {
 
 	private List<Callback<Size>> sizeHandlers = new ArrayList<Callback<Size>>();
 	private List<Callback<Size>> trackSizeHandlers = new ArrayList<Callback<Size>>();
@@ -35,12 +35,12 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	private double rate = -1.0;
 	private Size sizeOverride = null;
 
-	public MediaPipe2(VideoFormat inputFormat, VideoFormat outputFormat) {
+	public VideoPipe(VideoFormat inputFormat, VideoFormat outputFormat) {
 		super(inputFormat, outputFormat);
 	}
 
 	/**
-	 *  Gets the minimum latency, or {@link fm.liveswitch.MediaPipe2#getFrameRate() } when none is set.
+	 *  Gets the minimum latency, or {@link fm.liveswitch.VideoPipe#getFrameRate() } when none is set.
 	 * 
 	 */
 	@Override
@@ -86,7 +86,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	}
 	
 	/**
-	 *  Gets the format override, or {@link fm.liveswitch.MediaPipe2#getFormat() } when none is set.
+	 *  Gets the format override, or {@link fm.liveswitch.VideoPipe#getFormat() } when none is set.
 	 * 
 	 */
 	@Override
@@ -260,7 +260,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	}
 
 	/**
-	 *  Gets the preferred bitrate, or {@link fm.liveswitch.MediaPipe2#getRate() } when none is set.
+	 *  Gets the preferred bitrate, or {@link fm.liveswitch.VideoPipe#getRate() } when none is set.
 	 * 
 	 */
 	@Override
@@ -306,7 +306,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	private double frameRate = -1.0;
 
 	/**
-	 *  Gets the size override, or {@link fm.liveswitch.MediaPipe2#getSize() } when none is set.
+	 *  Gets the size override, or {@link fm.liveswitch.VideoPipe#getSize() } when none is set.
 	 * 
 	 */
 	@Override
@@ -364,7 +364,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	}
 
 	/**
-	 *  Gets the limit scale, or {@link fm.liveswitch.MediaPipe2#getScale() } when none is set.
+	 *  Gets the limit scale, or {@link fm.liveswitch.VideoPipe#getScale() } when none is set.
 	 * 
 	 */
 	@Override
@@ -388,7 +388,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 	}
 
 	/**
-	 *  Gets the bitrate ceiling, or {@link fm.liveswitch.MediaPipe2#getBitrateLimit() } when none is set.
+	 *  Gets the bitrate ceiling, or {@link fm.liveswitch.VideoPipe#getBitrateLimit() } when none is set.
 	 * 
 	 */
 	@Override
@@ -496,7 +496,7 @@ public abstract class MediaPipe2 extends MediaPipe<FrameRateSource, OutputCollec
 		return new OutputCollection(frontEnd);
 	}
 	
-	public MediaPipe2(VideoFormat format) {
+	public VideoPipe(VideoFormat format) {
 		// call base constructor.
 		super(null, format);
 	}
