@@ -231,7 +231,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * clone. An incompatible output is rejected before it is added.
      */
     private void validateOutputFormat(TIOutput input) {
-        if (input instanceof MediaStreamBase2) {
+        if (input instanceof MediaStream) {
             return;
         }
 
@@ -248,7 +248,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * An input with no format yet is accepted without a check.
      */
     private void validateInputFormat(TIInput output) {
-        if (output instanceof MediaStreamBase2) {
+        if (output instanceof MediaStream) {
             return;
         }
 

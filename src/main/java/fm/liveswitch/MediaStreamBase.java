@@ -14,7 +14,7 @@ import java.util.List;
  * Shared base for media streams: holds local and remote direction, bandwidth limits, identifiers
  * and per-stream attributes. Negative limits mean "not set".
  */
-public abstract class MediaStreamBase extends MediaStreamBase2  {
+public abstract class MediaStreamBase extends MediaStream  {
 	private String mediaId;
 	private String cname;
 	private String msid;

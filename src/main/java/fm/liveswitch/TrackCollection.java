@@ -2,20 +2,20 @@ package fm.liveswitch;
 
 import java.util.ArrayList;
 
-public class TrackCollection extends ObservableCollection<MediaStreamBase2, TrackCollection>
+public class TrackCollection extends ObservableCollection<MediaStream, TrackCollection>
 {
 	@Override
-	protected MediaStreamBase2[] createArray(ArrayList<MediaStreamBase2> items)
+	protected MediaStream[] createArray(ArrayList<MediaStream> items)
 	{
-		return items.toArray(new MediaStreamBase2[0]);
+		return items.toArray(new MediaStream[0]);
 	}
 
 	/// <summary>Returns the streams that match the given type.</summary>
 	/// <param name="mediaType">The media type to filter on.</param>
 	/// <returns>The streams that match the given type.</returns>
-	public <T extends MediaStreamBase2> ArrayList<T> getByType(MediaType mediaType) {
+	public <T extends MediaStream> ArrayList<T> getByType(MediaType mediaType) {
 		ArrayList<T> items = new ArrayList<T>();
-		for (MediaStreamBase2 stream : this.getCache()) {
+		for (MediaStream stream : this.getCache()) {
 			if (ListUtil.areEqual(stream.getType(), mediaType)) {
 				items.add((T)stream);
 			}

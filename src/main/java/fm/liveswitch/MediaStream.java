@@ -6,12 +6,12 @@ import fm.liveswitch.sdp.MediaDescription;
  * Base of every media stream: the media type it carries. TrackCollection sorts streams by it and
  * pipes skip format checks for it.
  */
-public abstract class MediaStreamBase2 {
+public abstract class MediaStream {
     private MediaType type;
     private String id = BufferUtil.generateId();
     private StreamDescription streamDescription;
 
-    public MediaStreamBase2(MediaType type) {
+    public MediaStream(MediaType type) {
         this.type = type;
     }
 
