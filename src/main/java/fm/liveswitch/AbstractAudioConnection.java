@@ -81,7 +81,7 @@ public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions
 		return this.volume;
 	}
 
-	private static Logger log = Log2.getLogger(AbstractAudioConnection.class);
+	private static Logger log = Log.getLogger(AbstractAudioConnection.class);
 
 	protected void raiseEvent(FrameStageEvent e) {
 		log.debug(Strings.format("Media pipe ({0}) frame stage {1} at {2}.", getLabel(), e.getStage().toString(), String.valueOf(e.getTimestamp())));

@@ -33,8 +33,8 @@ class AsyncLogger extends BaseLogger {
 
     @Override
     protected void writeEntry(LogEntry entry)  {
-        // Entries are dropped, not queued, when Log3 reports no listeners.
-        if (Log3.hasListeners()) {
+        // Entries are dropped, not queued, when LogConfiguration reports no listeners.
+        if (LogConfiguration.hasListeners()) {
             // Start the worker only once.
             if (!started && throttle.tryAcquire()) {
                 // Checked again after taking the throttle, so a caller that passed the outer check

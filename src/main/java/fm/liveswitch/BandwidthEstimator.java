@@ -6,7 +6,7 @@ package fm.liveswitch;
  */
 class BandwidthEstimator
 {
-    private static Logger logger = Log2.getLogger(BandwidthEstimator.class);
+    private static Logger logger = Log.getLogger(BandwidthEstimator.class);
 
     /**
      * The prediction for a sample is state[0] * targetRate + state[1].

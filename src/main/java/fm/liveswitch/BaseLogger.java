@@ -23,32 +23,32 @@ abstract class BaseLogger implements Logger {
 
 	@Override
 	public void debug(String message) {
-		log(LogLevel2.Debug, null, message, null);
+		log(LogLevel.Debug, null, message, null);
 	}
 
 	@Override
 	public void debugException(String message, Exception exception) {
-		log(LogLevel2.Debug, null, message, exception);
+		log(LogLevel.Debug, null, message, exception);
 	}
 
 	@Override
 	public void error(String message) {
-		log(LogLevel2.Error, null, message, null);
+		log(LogLevel.Error, null, message, null);
 	}
 
 	@Override
 	public void debugTagged(String tag, String message) {
-		log(LogLevel2.Debug, tag, message, null);
+		log(LogLevel.Debug, tag, message, null);
 	}
 
 	@Override
 	public void verbose(String message) {
-		log(LogLevel2.Verbose, null, message, null);
+		log(LogLevel.Verbose, null, message, null);
 	}
 
 	@Override
 	public void fatal(String message) {
-		log(LogLevel2.Fatal, null, message, null);
+		log(LogLevel.Fatal, null, message, null);
 	}
 
 	/**
@@ -56,80 +56,80 @@ abstract class BaseLogger implements Logger {
 	 * logger's tag.
 	 */
 	@Override
-	public boolean isEnabledFor(LogLevel2 level) {
-		return Log3.getCategoryLevel(getTag()).getAssignedValue() <= level.getAssignedValue();
+	public boolean isEnabledFor(LogLevel level) {
+		return LogConfiguration.getCategoryLevel(getTag()).getAssignedValue() <= level.getAssignedValue();
 	}
 
 	@Override
 	public boolean isWarnEnabled() {
-		return isEnabledFor(LogLevel2.Warn);
+		return isEnabledFor(LogLevel.Warn);
 	}
 
 	@Override
 	public void warnTagged(String tag, String message) {
-		log(LogLevel2.Warn, tag, message, null);
+		log(LogLevel.Warn, tag, message, null);
 	}
 
 	@Override
 	public boolean isInfoEnabled() {
-		return isEnabledFor(LogLevel2.Info);
+		return isEnabledFor(LogLevel.Info);
 	}
 
 	@Override
 	public void debugTaggedException(String tag, String message, Exception exception) {
-		log(LogLevel2.Debug, tag, message, exception);
+		log(LogLevel.Debug, tag, message, exception);
 	}
 
 	@Override
 	public void errorTaggedException(String tag, String message, Exception exception) {
-		log(LogLevel2.Error, tag, message, exception);
+		log(LogLevel.Error, tag, message, exception);
 	}
 
 	@Override
 	public void errorException(String message, Exception exception) {
-		log(LogLevel2.Error, null, message, exception);
+		log(LogLevel.Error, null, message, exception);
 	}
 
 	@Override
 	public void verboseTagged(String tag, String message) {
-		log(LogLevel2.Verbose, tag, message, null);
+		log(LogLevel.Verbose, tag, message, null);
 	}
 
 	@Override
 	public boolean isVerboseEnabled() {
-		return isEnabledFor(LogLevel2.Verbose);
+		return isEnabledFor(LogLevel.Verbose);
 	}
 
 	@Override
 	public void infoTagged(String tag, String message) {
-		log(LogLevel2.Info, tag, message, null);
+		log(LogLevel.Info, tag, message, null);
 	}
 
 	@Override
 	public void errorTagged(String tag, String message) {
-		log(LogLevel2.Error, tag, message, null);
+		log(LogLevel.Error, tag, message, null);
 	}
 
 	@Override
 	public boolean isDebugEnabled() {
-		return isEnabledFor(LogLevel2.Debug);
+		return isEnabledFor(LogLevel.Debug);
 	}
 
 	@Override
 	public void info(String message) {
-		log(LogLevel2.Info, null, message, null);
+		log(LogLevel.Info, null, message, null);
 	}
 
 	@Override
 	public void warn(String message) {
-		log(LogLevel2.Warn, null, message, null);
+		log(LogLevel.Warn, null, message, null);
 	}
 
 	/**
 	 * No level check is done here. Every call builds an entry and passes it to writeEntry, which
 	 * decides what to do with it.
 	 */
-	protected void log(LogLevel2 level, String tag, String message, Exception exception) {
+	protected void log(LogLevel level, String tag, String message, Exception exception) {
 		writeEntry(new LogEntry(Clock.now(), getTag(), tag, level, message, exception, LoopWorker.currentId()));
 	}
 
@@ -140,9 +140,9 @@ abstract class BaseLogger implements Logger {
 	 * least that of its category's level. It uses the same rule as isEnabledFor.
 	 */
 	protected static void notifyListeners(LogEntry entry) {
-		if (Log3.hasListeners()) {
-			if (Log3.getCategoryLevel(entry.getCategory()).getAssignedValue() <= entry.getLevel().getAssignedValue()) {
-				LogListener[] listeners = Log3.getListeners();
+		if (LogConfiguration.hasListeners()) {
+			if (LogConfiguration.getCategoryLevel(entry.getCategory()).getAssignedValue() <= entry.getLevel().getAssignedValue()) {
+				LogListener[] listeners = LogConfiguration.getListeners();
 				for (LogListener listener : listeners) {
 					listener.onEntry(entry);
 				}

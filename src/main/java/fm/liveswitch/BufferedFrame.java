@@ -6,7 +6,7 @@ package fm.liveswitch;
  */
 public abstract class BufferedFrame<TBuffer extends fm.liveswitch.MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends fm.liveswitch.BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends fm.liveswitch.FormatBase<TFormat>, TFrame extends fm.liveswitch.BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>> extends fm.liveswitch.BaseObject
 {
-    private static Logger logger = fm.liveswitch.Log2.getLogger(BufferedFrame.class);
+    private static Logger logger = fm.liveswitch.Log.getLogger(BufferedFrame.class);
     private String codecName;
 
     public String getCodecName()

@@ -36,7 +36,7 @@ class CookiePreservativeParameter extends SctpParameter {
         }
         catch (java.lang.Exception ex) {
             containingLength.setValue(0);
-            Log2.debug("Could not read CookiePreservativeChunkParameter.");
+            Log.debug("Could not read CookiePreservativeChunkParameter.");
             return null;
         }
     }

@@ -38,7 +38,7 @@ class DataChunk extends Packet2 {
     public static DataChunk fromBytes(byte[] bytes, ChunkLength length) {
         try {
             length.setLength(8);
-                Log2.error(Strings.format("SCTP Error: no user data transmitted in DATA chunk."));
+                Log.error(Strings.format("SCTP Error: no user data transmitted in DATA chunk."));
                 return new DataChunk(ByteReader.readUInt32(bytes, 4, false));
             }
             catch (Exception e) {

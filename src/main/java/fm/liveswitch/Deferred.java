@@ -116,7 +116,7 @@ public class Deferred<T> extends PromiseBase<T> {
                 // If the callback returned a promise then chain, otherwise log an error.
                 if (chainedResult == null) {
                     // Only logs here; the returned promise then neither resolves nor rejects.
-                    Log2.error("Resolve function may not return null.");
+                    Log.error("Resolve function may not return null.");
                 } else {
                     chainedResult.done(new Callback<R>() {
                         @Override

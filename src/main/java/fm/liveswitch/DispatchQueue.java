@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * are dropped with a debug log.
  */
 public class DispatchQueue<T> implements FrameSink<T> {
-    private static Logger logger = Log2.getLogger(DispatchQueue.class);
+    private static Logger logger = Log.getLogger(DispatchQueue.class);
 
     private Callback<T> handler;
     private Func<T, Promise<Object>> fallbackHandlerAsync;

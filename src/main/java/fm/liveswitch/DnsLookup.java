@@ -2,7 +2,7 @@ package fm.liveswitch;
 
 public abstract class DnsLookup
 {
-    private static Logger logger = Log2.getLogger(DnsLookup.class);
+    private static Logger logger = Log.getLogger(DnsLookup.class);
 
     static void resolveHost(String hostname, IFrameErrorHandler<String[], Object> callback, Object state, boolean findIps)
     {

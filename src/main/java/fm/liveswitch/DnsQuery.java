@@ -7,7 +7,7 @@ import java.net.InetAddress;
  * thread and the callback gets its addresses, or none when it cannot be resolved.
  */
 class DnsQuery {
-    private static Logger logger = Log2.getLogger(DnsQuery.class);
+    private static Logger logger = Log.getLogger(DnsQuery.class);
 
     private String hostname;
     private IFrameErrorHandler<String[], Object> callback;

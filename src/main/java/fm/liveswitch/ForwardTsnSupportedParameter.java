@@ -31,7 +31,7 @@ class ForwardTsnSupportedParameter extends SctpParameter {
             return param;
         } catch (Exception e) {
             chunkLength.setValue(0);
-            Log2.error("Could not read ForwardTSNSupportedChunkParameter.");
+            Log.error("Could not read ForwardTSNSupportedChunkParameter.");
             return null;
         }
     }

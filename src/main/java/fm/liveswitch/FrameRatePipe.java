@@ -88,7 +88,7 @@ public class FrameRatePipe extends VideoPipe {
             // No log line is written for the first change, while no positive rate has been applied
             // yet.
             if (currentFrameRate > 0d) {
-                Log2.info(Strings.format("Changing {0} frame-rate from {1}fps to {2}fps.", this.getLabel(), DoubleFormatter.format(currentFrameRate), DoubleFormatter.format(newFrameRate)));
+                Log.info(Strings.format("Changing {0} frame-rate from {1}fps to {2}fps.", this.getLabel(), DoubleFormatter.format(currentFrameRate), DoubleFormatter.format(newFrameRate)));
             }
             // onFrameRateChanging still sees the old applied rate; onFrameRateChanged runs after
             // the new one is stored.

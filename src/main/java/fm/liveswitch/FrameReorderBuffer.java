@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>> {
 
-    private static Logger log = Log2.getLogger(FrameReorderBuffer.class);
+    private static Logger log = Log.getLogger(FrameReorderBuffer.class);
 
     private int capacity;
     private Callback<TFrame> callback;

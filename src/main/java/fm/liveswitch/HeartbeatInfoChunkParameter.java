@@ -25,7 +25,7 @@ class HeartbeatInfoChunkParameter extends SctpParameter {
 			// bytes the length is 9, and SCTP's 4-byte alignment adds 3 padding bytes.
 			SctpChunk.writePadding(bytesToWrite);
 		} catch (Exception ex) {
-			Log2.error("SCTP: could not generate IPv4ChunkParameter");
+			Log.error("SCTP: could not generate IPv4ChunkParameter");
 			return null;
 		}
 
@@ -45,7 +45,7 @@ class HeartbeatInfoChunkParameter extends SctpParameter {
 			chunkLength.setValue(length + SctpChunk.getPaddingLength(length));
 			return new HeartbeatInfoChunkParameter(data);
 		} catch (Exception ex) {
-			Log2.warn("Could not read HeartbeatInfoChunkParameter.");
+			Log.warn("Could not read HeartbeatInfoChunkParameter.");
 			chunkLength.setValue(0);
 			return null;
 		}

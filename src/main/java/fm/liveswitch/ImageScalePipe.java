@@ -25,7 +25,7 @@ public class ImageScalePipe extends VideoPipe {
         }
         if (appliedScale > 0)
         {
-            Log2.debug(Strings.format("Changing {0} scale from {1} to {2}.", getLabel(), DoubleFormatter.format(appliedScale), DoubleFormatter.format(newAppliedScale)));
+            Log.debug(Strings.format("Changing {0} scale from {1} to {2}.", getLabel(), DoubleFormatter.format(appliedScale), DoubleFormatter.format(newAppliedScale)));
         }
         // Listeners of onScaleChanging still see the old applied scale; onScaleChanged runs after
         // it is stored.

@@ -7,12 +7,12 @@ public class LogEntry {
     private final long timestamp;
     private final String category;
     private final String tag;
-    private final LogLevel2 level;
+    private final LogLevel level;
     private final String message;
     private final Exception exception;
     private final String threadId;
 
-    public LogEntry(long timestamp, String category, String tag, LogLevel2 level, String message, Exception exception, String threadId) {
+    public LogEntry(long timestamp, String category, String tag, LogLevel level, String message, Exception exception, String threadId) {
         this.timestamp = timestamp;
         this.category = category;
         this.tag = tag;
@@ -34,7 +34,7 @@ public class LogEntry {
         return tag;
     }
 
-    public LogLevel2 getLevel() {
+    public LogLevel getLevel() {
         return level;
     }
 

@@ -31,7 +31,7 @@ public interface Logger {
 
     void fatal(String message);
 
-    boolean isEnabledFor(LogLevel2 level);
+    boolean isEnabledFor(LogLevel level);
 
     boolean isVerboseEnabled();
 
@@ -45,7 +45,7 @@ public interface Logger {
         errorException(message, exception);
     }
 
-    default boolean isLevelEnabled(LogLevel2 level) {
+    default boolean isLevelEnabled(LogLevel level) {
         return isEnabledFor(level);
     }
 }

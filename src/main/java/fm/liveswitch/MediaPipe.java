@@ -19,7 +19,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
         extends BaseObject implements IMediaOutput<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, IMediaSource<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, IMediaNode<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat>, Closeable {
 
-    private static Logger log = Log2.getLogger(MediaPipeLogSource.class);
+    private static Logger log = Log.getLogger(MediaPipeLogSource.class);
 
     private RateMetric outputRateDiagnostic;
     private TIInputCollection inputCollection;
@@ -1241,7 +1241,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                     }
                                 } else {
                                     // Two error conditions are possible here: the connector had no outputs, or all outputs are disabled.
-                                    if (Log2.isDebugEnabled()) {
+                                    if (Log.isDebugEnabled()) {
                                         if (ArrayLengths.objectLength(uncachedInputs) > 0) {
                                             log.debug("Discarding frame. All outputs disabled.");
                                         } else {

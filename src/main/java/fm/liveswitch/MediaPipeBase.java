@@ -14,7 +14,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
         TFrame extends BufferedFrame<TBuffer, TBufferCollection, TFormat, TFrame>, TBuffer extends MediaBufferBase<TFormat, TBuffer>, TBufferCollection extends BufferCollection<TBuffer, TBufferCollection, TFormat>, TFormat extends FormatBase<TFormat>>
         extends BaseObject implements Processor<TIOutput, TIInput, TFrame, TBuffer, TBufferCollection, TFormat> {
 
-    private static Logger log = Log2.getLogger(MediaPipeBase.class);
+    private static Logger log = Log.getLogger(MediaPipeBase.class);
 
     private String id = BufferUtil.generateId();
     private TFormat inputFormat;

@@ -44,7 +44,7 @@ class MissingMandatoryParameters extends Packet2 {
 					StringBuilders.appendString(report, ", ");
 				}
 			}
-			Log2.log(Strings.concat("SCTP Error: missing mandatory parameters ", report.toString()));
+			Log.log(Strings.concat("SCTP Error: missing mandatory parameters ", report.toString()));
 			int len = ByteReader.readUInt16(value, 2, false);
 			// The reported length includes padding, so the caller skips to the next aligned chunk.
 			chunkLength.setLength(len + SctpChunk.getPaddingLength(len));

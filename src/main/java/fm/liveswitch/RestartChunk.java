@@ -45,11 +45,11 @@ class RestartChunk extends Packet2 {
             // Overwrites the size of the last address so the caller gets the total bytes consumed.
             chunkLength.setValue(position);
 
-            Log2.debug("SCTP Error: association restart with a new address.");
+            Log.debug("SCTP Error: association restart with a new address.");
             restartChunk = new RestartChunk(addresses);
         }
         catch (Exception ex) {
-            Log2.error("Could not parse RestartOfAnAssociationWithNewAddresses");
+            Log.error("Could not parse RestartOfAnAssociationWithNewAddresses");
             // On failure the result is null and 0 bytes are reported as consumed.
             chunkLength.setValue(0);
         }

@@ -39,7 +39,7 @@ class RtpHeaderExtension extends HeaderExtensionElement {
 
         // Every unregistered type passes through here, which is why the message is logged at debug
         // level.
-        Log2.debug(Strings.format("RTP Header Extension processing: encountered not registered RTP extension header type {0}.", ValueFormatter.format(extensionType)));
+        Log.debug(Strings.format("RTP Header Extension processing: encountered not registered RTP extension header type {0}.", ValueFormatter.format(extensionType)));
 
         // The header plus payload, so the caller can move to the next extension. For example,
         // one-byte with 3 payload bytes gives 4, and two-byte with 5 gives 7.

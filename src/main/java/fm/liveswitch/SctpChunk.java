@@ -28,7 +28,7 @@ abstract class SctpChunk {
 			data = new byte[ArrayLengths.byteLength(inputData) - offset];
 			ArrayUtil.copy(inputData, offset, data, 0, ArrayLengths.byteLength(data));
 		} catch (Exception ex) {
-			Log2.error("SCTP: could not read SCTP packet");
+			Log.error("SCTP: could not read SCTP packet");
 			bytesRead.setValue(0);
 			return null;
 		}
@@ -82,7 +82,7 @@ abstract class SctpChunk {
 			chunk = SctpForwardTsnChunk.parse(data, bytesRead);
 		}
 		else {
-			Log2.debug(Strings.format("SCTP received unrecognized chunk type {0}", ValueFormatter.format((int)data[0])));
+			Log.debug(Strings.format("SCTP received unrecognized chunk type {0}", ValueFormatter.format((int)data[0])));
 			chunk = UnknownSctpChunk.parseUnknownChunk(data, bytesRead);
 		}
 		return chunk;

@@ -32,7 +32,7 @@ class SctpCookieAckChunk extends SctpChunk {
 	 */
 	public static SctpCookieAckChunk parse(byte[] buffer, ChunkLength chunkLength)
 	{
-		Log2.debug("SCTP manager received COOKIE_ACK chunk from the other party");
+		Log.debug("SCTP manager received COOKIE_ACK chunk from the other party");
 
 		chunkLength.setValue(4);
 

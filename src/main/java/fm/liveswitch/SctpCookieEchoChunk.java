@@ -24,7 +24,7 @@ class SctpCookieEchoChunk extends SctpChunk {
 			return new SctpCookieEchoChunk(cookie);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP COOKIE ECHO chunk.");
+			Log.warn("Could not parse SCTP COOKIE ECHO chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -237,7 +237,7 @@ class SctpDataChunk extends SctpChunk
         }
         catch (Exception ex)
         {
-            Log2.warn("Could not parse SCTP Data chunk");
+            Log.warn("Could not parse SCTP Data chunk");
 
             // A zero length together with a null chunk signals failure to the caller.
             totalLength.setValue(0);

@@ -40,7 +40,7 @@ class SctpErrorChunk extends SctpChunk {
 			return causes.toArray(new Packet2[0]);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP error causes.");
+			Log.warn("Could not parse SCTP error causes.");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -34,7 +34,7 @@ class SctpForwardTsnChunk extends SctpChunk {
 			return new SctpForwardTsnChunk(newCumulativeTsn, streamIds, streamSequences);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP FORWARD TSN chunk.");
+			Log.warn("Could not parse SCTP FORWARD TSN chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -32,7 +32,7 @@ class SctpHeartbeatRequestChunk extends SctpChunk {
 			return info;
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP HEARTBEAT chunk.");
+			Log.warn("Could not parse SCTP HEARTBEAT chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

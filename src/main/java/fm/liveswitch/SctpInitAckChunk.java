@@ -35,7 +35,7 @@ class SctpInitAckChunk extends SctpChunk {
 	 */
 	public static SctpInitAckChunk parseInitAck(byte[] data, ChunkLength bytesRead) {
 		try {
-			Log2.debug("SCTP manager received INIT_ACK chunk from the other party");
+			Log.debug("SCTP manager received INIT_ACK chunk from the other party");
 
 			int length = ByteReader.readUInt16(data, 2, false);
 			long initiateTag = ByteReader.readUInt32(data, 4, false);
@@ -190,7 +190,7 @@ class SctpInitAckChunk extends SctpChunk {
 				hasAsconfAck = true;
 			}
 			else {
-				Log2.debug(Strings.format("Remote party declared ability to send an unknow optional SCTP chunk: {0}", ByteFormatter.format(getSupportedChunkTypes()[i])));
+				Log.debug(Strings.format("Remote party declared ability to send an unknow optional SCTP chunk: {0}", ByteFormatter.format(getSupportedChunkTypes()[i])));
 			}
 		}
 

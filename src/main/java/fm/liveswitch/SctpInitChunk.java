@@ -51,7 +51,7 @@ class SctpInitChunk extends SctpChunk {
 			return new SctpInitChunk(initiateTag, advertisedWindow, outboundStreams, inboundStreams, initialTsn, parameters.toArray(new SctpParameter[0]));
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP INIT chunk.");
+			Log.warn("Could not parse SCTP INIT chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

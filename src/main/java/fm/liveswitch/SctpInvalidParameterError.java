@@ -22,7 +22,7 @@ class SctpInvalidParameterError extends Packet2
     {
         // Reads nothing from the payload and always reports 4 bytes consumed.
         bytesRead.setValue(4);
-        Log2.log("SCTP Error: invalid mandatory parameter.");
+        Log.log("SCTP Error: invalid mandatory parameter.");
         return new SctpInvalidParameterError();
     }
 

@@ -38,7 +38,7 @@ class SctpInvalidStreamError extends Packet2
 			// here.
 			int streamIdentifier = ByteReader.readUInt16(data, 4, false);
 			chunkLength.setValue(8);
-			Log2.write(Strings.format("SCTP Error: invalid stream identifier: {0}.", ValueFormatter.format(streamIdentifier)));
+			Log.write(Strings.format("SCTP Error: invalid stream identifier: {0}.", ValueFormatter.format(streamIdentifier)));
 			return new SctpInvalidStreamError(streamIdentifier);
 		}
 		catch (Exception ex)

@@ -23,7 +23,7 @@ class SctpOutOfResourceErrorChunk extends Packet2 {
 		// Length
 		bw.writeBytes(ByteReader.toUInt16Bytes(4, false));
 
-        Log2.debug("SCTP Error: out of resource.");
+        Log.debug("SCTP Error: out of resource.");
 
 		return bw.toArray();
 	}

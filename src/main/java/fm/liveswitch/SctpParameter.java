@@ -24,7 +24,7 @@ abstract class SctpParameter {
 			ArrayUtil.copy(inputData, offset, data, 0, ArrayLengths.byteLength(data));
 			type = ByteReader.readUInt16(data, 0, false);
 		} catch (Exception ex) {
-			Log2.error("SCTP: could not read SCTP parameter");
+			Log.error("SCTP: could not read SCTP parameter");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -41,7 +41,7 @@ class SctpSackChunk extends SctpChunk {
 			return new SctpSackChunk(cumulativeTsnAck, advertisedWindow, gapBlocks, duplicateTsns);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP SACK chunk.");
+			Log.warn("Could not parse SCTP SACK chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

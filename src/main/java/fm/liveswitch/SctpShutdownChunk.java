@@ -18,7 +18,7 @@ class SctpShutdownChunk extends SctpChunk {
 			return new SctpShutdownChunk(cumulativeTsnAck);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not parse SCTP SHUTDOWN chunk.");
+			Log.warn("Could not parse SCTP SHUTDOWN chunk.");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -8,7 +8,7 @@ class SctpStaleCookieError extends Packet2 {
 		super.setType(3);
 		setStaleBy(staleBy.isPresent() ? staleBy.getValue() : 0);
 
-		Log2.debug(Strings.format("SCTP Error: stale cookie by {0}", staleBy.toString()));
+		Log.debug(Strings.format("SCTP Error: stale cookie by {0}", staleBy.toString()));
 	}
 
 	/**

@@ -71,7 +71,7 @@ class SctpStateCookieParameter extends SctpParameter
         }
         catch (Exception ex)
         {
-            Log2.log("Could not read StateCookieChunkParameter.");
+            Log.log("Could not read StateCookieChunkParameter.");
             // On any failure it reports 0 bytes read and returns null.
             bytesRead.setValue(0);
             return null;

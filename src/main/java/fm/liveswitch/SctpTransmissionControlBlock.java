@@ -101,7 +101,7 @@ class SctpTransmissionControlBlock {
      */
     public SctpStateCookie createCookie() {
         if (this.getSecretKey() == null) {
-            Log2.error("SCTP: Missing secret key to sign outgoing cookie.");
+            Log.error("SCTP: Missing secret key to sign outgoing cookie.");
             return null;
         }
         else {

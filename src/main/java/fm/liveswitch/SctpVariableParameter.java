@@ -26,7 +26,7 @@ class SctpVariableParameter extends SctpParameter {
 			return new SctpVariableParameter(type, value);
 		}
 		catch (Exception ex) {
-			Log2.warn("Could not read SCTP variable parameter.");
+			Log.warn("Could not read SCTP variable parameter.");
 			bytesRead.setValue(0);
 			return null;
 		}

@@ -7,7 +7,7 @@ package fm.liveswitch;
  */
 class SrtpContext {
     private static BufferFactory bufferPool = BufferFactories.forType(SrtpContext.class);
-    private static Logger log = Log2.getLogger(SrtpContext.class);
+    private static Logger log = Log.getLogger(SrtpContext.class);
     /**
      * Derivation labels 0 to 5, one per derived key: cipher key, auth key and salt, first for RTP
      * and then for RTCP.

@@ -36,7 +36,7 @@ class SupportedAddressTypesParameter extends SctpParameter {
 			chunkLength.setLength(len + SctpChunk.getPaddingLength(len));
 			result = new SupportedAddressTypesParameter(addressTypes);
 		} catch (Exception ex) {
-			Log2.log("Could not read SupportedAddressTypesChunkParameter.");
+			Log.log("Could not read SupportedAddressTypesChunkParameter.");
 			chunkLength.setLength(0);
 		}
 		return result;

@@ -65,7 +65,7 @@ class SupportedExtensionsChunk extends SctpParameter {
             bytesRead.setValue(length + (4 - length % 4) % 4); // total used so far
             return chunk;
         } catch (java.lang.Exception ex) {
-            Log2.error("Could not read SupportedExtensionsChunkParameter.");
+            Log.error("Could not read SupportedExtensionsChunkParameter.");
             bytesRead.setValue(0);
             return null;
         }
@@ -77,7 +77,7 @@ class SupportedExtensionsChunk extends SctpParameter {
             return new SupportedExtensionsChunk(chunk.toBytes());
 
         } catch (java.lang.Exception ex) {
-            Log2.error("Could not read SupportedExtensionsChunkParameter.");
+            Log.error("Could not read SupportedExtensionsChunkParameter.");
             return null;
         }
     }

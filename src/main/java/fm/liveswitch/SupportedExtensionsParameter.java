@@ -46,7 +46,7 @@ class SupportedExtensionsParameter extends SctpParameter {
             return new SupportedExtensionsParameter(extensions);
         }
         catch (Exception ex) {
-            Log2.error("Could not read SupportedExtensionsChunkParameter.");
+            Log.error("Could not read SupportedExtensionsChunkParameter.");
             length.setLength(0);
         }
 

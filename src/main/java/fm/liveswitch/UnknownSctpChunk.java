@@ -25,7 +25,7 @@ class UnknownSctpChunk extends SctpChunk {
             return new UnknownSctpChunk(paddedData);
         }
         catch (Exception ex) {
-            Log2.warn("Could not parse an unknown SCTP chunk.");
+            Log.warn("Could not parse an unknown SCTP chunk.");
             chunkLength.setValue(0);
             return null;
         }

@@ -5,7 +5,7 @@ package fm.liveswitch;
  * frame, with a picture loss indication, when the decoder needs one.
  */
 public abstract class VideoDecoderBase extends VideoPipe {
-    private static Logger log = Log2.getLogger(VideoDecoderBase.class);
+    private static Logger log = Log.getLogger(VideoDecoderBase.class);
 
     public VideoDecoderBase(VideoFormat inputFormat, VideoFormat outputFormat) {
         super(inputFormat, outputFormat);

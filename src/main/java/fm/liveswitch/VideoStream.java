@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollection, VideoTrackSettings, MessageList, IElement, VideoSource, AggregateSenderStats, VideoPipe, VideoTrack, VideoTrackGroup, VideoFrame, VideoBuffer, FrameBuffer, VideoFormat, VideoChannelArray> implements CodecDisableOptions, VideoTrackSettings, FrameRateSource, IElement
 {
-    private static Logger log = Log2.getLogger(VideoStream.class);
+    private static Logger log = Log.getLogger(VideoStream.class);
 
     // region Discard Handlers
     private List<Callback<long[]>> discardHandlers = new ArrayList<Callback<long[]>>();

@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class VideoStreamBase extends VideoPipe
 {
-	private static Logger log4 = Log2.getLogger(VideoStreamBase.class);
+	private static Logger log4 = Log.getLogger(VideoStreamBase.class);
 
 	private int remoteHeight;
 	private int currentLayer = -1;

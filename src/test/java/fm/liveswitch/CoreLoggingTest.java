@@ -21,26 +21,26 @@ public class CoreLoggingTest {
     @Test
     public void listenerGetsEntriesAtAndAboveTheCategoryLevel() {
         final ArrayList<String> seen = new ArrayList<String>();
-        Log3.addListener(new LogListener() {
+        LogConfiguration.addListener(new LogListener() {
             public void onEntry(LogEntry entry) {
                 if ("test.category".equals(entry.getCategory())) {
                     seen.add(entry.getLevel() + ":" + entry.getMessage());
                 }
             }
         });
-        Log3.setCategoryLevel("test.category", LogLevel2.Warn);
+        LogConfiguration.setCategoryLevel("test.category", LogLevel.Warn);
         Logger logger = new DirectLogger("test.category");
         logger.debug("d");
         logger.info("i");
         logger.warn("w");
         logger.errorException("e", new Exception("x"));
         assertEquals("[Warn:w, Error:e]", seen.toString());
-        assertTrue(logger.isLevelEnabled(LogLevel2.Fatal));
+        assertTrue(logger.isLevelEnabled(LogLevel.Fatal));
         assertFalse(logger.isInfoEnabled());
 
         // Unknown categories fall back to the default level, None: nothing passes.
         new DirectLogger("other").error("x");
         assertEquals(2, seen.size());
-        Log3.clearListeners();
+        LogConfiguration.clearListeners();
     }
 }

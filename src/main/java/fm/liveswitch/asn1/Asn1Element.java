@@ -8,7 +8,7 @@ import fm.liveswitch.ChunkLength;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.DateUtil;
 import fm.liveswitch.EnabledFlag;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 import fm.liveswitch.MathUtil;
 import fm.liveswitch.Strings;
 import fm.liveswitch.TryParse;
@@ -453,14 +453,14 @@ public abstract class Asn1Element {
 
     public static Date parseGeneralizedTime(String timestamp) {
         if (!timestamp.endsWith("Z")) {
-            Log2.warn(Strings.format("Timestamp format is incorrect: {0}.", timestamp));
+            Log.warn(Strings.format("Timestamp format is incorrect: {0}.", timestamp));
             return DateUtil.epoch();
         }
 
         String normalizedTimestamp = Strings.substring(timestamp, 0, Strings.length(timestamp) - 1);
 
         if (Strings.length(normalizedTimestamp) % 2 > 0 || Strings.length(normalizedTimestamp) < Strings.length("YYMMDD")) {
-            Log2.warn(Strings.format("Timestamp format is incorrect: {0}.", timestamp));
+            Log.warn(Strings.format("Timestamp format is incorrect: {0}.", timestamp));
             return DateUtil.epoch();
         }
 

@@ -3,7 +3,7 @@ package fm.liveswitch.certificate;
 import fm.liveswitch.ArrayLengths;
 import fm.liveswitch.ChunkLength;
 import fm.liveswitch.ListUtil;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 import fm.liveswitch.asn1.Asn1BitString;
 import fm.liveswitch.asn1.Asn1Element;
 import fm.liveswitch.asn1.Asn1ExplicitTagged;
@@ -224,11 +224,11 @@ public class TbsCertificate {
 		// logged and null is returned.
 		if (!isDefaultVersion()) {
 			if ((getIssuerUniqueId() != null || getSubjectUniqueId() != null) && getVersion() < version2()) {
-				Log2.error("Version must be at least v2 if IssuerUniqueId or SubjectUniqueId are not null.");
+				Log.error("Version must be at least v2 if IssuerUniqueId or SubjectUniqueId are not null.");
 				return null;
 			}
 			if (getExtensions() != null && getVersion() < version3()) {
-				Log2.error("Version must be at least v3 if Extensions is not null.");
+				Log.error("Version must be at least v3 if Extensions is not null.");
 				return null;
 			}
 		}

@@ -2,8 +2,8 @@ package fm.liveswitch.diagnostics;
 
 import fm.liveswitch.Identifiable;
 import fm.liveswitch.IntervalTimer;
-import fm.liveswitch.Log2;
-import fm.liveswitch.LogLevel2;
+import fm.liveswitch.Log;
+import fm.liveswitch.LogLevel;
 import fm.liveswitch.Logger;
 
 import java.util.ArrayList;
@@ -13,15 +13,15 @@ import java.util.ArrayList;
  * level.
  */
 public abstract class Timers {
-    private static Logger log = Log2.getLogger(Timers.class);
+    private static Logger log = Log.getLogger(Timers.class);
 
-    private static LogLevel2 logLevel;
+    private static LogLevel logLevel;
 
     static {
         // Defaults to the Debug level with logging off. setInterval(0) is a no-op here because
         // interval already defaults to 0. This block runs before metrics is initialised, so it
         // must not touch metrics.
-        setLogLevel(LogLevel2.Debug);
+        setLogLevel(LogLevel.Debug);
 
         setInterval(0);
     }
@@ -59,19 +59,19 @@ public abstract class Timers {
                 if (metric.isStarted()) {
                     // describe() is called only in the matching branch. A level outside these six
                     // logs nothing and leaves rate windows undrained.
-                    LogLevel2 level = getLogLevel();
+                    LogLevel level = getLogLevel();
                     
-                    if (level == LogLevel2.Verbose) {
+                    if (level == LogLevel.Verbose) {
                         log.verbose(metric.describe());
-                    } else if (level == LogLevel2.Debug) {
+                    } else if (level == LogLevel.Debug) {
                         log.debug(metric.describe());
-                    } else if (level == LogLevel2.Info) {
+                    } else if (level == LogLevel.Info) {
                         log.info(metric.describe());
-                    } else if (level == LogLevel2.Warn) {
+                    } else if (level == LogLevel.Warn) {
                         log.warn(metric.describe());
-                    } else if (level == LogLevel2.Error) {
+                    } else if (level == LogLevel.Error) {
                         log.error(metric.describe());
-                    } else if (level == LogLevel2.Fatal) {
+                    } else if (level == LogLevel.Fatal) {
                         log.fatal(metric.describe());
                     }
                 }
@@ -132,11 +132,11 @@ public abstract class Timers {
         return interval;
     }
 
-    public static LogLevel2 getLogLevel() {
+    public static LogLevel getLogLevel() {
         return logLevel;
     }
 
-    public static void setLogLevel(LogLevel2 logLevel) {
+    public static void setLogLevel(LogLevel logLevel) {
         Timers.logLevel = logLevel;
     }
 }

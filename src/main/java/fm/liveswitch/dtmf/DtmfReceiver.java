@@ -4,7 +4,7 @@ import fm.liveswitch.AbstractAudioConnection;
 import fm.liveswitch.Callback;
 import fm.liveswitch.Identifiable2;
 import fm.liveswitch.ListUtil;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 import fm.liveswitch.MediaSample;
 import fm.liveswitch.ProcessorMetadata;
 
@@ -141,7 +141,7 @@ public class DtmfReceiver extends AbstractAudioConnection {
         TelephoneEvent telephoneEvent = TelephoneEvent.read(info.getFirstDataBuffer());
 
         if (telephoneEvent == null) {
-            Log2.error("Malformed telephone-event packet.");
+            Log.error("Malformed telephone-event packet.");
         } else {
             // A packet with an already seen timestamp only counts if its duration grew.
             if ((frame.getRtpTimestamp() != this.lastTimestamp) || ((frame.getRtpTimestamp() == this.lastTimestamp) && (telephoneEvent.getDuration() > this.lastDuration))) {

@@ -1,7 +1,7 @@
 package fm.liveswitch.sdp;
 
 import fm.liveswitch.MediaDirection;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 import fm.liveswitch.ListUtil;
 
 public abstract class DirectionAttribute extends SdpAttribute
@@ -12,7 +12,7 @@ public abstract class DirectionAttribute extends SdpAttribute
     {
         if (ListUtil.areEqual(streamDirection, MediaDirection.Inactive) || ListUtil.areEqual(streamDirection, MediaDirection.Unset))
         {
-            if (ListUtil.areEqual(streamDirection, MediaDirection.Unset)) { Log2.warn("Attempted to create Sdp Direction attribute with unset direction. Creating Inactive direction attribute instead."); }
+            if (ListUtil.areEqual(streamDirection, MediaDirection.Unset)) { Log.warn("Attempted to create Sdp Direction attribute with unset direction. Creating Inactive direction attribute instead."); }
 
             return new InactiveDirection();
         }

@@ -3,7 +3,7 @@ package fm.liveswitch.vp8;
 import fm.liveswitch.BufferFactory;
 import fm.liveswitch.BufferFactories;
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 
 /**
  * One VP8 payload descriptor and its payload in a single buffer. The layout is one required byte,
@@ -442,7 +442,7 @@ class Vp8PayloadDescriptor {
 
             int minimumBufferLength = headerSize + 1; // header size, plus 1 byte of payload
             if (minimumBufferLength > buffer.getLength()) {
-                Log2.warn("VP8 packet payload must be at least 1 byte.");
+                Log.warn("VP8 packet payload must be at least 1 byte.");
                 return null;
             }
 
@@ -450,7 +450,7 @@ class Vp8PayloadDescriptor {
             return descriptor;
 
         } catch (Exception ex) {
-            Log2.error("Malformed VP8 packet.", ex);
+            Log.error("Malformed VP8 packet.", ex);
             return null;
         }
     }

@@ -2,7 +2,7 @@ package fm.liveswitch.vpx;
 
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.Native;
-import fm.liveswitch.Log2;
+import fm.liveswitch.Log;
 import fm.liveswitch.Strings;
 import fm.liveswitch.VideoBuffer;
 import fm.liveswitch.VideoFormat;
@@ -52,7 +52,7 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
     	if (bitrateTarget > 0 && bitrateTarget != previousBitrate) {
     		// No log line is written for the first target, when there is no previous one.
     		if (previousBitrate > 0) {
-    			fm.liveswitch.Log2.log(fm.liveswitch.Strings.format("Changing {0} bitrate from {1}kbps to {2}kbps.", getDisplayName(), fm.liveswitch.ValueFormatter.format(previousBitrate), fm.liveswitch.ValueFormatter.format(bitrateTarget))); 
+    			fm.liveswitch.Log.log(fm.liveswitch.Strings.format("Changing {0} bitrate from {1}kbps to {2}kbps.", getDisplayName(), fm.liveswitch.ValueFormatter.format(previousBitrate), fm.liveswitch.ValueFormatter.format(bitrateTarget))); 
     		}
     		nativeEncoder.setBitrate(bitrateTarget);
     		setCurrentLayer(bitrateTarget);
@@ -63,7 +63,7 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
         if (buffer != null) {
 
             if (isKeyframe(buffer.getFirstDataBuffer())) {
-                Log2.log(Strings.format("{0} generated keyframe.", getDisplayName()));
+                Log.log(Strings.format("{0} generated keyframe.", getDisplayName()));
             }
 
             // Give the frame back

@@ -3,20 +3,20 @@ package fm.liveswitch;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class Log3 {
+class LogConfiguration {
 
     static {
-        setLevel(LogLevel2.Info);
-        setDefaultLevel(LogLevel2.None);
+        setLevel(LogLevel.Info);
+        setDefaultLevel(LogLevel.None);
     }
 
     private static Object lock = new Object();
     private static Object categoryLock = new Object();
     private static LogListener[] listeners = new LogListener[]{};
     private static int listenerCount;
-    private static HashMap<String, LogLevel2> categoryLevels = new HashMap<String, LogLevel2>();
-    private static LogLevel2 defaultLevel;
-    private static LogLevel2 level;
+    private static HashMap<String, LogLevel> categoryLevels = new HashMap<String, LogLevel>();
+    private static LogLevel defaultLevel;
+    private static LogLevel level;
 
     /**
      * Builds a new array, so a reader still holding the old getListeners array never sees it
@@ -38,18 +38,18 @@ class Log3 {
         synchronized (lock) {
             setListeners(new LogListener[]{});
             setListenerCount(0);
-            setDefaultLevel(LogLevel2.None);
+            setDefaultLevel(LogLevel.None);
         }
     }
 
     /**
      * A null or unknown key falls back to the default level.
      */
-    public static LogLevel2 getCategoryLevel(String key) {
+    public static LogLevel getCategoryLevel(String key) {
         if (key != null) {
             synchronized (categoryLock) {
                 if (getCategoryLevels().containsKey(key)) {
-                    return (LogLevel2) MapUtil.asMap(getCategoryLevels()).get(key);
+                    return (LogLevel) MapUtil.asMap(getCategoryLevels()).get(key);
                 }
             }
         }
@@ -59,7 +59,7 @@ class Log3 {
     /**
      * A null key is ignored.
      */
-    public static void setCategoryLevel(String key, LogLevel2 value) {
+    public static void setCategoryLevel(String key, LogLevel value) {
         if (key != null) {
             synchronized (categoryLock) {
                 MapUtil.put(MapUtil.asMap(getCategoryLevels()), key, value);
@@ -67,12 +67,12 @@ class Log3 {
         }
     }
 
-    public static LogLevel2 getLevel() {
-        return Log3.level;
+    public static LogLevel getLevel() {
+        return LogConfiguration.level;
     }
 
-    public static void setLevel(LogLevel2 value) {
-        Log3.level = value;
+    public static void setLevel(LogLevel value) {
+        LogConfiguration.level = value;
     }
 
     public static boolean hasListeners() {
@@ -80,30 +80,30 @@ class Log3 {
     }
 
     public static LogListener[] getListeners() {
-        return Log3.listeners;
+        return LogConfiguration.listeners;
     }
 
     private static void setListeners(LogListener[] value) {
-        Log3.listeners = value;
+        LogConfiguration.listeners = value;
     }
 
     private static int getListenerCount() {
-        return Log3.listenerCount;
+        return LogConfiguration.listenerCount;
     }
 
     private static void setListenerCount(int value) {
-        Log3.listenerCount = value;
+        LogConfiguration.listenerCount = value;
     }
 
-    private static HashMap<String, LogLevel2> getCategoryLevels() {
-        return Log3.categoryLevels;
+    private static HashMap<String, LogLevel> getCategoryLevels() {
+        return LogConfiguration.categoryLevels;
     }
 
-    public static LogLevel2 getDefaultLevel() {
-        return Log3.defaultLevel;
+    public static LogLevel getDefaultLevel() {
+        return LogConfiguration.defaultLevel;
     }
 
-    public static void setDefaultLevel(LogLevel2 value) {
-        Log3.defaultLevel = value;
+    public static void setDefaultLevel(LogLevel value) {
+        LogConfiguration.defaultLevel = value;
     }
 }

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Creates loggers, and logs without one under the "fm.liveswitch" category.
  */
-public class Log2 {
+public class Log {
     private static Logger defaultLogger;
 
     public static Logger getLogger(Class<?> type) {
@@ -54,10 +54,10 @@ public class Log2 {
     }
 
     public static void addListener(LogListener listener) {
-        Log3.addListener(listener);
+        LogConfiguration.addListener(listener);
     }
 
-    public static void setCategoryLevel(String category, LogLevel2 level) {
-        Log3.setCategoryLevel(category, level);
+    public static void setCategoryLevel(String category, LogLevel level) {
+        LogConfiguration.setCategoryLevel(category, level);
     }
 }

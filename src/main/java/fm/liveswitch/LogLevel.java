@@ -8,7 +8,7 @@ import java.util.Map;
  * Ordered by severity: a logger set to a level passes that level and every higher one. None is
  * above all, so a category at None passes nothing.
  */
-public enum LogLevel2 {
+public enum LogLevel {
     Verbose(1),
     Debug(2),
     Info(3),
@@ -17,20 +17,20 @@ public enum LogLevel2 {
     Fatal(6),
     None(7);
 
-    private static final Map<Integer, LogLevel2> lookup = new HashMap<Integer, LogLevel2>();
+    private static final Map<Integer, LogLevel> lookup = new HashMap<Integer, LogLevel>();
 
     static {
-        for (LogLevel2 e : EnumSet.allOf(LogLevel2.class))
+        for (LogLevel e : EnumSet.allOf(LogLevel.class))
             lookup.put(e.getAssignedValue(), e);
     }
 
     private final int value;
 
-    private LogLevel2(int value) {
+    private LogLevel(int value) {
         this.value = value;
     }
 
-    public static LogLevel2 getByAssignedValue(int value) {
+    public static LogLevel getByAssignedValue(int value) {
         return lookup.get(value);
     }
 
