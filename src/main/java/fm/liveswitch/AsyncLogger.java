@@ -8,7 +8,7 @@ class AsyncLogger extends BaseLogger {
     private static boolean draining;
     private static boolean started;
 
-    private static LoopWorker worker = new LoopWorker(new Identifiable2<LoopWorker>() { public void invoke(LoopWorker thread) { logLoop(thread); } public String getId() { return "fm.liveswitch.AsyncLogger.logLoop"; } });
+    private static LoopWorker worker = new LoopWorker(new IdentifiableCallback<LoopWorker>() { public void invoke(LoopWorker thread) { logLoop(thread); } public String getId() { return "fm.liveswitch.AsyncLogger.logLoop"; } });
     private static Throttle throttle = new Throttle();
 
     /**

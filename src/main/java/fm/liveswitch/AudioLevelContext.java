@@ -20,8 +20,8 @@ public class AudioLevelContext {
     }
 
     public void removeOnLevel(Callback<Double> value) {
-        if (value instanceof Identifiable2) {
-            Callback<Double> registered = ListUtil.findById(levelHandlers, ((Identifiable2) value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<Double> registered = ListUtil.findById(levelHandlers, ((IdentifiableCallback) value).getId());
             if (registered != null) {
                 value = registered;
             }

@@ -201,8 +201,8 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     }
 
     public void removeOnProcessFrame(Callback<TFrame> value) {
-        if (value instanceof Identifiable2) {
-            Callback<TFrame> registered = ListUtil.findById(processFrameHandlers, ((Identifiable2) value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<TFrame> registered = ListUtil.findById(processFrameHandlers, ((IdentifiableCallback) value).getId());
             if (registered != null) {
                 value = registered;
             }
@@ -217,8 +217,8 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     }
 
     public void removeOnDiscardOutboundControlFrame(Callback<ControlFrame> value) {
-        if (value instanceof Identifiable2) {
-            Callback<ControlFrame> registered = ListUtil.findById(discardOutboundControlFrameHandlers, ((Identifiable2) value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<ControlFrame> registered = ListUtil.findById(discardOutboundControlFrameHandlers, ((IdentifiableCallback) value).getId());
             if (registered != null) {
                 value = registered;
             }

@@ -46,7 +46,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
             attach(source);
 
         levelContext = new AudioLevelContext();
-        levelContext.addOnLevel(new Identifiable2<Double>() { public void invoke(Double x) { audioLevelContextOnLevel(x); } public String getId() { return "fm.liveswitch.AudioTrack.audioLevelContextOnLevel"; }});
+        levelContext.addOnLevel(new IdentifiableCallback<Double>() { public void invoke(Double x) { audioLevelContextOnLevel(x); } public String getId() { return "fm.liveswitch.AudioTrack.audioLevelContextOnLevel"; }});
     }
 
     /**
@@ -134,7 +134,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
             AudioTrackGroup group = (AudioTrackGroup)obj;
             AudioTrack[] tracks = group.getTracks();
             for (AudioTrack track : tracks) {
-                track.addPcmListener(new Identifiable2<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
+                track.addPcmListener(new IdentifiableCallback<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
             }
         } else {
             if (obj instanceof PipeItem) {
@@ -144,18 +144,18 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
                     // Gain binds only to the first PCM element, whichever kind it is.
                     if (gainProcessor == null && gainStage == null) {
                         gainProcessor = processor;
-                        processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                        processor.addListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
                     }
                     if (volumeProcessor != null) {
-                        volumeProcessor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeProcessor.removeListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     if (volumeStage != null) {
-                        volumeStage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeStage.removeOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     // The same element can be both the gain and the volume point. onGainFrame then
                     // skips volume and onVolumeFrame skips gain, so each step runs once.
                     volumeProcessor = processor;
-                    processor.addListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    processor.addListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
             }
             if (obj instanceof PipeGroupOptions) {
@@ -164,16 +164,16 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
                 if (outputCodec != null && outputCodec.isPcm()) {
                     if (gainProcessor == null && gainStage == null) {
                         gainStage = stage;
-                        stage.addOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                        stage.addOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
                     }
                     if (volumeProcessor != null) {
-                        volumeProcessor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeProcessor.removeListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     if (volumeStage != null) {
-                        volumeStage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                        volumeStage.removeOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                     }
                     volumeStage = stage;
-                    stage.addOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    stage.addOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
             }
         }
@@ -183,7 +183,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
             AudioSource source = (AudioSource)obj;
             source.addOnMuted(new IdentifiableAction() { public void invoke() { onMuted(); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnMuted"; }});
             source.addOnUnmuted(new IdentifiableAction() { public void invoke() { onUnmuted(); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnUnmuted"; }});
-            source.addOnStateChange(new Identifiable2<AudioSource>() { public void invoke(AudioSource e) { onSourceStateChange(e); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnStateChange"; }});
+            source.addOnStateChange(new IdentifiableCallback<AudioSource>() { public void invoke(AudioSource e) { onSourceStateChange(e); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnStateChange"; }});
         }
         attached.add(obj);
     }
@@ -229,12 +229,12 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
     }
 
     /**
-     * An Identifiable2 is matched by getId, so a new instance with the same id removes the stored
+     * An IdentifiableCallback is matched by getId, so a new instance with the same id removes the stored
      * one. Emptying the list clears pcmHandler, which stops notifyPcmListeners from calling out.
      */
     void removePcmListener(Callback<ProcessorMetadata> value) {
-        if (value instanceof Identifiable2<?>) {
-            Identifiable2<ProcessorMetadata> identifiedListener = (Identifiable2<ProcessorMetadata>)value;
+        if (value instanceof IdentifiableCallback<?>) {
+            IdentifiableCallback<ProcessorMetadata> identifiedListener = (IdentifiableCallback<ProcessorMetadata>)value;
             Callback<ProcessorMetadata> foundListener = ListUtil.findById(pcmListeners, identifiedListener.getId());
             value = foundListener != null ? foundListener : value;
         }
@@ -250,7 +250,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      */
     @Override
     public boolean destroy()  {
-        levelContext.removeOnLevel(new Identifiable2<Double>() { public void invoke(Double x) { audioLevelContextOnLevel(x); } public String getId() { return "fm.liveswitch.AudioTrack.audioLevelContextOnLevel"; }});
+        levelContext.removeOnLevel(new IdentifiableCallback<Double>() { public void invoke(Double x) { audioLevelContextOnLevel(x); } public String getId() { return "fm.liveswitch.AudioTrack.audioLevelContextOnLevel"; }});
         {
             Iterator<IElement> elements = attached.iterator();
             while (elements.hasNext()) {
@@ -259,24 +259,24 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
                     AudioTrackGroup group = (AudioTrackGroup)obj;
                     AudioTrack[] tracks = group.getTracks();
                     for (AudioTrack track : tracks) {
-                        track.removePcmListener(new Identifiable2<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
+                        track.removePcmListener(new IdentifiableCallback<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
                     }
                 }
                 if (obj instanceof PipeItem) {
                     PipeItem processor = (PipeItem)obj;
-                    processor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
-                    processor.removeListener(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    processor.removeListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                    processor.removeListener(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
                 if (obj instanceof PipeGroupOptions) {
                     PipeGroupOptions stage = (PipeGroupOptions)obj;
-                    stage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
-                    stage.removeOutputFrameHandler(new Identifiable2<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
+                    stage.removeOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onGainFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmGainOnProcessFrame"; }});
+                    stage.removeOutputFrameHandler(new IdentifiableCallback<MediaSample>() { public void invoke(MediaSample e) { onVolumeFrame(e); } public String getId() { return "fm.liveswitch.AudioTrack.pcmVolumeOnProcessFrame"; }});
                 }
                 if (obj instanceof AudioSource) {
                     AudioSource source = (AudioSource)obj;
                     source.removeOnMuted(new IdentifiableAction() { public void invoke() { onMuted(); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnMuted"; }});
                     source.removeOnUnmuted(new IdentifiableAction() { public void invoke() { onUnmuted(); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnUnmuted"; }});
-                    source.removeOnStateChange(new Identifiable2<AudioSource>() { public void invoke(AudioSource e) { onSourceStateChange(e); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnStateChange"; }});
+                    source.removeOnStateChange(new IdentifiableCallback<AudioSource>() { public void invoke(AudioSource e) { onSourceStateChange(e); } public String getId() { return "fm.liveswitch.AudioTrack.sourceOnStateChange"; }});
                 }
             }
         }

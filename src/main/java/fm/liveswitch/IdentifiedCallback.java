@@ -1,7 +1,7 @@
 package fm.liveswitch;
 
 /**
- * Another name for Identifiable2: a callback with an id.
+ * Another name for IdentifiableCallback: a callback with an id.
  */
-public interface IdentifiedCallback<T> extends Identifiable2<T> {
+public interface IdentifiedCallback<T> extends IdentifiableCallback<T> {
 }

@@ -27,14 +27,14 @@ public class ListUtil {
 
 
     /**
-     * The first item whose id (Identifiable or Identifiable2) equals the given one, or null.
+     * The first item whose id (Identifiable or IdentifiableCallback) equals the given one, or null.
      */
     public static <T> T findById(List<T> items, String id) {
         if (items != null) {
             for (T item : items) {
                 String itemId = null;
-                if (item instanceof Identifiable2) {
-                    itemId = ((Identifiable2<?>) item).getId();
+                if (item instanceof IdentifiableCallback) {
+                    itemId = ((IdentifiableCallback<?>) item).getId();
                 } else if (item instanceof Identifiable) {
                     itemId = ((Identifiable) item).getId();
                 }

@@ -13,10 +13,10 @@ public class LoopWorker {
         return thread;
     });
 
-    private final Identifiable2<LoopWorker> loop;
+    private final IdentifiableCallback<LoopWorker> loop;
     private Thread thread;
 
-    public LoopWorker(Identifiable2<LoopWorker> loop) {
+    public LoopWorker(IdentifiableCallback<LoopWorker> loop) {
         this.loop = loop;
     }
 

@@ -483,10 +483,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      */
     @Override
     public void removeListener(Callback<TFrame> callback) {
-        // A new Identifiable2 carrying the same id removes the registered callback. Once the list
+        // A new IdentifiableCallback carrying the same id removes the registered callback. Once the list
         // is empty the hook is dropped, and the next add creates it again.
-        if (callback instanceof Identifiable2) {
-            Callback<TFrame> registeredRetry = (Callback<TFrame>) ListUtil.findById(inputFrameHooks, ((Identifiable2) callback).getId());
+        if (callback instanceof IdentifiableCallback) {
+            Callback<TFrame> registeredRetry = (Callback<TFrame>) ListUtil.findById(inputFrameHooks, ((IdentifiableCallback) callback).getId());
             if (registeredRetry != null) {
                 callback = registeredRetry;
             }
@@ -598,8 +598,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     @Override
     public void removeOutputFrameHandler(Callback<TFrame> callback) {
-        if (callback instanceof Identifiable2) {
-            Callback<TFrame> registeredHandler = (Callback<TFrame>) ListUtil.findById(outputFrameHandlers, ((Identifiable2) callback).getId());
+        if (callback instanceof IdentifiableCallback) {
+            Callback<TFrame> registeredHandler = (Callback<TFrame>) ListUtil.findById(outputFrameHandlers, ((IdentifiableCallback) callback).getId());
             if (registeredHandler != null) {
                 callback = registeredHandler;
             }

@@ -54,8 +54,8 @@ public abstract class MediaSource<TIOutput extends IMediaOutput<TIOutput, TIInpu
     }
 
     public void removeOnStateChange(Callback<TSource> value) {
-        if (value instanceof Identifiable2) {
-            Callback<TSource> registered = ListUtil.findById(stateChangeHandlers, ((Identifiable2) value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<TSource> registered = ListUtil.findById(stateChangeHandlers, ((IdentifiableCallback) value).getId());
             if (registered != null) {
                 value = registered;
             }

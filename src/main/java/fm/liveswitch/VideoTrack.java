@@ -32,7 +32,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 
 	private void attachFrameSource(VideoTrackSettings source) {
 		frameSource = source;
-		source.addListener(new Identifiable2<VideoFrame>() {
+		source.addListener(new IdentifiableCallback<VideoFrame>() {
 			@Override
 			public void invoke(VideoFrame item2) {
 				onProcessFrame(item2);
@@ -47,7 +47,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 
 	private void attachProcessedFrameSource(FrameRateSource source) {
 		processedFrameSource = source;
-		source.addOutputFrameHandler(new Identifiable2<VideoFrame>() {
+		source.addOutputFrameHandler(new IdentifiableCallback<VideoFrame>() {
 			@Override
 			public void invoke(VideoFrame item2) {
 				onProcessFrame(item2);
@@ -62,7 +62,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 
 	private void detachSources() {
 		if (frameSource != null) {
-			frameSource.removeListener(new Identifiable2<VideoFrame>() {
+			frameSource.removeListener(new IdentifiableCallback<VideoFrame>() {
 				@Override
 				public void invoke(VideoFrame item2) {
 					onProcessFrame(item2);
@@ -76,7 +76,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 			frameSource = null;
 		}
 		if (processedFrameSource != null) {
-			processedFrameSource.removeOutputFrameHandler(new Identifiable2<VideoFrame>() {
+			processedFrameSource.removeOutputFrameHandler(new IdentifiableCallback<VideoFrame>() {
 				@Override
 				public void invoke(VideoFrame item2) {
 					onProcessFrame(item2);
@@ -192,7 +192,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 			VideoTrackGroup group = (VideoTrackGroup)track;
 			VideoTrack[] channels = group.getTracks();
 			for (VideoTrack channel : channels) {
-				channel.addFrameListener(new Identifiable2<VideoBuffer>() {
+				channel.addFrameListener(new IdentifiableCallback<VideoBuffer>() {
 					@Override
 					public void invoke(VideoBuffer item2) {
 						onTrackRawBuffer(item2);
@@ -253,7 +253,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 					onSourceUnmuted();
 				}
 			});
-			mediaSource.addOnStateChange(new Identifiable2<MediaSource>() {
+			mediaSource.addOnStateChange(new IdentifiableCallback<MediaSource>() {
 				@Override
 				public void invoke(MediaSource item2) {
 					onSourceStateChange(item2);
@@ -294,8 +294,8 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 
 	void removeFrameListener(Callback<VideoBuffer> listener) {
 		// Identifiable listeners are matched by id, so an equivalent new instance removes the registered one.
-		if (listener instanceof Identifiable2) {
-			Callback<VideoBuffer> found = (Callback<VideoBuffer>)ListUtil.<Callback<VideoBuffer>>findById(frameListeners, ((Identifiable2)listener).getId());
+		if (listener instanceof IdentifiableCallback) {
+			Callback<VideoBuffer> found = (Callback<VideoBuffer>)ListUtil.<Callback<VideoBuffer>>findById(frameListeners, ((IdentifiableCallback)listener).getId());
 			if (found != null) {
 				listener = found;
 			}
@@ -330,8 +330,8 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 	}
 
 	public void removeSizeListener(Callback<Size> listener) {
-		if (listener instanceof Identifiable2) {
-			Callback<Size> found = (Callback<Size>)ListUtil.<Callback<Size>>findById(sizeListeners, ((Identifiable2)listener).getId());
+		if (listener instanceof IdentifiableCallback) {
+			Callback<Size> found = (Callback<Size>)ListUtil.<Callback<Size>>findById(sizeListeners, ((IdentifiableCallback)listener).getId());
 			if (found != null) {
 				listener = found;
 			}
@@ -364,8 +364,8 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 	}
 
 	public void removeSizeChangeListener(Callback<Size> listener) {
-		if (listener instanceof Identifiable2) {
-			Callback<Size> found = (Callback<Size>)ListUtil.<Callback<Size>>findById(sizeChangeListeners, ((Identifiable2)listener).getId());
+		if (listener instanceof IdentifiableCallback) {
+			Callback<Size> found = (Callback<Size>)ListUtil.<Callback<Size>>findById(sizeChangeListeners, ((IdentifiableCallback)listener).getId());
 			if (found != null) {
 				listener = found;
 			}
@@ -421,7 +421,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 				VideoTrackGroup group = (VideoTrackGroup)item;
 				VideoTrack[] channels = group.getTracks();
 				for (VideoTrack channel : channels) {
-					channel.removeFrameListener(new Identifiable2<VideoBuffer>() {
+					channel.removeFrameListener(new IdentifiableCallback<VideoBuffer>() {
 						@Override
 						public void invoke(VideoBuffer item2) {
 							onTrackRawBuffer(item2);
@@ -436,7 +436,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 			}
 			if (item instanceof VideoTrackSettings) {
 				VideoTrackSettings trackSource = (VideoTrackSettings)item;
-				trackSource.removeListener(new Identifiable2<VideoFrame>() {
+				trackSource.removeListener(new IdentifiableCallback<VideoFrame>() {
 					@Override
 					public void invoke(VideoFrame item2) {
 						onProcessFrame(item2);
@@ -450,7 +450,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 			}
 			if (item instanceof FrameRateSource) {
 				FrameRateSource processedSource = (FrameRateSource)item;
-				processedSource.removeOutputFrameHandler(new Identifiable2<VideoFrame>() {
+				processedSource.removeOutputFrameHandler(new IdentifiableCallback<VideoFrame>() {
 					@Override
 					public void invoke(VideoFrame item2) {
 						onProcessFrame(item2);
@@ -486,7 +486,7 @@ public class VideoTrack extends TrackBase<FrameRateSource, OutputCollection, Vid
 						onSourceUnmuted();
 					}
 				});
-				mediaSource.removeOnStateChange(new Identifiable2<MediaSource>() {
+				mediaSource.removeOnStateChange(new IdentifiableCallback<MediaSource>() {
 					@Override
 					public void invoke(MediaSource item2) {
 						onSourceStateChange(item2);

@@ -2,7 +2,7 @@ package fm.liveswitch.dtmf;
 
 import fm.liveswitch.AbstractAudioConnection;
 import fm.liveswitch.Callback;
-import fm.liveswitch.Identifiable2;
+import fm.liveswitch.IdentifiableCallback;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.Log;
 import fm.liveswitch.MediaSample;
@@ -171,12 +171,12 @@ public class DtmfReceiver extends AbstractAudioConnection {
     }
 
     /**
-     * Identifiable2 values are matched by id, so a different instance with the same id removes the
+     * IdentifiableCallback values are matched by id, so a different instance with the same id removes the
      * registered one. Removing the last handler clears the dispatcher.
      */
     public void removeToneHandler(Callback<DtmfTone> value) {
-        if (value instanceof Identifiable2) {
-            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onToneHandlers, ((Identifiable2)value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onToneHandlers, ((IdentifiableCallback)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -191,8 +191,8 @@ public class DtmfReceiver extends AbstractAudioConnection {
     }
 
     public void removeEndHandler(Callback<DtmfTone> value) {
-        if (value instanceof Identifiable2) {
-            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onEndHandlers, ((Identifiable2)value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.onEndHandlers, ((IdentifiableCallback)value).getId());
 
             if (valueById != null) {
                 value = valueById;

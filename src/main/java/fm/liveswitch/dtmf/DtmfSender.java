@@ -6,7 +6,7 @@ import fm.liveswitch.BufferFactory;
 import fm.liveswitch.Callback;
 import fm.liveswitch.CollectionUtil;
 import fm.liveswitch.DataBuffer;
-import fm.liveswitch.Identifiable2;
+import fm.liveswitch.IdentifiableCallback;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.MediaBuffer;
 import fm.liveswitch.MediaSample;
@@ -296,12 +296,12 @@ public class DtmfSender extends AbstractAudioConnection {
     }
 
     /**
-     * Matches Identifiable2 values by id, like the receiver; removing the last handler clears the
+     * Matches IdentifiableCallback values by id, like the receiver; removing the last handler clears the
      * dispatcher.
      */
     public void removeToneHandler(Callback<DtmfTone> value) {
-        if (value instanceof Identifiable2) {
-            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.toneHandlers, ((Identifiable2)value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.toneHandlers, ((IdentifiableCallback)value).getId());
 
             if (valueById != null) {
                 value = valueById;
@@ -316,8 +316,8 @@ public class DtmfSender extends AbstractAudioConnection {
     }
 
     public void removeEndHandler(Callback<DtmfTone> value) {
-        if (value instanceof Identifiable2) {
-            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.endHandlers, ((Identifiable2)value).getId());
+        if (value instanceof IdentifiableCallback) {
+            Callback<DtmfTone> valueById = (Callback<DtmfTone>)ListUtil.findById(this.endHandlers, ((IdentifiableCallback)value).getId());
 
             if (valueById != null) {
                 value = valueById;
