@@ -71,7 +71,7 @@ class FrameReorderBuffer<TFrame extends BufferedFrame<TBuffer, TBufferCollection
                      }
                  });
 
-        queue = new SortedQueue<TFrame>(new Comparison2<TFrame, TFrame, CompareResult>(){
+        queue = new SortedQueue<TFrame>(new Comparison<TFrame, TFrame, CompareResult>(){
 
                                             @Override
                                             public CompareResult invoke(TFrame frame0, TFrame frame1) {

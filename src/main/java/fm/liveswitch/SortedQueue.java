@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public class SortedQueue<T> {
     private ArrayList<T> items = new ArrayList<T>();
-    private Comparison2<T, T, CompareResult> comparison;
+    private Comparison<T, T, CompareResult> comparison;
 
-    public SortedQueue(Comparison2<T, T, CompareResult> comparison) {
+    public SortedQueue(Comparison<T, T, CompareResult> comparison) {
         this.comparison = comparison;
     }
 
