@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class DataChunk extends Packet2 {
+class DataChunk extends SctpErrorCause {
 
     private long tsn;
     public long getTsn() {

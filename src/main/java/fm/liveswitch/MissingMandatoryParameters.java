@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class MissingMandatoryParameters extends Packet2 {
+class MissingMandatoryParameters extends SctpErrorCause {
 	private int[] intValues;
 
 	public MissingMandatoryParameters(int[] intValues) {

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 13: additional information about the violation, which may be empty.
  */
-class ProtocolViolationCause extends Packet2 {
+class ProtocolViolationCause extends SctpErrorCause {
 	private byte[] information;
 
 	public ProtocolViolationCause(byte[] information) {
@@ -12,13 +12,13 @@ class ProtocolViolationCause extends Packet2 {
 	}
 
 	public static ProtocolViolationCause parse(byte[] data, ChunkLength chunkLength) {
-		byte[] information = Packet2.readCauseData(data, chunkLength);
+		byte[] information = SctpErrorCause.readCauseData(data, chunkLength);
 		return information == null ? null : new ProtocolViolationCause(information);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return Packet2.writeCause(getType(), getInformation());
+		return SctpErrorCause.writeCause(getType(), getInformation());
 	}
 
 	public byte[] getInformation() {

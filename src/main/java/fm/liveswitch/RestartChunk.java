@@ -2,7 +2,7 @@ package fm.liveswitch;
 
 import java.util.ArrayList;
 
-class RestartChunk extends Packet2 {
+class RestartChunk extends SctpErrorCause {
     private SctpParameter[] addresses;
 
     public RestartChunk(SctpParameter[] addresses) {

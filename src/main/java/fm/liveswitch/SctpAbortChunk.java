@@ -6,16 +6,16 @@ package fm.liveswitch;
  */
 class SctpAbortChunk extends SctpChunk {
 	private boolean tagReflected;
-	private Packet2[] causes;
+	private SctpErrorCause[] causes;
 
-	public SctpAbortChunk(boolean tagReflected, Packet2[] causes) {
+	public SctpAbortChunk(boolean tagReflected, SctpErrorCause[] causes) {
 		super.setType(SctpTypeCodes.getTypeCode6());
 		setTagReflected(tagReflected);
 		setCauses(causes);
 	}
 
 	public static SctpAbortChunk parse(byte[] data, ChunkLength bytesRead) {
-		Packet2[] causes = SctpErrorChunk.readCauses(data, bytesRead);
+		SctpErrorCause[] causes = SctpErrorChunk.readCauses(data, bytesRead);
 		return causes == null ? null : new SctpAbortChunk((data[1] & 0x01) == 0x01, causes);
 	}
 
@@ -32,11 +32,11 @@ class SctpAbortChunk extends SctpChunk {
 		tagReflected = value;
 	}
 
-	public Packet2[] getCauses() {
+	public SctpErrorCause[] getCauses() {
 		return causes;
 	}
 
-	public void setCauses(Packet2[] value) {
+	public void setCauses(SctpErrorCause[] value) {
 		causes = value;
 	}
 }

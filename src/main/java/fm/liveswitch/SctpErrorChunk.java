@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * ERROR chunk (type 9): one or more error causes after the 4-byte chunk header.
  */
 class SctpErrorChunk extends SctpChunk {
-	private Packet2[] causes;
+	private SctpErrorCause[] causes;
 
-	public SctpErrorChunk(Packet2[] causes) {
+	public SctpErrorChunk(SctpErrorCause[] causes) {
 		super.setType(SctpTypeCodes.getTypeCode9());
 		setCauses(causes);
 	}
 
 	public static SctpErrorChunk parse(byte[] data, ChunkLength bytesRead) {
-		Packet2[] causes = readCauses(data, bytesRead);
+		SctpErrorCause[] causes = readCauses(data, bytesRead);
 		return causes == null ? null : new SctpErrorChunk(causes);
 	}
 
@@ -22,13 +22,13 @@ class SctpErrorChunk extends SctpChunk {
 	 * Walks the causes from byte 4 up to the chunk's length field, each reporting its own size.
 	 * bytesRead ends as the padded chunk length; an unreadable cause gives 0 and null.
 	 */
-	static Packet2[] readCauses(byte[] data, ChunkLength bytesRead) {
+	static SctpErrorCause[] readCauses(byte[] data, ChunkLength bytesRead) {
 		try {
 			int length = ByteReader.readUInt16(data, 2, false);
-			ArrayList<Packet2> causes = new ArrayList<Packet2>();
+			ArrayList<SctpErrorCause> causes = new ArrayList<SctpErrorCause>();
 			int offset = 4;
 			while (offset < length) {
-				Packet2 cause = Packet2.parse(data, offset, bytesRead);
+				SctpErrorCause cause = SctpErrorCause.parse(data, offset, bytesRead);
 				if (cause == null) {
 					bytesRead.setValue(0);
 					return null;
@@ -37,7 +37,7 @@ class SctpErrorChunk extends SctpChunk {
 				offset += bytesRead.getValue();
 			}
 			bytesRead.setValue(length + SctpChunk.getPaddingLength(length));
-			return causes.toArray(new Packet2[0]);
+			return causes.toArray(new SctpErrorCause[0]);
 		}
 		catch (Exception ex) {
 			Log.warn("Could not parse SCTP error causes.");
@@ -49,7 +49,7 @@ class SctpErrorChunk extends SctpChunk {
 	/**
 	 * Type, flags, then the length (header plus causes) spliced in at offset 2, then padding.
 	 */
-	static byte[] writeCauses(int type, int flags, Packet2[] causes) {
+	static byte[] writeCauses(int type, int flags, SctpErrorCause[] causes) {
 		ByteWriter writer = new ByteWriter();
 		writer.writeByte(type);
 		writer.writeByte(flags);
@@ -66,11 +66,11 @@ class SctpErrorChunk extends SctpChunk {
 		return writeCauses(getType(), 0, getCauses());
 	}
 
-	public Packet2[] getCauses() {
+	public SctpErrorCause[] getCauses() {
 		return causes;
 	}
 
-	public void setCauses(Packet2[] value) {
+	public void setCauses(SctpErrorCause[] value) {
 		causes = value;
 	}
 }

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SctpInvalidParameterError extends Packet2
+class SctpInvalidParameterError extends SctpErrorCause
 {
     public SctpInvalidParameterError()
     {

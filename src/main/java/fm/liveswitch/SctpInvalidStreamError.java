@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SctpInvalidStreamError extends Packet2
+class SctpInvalidStreamError extends SctpErrorCause
 {
 	public SctpInvalidStreamError(int streamIdentifier)
 	{

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 4 carries no cause data, so the encoded length is always 4, header only.
  */
-class SctpOutOfResourceErrorChunk extends Packet2 {
+class SctpOutOfResourceErrorChunk extends SctpErrorCause {
 
 	public SctpOutOfResourceErrorChunk() {
 		super.setType(4);

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class SctpStaleCookieError extends Packet2 {
+class SctpStaleCookieError extends SctpErrorCause {
 	/**
 	 * A staleBy with no value is stored as 0, while the log still shows the optional's own text.
 	 */

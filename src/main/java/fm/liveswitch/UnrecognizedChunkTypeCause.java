@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 6: the chunk whose type was not recognized, header included.
  */
-class UnrecognizedChunkTypeCause extends Packet2 {
+class UnrecognizedChunkTypeCause extends SctpErrorCause {
 	private byte[] chunk;
 
 	public UnrecognizedChunkTypeCause(byte[] chunk) {
@@ -12,13 +12,13 @@ class UnrecognizedChunkTypeCause extends Packet2 {
 	}
 
 	public static UnrecognizedChunkTypeCause parse(byte[] data, ChunkLength chunkLength) {
-		byte[] chunk = Packet2.readCauseData(data, chunkLength);
+		byte[] chunk = SctpErrorCause.readCauseData(data, chunkLength);
 		return chunk == null ? null : new UnrecognizedChunkTypeCause(chunk);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return Packet2.writeCause(getType(), getChunk());
+		return SctpErrorCause.writeCause(getType(), getChunk());
 	}
 
 	public byte[] getChunk() {

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 8: the unrecognized parameters copied from the INIT ACK.
  */
-class UnrecognizedParametersCause extends Packet2 {
+class UnrecognizedParametersCause extends SctpErrorCause {
 	private byte[] parameters;
 
 	public UnrecognizedParametersCause(byte[] parameters) {
@@ -12,13 +12,13 @@ class UnrecognizedParametersCause extends Packet2 {
 	}
 
 	public static UnrecognizedParametersCause parse(byte[] data, ChunkLength chunkLength) {
-		byte[] parameters = Packet2.readCauseData(data, chunkLength);
+		byte[] parameters = SctpErrorCause.readCauseData(data, chunkLength);
 		return parameters == null ? null : new UnrecognizedParametersCause(parameters);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return Packet2.writeCause(getType(), getParameters());
+		return SctpErrorCause.writeCause(getType(), getParameters());
 	}
 
 	public byte[] getParameters() {

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 5: the address parameter (type, length and value) that could not be resolved.
  */
-class UnresolvableAddressCause extends Packet2 {
+class UnresolvableAddressCause extends SctpErrorCause {
 	private byte[] address;
 
 	public UnresolvableAddressCause(byte[] address) {
@@ -12,13 +12,13 @@ class UnresolvableAddressCause extends Packet2 {
 	}
 
 	public static UnresolvableAddressCause parse(byte[] data, ChunkLength chunkLength) {
-		byte[] address = Packet2.readCauseData(data, chunkLength);
+		byte[] address = SctpErrorCause.readCauseData(data, chunkLength);
 		return address == null ? null : new UnresolvableAddressCause(address);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return Packet2.writeCause(getType(), getAddress());
+		return SctpErrorCause.writeCause(getType(), getAddress());
 	}
 
 	public byte[] getAddress() {

@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * Error cause 12: the upper layer's reason for the abort, which may be empty.
  */
-class UserInitiatedAbortCause extends Packet2 {
+class UserInitiatedAbortCause extends SctpErrorCause {
 	private byte[] reason;
 
 	public UserInitiatedAbortCause(byte[] reason) {
@@ -12,13 +12,13 @@ class UserInitiatedAbortCause extends Packet2 {
 	}
 
 	public static UserInitiatedAbortCause parse(byte[] data, ChunkLength chunkLength) {
-		byte[] reason = Packet2.readCauseData(data, chunkLength);
+		byte[] reason = SctpErrorCause.readCauseData(data, chunkLength);
 		return reason == null ? null : new UserInitiatedAbortCause(reason);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return Packet2.writeCause(getType(), getReason());
+		return SctpErrorCause.writeCause(getType(), getReason());
 	}
 
 	public byte[] getReason() {

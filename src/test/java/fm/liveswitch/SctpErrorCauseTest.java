@@ -25,7 +25,7 @@ public class SctpErrorCauseTest {
 		for (Object[] c : cases) {
 			byte[] data = SctpChunkTest.hex((String)c[0]);
 			ChunkLength read = new ChunkLength();
-			Packet2 cause = Packet2.parse(data, 0, read);
+			SctpErrorCause cause = SctpErrorCause.parse(data, 0, read);
 			assertEquals(c[1], cause.getClass());
 			assertEquals((String)c[0], data.length, read.getValue());
 			assertArrayEquals((String)c[0], data, cause.toBytes());
@@ -36,18 +36,18 @@ public class SctpErrorCauseTest {
 	public void causeFieldsAreRead() {
 		ChunkLength read = new ChunkLength();
 		byte[] data = SctpChunkTest.hex("0000 0003 0008 000003e8 0002 000c 00000002 0007 0009");
-		assertEquals(1000L, ((SctpStaleCookieError)Packet2.parse(data, 2, read)).getStaleBy());
-		assertArrayEquals(new int[] { 7, 9 }, ((MissingMandatoryParameters)Packet2.parse(data, 10, read)).getIntValues());
-		assertEquals(42L, ((DataChunk)Packet2.parse(SctpChunkTest.hex("0009 0008 0000002a"), 0, read)).getTsn());
+		assertEquals(1000L, ((SctpStaleCookieError)SctpErrorCause.parse(data, 2, read)).getStaleBy());
+		assertArrayEquals(new int[] { 7, 9 }, ((MissingMandatoryParameters)SctpErrorCause.parse(data, 10, read)).getIntValues());
+		assertEquals(42L, ((DataChunk)SctpErrorCause.parse(SctpChunkTest.hex("0009 0008 0000002a"), 0, read)).getTsn());
 	}
 
 	@Test
 	public void unknownOrShortCauseGivesNull() {
 		ChunkLength read = new ChunkLength(5);
-		assertNull(Packet2.parse(SctpChunkTest.hex("000e 0004"), 0, read));
+		assertNull(SctpErrorCause.parse(SctpChunkTest.hex("000e 0004"), 0, read));
 		assertEquals(0, read.getValue());
 		read.setValue(5);
-		assertNull(Packet2.parse(SctpChunkTest.hex("000c 0010 6869"), 0, read));
+		assertNull(SctpErrorCause.parse(SctpChunkTest.hex("000c 0010 6869"), 0, read));
 		assertEquals(0, read.getValue());
 	}
 }

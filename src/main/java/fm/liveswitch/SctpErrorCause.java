@@ -1,16 +1,16 @@
 package fm.liveswitch;
 
-abstract class Packet2 {
+abstract class SctpErrorCause {
 	private int type;
 
-	protected Packet2() {
+	protected SctpErrorCause() {
 	}
 
 	/**
 	 * Reads the cause from offset to the end of buffer and reports its size through chunkLength.
 	 * On any failure or unknown type code, chunkLength is set to 0 and null is returned.
 	 */
-	public static Packet2 parse(byte[] buffer, int offset, ChunkLength chunkLength) {
+	public static SctpErrorCause parse(byte[] buffer, int offset, ChunkLength chunkLength) {
 		byte[] data;
 		int type;
 		try {
