@@ -570,7 +570,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                 // drive timing handling.
                                 long base = this.getTimestampBase();
                                 if (entry.getTimestamp() == base) {
-                                    processTimingFrame(entry.getDelay(), request.getTimestamp());
+                                    processTimingFrame(entry.getDelay(), request.getSenderSsrc());
                                 }
                             }
                         }
@@ -1035,7 +1035,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * A PacketHeaderBuffer with timestamp 0 gets the timestamp base filled in before delivery.
+     * A PacketHeaderBuffer with sender SSRC 0 gets the timestamp base filled in before delivery.
      * This changes the shared frame, so every input sees the same value.
      */
     protected void raiseControlFramesToInputs(ControlFrame[] frames, TIInput[] inputs) {
@@ -1046,8 +1046,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
-                            if (headerBuffer.getTimestamp() == 0 && this.getTimestampBase() != -1) {
-                                headerBuffer.setTimestamp(this.getTimestampBase());
+                            if (headerBuffer.getSenderSsrc() == 0 && this.getTimestampBase() != -1) {
+                                headerBuffer.setSenderSsrc(this.getTimestampBase());
                             }
                         }
                     }
@@ -1075,7 +1075,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Same as raising to inputs, except zero timestamps are filled from getTimestamp, not the
+     * Same as raising to inputs, except zero sender SSRCs are filled from getTimestamp, not the
      * timestamp base.
      */
     protected void raiseControlFramesToOutputs(ControlFrame[] frames, TIOutput[] outputs) {
@@ -1086,8 +1086,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
-                            if (headerBuffer.getTimestamp() == 0 && this.getTimestamp() != -1L) {
-                                headerBuffer.setTimestamp(this.getTimestamp());
+                            if (headerBuffer.getSenderSsrc() == 0 && this.getTimestamp() != -1L) {
+                                headerBuffer.setSenderSsrc(this.getTimestamp());
                             }
                         }
                     }

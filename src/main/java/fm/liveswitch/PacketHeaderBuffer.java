@@ -18,22 +18,22 @@ public abstract class PacketHeaderBuffer extends ControlFrame {
     }
 
     /**
-     * The timestamp sits at getMinLength() and the sequence number 4 bytes later. The payload
-     * begins 8 bytes after getMinLength().
+     * The packet sender SSRC sits at getMinLength() and the media source SSRC 4 bytes later
+     * (RFC 4585 6.1). The payload begins 8 bytes after getMinLength().
      */
-    public long getTimestamp() {
+    public long getSenderSsrc() {
         return super.getDataBuffer().read32(getMinLength());
     }
 
-    public void setTimestamp(long value) {
+    public void setSenderSsrc(long value) {
         super.getDataBuffer().write32(value, getMinLength());
     }
 
-    public long getSequenceNumber() {
+    public long getMediaSourceSsrc() {
         return super.getDataBuffer().read32(getMinLength() + 4);
     }
 
-    public void setSequenceNumber(long value) {
+    public void setMediaSourceSsrc(long value) {
         super.getDataBuffer().write32(value, getMinLength() + 4);
     }
 

@@ -55,7 +55,7 @@ public class TemporaryMaximumBitrateRequest extends TransportLayerFeedbackContro
 	public static TemporaryMaximumBitrateRequest createWithSenderSsrc(int ssrc, long bitrate, long senderSsrc)
 	{
 		TemporaryMaximumBitrateRequest returnValue = new TemporaryMaximumBitrateRequest(FeedbackEntry.create(ssrc, bitrate));
-		returnValue.setTimestamp(senderSsrc);
+		returnValue.setSenderSsrc(senderSsrc);
 		return returnValue;
 	}
 

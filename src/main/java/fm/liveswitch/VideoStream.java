@@ -34,7 +34,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)
             {                
-                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getMediaSourceSsrc() });
             }
         }
         else if (outboundFrame instanceof FullIntraRequest)
@@ -44,7 +44,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)
             {
-                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getMediaSourceSsrc() });
             }
         }
         else if (outboundFrame instanceof PayloadSpecificFeedbackControlFrame)
@@ -54,7 +54,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
             Callback<long[]> controlFrameDiscardHandler = discardHandler;
             if (controlFrameDiscardHandler != null)
             {
-                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getSequenceNumber() });
+                controlFrameDiscardHandler.invoke(new long[] { controlFrame.getMediaSourceSsrc() });
             }
         }
     }
@@ -562,7 +562,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         {
             // send PLI
             FullIntraRequest pli = new FullIntraRequest(new FirEntry(super.getTimestampBase()));
-            pli.setSequenceNumber(frame.getSynchronizationSource());
+            pli.setMediaSourceSsrc(frame.getSynchronizationSource());
             super.sendControlFrame(pli);
             return false;
         }

@@ -44,7 +44,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 						PictureLossIndication rtcpPacket = ListUtil.tryCast(controlFrame, PictureLossIndication.class);
 						if (rtcpPacket != null)
 						{
-							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							if ((localSsrc == -1 || rtcpPacket.getMediaSourceSsrc() == localSsrc) && !hasPendingKeyFrame())
 							{
 								log4.debug(Strings.format("Processing picture loss indication (PLI) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
 								sendKeyFrameRequest(true);
@@ -56,7 +56,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 						FullIntraRequest rtcpPacket = ListUtil.tryCast(controlFrame, FullIntraRequest.class);
 						if (rtcpPacket != null)
 						{
-							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							if ((localSsrc == -1 || rtcpPacket.getMediaSourceSsrc() == localSsrc) && !hasPendingKeyFrame())
 							{
 								log4.debug(Strings.format("Processing full intra request (FIR) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
 								sendKeyFrameRequest(true);
@@ -68,7 +68,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 						LayerRefreshRequest rtcpPacket = ListUtil.tryCast(controlFrame, LayerRefreshRequest.class);
 						if (rtcpPacket != null)
 						{
-							if ((localSsrc == -1 || rtcpPacket.getSequenceNumber() == localSsrc) && !hasPendingKeyFrame())
+							if ((localSsrc == -1 || rtcpPacket.getMediaSourceSsrc() == localSsrc) && !hasPendingKeyFrame())
 							{
 								log4.debug(Strings.format("Processing layer refresh request (LRR) for {0} (SSRC {1}).", getLabel(), ByteSizes.format(localSsrc)));
 								sendKeyFrameRequest(true);

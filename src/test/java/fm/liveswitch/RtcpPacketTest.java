@@ -62,13 +62,13 @@ public class RtcpPacketTest {
         GenericNack first = new GenericNack(buf("0064 0005"));
         GenericNack second = new GenericNack(buf("00c8 0000"));
         GenericNackControlFrame nack = new GenericNackControlFrame(new GenericNack[] { first, second });
-        nack.setTimestamp(0x11111111L);
-        nack.setSequenceNumber(0x22222222L);
+        nack.setSenderSsrc(0x11111111L);
+        nack.setMediaSourceSsrc(0x22222222L);
         String expected = "81cd0004 11111111 22222222 00640005 00c80000".replace(" ", "");
         assertEquals(expected, hex(nack));
 
         GenericNackControlFrame parsed = (GenericNackControlFrame)wrap(expected + "00");
-        assertEquals(0x22222222L, parsed.getSequenceNumber());
+        assertEquals(0x22222222L, parsed.getMediaSourceSsrc());
         assertEquals(2, parsed.getNacks().length);
         assertEquals("00c80000", ArrayUtil.toHexString(parsed.getNacks()[1].getBuffer().toArray()));
     }
@@ -79,7 +79,7 @@ public class RtcpPacketTest {
         String expected = "83cd0004 55667788 00000000 11223344 0a49f000".replace(" ", "");
         assertEquals(expected, hex(tmmbr));
         TemporaryMaximumBitrateRequest parsed = (TemporaryMaximumBitrateRequest)wrap(expected);
-        assertEquals(0x55667788L, parsed.getTimestamp());
+        assertEquals(0x55667788L, parsed.getSenderSsrc());
         assertEquals(0x11223344L, parsed.getFirstEntry().getTimestamp());
         assertEquals(300000, parsed.getFirstEntry().getDelay());
 
@@ -114,7 +114,7 @@ public class RtcpPacketTest {
     public void payloadSpecificFeedback() {
         PictureLossIndication pli = (PictureLossIndication)wrap("81ce0002 00000001 00000002");
         assertEquals(PayloadSpecificFeedbackControlFrame.getTypeId(), pli.getRtcpPacketType());
-        assertEquals(2, pli.getSequenceNumber());
+        assertEquals(2, pli.getMediaSourceSsrc());
 
         FullIntraRequest fir = new FullIntraRequest(new FirEntry(0xaabbccddL));
         String firHex = "84ce0004 00000000 00000000 aabbccdd 00000000".replace(" ", "");

@@ -34,7 +34,7 @@ public class VideoStreamBaseTest {
 
     static PictureLossIndication pli(long mediaSsrc) {
         PictureLossIndication pli = new PictureLossIndication();
-        pli.setSequenceNumber(mediaSsrc);
+        pli.setMediaSourceSsrc(mediaSsrc);
         return pli;
     }
 
@@ -47,7 +47,7 @@ public class VideoStreamBaseTest {
         stream.processControlFrames(new ControlFrame[] { pli(1234) });
         assertEquals(1, stream.requests);
         LayerRefreshRequest lrr = new LayerRefreshRequest(DataBuffer.allocate(12));
-        lrr.setSequenceNumber(1234);
+        lrr.setMediaSourceSsrc(1234);
         stream.processControlFrames(new ControlFrame[] { lrr });
         assertEquals(2, stream.requests);
         stream.pending = true;
