@@ -37,14 +37,14 @@ public class FeedbackEntry {
     /**
      * The SSRC.
      */
-    public long getTimestamp() {
+    public long getSsrc() {
         return buffer.read32(0);
     }
 
     /**
      * The bit rate (bps): mantissa times 2 to the exponent.
      */
-    public int getDelay() {
+    public int getBitrate() {
         long word = buffer.read32(4);
         return (int)(((word >> 9) & 0x1FFFF) << (int)(word >> 26));
     }

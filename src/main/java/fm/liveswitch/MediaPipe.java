@@ -566,11 +566,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         TemporaryMaximumBitrateRequest request = ListUtil.tryCast(frame, TemporaryMaximumBitrateRequest.class);
                         if (request != null) {
                             for (FeedbackEntry entry : request.getEntries()) {
-                                // Only packet entries whose timestamp equals this pipe's base
-                                // drive timing handling.
+                                // Only entries whose SSRC equals this pipe's base drive
+                                // timing handling.
                                 long base = this.getTimestampBase();
-                                if (entry.getTimestamp() == base) {
-                                    processTimingFrame(entry.getDelay(), request.getSenderSsrc());
+                                if (entry.getSsrc() == base) {
+                                    processTimingFrame(entry.getBitrate(), request.getSenderSsrc());
                                 }
                             }
                         }
@@ -845,18 +845,18 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         if (notification != null) {
                             for (FeedbackEntry block : notification.getEntries()) {
                                 long outputTimestamp = this.getTimestamp();
-                                // Entries must match this pipe's timestamp, or be all ones when no timestamp is set.
-                                if (block.getTimestamp() != outputTimestamp && (outputTimestamp != -1 || block.getTimestamp() != 0xFFFFFFFFL)) {
+                                // Entry SSRCs must match this pipe's timestamp, or be all ones when no timestamp is set.
+                                if (block.getSsrc() != outputTimestamp && (outputTimestamp != -1 || block.getSsrc() != 0xFFFFFFFFL)) {
                                     continue;
                                 }
-                                // A delay of 0 marks the pipe active. Any other delay goes through
-                                // timing handling with timestamp 0, which stores it as the output
-                                // override.
-                                int code = block.getDelay();
-                                if (code == 0) {
+                                // A bit rate of 0 marks the pipe active. Any other bit rate goes
+                                // through timing handling with sender SSRC 0, which stores it as
+                                // the output override.
+                                int bitrate = block.getBitrate();
+                                if (bitrate == 0) {
                                     setActive(true);
                                 } else {
-                                    processTimingFrame(code, 0);
+                                    processTimingFrame(bitrate, 0);
                                     setActive(false);
                                 }
                             }

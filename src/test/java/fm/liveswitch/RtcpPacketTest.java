@@ -80,14 +80,14 @@ public class RtcpPacketTest {
         assertEquals(expected, hex(tmmbr));
         TemporaryMaximumBitrateRequest parsed = (TemporaryMaximumBitrateRequest)wrap(expected);
         assertEquals(0x55667788L, parsed.getSenderSsrc());
-        assertEquals(0x11223344L, parsed.getFirstEntry().getTimestamp());
-        assertEquals(300000, parsed.getFirstEntry().getDelay());
+        assertEquals(0x11223344L, parsed.getFirstEntry().getSsrc());
+        assertEquals(300000, parsed.getFirstEntry().getBitrate());
 
         TemporaryMaximumBitrateNotification tmmbn = TemporaryMaximumBitrateNotification.create(0x11223344, 0);
         assertEquals("84cd0004 00000000 00000000 11223344 00000000".replace(" ", ""), hex(tmmbn));
         TemporaryMaximumBitrateNotification parsedN = (TemporaryMaximumBitrateNotification)wrap(hex(tmmbn));
-        assertEquals(0, parsedN.getFirstEntry().getDelay());
-        assertEquals(0x11223344L, parsedN.getEntries()[0].getTimestamp());
+        assertEquals(0, parsedN.getFirstEntry().getBitrate());
+        assertEquals(0x11223344L, parsedN.getEntries()[0].getSsrc());
     }
 
     @Test
