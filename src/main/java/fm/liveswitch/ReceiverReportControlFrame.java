@@ -9,10 +9,10 @@ public class ReceiverReportControlFrame extends ReportControlFrame {
     }
 
     public ReceiverReportControlFrame(DataBuffer buffer) {
-        super(getTypeId(), ControlFrame.getMinLength() + ReportControlFrame.getHeaderLength(), buffer);
+        super(getTypeId(), ControlFrame.getMinLength() + ReportControlFrame.getSsrcLength(), buffer);
     }
 
-    public ReceiverReportControlFrame(ChunkSegment[] segments) {
-        super(getTypeId(), segments, ControlFrame.getMinLength() + ReportControlFrame.getHeaderLength());
+    public ReceiverReportControlFrame(ReportBlock[] reportBlocks) {
+        super(getTypeId(), reportBlocks, ControlFrame.getMinLength() + ReportControlFrame.getSsrcLength());
     }
 }

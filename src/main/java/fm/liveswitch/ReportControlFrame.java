@@ -5,36 +5,36 @@ package fm.liveswitch;
  * totalSize bytes and then one report block per count.
  */
 public abstract class ReportControlFrame extends ControlFrame {
-    private ChunkSegment[] segments;
+    private ReportBlock[] reportBlocks;
 
-    public static int getHeaderLength() {
+    public static int getSsrcLength() {
         return 4;
     }
 
     public ReportControlFrame(int packetType, int totalSize, DataBuffer buffer) {
         super(buffer);
         super.setRtcpPacketType(packetType);
-        segments = new ChunkSegment[super.getCountOrFormat()];
-        for (int i = 0; i < segments.length; i++) {
-            segments[i] = new ChunkSegment(buffer.slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
+        reportBlocks = new ReportBlock[super.getCountOrFormat()];
+        for (int i = 0; i < reportBlocks.length; i++) {
+            reportBlocks[i] = new ReportBlock(buffer.slice(totalSize + i * ReportBlock.getSize(), ReportBlock.getSize()));
         }
-        super.setLength(totalSize - ControlFrame.getMinLength() + segments.length * ChunkSegment.getSize());
+        super.setLength(totalSize - ControlFrame.getMinLength() + reportBlocks.length * ReportBlock.getSize());
     }
 
-    public ReportControlFrame(int packetType, ChunkSegment[] segments, int totalSize) {
-        this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(segments) * ChunkSegment.getSize()));
-        super.setCountOrFormat(ArrayLengths.objectLength(segments));
-        super.setLength(totalSize - ControlFrame.getMinLength() + ArrayLengths.objectLength(segments) * ChunkSegment.getSize());
-        this.segments = new ChunkSegment[ArrayLengths.objectLength(segments)];
-        for (int i = 0; i < this.segments.length; i++) {
-            DataBuffer segment = super.getDataBuffer().slice(totalSize + i * ChunkSegment.getSize(), ChunkSegment.getSize());
-            segment.writeBufferAt(segments[i].getBuffer(), 0);
-            this.segments[i] = new ChunkSegment(segment);
+    public ReportControlFrame(int packetType, ReportBlock[] reportBlocks, int totalSize) {
+        this(packetType, totalSize, DataBuffer.allocate(totalSize + ArrayLengths.objectLength(reportBlocks) * ReportBlock.getSize()));
+        super.setCountOrFormat(ArrayLengths.objectLength(reportBlocks));
+        super.setLength(totalSize - ControlFrame.getMinLength() + ArrayLengths.objectLength(reportBlocks) * ReportBlock.getSize());
+        this.reportBlocks = new ReportBlock[ArrayLengths.objectLength(reportBlocks)];
+        for (int i = 0; i < this.reportBlocks.length; i++) {
+            DataBuffer block = super.getDataBuffer().slice(totalSize + i * ReportBlock.getSize(), ReportBlock.getSize());
+            block.writeBufferAt(reportBlocks[i].getBuffer(), 0);
+            this.reportBlocks[i] = new ReportBlock(block);
         }
     }
 
-    public ChunkSegment[] getSegments() {
-        return segments;
+    public ReportBlock[] getReportBlocks() {
+        return reportBlocks;
     }
 
     public long getSsrc() {

@@ -5,9 +5,9 @@ package fm.liveswitch;
  */
 class RtcpReceiverReport extends RtcpPacket {
     private long ssrc;
-    private ChunkSegment[] reportBlocks;
+    private ReportBlock[] reportBlocks;
 
-    public RtcpReceiverReport(long ssrc, ChunkSegment[] reportBlocks) {
+    public RtcpReceiverReport(long ssrc, ReportBlock[] reportBlocks) {
         super.setPacketType(PacketTypes.getTypeTwo());
         this.ssrc = ssrc;
         this.reportBlocks = reportBlocks;
@@ -16,9 +16,9 @@ class RtcpReceiverReport extends RtcpPacket {
     public static RtcpPacket parse(DataBuffer buffer, int offset, ChunkLength chunkLength) {
         chunkLength.setLength(buffer.readUShort(offset + 1));
         long ssrc = buffer.read32(offset + 3);
-        ChunkSegment[] blocks = new ChunkSegment[(chunkLength.getLength() - 7) / ChunkSegment.getSize()];
+        ReportBlock[] blocks = new ReportBlock[(chunkLength.getLength() - 7) / ReportBlock.getSize()];
         for (int i = 0; i < blocks.length; i++) {
-            blocks[i] = new ChunkSegment(buffer.slice(offset + 7 + i * ChunkSegment.getSize(), ChunkSegment.getSize()));
+            blocks[i] = new ReportBlock(buffer.slice(offset + 7 + i * ReportBlock.getSize(), ReportBlock.getSize()));
         }
         return new RtcpReceiverReport(ssrc, blocks);
     }

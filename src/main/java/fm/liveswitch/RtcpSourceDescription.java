@@ -6,22 +6,22 @@ import java.util.ArrayList;
  * Type, 2-byte length counting the 3 header bytes, then SDES chunks.
  */
 class RtcpSourceDescription extends RtcpPacket {
-    private ListEntry[] entries;
+    private SdesChunk[] entries;
 
-    public RtcpSourceDescription(ListEntry[] entries) {
+    public RtcpSourceDescription(SdesChunk[] entries) {
         super.setPacketType(PacketTypes.getTypeThree());
         this.entries = entries;
     }
 
     public static RtcpPacket parse(DataBuffer buffer, int offset, ChunkLength chunkLength) {
         chunkLength.setLength(buffer.readUShort(offset + 1));
-        ArrayList<ListEntry> entries = new ArrayList<ListEntry>();
+        ArrayList<SdesChunk> entries = new ArrayList<SdesChunk>();
         int position = offset + 3;
         while (position < offset + chunkLength.getLength()) {
-            ListEntry entry = new ListEntry(buffer, position);
+            SdesChunk entry = new SdesChunk(buffer, position);
             position += entry.getLength();
             entries.add(entry);
         }
-        return new RtcpSourceDescription(entries.toArray(new ListEntry[0]));
+        return new RtcpSourceDescription(entries.toArray(new SdesChunk[0]));
     }
 }

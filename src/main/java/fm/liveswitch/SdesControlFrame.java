@@ -8,50 +8,50 @@ public class SdesControlFrame extends ControlFrame {
         super.setRtcpPacketType(getTypeId());
 
         int entryCount = getEntryCount();
-        ListEntry[] items = new ListEntry[entryCount];
+        SdesChunk[] chunks = new SdesChunk[entryCount];
 
         // Entries start at byte 4. Each entry moves position forward by its own length.
         int position = 4;
         for (int i = 0; i < entryCount; i++) {
-            ListEntry item = new ListEntry(dataBuffer, position);
-            position = position + item.getLength();
-            items[i] = item;
+            SdesChunk chunk = new SdesChunk(dataBuffer, position);
+            position = position + chunk.getLength();
+            chunks[i] = chunk;
         }
 
-        setItems(items);
+        setChunks(chunks);
     }
 
     /**
-     * items must not be null, because the for-each loop below would throw. The array is kept as
+     * chunks must not be null, because the for-each loop below would throw. The array is kept as
      * given.
      */
-    public SdesControlFrame(ListEntry[] items) {
-        setItems(items);
+    public SdesControlFrame(SdesChunk[] chunks) {
+        setChunks(chunks);
 
         // Buffer size is the minimum length plus all entry bytes. For example, entries of 8 and 12
         // bytes give getMinLength() + 20, and setLength receives 20.
         int size = ControlFrame.getMinLength();
-        for (ListEntry item : items) {
-            size += item.getBuffer().getLength();
+        for (SdesChunk chunk : chunks) {
+            size += chunk.getBuffer().getLength();
         }
         super.setDataBuffer(DataBuffer.allocate(size));
 
-        setEntryCount(ArrayLengths.objectLength(items));
+        setEntryCount(ArrayLengths.objectLength(chunks));
         super.setRtcpPacketType(getTypeId());
         super.setLength(size - ControlFrame.getMinLength());
 
         int position = ControlFrame.getMinLength();
-        for (ListEntry item : items) {
-            super.getDataBuffer().writeBufferAt(item.getBuffer(), position);
-            position += item.getBuffer().getLength();
+        for (SdesChunk chunk : chunks) {
+            super.getDataBuffer().writeBufferAt(chunk.getBuffer(), position);
+            position += chunk.getBuffer().getLength();
         }
     }
 
     public static int getTypeId() { return 202; }
 
-    private ListEntry[] items;
-    private void setItems(ListEntry[] value) {
-        this.items = value;
+    private SdesChunk[] chunks;
+    private void setChunks(SdesChunk[] value) {
+        this.chunks = value;
     }
 
     private void setEntryCount(int value) { super.setCountOrFormat(value); }

@@ -23,11 +23,11 @@ public class SenderReportControlFrame extends ReportControlFrame {
     }
 
     /**
-     * Creates a new object with the specified segments.
-     * @param segments An array of initial segments for this object.
+     * Creates a new object with the specified report blocks.
+     * @param reportBlocks An array of initial report blocks for this object.
      */
-    public SenderReportControlFrame(ChunkSegment[] segments){
-        super(getTypeId(), segments, getTotalSize());
+    public SenderReportControlFrame(ReportBlock[] reportBlocks){
+        super(getTypeId(), reportBlocks, getTotalSize());
     }
 
     /**
@@ -78,7 +78,7 @@ public class SenderReportControlFrame extends ReportControlFrame {
      */
     public static int getTotalSize(){
         // Header length + sender SSRC length + sender info length.
-        return ControlFrame.getMinLength() + ReportControlFrame.getHeaderLength() + SenderReportControlFrame.getSenderInfoLength();
+        return ControlFrame.getMinLength() + ReportControlFrame.getSsrcLength() + SenderReportControlFrame.getSenderInfoLength();
     }
     
     /**

@@ -24,7 +24,7 @@ public class RtcpPacketTest {
         assertEquals(sr.replace(" ", ""), hex(written));
 
         String block = "aabbccdd 01000002 00000064 00000007 00000008 00000009";
-        SenderReportControlFrame withBlock = new SenderReportControlFrame(new ChunkSegment[] { new ChunkSegment(buf(block)) });
+        SenderReportControlFrame withBlock = new SenderReportControlFrame(new ReportBlock[] { new ReportBlock(buf(block)) });
         assertEquals("81c8000c", hex(withBlock).substring(0, 8));
         assertEquals(block.replace(" ", ""), hex(withBlock).substring(56));
 
@@ -33,11 +33,11 @@ public class RtcpPacketTest {
         assertEquals(3, parsed.getRtpTimestamp());
         assertEquals(4, parsed.getPacketCount());
         assertEquals(5, parsed.getOctetCount());
-        assertEquals(1, parsed.getSegments().length);
+        assertEquals(1, parsed.getReportBlocks().length);
 
         ReceiverReportControlFrame rr = (ReceiverReportControlFrame)wrap("81c90007 55667788 " + block);
         assertEquals(0x55667788L, rr.getSsrc());
-        assertEquals(block.replace(" ", ""), ArrayUtil.toHexString(rr.getSegments()[0].getBuffer().toArray()));
+        assertEquals(block.replace(" ", ""), ArrayUtil.toHexString(rr.getReportBlocks()[0].getBuffer().toArray()));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class RtcpPacketTest {
         DataBuffer entry = DataBuffer.allocate(12);
         entry.write32(0x01020304L, 0);
         entry.writeBufferAt(new SdesItem(1, "abc").getBuffer(), 4);
-        SdesControlFrame sdes = new SdesControlFrame(new ListEntry[] { new ListEntry(entry, 0) });
+        SdesControlFrame sdes = new SdesControlFrame(new SdesChunk[] { new SdesChunk(entry, 0) });
         String sdesHex = "81ca0003 01020304 01036162 63000000".replace(" ", "");
         assertEquals(sdesHex, hex(sdes));
         assertEquals(1, ((SdesControlFrame)wrap(sdesHex)).getEntryCount());

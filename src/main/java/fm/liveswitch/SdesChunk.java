@@ -4,10 +4,10 @@ package fm.liveswitch;
  * An SDES chunk (RFC 3550 6.5): SSRC, items of type, length and text, a null item type, then
  * padding to the next 32-bit boundary.
  */
-public class ListEntry {
+public class SdesChunk {
     private DataBuffer buffer;
 
-    public ListEntry(DataBuffer buffer, int position) {
+    public SdesChunk(DataBuffer buffer, int position) {
         int length = 4;
         while (buffer.readByte(position + length) != 0) {
             length += 2 + buffer.readByte(position + length + 1);

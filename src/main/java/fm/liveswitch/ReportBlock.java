@@ -3,10 +3,10 @@ package fm.liveswitch;
 /**
  * An RTCP report block (RFC 3550 6.4.1): 24 bytes from SSRC to delay since last SR.
  */
-public class ChunkSegment {
+public class ReportBlock {
     private DataBuffer buffer;
 
-    public ChunkSegment(DataBuffer buffer) {
+    public ReportBlock(DataBuffer buffer) {
         this.buffer = buffer;
     }
 
