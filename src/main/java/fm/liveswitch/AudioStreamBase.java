@@ -298,7 +298,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     public long getLatencyFor(TFormat format) { return 0; }
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long value) { timestamp = value; }
-    public long getTimestampBase() { return 0; }
+    public long getLocalSsrc() { return 0; }
     public void setParameters(ControlFrame[] data) { }
     public void processControlFrames(ControlFrame[] frames) { }
     public void notifyUpstream() { }

@@ -53,5 +53,5 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     State getPreferredInfo();
 
-    long getTimestampBase();
+    long getLocalSsrc();
 }

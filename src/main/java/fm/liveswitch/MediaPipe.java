@@ -98,7 +98,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     private long copyLatencyA = -1;
     private long copyLatencyB = -1;
-    private long timestampBase = -1;
+    private long localSsrc = -1;
     private long outputTimestamp = -1;
 
     private String nameOverride = null;
@@ -203,10 +203,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                 delay = RateMath.max(delay, getMaxFrameCount());
             }
 
-            // Timestamp 0, or the pipe's own timestamp base, targets the output override; anything
+            // Timestamp 0, or the pipe's local SSRC, targets the output override; anything
             // else targets the input override. Both start at -1, and the output count is set from
             // the pair.
-            if (timestampOfSamples == 0 || timestampOfSamples == getTimestampBase()) {
+            if (timestampOfSamples == 0 || timestampOfSamples == getLocalSsrc()) {
                 outputTimestampOverride = delay;
             } else {
                 inputTimestampOverride = delay;
@@ -218,7 +218,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             // call, is still not ready, and updateReady also reported false.
             if (timestampOfSamples != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
                 if (!ready) {
-                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getOutputCount(), getTimestampBase());
+                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getOutputCount(), getLocalSsrc());
                     raiseControlFrame(syncPacket);
                 }
             }
@@ -566,10 +566,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         TemporaryMaximumBitrateRequest request = ListUtil.tryCast(frame, TemporaryMaximumBitrateRequest.class);
                         if (request != null) {
                             for (FeedbackEntry entry : request.getEntries()) {
-                                // Only entries whose SSRC equals this pipe's base drive
+                                // Only entries whose SSRC equals this pipe's local SSRC drive
                                 // timing handling.
-                                long base = this.getTimestampBase();
-                                if (entry.getSsrc() == base) {
+                                long pipeSsrc = this.getLocalSsrc();
+                                if (entry.getSsrc() == pipeSsrc) {
                                     processTimingFrame(entry.getBitrate(), request.getSenderSsrc());
                                 }
                             }
@@ -620,7 +620,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * An explicit timestamp wins. Otherwise the first output with a timestamp base other than -1
+     * An explicit timestamp wins. Otherwise the first output with a local SSRC other than -1
      * supplies it, and -1 means none is known.
      */
     @Override
@@ -629,7 +629,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         if (timestamp == -1L) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                timestamp = output.getTimestampBase();
+                timestamp = output.getLocalSsrc();
                 if (timestamp != -1L) {
                     return timestamp;
                 }
@@ -655,7 +655,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getRequiredInfo() {
         State state = new State();
-        state.setTimestamp(getTimestampBase());
+        state.setTimestamp(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxFrameCount());
         return state;
@@ -965,7 +965,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getCapabilities() {
         State state = new State();
-        state.setTimestamp(getTimestampBase());
+        state.setTimestamp(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxDelay());
         return state;
@@ -984,7 +984,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getPreferredInfo() {
         State state = new State();
-        state.setTimestamp(getTimestampBase());
+        state.setTimestamp(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getOutputCount());
         return state;
@@ -1035,7 +1035,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * A PacketHeaderBuffer with sender SSRC 0 gets the timestamp base filled in before delivery.
+     * A PacketHeaderBuffer with sender SSRC 0 gets the local SSRC filled in before delivery.
      * This changes the shared frame, so every input sees the same value.
      */
     protected void raiseControlFramesToInputs(ControlFrame[] frames, TIInput[] inputs) {
@@ -1046,8 +1046,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
-                            if (headerBuffer.getSenderSsrc() == 0 && this.getTimestampBase() != -1) {
-                                headerBuffer.setSenderSsrc(this.getTimestampBase());
+                            if (headerBuffer.getSenderSsrc() == 0 && this.getLocalSsrc() != -1) {
+                                headerBuffer.setSenderSsrc(this.getLocalSsrc());
                             }
                         }
                     }
@@ -1076,7 +1076,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     /**
      * Same as raising to inputs, except zero sender SSRCs are filled from getTimestamp, not the
-     * timestamp base.
+     * local SSRC.
      */
     protected void raiseControlFramesToOutputs(ControlFrame[] frames, TIOutput[] outputs) {
         if (ListUtil.areEqual(this.state, PipeState.Initialized)) {
@@ -1167,8 +1167,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                             buffer.markDiscontinuous();
                         }
                     }
-                    if (this.getTimestampBase() != -1) {
-                        frame.setSynchronizationSource(this.getTimestampBase());
+                    if (this.getLocalSsrc() != -1) {
+                        frame.setSynchronizationSource(this.getLocalSsrc());
                     }
                     if (this.getDisplayName() != null) {
                         frame.setLabel(this.getDisplayName());
@@ -1270,11 +1270,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Without an explicit base this falls back to getTimestamp, and so to the outputs.
+     * Without an explicit local SSRC this falls back to getTimestamp, and so to the outputs.
      */
     @Override
-    public long getTimestampBase() {
-        return timestampBase == -1 ? this.getTimestamp() : timestampBase;
+    public long getLocalSsrc() {
+        return localSsrc == -1 ? this.getTimestamp() : localSsrc;
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         setEnabled(value);
 
         if (preReady && !value) {
-            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getOutputCount(), getTimestampBase(), getTimestampBase());
+            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getOutputCount(), getLocalSsrc(), getLocalSsrc());
             sendControlFrame(syncPacket);
         }
     }
@@ -1539,8 +1539,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         this.copyFrames = value;
     }
 
-    public void setTimestamp2(long timestamp) {
-        timestampBase = timestamp;
+    public void setLocalSsrc(long ssrc) {
+        localSsrc = ssrc;
     }
 
     @Override

@@ -207,7 +207,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
         timestamp = value;
     }
 
-    public long getTimestampBase() {
+    public long getLocalSsrc() {
         return timestamp;
     }
 

@@ -561,7 +561,7 @@ public class VideoStream extends AudioStreamBase<FrameRateSource, OutputCollecti
         if (!codecChecked)
         {
             // send PLI
-            FullIntraRequest pli = new FullIntraRequest(new FirEntry(super.getTimestampBase()));
+            FullIntraRequest pli = new FullIntraRequest(new FirEntry(super.getLocalSsrc()));
             pli.setMediaSourceSsrc(frame.getSynchronizationSource());
             super.sendControlFrame(pli);
             return false;

@@ -31,7 +31,7 @@ public abstract class VideoStreamBase extends MediaPipe2
 	@Override
 	protected void routeControlFrames(ControlFrame controlFrames[])
 	{
-		long localSsrc = super.getTimestampBase();
+		long localSsrc = super.getLocalSsrc();
 		for (ControlFrame controlFrame : controlFrames)
 		{
 			if (controlFrame.getRtcpPacketType() == PayloadSpecificFeedbackControlFrame.getTypeId())

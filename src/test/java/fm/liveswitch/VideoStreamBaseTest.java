@@ -41,7 +41,7 @@ public class VideoStreamBaseTest {
     @Test
     public void pliAndLrrForThisSsrcRequestAKeyFrameUnlessOneIsPending() {
         Stream stream = new Stream();
-        stream.setTimestamp2(1234);
+        stream.setLocalSsrc(1234);
         stream.processControlFrames(new ControlFrame[] { pli(99) });
         assertEquals(0, stream.requests);
         stream.processControlFrames(new ControlFrame[] { pli(1234) });
