@@ -24,7 +24,7 @@ public class RtcpPacketTest {
         assertEquals(sr.replace(" ", ""), hex(written));
 
         String block = "aabbccdd 01000002 00000064 00000007 00000008 00000009";
-        SenderReportControlFrame withBlock = new SenderReportControlFrame(new ChunkSegment[] { new ChunkSegment(buf(block)) });
+        SenderReportControlFrame withBlock = new SenderReportControlFrame(new ReportBlock[] { new ReportBlock(buf(block)) });
         assertEquals("81c8000c", hex(withBlock).substring(0, 8));
         assertEquals(block.replace(" ", ""), hex(withBlock).substring(56));
 
@@ -33,11 +33,11 @@ public class RtcpPacketTest {
         assertEquals(3, parsed.getRtpTimestamp());
         assertEquals(4, parsed.getPacketCount());
         assertEquals(5, parsed.getOctetCount());
-        assertEquals(1, parsed.getSegments().length);
+        assertEquals(1, parsed.getReportBlocks().length);
 
         ReceiverReportControlFrame rr = (ReceiverReportControlFrame)wrap("81c90007 55667788 " + block);
         assertEquals(0x55667788L, rr.getSsrc());
-        assertEquals(block.replace(" ", ""), ArrayUtil.toHexString(rr.getSegments()[0].getBuffer().toArray()));
+        assertEquals(block.replace(" ", ""), ArrayUtil.toHexString(rr.getReportBlocks()[0].getBuffer().toArray()));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class RtcpPacketTest {
         DataBuffer entry = DataBuffer.allocate(12);
         entry.write32(0x01020304L, 0);
         entry.writeBufferAt(new SdesItem(1, "abc").getBuffer(), 4);
-        SdesControlFrame sdes = new SdesControlFrame(new ListEntry[] { new ListEntry(entry, 0) });
+        SdesControlFrame sdes = new SdesControlFrame(new SdesChunk[] { new SdesChunk(entry, 0) });
         String sdesHex = "81ca0003 01020304 01036162 63000000".replace(" ", "");
         assertEquals(sdesHex, hex(sdes));
         assertEquals(1, ((SdesControlFrame)wrap(sdesHex)).getEntryCount());
@@ -62,13 +62,13 @@ public class RtcpPacketTest {
         GenericNack first = new GenericNack(buf("0064 0005"));
         GenericNack second = new GenericNack(buf("00c8 0000"));
         GenericNackControlFrame nack = new GenericNackControlFrame(new GenericNack[] { first, second });
-        nack.setTimestamp(0x11111111L);
-        nack.setSequenceNumber(0x22222222L);
+        nack.setSenderSsrc(0x11111111L);
+        nack.setMediaSourceSsrc(0x22222222L);
         String expected = "81cd0004 11111111 22222222 00640005 00c80000".replace(" ", "");
         assertEquals(expected, hex(nack));
 
         GenericNackControlFrame parsed = (GenericNackControlFrame)wrap(expected + "00");
-        assertEquals(0x22222222L, parsed.getSequenceNumber());
+        assertEquals(0x22222222L, parsed.getMediaSourceSsrc());
         assertEquals(2, parsed.getNacks().length);
         assertEquals("00c80000", ArrayUtil.toHexString(parsed.getNacks()[1].getBuffer().toArray()));
     }
@@ -79,15 +79,15 @@ public class RtcpPacketTest {
         String expected = "83cd0004 55667788 00000000 11223344 0a49f000".replace(" ", "");
         assertEquals(expected, hex(tmmbr));
         TemporaryMaximumBitrateRequest parsed = (TemporaryMaximumBitrateRequest)wrap(expected);
-        assertEquals(0x55667788L, parsed.getTimestamp());
-        assertEquals(0x11223344L, parsed.getFirstEntry().getTimestamp());
-        assertEquals(300000, parsed.getFirstEntry().getDelay());
+        assertEquals(0x55667788L, parsed.getSenderSsrc());
+        assertEquals(0x11223344L, parsed.getFirstEntry().getSsrc());
+        assertEquals(300000, parsed.getFirstEntry().getBitrate());
 
         TemporaryMaximumBitrateNotification tmmbn = TemporaryMaximumBitrateNotification.create(0x11223344, 0);
         assertEquals("84cd0004 00000000 00000000 11223344 00000000".replace(" ", ""), hex(tmmbn));
         TemporaryMaximumBitrateNotification parsedN = (TemporaryMaximumBitrateNotification)wrap(hex(tmmbn));
-        assertEquals(0, parsedN.getFirstEntry().getDelay());
-        assertEquals(0x11223344L, parsedN.getEntries()[0].getTimestamp());
+        assertEquals(0, parsedN.getFirstEntry().getBitrate());
+        assertEquals(0x11223344L, parsedN.getEntries()[0].getSsrc());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class RtcpPacketTest {
     public void payloadSpecificFeedback() {
         PictureLossIndication pli = (PictureLossIndication)wrap("81ce0002 00000001 00000002");
         assertEquals(PayloadSpecificFeedbackControlFrame.getTypeId(), pli.getRtcpPacketType());
-        assertEquals(2, pli.getSequenceNumber());
+        assertEquals(2, pli.getMediaSourceSsrc());
 
         FullIntraRequest fir = new FullIntraRequest(new FirEntry(0xaabbccddL));
         String firHex = "84ce0004 00000000 00000000 aabbccdd 00000000".replace(" ", "");
