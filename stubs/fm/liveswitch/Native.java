@@ -48,7 +48,7 @@ public class Native {
         return null;
     }
 
-    public ProcessorMetadata process(MediaSample frame, ProcessorMetadata input, AudioCodec outputFormat, int frameSize) {
+    public AudioBuffer process(MediaSample frame, AudioBuffer input, AudioCodec outputFormat, int frameSize) {
         return null;
     }
 

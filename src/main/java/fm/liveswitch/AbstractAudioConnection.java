@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, AbstractAudioConnection, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements PipeItem, PipeGroupOptions, PipeStage {
+public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, AbstractAudioConnection, MediaSample, AudioBuffer, PipeEvent, AudioCodec> implements PipeItem, PipeGroupOptions, PipeStage {
 	public AudioFormat getLocalTrack() {
 		AudioCodec codec = super.getInputFormat();
 		return (codec != null) ? codec.getFormat() : null;
@@ -22,7 +22,7 @@ public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions
 		super.ensureFormat(frame);
 
 		if (super.getInputFormat().isPcm()) {
-			ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
+			AudioBuffer metadata = frame.findBufferByName(AudioCodec.getPcmName());
 			if (metadata != null) {
 				if (this.getVolume() != 1.0) {
 					metadata.setGain(this.getVolume());
@@ -39,7 +39,7 @@ public abstract class AbstractAudioConnection extends MediaPipe<PipeGroupOptions
 	 */
 	protected void applyOutputScale(MediaSample frame) {
 		if (super.getOutputFormat().isPcm()) {
-			ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
+			AudioBuffer metadata = frame.findBufferByName(AudioCodec.getPcmName());
 			if (metadata != null) {
 				if (this.getScale() != 1.0) {
 					metadata.setGain(this.getScale());

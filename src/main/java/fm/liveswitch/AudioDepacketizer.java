@@ -14,8 +14,8 @@ public abstract class AudioDepacketizer extends AbstractAudioConnection {
     }
 
     @Override
-    protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) {
-        frame.addBuffer(new ProcessorMetadata(buffer.getFirstDataBuffer(), super.getOutputFormat()));
+    protected void handleFrame(MediaSample frame, AudioBuffer buffer) {
+        frame.addBuffer(new AudioBuffer(buffer.getFirstDataBuffer(), super.getOutputFormat()));
         applyOutputScale(frame);
     }
 }

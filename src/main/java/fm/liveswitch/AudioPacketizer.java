@@ -20,7 +20,7 @@ public abstract class AudioPacketizer extends AbstractAudioConnection {
     }
 
     @Override
-    protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) {
+    protected void handleFrame(MediaSample frame, AudioBuffer buffer) {
         RtpHeader header = new RtpHeader();
         header.setTimestamp(frame.getRtpTimestamp());
         frame.addBuffer(new MediaBuffer(buffer.getFirstDataBuffer(), super.getOutputFormat(), header));

@@ -21,7 +21,7 @@ public class AudioProcessor {
         onProcessed.add(value);
     }
 
-    public void processFrame(MediaSample sample, ProcessorMetadata buffer) {
+    public void processFrame(MediaSample sample, AudioBuffer buffer) {
         sample.addBuffer(buffer);
         for (Callback<MediaSample> callback : new ArrayList<Callback<MediaSample>>(onProcessed)) {
             callback.invoke(sample);

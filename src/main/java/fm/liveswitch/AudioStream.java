@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-class AudioStream extends BasicMediaStream<ProcessorMetadata, PipeEvent, AudioCodec, MediaSample>
+class AudioStream extends BasicMediaStream<AudioBuffer, PipeEvent, AudioCodec, MediaSample>
 {
     public AudioStream(Callback<MediaSample> onSend)
     {

@@ -9,7 +9,7 @@ import java.util.List;
  * first PCM element attached becomes the gain point, and every PCM element attached becomes a
  * volume point.
  */
-public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements AudioVolumeControl {
+public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, AudioBuffer, PipeEvent, AudioCodec> implements AudioVolumeControl {
     // Calculate audio level.
     private AudioLevelContext levelContext;
 
@@ -20,10 +20,10 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
     private PipeGroupOptions volumeStage;
 
     private List<Callback<Double>> levelListeners = new ArrayList<Callback<Double>>();
-    private List<Callback<ProcessorMetadata>> pcmListeners = new ArrayList<Callback<ProcessorMetadata>>();
+    private List<Callback<AudioBuffer>> pcmListeners = new ArrayList<Callback<AudioBuffer>>();
 
     private Callback<Double> levelHandler = null;
-    private Callback<ProcessorMetadata> pcmHandler = null;
+    private Callback<AudioBuffer> pcmHandler = null;
 
     /**
      * Both factors start at 1.0, which leaves samples unchanged.
@@ -54,7 +54,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      * when no volume point exists; otherwise onVolumeFrame applies it.
      */
     private void onGainFrame(MediaSample frame) {
-        ProcessorMetadata buffer = frame.findBufferByName(AudioCodec.getPcmName());
+        AudioBuffer buffer = frame.findBufferByName(AudioCodec.getPcmName());
         applyGain(buffer);
         notifyPcmListeners(buffer);
         applyLevel(buffer);
@@ -68,7 +68,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      * still runs once per frame.
      */
     private void onVolumeFrame(MediaSample frame) {
-        ProcessorMetadata buffer = frame.findBufferByName(AudioCodec.getPcmName());
+        AudioBuffer buffer = frame.findBufferByName(AudioCodec.getPcmName());
         if (gainProcessor == null && gainStage == null) {
             applyGain(buffer);
             notifyPcmListeners(buffer);
@@ -80,13 +80,13 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
     /**
      * Metering runs only while levelHandler is set, and a null buffer is ignored.
      */
-    private void applyLevel(ProcessorMetadata buffer) {
+    private void applyLevel(AudioBuffer buffer) {
         if (buffer != null && levelHandler != null) {
             levelContext.process(buffer.getFirstDataBuffer(), buffer.getFormat().getClockRate(), buffer.getFormat().getChannels());
         }
     }
 
-    private void notifyPcmListeners(ProcessorMetadata buffer) {
+    private void notifyPcmListeners(AudioBuffer buffer) {
         if (buffer != null && pcmHandler != null) {
             pcmHandler.invoke(buffer);
         }
@@ -114,7 +114,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      * Fed by the tracks of an attached group. Runs the whole chain only when this track has no
      * gain or volume point of its own, so a frame is not scaled twice.
      */
-    private void onPcmBuffer(ProcessorMetadata buffer) {
+    private void onPcmBuffer(AudioBuffer buffer) {
         if (volumeProcessor == null && volumeStage == null && gainProcessor == null && gainStage == null) {
             applyGain(buffer);
             notifyPcmListeners(buffer);
@@ -134,7 +134,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
             AudioTrackGroup group = (AudioTrackGroup)obj;
             AudioTrack[] tracks = group.getTracks();
             for (AudioTrack track : tracks) {
-                track.addPcmListener(new IdentifiableCallback<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
+                track.addPcmListener(new IdentifiableCallback<AudioBuffer>() { public void invoke(AudioBuffer e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
             }
         } else {
             if (obj instanceof PipeItem) {
@@ -192,13 +192,13 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      * Null is ignored. The shared handler is built on the first add and loops over a copy of the
      * list, so a listener may add or remove listeners during a callback.
      */
-    void addPcmListener(Callback<ProcessorMetadata> value) {
+    void addPcmListener(Callback<AudioBuffer> value) {
         if (value != null) {
             if (pcmHandler == null) {
-                pcmHandler = new Callback<ProcessorMetadata>() { public void invoke(ProcessorMetadata buffer) { {
-                    Iterator<Callback<ProcessorMetadata>> iterator = new ArrayList<Callback<ProcessorMetadata>>(pcmListeners).iterator();
+                pcmHandler = new Callback<AudioBuffer>() { public void invoke(AudioBuffer buffer) { {
+                    Iterator<Callback<AudioBuffer>> iterator = new ArrayList<Callback<AudioBuffer>>(pcmListeners).iterator();
                     while (iterator.hasNext()) {
-                        Callback<ProcessorMetadata> listener = iterator.next();
+                        Callback<AudioBuffer> listener = iterator.next();
                         {
                             listener.invoke(buffer);
                         }
@@ -232,10 +232,10 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
      * An IdentifiableCallback is matched by getId, so a new instance with the same id removes the stored
      * one. Emptying the list clears pcmHandler, which stops notifyPcmListeners from calling out.
      */
-    void removePcmListener(Callback<ProcessorMetadata> value) {
+    void removePcmListener(Callback<AudioBuffer> value) {
         if (value instanceof IdentifiableCallback<?>) {
-            IdentifiableCallback<ProcessorMetadata> identifiedListener = (IdentifiableCallback<ProcessorMetadata>)value;
-            Callback<ProcessorMetadata> foundListener = ListUtil.findById(pcmListeners, identifiedListener.getId());
+            IdentifiableCallback<AudioBuffer> identifiedListener = (IdentifiableCallback<AudioBuffer>)value;
+            Callback<AudioBuffer> foundListener = ListUtil.findById(pcmListeners, identifiedListener.getId());
             value = foundListener != null ? foundListener : value;
         }
         pcmListeners.remove(value);
@@ -259,7 +259,7 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
                     AudioTrackGroup group = (AudioTrackGroup)obj;
                     AudioTrack[] tracks = group.getTracks();
                     for (AudioTrack track : tracks) {
-                        track.removePcmListener(new IdentifiableCallback<ProcessorMetadata>() { public void invoke(ProcessorMetadata e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
+                        track.removePcmListener(new IdentifiableCallback<AudioBuffer>() { public void invoke(AudioBuffer e) { onPcmBuffer(e); } public String getId() { return "fm.liveswitch.AudioTrack.trackOnPcmBuffer"; }});
                     }
                 }
                 if (obj instanceof PipeItem) {
@@ -286,13 +286,13 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
     /**
      * A null buffer is skipped; otherwise the buffer is scaled by the current gain.
      */
-    private void applyGain(ProcessorMetadata buffer) {
+    private void applyGain(AudioBuffer buffer) {
         if (buffer != null) {
             buffer.scale(getGain());
         }
     }
 
-    private void applyVolume(ProcessorMetadata buffer) {
+    private void applyVolume(AudioBuffer buffer) {
         if (buffer != null) {
             buffer.scale(getVolume());
         }

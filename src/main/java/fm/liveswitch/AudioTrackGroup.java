@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Audio tracks handled as one unit, such as the branches a track feeds.
  */
-public class AudioTrackGroup extends TrackGroup<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements IElement {
+public class AudioTrackGroup extends TrackGroup<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, AudioBuffer, PipeEvent, AudioCodec> implements IElement {
     public AudioTrackGroup(AudioTrack[] tracks) {
         super(tracks);
     }

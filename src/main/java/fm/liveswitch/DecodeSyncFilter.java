@@ -86,7 +86,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
                     // silent buffer is sent ahead of the real sample.
                     cloneSample.clearBuffers();
 
-                    ProcessorMetadata buffer2 = createDelayBuffer(getPendingDelay());
+                    AudioBuffer buffer2 = createDelayBuffer(getPendingDelay());
                     cloneSample.addBuffer(buffer2);
                     cloneSample.setDuration(getPendingDelay());
                     super.applyOutputScale(cloneSample);
@@ -103,9 +103,9 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
         super.applyOutputScale(sample);
     }
 
-    protected ProcessorMetadata createDelayBuffer(int duration) {
+    protected AudioBuffer createDelayBuffer(int duration) {
         // The buffer is marked silent and sized for the gap duration on the peer track.
-        ProcessorMetadata result = new ProcessorMetadata(log3.createBufferWithFlags(AudioSizes.forDuration(duration, super.getPeerTrack()), super.getOutputFormat().isStereo(), true), super.getOutputFormat());
+        AudioBuffer result = new AudioBuffer(log3.createBufferWithFlags(AudioSizes.forDuration(duration, super.getPeerTrack()), super.getOutputFormat().isStereo(), true), super.getOutputFormat());
         result.setSilent(true);
         return result;
     }

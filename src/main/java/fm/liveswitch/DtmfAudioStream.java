@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, DtmfSettings> implements PipeLifecycle, PipeItem, PipeGroupOptions, IElement {
+public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemList, PipeItem, PipeGroupList, IElement, AudioSource, ScaledMediaOutput, AbstractAudioConnection, AudioTrack, AudioTrackGroup, MediaSample, AudioBuffer, PipeEvent, AudioCodec, DtmfSettings> implements PipeLifecycle, PipeItem, PipeGroupOptions, IElement {
 
 	public DtmfAudioStream() {
 		this(false);
@@ -445,7 +445,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 	 * Each step of this lookup chain returns null on a null stream, format or frame instead of
 	 * throwing.
 	 */
-	private DtmfSender findSenderForStream(ProcessorMetadata stream) {
+	private DtmfSender findSenderForStream(AudioBuffer stream) {
 		if (stream == null) {
 			return null;
 		}

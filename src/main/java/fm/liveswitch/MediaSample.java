@@ -3,15 +3,15 @@ package fm.liveswitch;
 /**
  * An audio frame.
  */
-public class MediaSample extends BufferedFrame<ProcessorMetadata, PipeEvent, AudioCodec, MediaSample> {
+public class MediaSample extends BufferedFrame<AudioBuffer, PipeEvent, AudioCodec, MediaSample> {
     public MediaSample() {
     }
 
-    public MediaSample(ProcessorMetadata buffer) {
+    public MediaSample(AudioBuffer buffer) {
         super(buffer);
     }
 
-    public MediaSample(long sampleTime, ProcessorMetadata buffer) {
+    public MediaSample(long sampleTime, AudioBuffer buffer) {
         super(buffer);
         setSampleTime(sampleTime);
     }

@@ -34,7 +34,7 @@ public class NullAudioSink extends ScaledMediaOutput {
 	/**
 	 * Counts every sample and checks the pending deferred under the lock.
 	 */
-	protected void processSample(MediaSample sample, ProcessorMetadata metadata) {
+	protected void processSample(MediaSample sample, AudioBuffer metadata) {
 		synchronized (this.lock) {
 			this.sampleCount++;
 

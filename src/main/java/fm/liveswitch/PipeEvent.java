@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * The audio buffers of an audio frame.
  */
-public class PipeEvent extends BufferCollection<ProcessorMetadata, PipeEvent, AudioCodec> {
+public class PipeEvent extends BufferCollection<AudioBuffer, PipeEvent, AudioCodec> {
     @Override
-    protected ProcessorMetadata[] createArray(ArrayList<ProcessorMetadata> list) {
-        return list.toArray(new ProcessorMetadata[0]);
+    protected AudioBuffer[] createArray(ArrayList<AudioBuffer> list) {
+        return list.toArray(new AudioBuffer[0]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public class PipeGroupList extends MediaPipelineConnector<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, PipeGroupList> {
+public class PipeGroupList extends MediaPipelineConnector<PipeGroupOptions, PipeItem, MediaSample, AudioBuffer, PipeEvent, AudioCodec, PipeGroupList> {
     protected PipeGroupList copy() {
         throw new AbstractMethodError();
     }

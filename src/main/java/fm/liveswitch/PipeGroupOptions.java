@@ -3,5 +3,5 @@ package fm.liveswitch;
 /**
  * An audio element that frames come from: what an audio pipe or sink takes its input from.
  */
-public interface PipeGroupOptions extends IMediaOutput<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> {
+public interface PipeGroupOptions extends IMediaOutput<PipeGroupOptions, PipeItem, MediaSample, AudioBuffer, PipeEvent, AudioCodec> {
 }

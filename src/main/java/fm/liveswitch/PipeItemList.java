@@ -3,7 +3,7 @@ package fm.liveswitch;
 /**
  * The audio elements an audio pipe or sink takes frames from.
  */
-public class PipeItemList extends MediaConnector<PipeGroupOptions, PipeItem, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec, PipeItemList> {
+public class PipeItemList extends MediaConnector<PipeGroupOptions, PipeItem, MediaSample, AudioBuffer, PipeEvent, AudioCodec, PipeItemList> {
     public PipeItemList(PipeItem input) {
         super(input);
     }

@@ -1,6 +1,6 @@
 package fm.liveswitch;
 
-public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, PipeItemList, PipeItem, ScaledMediaOutput, MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> implements PipeItem, PipeConsumer {
+public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, PipeItemList, PipeItem, ScaledMediaOutput, MediaSample, AudioBuffer, PipeEvent, AudioCodec> implements PipeItem, PipeConsumer {
 
     /**
      * Both constructors set 1.0 and this class has no setter.
@@ -18,7 +18,7 @@ public abstract class ScaledMediaOutput extends MediaPipeBase<PipeGroupOptions, 
     public boolean pushFrame(MediaSample frame) {
         super.ensureFormat(frame);
         if (super.getInputFormat().isPcm()) {
-            ProcessorMetadata metadata = frame.findBufferByName(AudioCodec.getPcmName());
+            AudioBuffer metadata = frame.findBufferByName(AudioCodec.getPcmName());
             if (metadata != null) {
                 if (this.getScale() != 1.0) {
                     metadata.setGain(this.getScale());

@@ -20,16 +20,16 @@ public class AudioCodecTest {
 
     static class Pass extends AbstractAudioConnection {
         Pass(AudioCodec format) { super(format, format); }
-        protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) { applyOutputScale(frame); }
+        protected void handleFrame(MediaSample frame, AudioBuffer buffer) { applyOutputScale(frame); }
         protected void releaseResources() { }
         public String getLabel() { return "Pass"; }
     }
 
     // A wildcard output format keeps the sink taking frames; buffers are copied, as pooled ones go back after the frame.
     static class Sink extends AbstractAudioConnection {
-        List<ProcessorMetadata> buffers = new ArrayList<ProcessorMetadata>();
+        List<AudioBuffer> buffers = new ArrayList<AudioBuffer>();
         Sink(AudioCodec format) { super(format, new AudioCodec(null, 0, 0)); }
-        protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) {
+        protected void handleFrame(MediaSample frame, AudioBuffer buffer) {
             DataBuffer data = DataBuffer.wrapBytes(buffer.getFirstDataBuffer().toArray());
             data.setBigEndian(buffer.getFirstDataBuffer().isBigEndian());
             buffers.add(new MediaBuffer(data, buffer.getFormat(), buffer.getMetadata() == null ? null : buffer.getMetadata()[0]));
@@ -43,10 +43,10 @@ public class AudioCodecTest {
         for (int i = 0; i < samples.length; i++) {
             data.write16(samples[i], i * 2);
         }
-        return new MediaSample(0, new ProcessorMetadata(data, new PcmFormat(FORMAT)));
+        return new MediaSample(0, new AudioBuffer(data, new PcmFormat(FORMAT)));
     }
 
-    static ProcessorMetadata through(AbstractAudioConnection pipe, MediaSample frame) {
+    static AudioBuffer through(AbstractAudioConnection pipe, MediaSample frame) {
         Sink sink = new Sink(pipe.getOutputFormat());
         pipe.addInput(sink);
         assertTrue(pipe.pushFrame(frame));
@@ -56,16 +56,16 @@ public class AudioCodecTest {
 
     @Test
     public void g711EncodersAndDecodersCompandPcmFrames() {
-        ProcessorMetadata mu = through(new PcmuEncoder(FORMAT), pcm(0, 32767, -32768, 1000));
+        AudioBuffer mu = through(new PcmuEncoder(FORMAT), pcm(0, 32767, -32768, 1000));
         assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0x80, 0x00, (byte) 0xCE }, mu.getFirstDataBuffer().toArray());
-        ProcessorMetadata a = through(new PcmaEncoder(FORMAT), pcm(0, 32767, -32768));
+        AudioBuffer a = through(new PcmaEncoder(FORMAT), pcm(0, 32767, -32768));
         assertArrayEquals(new byte[] { (byte) 0xD5, (byte) 0xAA, 0x2A }, a.getFirstDataBuffer().toArray());
 
-        ProcessorMetadata muPcm = through(new PcmuDecoder(FORMAT), new MediaSample(0, mu));
+        AudioBuffer muPcm = through(new PcmuDecoder(FORMAT), new MediaSample(0, mu));
         assertEquals(8, muPcm.getFirstDataBuffer().getLength());
         assertEquals(32124, muPcm.getFirstDataBuffer().readShort(2));
         assertEquals(-32124, (short) muPcm.getFirstDataBuffer().readShort(4));
-        ProcessorMetadata aPcm = through(new PcmaDecoder(FORMAT), new MediaSample(0, a));
+        AudioBuffer aPcm = through(new PcmaDecoder(FORMAT), new MediaSample(0, a));
         assertEquals(8, aPcm.getFirstDataBuffer().readShort(0));
     }
 
@@ -78,7 +78,7 @@ public class AudioCodecTest {
             encoder.addInput(sink);
             DataBuffer data = DataBuffer.allocate(2400);
             data.write16(0x1234, 1200);
-            encoder.pushFrame(new MediaSample(0, new ProcessorMetadata(data, encoder.getInputFormat())));
+            encoder.pushFrame(new MediaSample(0, new AudioBuffer(data, encoder.getInputFormat())));
             // 2400 bytes halve to two pieces of 1200, then to four of 600.
             assertEquals(4, sink.buffers.size());
             DataBuffer third = sink.buffers.get(2).getFirstDataBuffer();
@@ -95,7 +95,7 @@ public class AudioCodecTest {
 
             L16Decoder decoder = new L16Decoder(FORMAT);
             decoder.getOutputFormat().setBigEndian(bigEndian);
-            ProcessorMetadata decoded = through(decoder, new MediaSample(0, new ProcessorMetadata(third, decoder.getInputFormat())));
+            AudioBuffer decoded = through(decoder, new MediaSample(0, new AudioBuffer(third, decoder.getInputFormat())));
             assertEquals(bigEndian ? 0x1234 : 0x3412, decoded.getFirstDataBuffer().readShort(0));
         }
     }
@@ -122,7 +122,7 @@ public class AudioCodecTest {
             MediaSample frame = pcm(0, 1000, -1000);
             frame.setRtpTimestamp(160 * i);
             assertTrue(source.pushFrame(frame));
-            ProcessorMetadata packet = network.buffers.get(i);
+            AudioBuffer packet = network.buffers.get(i);
             assertEquals(160 * i, packet.getFirstMetadata().getTimestamp());
             assertTrue(receiver.pushFrame(new MediaSample(0, packet)));
         }

@@ -18,16 +18,16 @@ public class AudioPacketizerTest {
         assertEquals(64, packetizer.getInputFormat().getBitrate());
 
         DataBuffer payload = DataBuffer.wrapBytes(new byte[] { (byte) MuLaw.encode(0), (byte) MuLaw.encode(1000), (byte) MuLaw.encode(-1000) });
-        MediaSample frame = new MediaSample(new ProcessorMetadata(payload, packetizer.getInputFormat()));
+        MediaSample frame = new MediaSample(new AudioBuffer(payload, packetizer.getInputFormat()));
         frame.setRtpTimestamp(160);
         packetizer.handleFrame(frame, frame.getCurrentBuffer());
-        ProcessorMetadata packet = frame.getLastBuffer();
+        AudioBuffer packet = frame.getLastBuffer();
         assertTrue(packet.getFormat().isPacketized());
         assertEquals(160, packet.getFirstMetadata().getTimestamp());
 
         MediaSample received = new MediaSample(packet);
         depacketizer.handleFrame(received, packet);
-        ProcessorMetadata encoded = received.getLastBuffer();
+        AudioBuffer encoded = received.getLastBuffer();
         assertFalse(encoded.getFormat().isPacketized());
         assertArrayEquals(payload.toArray(), encoded.getFirstDataBuffer().toArray());
         assertEquals(1000, MuLaw.decode(encoded.getFirstDataBuffer().readByte(1)), 32);

@@ -17,7 +17,7 @@ public class AudioTrackTest {
         PcmuDecoder decoder = new PcmuDecoder(format);
         final List<Integer> received = new ArrayList<Integer>();
         ScaledMediaOutput sink = new ScaledMediaOutput(decoder.getOutputFormat()) {
-            protected void processSample(MediaSample frame, ProcessorMetadata buffer) {
+            protected void processSample(MediaSample frame, AudioBuffer buffer) {
                 received.add(buffer.getFirstDataBuffer().readShort(0));
             }
             protected void onStop() { }
@@ -32,7 +32,7 @@ public class AudioTrackTest {
         // The decoder's PCM output is the gain point: the sink takes the gained samples.
         track.setGain(2.0);
         DataBuffer pcmu = DataBuffer.wrapBytes(new byte[] { (byte) MuLaw.encode(1000) });
-        decoder.pushFrame(new MediaSample(0, new ProcessorMetadata(pcmu, decoder.getInputFormat())));
+        decoder.pushFrame(new MediaSample(0, new AudioBuffer(pcmu, decoder.getInputFormat())));
         assertEquals(1, received.size());
         assertEquals(2000, received.get(0), 64);
 

@@ -47,7 +47,7 @@ public class CoreLeftoversTest {
     }
 
     private static MediaSample frame(long sampleTime, long captureTime) {
-        MediaSample frame = new MediaSample(sampleTime, new ProcessorMetadata(DataBuffer.wrapBytes(new byte[2]), new AudioCodec("PCMU", 8000, 1)));
+        MediaSample frame = new MediaSample(sampleTime, new AudioBuffer(DataBuffer.wrapBytes(new byte[2]), new AudioCodec("PCMU", 8000, 1)));
         frame.setCaptureTime(captureTime);
         return frame;
     }
@@ -56,7 +56,7 @@ public class CoreLeftoversTest {
     public void frameReorderBufferReleasesInCaptureOrderAfterDelay() {
         final ArrayList<Long> delivered = new ArrayList<Long>();
         final long[] now = { 0 };
-        FrameReorderBuffer<MediaSample, ProcessorMetadata, PipeEvent, AudioCodec> buffer = new FrameReorderBuffer<MediaSample, ProcessorMetadata, PipeEvent, AudioCodec>(1000, new Callback<MediaSample>() {
+        FrameReorderBuffer<MediaSample, AudioBuffer, PipeEvent, AudioCodec> buffer = new FrameReorderBuffer<MediaSample, AudioBuffer, PipeEvent, AudioCodec>(1000, new Callback<MediaSample>() {
             public void invoke(MediaSample frame) {
                 delivered.add(frame.getCaptureTime());
             }

@@ -15,13 +15,13 @@ public class MediaBufferFormatTest {
     public void audioBufferRetainReleaseClone() {
         AudioCodec codec = new AudioCodec("opus", 48000, 2);
         DataBuffer data = DataBuffer.wrapBytes(new byte[]{1, 2, 3, 4});
-        ProcessorMetadata buffer = new ProcessorMetadata(data, codec);
+        AudioBuffer buffer = new AudioBuffer(data, codec);
         RtpHeader header = new RtpHeader();
         header.setSequenceNumber(7);
         buffer.setMetadataSingle(header);
         assertSame(buffer, buffer.retainAll().releaseAll());
 
-        ProcessorMetadata copy = buffer.clone();
+        AudioBuffer copy = buffer.clone();
         assertSame(data, copy.getFirstDataBuffer());
         assertNotSame(codec, copy.getFormat());
         assertEquals(2, copy.getFormat().getChannels());
@@ -30,7 +30,7 @@ public class MediaBufferFormatTest {
         assertEquals("opus/48000/2", copy.getFormat().toString());
 
         MediaSample frame = new MediaSample(buffer);
-        frame.addBuffer(new ProcessorMetadata(DataBuffer.wrapBytes(new byte[6]), new AudioCodec("PCMU", 8000, 1)));
+        frame.addBuffer(new AudioBuffer(DataBuffer.wrapBytes(new byte[6]), new AudioCodec("PCMU", 8000, 1)));
         assertEquals(10, frame.getTotalBytes());
         assertEquals("PCMU", frame.findBufferByName("pcmu").getFormat().getName());
         assertEquals(2, frame.clone().getBuffers().length);

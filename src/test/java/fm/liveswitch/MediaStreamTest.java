@@ -39,7 +39,7 @@ public class MediaStreamTest {
 
     static PipeItem track(AudioCodec outputFormat) {
         return new AbstractAudioConnection(outputFormat) {
-            protected void handleFrame(MediaSample frame, ProcessorMetadata buffer) { }
+            protected void handleFrame(MediaSample frame, AudioBuffer buffer) { }
             protected void releaseResources() { }
             public String getLabel() { return "Track"; }
         };
@@ -66,11 +66,11 @@ public class MediaStreamTest {
         assertTrue(stream.sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
         assertFalse(new DtmfAudioStream().sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
 
-        MediaSample frame = new MediaSample(0, new ProcessorMetadata(DataBuffer.allocate(160), encoder.getOutputFormat()));
+        MediaSample frame = new MediaSample(0, new AudioBuffer(DataBuffer.allocate(160), encoder.getOutputFormat()));
         assertTrue(stream.handleFrame(frame));
         stream.setToggle(Toggle.Enabled);
         for (int i = 0; i < 3; i++) {
-            frame = new MediaSample(0, new ProcessorMetadata(DataBuffer.allocate(160), encoder.getOutputFormat()));
+            frame = new MediaSample(0, new AudioBuffer(DataBuffer.allocate(160), encoder.getOutputFormat()));
             // Two 20 ms frames carry the 40 ms tone instead of audio; the third is audio again.
             assertEquals(i == 2, stream.handleFrame(frame));
         }

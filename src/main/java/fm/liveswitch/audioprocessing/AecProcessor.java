@@ -7,7 +7,7 @@ import fm.liveswitch.CpuArchitecture;
 import fm.liveswitch.Native;
 import fm.liveswitch.MathUtil;
 import fm.liveswitch.MediaSample;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 import fm.liveswitch.TargetLanguage;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.pcm.PcmFormat;
@@ -66,9 +66,9 @@ public class AecProcessor extends AecPipe {
     }
 
     @Override
-    protected void handleFrame(MediaSample frame, ProcessorMetadata info) {
+    protected void handleFrame(MediaSample frame, AudioBuffer info) {
         if (nativeProcessor != null) {
-            ProcessorMetadata processedData = nativeProcessor.process(frame, info, super.getOutputFormat(), this.frameSize);
+            AudioBuffer processedData = nativeProcessor.process(frame, info, super.getOutputFormat(), this.frameSize);
             // The frame takes the processed buffers before it is forwarded.
             if (processedData != null) {
                 frame.addBuffer(processedData);

@@ -6,7 +6,7 @@ import fm.liveswitch.IdentifiableCallback;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.Log;
 import fm.liveswitch.MediaSample;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class DtmfReceiver extends AbstractAudioConnection {
     }
 
     @Override
-    protected void handleFrame(MediaSample frame, ProcessorMetadata info) {
+    protected void handleFrame(MediaSample frame, AudioBuffer info) {
         // Payloads under 4 bytes read as null and are logged; the frame is dropped.
         TelephoneEvent telephoneEvent = TelephoneEvent.read(info.getFirstDataBuffer());
 

@@ -10,7 +10,7 @@ import fm.liveswitch.IdentifiableCallback;
 import fm.liveswitch.ListUtil;
 import fm.liveswitch.MediaBuffer;
 import fm.liveswitch.MediaSample;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 import fm.liveswitch.RtpHeader;
 import fm.liveswitch.TimestampUtil;
 
@@ -290,7 +290,7 @@ public class DtmfSender extends AbstractAudioConnection {
     }
 
     @Override
-    protected void handleFrame(MediaSample frame, ProcessorMetadata info) {
+    protected void handleFrame(MediaSample frame, AudioBuffer info) {
         // Frames arriving here are forwarded unchanged.
         this.applyOutputScale(frame);
     }

@@ -27,7 +27,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
     }
 
     @Override
-    protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
+    protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.AudioBuffer metadata)
     {
         // take ownership of the data buffer
         fm.liveswitch.DataBuffer dataBuffer = metadata.getFirstDataBuffer().keep();
@@ -37,7 +37,7 @@ public class L16Decoder extends fm.liveswitch.DecodeSyncFilter
             // in the output format's order.
             dataBuffer.setBigEndian(super.getOutputFormat().isBigEndian());
 
-            getProcessor().processFrame(sample, new fm.liveswitch.ProcessorMetadata(dataBuffer, super.getOutputFormat()));
+            getProcessor().processFrame(sample, new fm.liveswitch.AudioBuffer(dataBuffer, super.getOutputFormat()));
         }
         finally
         {

@@ -20,7 +20,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
             fm.liveswitch.DataBuffer decodedData = outputBox.getValue();
             while (outputDequeued)
             {
-                fm.liveswitch.ProcessorMetadata metadata = new fm.liveswitch.ProcessorMetadata(decodedData, super.getOutputFormat());
+                fm.liveswitch.AudioBuffer metadata = new fm.liveswitch.AudioBuffer(decodedData, super.getOutputFormat());
 
                 fm.liveswitch.MediaSample decodedSample = new fm.liveswitch.MediaSample(-1, metadata);
                 decodedSample.setSampleTime(sampleTime);
@@ -88,7 +88,7 @@ public class L16Encoder extends fm.liveswitch.ResolvableValueBase
      * queues are empty.
      */
     @Override
-    protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.ProcessorMetadata metadata)
+    protected void handleFrame(fm.liveswitch.MediaSample sample, fm.liveswitch.AudioBuffer metadata)
     {
         // take ownership of the dataBuffer and free it when method returns
         fm.liveswitch.DataBuffer data = metadata.getFirstDataBuffer().keep();

@@ -7,7 +7,7 @@ import fm.liveswitch.DataBuffer;
 import fm.liveswitch.MediaBufferBase;
 import fm.liveswitch.DecodeSyncFilter;
 import fm.liveswitch.MediaSample;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 import fm.liveswitch.pcm.PcmFormat;
 
 public class PcmuDecoder extends DecodeSyncFilter {
@@ -28,9 +28,9 @@ public class PcmuDecoder extends DecodeSyncFilter {
     protected void releaseResources() {
     }
 
-    private ProcessorMetadata decodeBuffer(ProcessorMetadata processorMetadata) {
+    private AudioBuffer decodeBuffer(AudioBuffer audioBuffer) {
         // Get the input data.
-        DataBuffer input = processorMetadata.getFirstDataBuffer();
+        DataBuffer input = audioBuffer.getFirstDataBuffer();
 
         // Create and populate the output buffer.
         DataBuffer output = logger.createBuffer(input.getLength() * 2, super.getOutputFormat().isStereo());
@@ -40,13 +40,13 @@ public class PcmuDecoder extends DecodeSyncFilter {
             output.write16(MuLaw.decode(input.readByte(i)), j);
         }
 
-        return new ProcessorMetadata(output, super.getOutputFormat());
+        return new AudioBuffer(output, super.getOutputFormat());
     }
 
     @Override
-    protected void handleFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
+    protected void handleFrame(MediaSample mediaSample, AudioBuffer audioBuffer) {
         // Decode buffer.
-        ProcessorMetadata output = decodeBuffer(processorMetadata);
+        AudioBuffer output = decodeBuffer(audioBuffer);
         if (output != null)
         {
             // The buffer is attached to the sample before the output scale is applied to that

@@ -4,7 +4,7 @@ import fm.liveswitch.MediaSample;
 import fm.liveswitch.BufferFactory;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.BufferFactories;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 import fm.liveswitch.AudioFormat;
 import fm.liveswitch.MediaBufferBase;
 import fm.liveswitch.ResolvableValueBase;
@@ -29,9 +29,9 @@ public class PcmuEncoder extends ResolvableValueBase {
     protected void releaseResources() {
     }
 
-    private ProcessorMetadata encodeBuffer(ProcessorMetadata processorMetadata) {
+    private AudioBuffer encodeBuffer(AudioBuffer audioBuffer) {
         // Get the input data.
-        DataBuffer input = processorMetadata.getFirstDataBuffer();
+        DataBuffer input = audioBuffer.getFirstDataBuffer();
 
         // Create and populate the output buffer.
         DataBuffer output = logger.createBuffer(input.getLength() / 2, super.getOutputFormat().isStereo());
@@ -42,13 +42,13 @@ public class PcmuEncoder extends ResolvableValueBase {
             output.writeByte(MuLaw.encode(input.readUShort(j)), i);
         }
 
-        return new ProcessorMetadata(output, super.getOutputFormat());
+        return new AudioBuffer(output, super.getOutputFormat());
     }
 
     @Override
-    protected void handleFrame(MediaSample mediaSample, ProcessorMetadata processorMetadata) {
+    protected void handleFrame(MediaSample mediaSample, AudioBuffer audioBuffer) {
         // Encode buffer.
-        ProcessorMetadata output = encodeBuffer(processorMetadata);
+        AudioBuffer output = encodeBuffer(audioBuffer);
         if (output != null)
         {
             mediaSample.addBuffer(output);

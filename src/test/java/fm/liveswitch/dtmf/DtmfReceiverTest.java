@@ -6,7 +6,7 @@ import fm.liveswitch.ArrayUtil;
 import fm.liveswitch.Callback;
 import fm.liveswitch.DataBuffer;
 import fm.liveswitch.MediaSample;
-import fm.liveswitch.ProcessorMetadata;
+import fm.liveswitch.AudioBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class DtmfReceiverTest {
         event.setDuration(duration);
         DataBuffer payload = DataBuffer.allocate(event.getPayloadSize());
         event.writeTo(payload);
-        MediaSample frame = new MediaSample(new ProcessorMetadata(payload, receiver.getInputFormat()));
+        MediaSample frame = new MediaSample(new AudioBuffer(payload, receiver.getInputFormat()));
         frame.setRtpTimestamp(timestamp);
         return frame;
     }
@@ -52,7 +52,7 @@ public class DtmfReceiverTest {
     @Test
     public void malformedPayloadIsDropped() {
         DtmfReceiver receiver = new DtmfReceiver();
-        MediaSample frame = new MediaSample(new ProcessorMetadata(DataBuffer.allocate(2), receiver.getInputFormat()));
+        MediaSample frame = new MediaSample(new AudioBuffer(DataBuffer.allocate(2), receiver.getInputFormat()));
         receiver.handleFrame(frame, frame.getCurrentBuffer());
         assertEquals(DtmfTone.getEmptyValue(), receiver.getCurrentEvent().getValue());
     }

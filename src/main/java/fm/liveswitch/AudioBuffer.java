@@ -3,11 +3,11 @@ package fm.liveswitch;
 /**
  * An audio buffer: PCM or encoded audio data in an audio codec's format.
  */
-public class ProcessorMetadata extends MediaBufferBase<AudioCodec, ProcessorMetadata> {
-    protected ProcessorMetadata() {
+public class AudioBuffer extends MediaBufferBase<AudioCodec, AudioBuffer> {
+    protected AudioBuffer() {
     }
 
-    public ProcessorMetadata(DataBuffer dataBuffer, AudioCodec format) {
+    public AudioBuffer(DataBuffer dataBuffer, AudioCodec format) {
         super(dataBuffer, format);
     }
 
@@ -18,8 +18,8 @@ public class ProcessorMetadata extends MediaBufferBase<AudioCodec, ProcessorMeta
     }
 
     @Override
-    protected ProcessorMetadata createEmpty() {
-        return new ProcessorMetadata();
+    protected AudioBuffer createEmpty() {
+        return new AudioBuffer();
     }
 
     private double gain = 1.0;
