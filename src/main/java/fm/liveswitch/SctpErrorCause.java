@@ -36,7 +36,7 @@ abstract class SctpErrorCause {
 			return SctpStaleCookieError.parse(data, chunkLength);
 		}
 		else if (type == 4) {
-			return SctpOutOfResourceErrorChunk.parse(data, chunkLength);
+			return OutOfResourceCause.parse(data, chunkLength);
 		}
 		else if (type == 5) {
 			return UnresolvableAddressCause.parse(data, chunkLength);
@@ -51,13 +51,13 @@ abstract class SctpErrorCause {
 			return UnrecognizedParametersCause.parse(data, chunkLength);
 		}
 		else if (type == 9) {
-			return DataChunk.fromBytes(data, chunkLength);
+			return NoUserDataCause.fromBytes(data, chunkLength);
 		}
 		else if (type == 10) {
 			return CookieWhileShuttingDownCause.parse(data, chunkLength);
 		}
 		else if (type == 11) {
-			return RestartChunk.parse(data, chunkLength);
+			return RestartWithNewAddressesCause.parse(data, chunkLength);
 		}
 		else if (type == 12) {
 			return UserInitiatedAbortCause.parse(data, chunkLength);

@@ -11,14 +11,14 @@ public class SctpErrorCauseTest {
 			{ "0001 0008 0005 0000", SctpInvalidStreamError.class },
 			{ "0002 000a 00000001 0007 0000", MissingMandatoryParameters.class },
 			{ "0003 0008 000003e8", SctpStaleCookieError.class },
-			{ "0004 0004", SctpOutOfResourceErrorChunk.class },
+			{ "0004 0004", OutOfResourceCause.class },
 			{ "0005 000c 0005 0008 c0000201", UnresolvableAddressCause.class },
 			{ "0006 0008 3f00 0004", UnrecognizedChunkTypeCause.class },
 			{ "0007 0004", SctpInvalidParameterError.class },
 			{ "0008 0008 4001 0004", UnrecognizedParametersCause.class },
-			{ "0009 0008 0000002a", DataChunk.class },
+			{ "0009 0008 0000002a", NoUserDataCause.class },
 			{ "000a 0004", CookieWhileShuttingDownCause.class },
-			{ "000b 000c 0005 0008 c0000201", RestartChunk.class },
+			{ "000b 000c 0005 0008 c0000201", RestartWithNewAddressesCause.class },
 			{ "000c 0006 6869 0000", UserInitiatedAbortCause.class },
 			{ "000d 0005 21 000000", ProtocolViolationCause.class },
 		};
@@ -38,7 +38,7 @@ public class SctpErrorCauseTest {
 		byte[] data = SctpChunkTest.hex("0000 0003 0008 000003e8 0002 000c 00000002 0007 0009");
 		assertEquals(1000L, ((SctpStaleCookieError)SctpErrorCause.parse(data, 2, read)).getStaleBy());
 		assertArrayEquals(new int[] { 7, 9 }, ((MissingMandatoryParameters)SctpErrorCause.parse(data, 10, read)).getIntValues());
-		assertEquals(42L, ((DataChunk)SctpErrorCause.parse(SctpChunkTest.hex("0009 0008 0000002a"), 0, read)).getTsn());
+		assertEquals(42L, ((NoUserDataCause)SctpErrorCause.parse(SctpChunkTest.hex("0009 0008 0000002a"), 0, read)).getTsn());
 	}
 
 	@Test

@@ -3,18 +3,18 @@ package fm.liveswitch;
 /**
  * Error cause 4 carries no cause data, so the encoded length is always 4, header only.
  */
-class SctpOutOfResourceErrorChunk extends SctpErrorCause {
+class OutOfResourceCause extends SctpErrorCause {
 
-	public SctpOutOfResourceErrorChunk() {
+	public OutOfResourceCause() {
 		super.setType(4);
 	}
 
 	@Override
 	public byte[] toBytes() {
-		return SctpOutOfResourceErrorChunk.encodeError(this);
+		return OutOfResourceCause.encodeError(this);
 	}
 
-	public static byte[] encodeError(SctpOutOfResourceErrorChunk error)
+	public static byte[] encodeError(OutOfResourceCause error)
 	{
 	    ByteWriter bw = new ByteWriter();
 
@@ -31,10 +31,10 @@ class SctpOutOfResourceErrorChunk extends SctpErrorCause {
 	/**
 	 * Buffer contents are ignored; it always reports 4 bytes consumed.
 	 */
-	public static SctpOutOfResourceErrorChunk parse(byte[] buffer, ChunkLength chunkLength)
+	public static OutOfResourceCause parse(byte[] buffer, ChunkLength chunkLength)
 	{
 		chunkLength.setValue(4);
 
-		return new SctpOutOfResourceErrorChunk();
+		return new OutOfResourceCause();
 	}
 }

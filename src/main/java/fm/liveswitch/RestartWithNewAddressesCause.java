@@ -2,23 +2,23 @@ package fm.liveswitch;
 
 import java.util.ArrayList;
 
-class RestartChunk extends SctpErrorCause {
+class RestartWithNewAddressesCause extends SctpErrorCause {
     private SctpParameter[] addresses;
 
-    public RestartChunk(SctpParameter[] addresses) {
-        // Chunk type 11.
+    public RestartWithNewAddressesCause(SctpParameter[] addresses) {
+        // Error cause 11.
         super.setType(11);
         setAddresses(addresses);
     }
 
-    public static byte[] serialize(RestartChunk restartChunk) {
+    public static byte[] serialize(RestartWithNewAddressesCause cause) {
         ByteWriter byteWriter = new ByteWriter();
 
         //Add type
-        byteWriter.write(ByteReader.toUInt16Bytes(restartChunk.getType(), false));
+        byteWriter.write(ByteReader.toUInt16Bytes(cause.getType(), false));
 
-        for (int i = 0; i < ArrayLengths.objectLength(restartChunk.getAddresses()); i++)
-            byteWriter.write(restartChunk.getAddresses()[i].toBytes());
+        for (int i = 0; i < ArrayLengths.objectLength(cause.getAddresses()); i++)
+            byteWriter.write(cause.getAddresses()[i].toBytes());
 
         //Add length
         byteWriter.insert(2, ByteReader.toUInt16Bytes(byteWriter.getLength() + 2, false));
@@ -26,8 +26,8 @@ class RestartChunk extends SctpErrorCause {
         return byteWriter.toArray();
     }
 
-    public static RestartChunk parse(byte[] data, ChunkLength chunkLength) {
-        RestartChunk restartChunk = null;
+    public static RestartWithNewAddressesCause parse(byte[] data, ChunkLength chunkLength) {
+        RestartWithNewAddressesCause cause = null;
 
         try {
             int length = ByteReader.readUInt16(data, 2, false);
@@ -46,7 +46,7 @@ class RestartChunk extends SctpErrorCause {
             chunkLength.setValue(position);
 
             Log.debug("SCTP Error: association restart with a new address.");
-            restartChunk = new RestartChunk(addresses);
+            cause = new RestartWithNewAddressesCause(addresses);
         }
         catch (Exception ex) {
             Log.error("Could not parse RestartOfAnAssociationWithNewAddresses");
@@ -54,7 +54,7 @@ class RestartChunk extends SctpErrorCause {
             chunkLength.setValue(0);
         }
 
-        return restartChunk;
+        return cause;
     }
 
     @Override
