@@ -39,7 +39,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     private SendMode sendMode;
     private ReceiveMode receiveMode;
     private Toggle toggle = Toggle.Disabled;
-    private long timestamp = -1;
+    private long sourceSsrc = -1;
     private boolean copyFrames;
     private boolean destroyed;
 
@@ -296,8 +296,8 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     public void addSecondaryAction(Action action) { actions.add(action); }
     public void removeAction(Action action) { actions.remove(action); }
     public long getLatencyFor(TFormat format) { return 0; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long value) { timestamp = value; }
+    public long getSourceSsrc() { return sourceSsrc; }
+    public void setSourceSsrc(long value) { sourceSsrc = value; }
     public long getLocalSsrc() { return 0; }
     public void setParameters(ControlFrame[] data) { }
     public void processControlFrames(ControlFrame[] frames) { }

@@ -99,7 +99,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private long copyLatencyA = -1;
     private long copyLatencyB = -1;
     private long localSsrc = -1;
-    private long outputTimestamp = -1;
+    private long sourceSsrc = -1;
 
     private String nameOverride = null;
     private String descriptionOverride = null;
@@ -357,10 +357,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                 if (this.isDiscontinuous()) {
                                     buffer.markDiscontinuous();
                                 }
-                                // The pipe's timestamp and name replace the frame's only when set
+                                // The pipe's source SSRC and name replace the frame's only when set
                                 // and the subclass does not preserve them.
-                                if (this.getTimestamp() != -1 && !this.isPreserveTimestamp()) {
-                                    frame.setSynchronizationSource(this.getTimestamp());
+                                if (this.getSourceSsrc() != -1 && !this.isPreserveTimestamp()) {
+                                    frame.setSynchronizationSource(this.getSourceSsrc());
                                 }
                                 if (this.getName() != null && !this.isPreserveTimestamp()) {
                                     frame.setLabel(this.getName());
@@ -472,7 +472,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     public State getState() {
         State state = new State();
         state.setName(getName());
-        state.setTimestamp(getTimestamp());
+        state.setTimestamp(getSourceSsrc());
         state.setEnabled(isLive());
         state.setLimit(getChannels());
         return state;
@@ -620,22 +620,22 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * An explicit timestamp wins. Otherwise the first output with a local SSRC other than -1
-     * supplies it, and -1 means none is known.
+     * The SSRC of the frames coming in from the outputs. An explicit value wins. Otherwise the
+     * first output with a local SSRC other than -1 supplies it, and -1 means none is known.
      */
     @Override
-    public long getTimestamp() {
-        long timestamp = this.outputTimestamp;
-        if (timestamp == -1L) {
+    public long getSourceSsrc() {
+        long ssrc = this.sourceSsrc;
+        if (ssrc == -1L) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                timestamp = output.getLocalSsrc();
-                if (timestamp != -1L) {
-                    return timestamp;
+                ssrc = output.getLocalSsrc();
+                if (ssrc != -1L) {
+                    return ssrc;
                 }
             }
         }
-        return timestamp;
+        return ssrc;
     }
 
     @Override
@@ -844,9 +844,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         TemporaryMaximumBitrateNotification notification = ListUtil.tryCast(response, TemporaryMaximumBitrateNotification.class);
                         if (notification != null) {
                             for (FeedbackEntry block : notification.getEntries()) {
-                                long outputTimestamp = this.getTimestamp();
-                                // Entry SSRCs must match this pipe's timestamp, or be all ones when no timestamp is set.
-                                if (block.getSsrc() != outputTimestamp && (outputTimestamp != -1 || block.getSsrc() != 0xFFFFFFFFL)) {
+                                long sourceSsrc = this.getSourceSsrc();
+                                // Entry SSRCs must match this pipe's source SSRC, or be all ones when no source SSRC is set.
+                                if (block.getSsrc() != sourceSsrc && (sourceSsrc != -1 || block.getSsrc() != 0xFFFFFFFFL)) {
                                     continue;
                                 }
                                 // A bit rate of 0 marks the pipe active. Any other bit rate goes
@@ -1075,7 +1075,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Same as raising to inputs, except zero sender SSRCs are filled from getTimestamp, not the
+     * Same as raising to inputs, except zero sender SSRCs are filled from getSourceSsrc, not the
      * local SSRC.
      */
     protected void raiseControlFramesToOutputs(ControlFrame[] frames, TIOutput[] outputs) {
@@ -1086,8 +1086,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
-                            if (headerBuffer.getSenderSsrc() == 0 && this.getTimestamp() != -1L) {
-                                headerBuffer.setSenderSsrc(this.getTimestamp());
+                            if (headerBuffer.getSenderSsrc() == 0 && this.getSourceSsrc() != -1L) {
+                                headerBuffer.setSenderSsrc(this.getSourceSsrc());
                             }
                         }
                     }
@@ -1270,11 +1270,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Without an explicit local SSRC this falls back to getTimestamp, and so to the outputs.
+     * Without an explicit local SSRC this falls back to getSourceSsrc, and so to the outputs.
      */
     @Override
     public long getLocalSsrc() {
-        return localSsrc == -1 ? this.getTimestamp() : localSsrc;
+        return localSsrc == -1 ? this.getSourceSsrc() : localSsrc;
     }
 
     @Override
@@ -1494,8 +1494,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
-        outputTimestamp = timestamp;
+    public void setSourceSsrc(long ssrc) {
+        sourceSsrc = ssrc;
     }
 
     protected void sendControlFramesToInputs(ControlFrame[] frames) {

@@ -21,7 +21,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
     private TIOutputCollection outputCollection;
     private PipeState state = PipeState.Initialized;
     private boolean copyFrames;
-    private long timestamp = -1;
+    private long sourceSsrc = -1;
     private List<Callback<TFrame>> frameHandlers = new ArrayList<Callback<TFrame>>();
     private List<Action> readyHandlers = new ArrayList<Action>();
     private List<Action> activeHandlers = new ArrayList<Action>();
@@ -182,7 +182,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
     public State getState() {
         State state = new State();
         state.setName(getName());
-        state.setTimestamp(getTimestamp());
+        state.setTimestamp(getSourceSsrc());
         state.setEnabled(!isReadyForInput());
         return state;
     }
@@ -199,16 +199,16 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
         return getState();
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSourceSsrc() {
+        return sourceSsrc;
     }
 
-    public void setTimestamp(long value) {
-        timestamp = value;
+    public void setSourceSsrc(long value) {
+        sourceSsrc = value;
     }
 
     public long getLocalSsrc() {
-        return timestamp;
+        return sourceSsrc;
     }
 
     public long getLatencyFor(TFormat format) {

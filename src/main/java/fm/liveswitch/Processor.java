@@ -56,14 +56,14 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	public void addSecondaryAction(Action action);
 
 	/**
-	 * Gets the timestamp of this processor.
+	 * Gets the SSRC of the frames coming into this processor.
 	 */
-	public long getTimestamp();
+	public long getSourceSsrc();
 
 	/**
-	 * Sets the timestamp of this processor.
+	 * Sets the SSRC of the frames coming into this processor.
 	 */
-	public void setTimestamp(long value);
+	public void setSourceSsrc(long value);
 
 	/**
 	 * Sets the parameters of this processor.
