@@ -472,7 +472,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     public State getState() {
         State state = new State();
         state.setName(getName());
-        state.setTimestamp(getSourceSsrc());
+        state.setSsrc(getSourceSsrc());
         state.setEnabled(isLive());
         state.setLimit(getChannels());
         return state;
@@ -655,7 +655,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getRequiredInfo() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxFrameCount());
         return state;
@@ -965,7 +965,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getCapabilities() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxDelay());
         return state;
@@ -984,7 +984,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getPreferredInfo() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getOutputCount());
         return state;

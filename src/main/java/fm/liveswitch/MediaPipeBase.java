@@ -182,7 +182,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
     public State getState() {
         State state = new State();
         state.setName(getName());
-        state.setTimestamp(getSourceSsrc());
+        state.setSsrc(getSourceSsrc());
         state.setEnabled(!isReadyForInput());
         return state;
     }

@@ -1,12 +1,12 @@
 package fm.liveswitch;
 
 /**
- * A snapshot of a media node's state: its name, timestamp, whether it is enabled and a limit (a
- * channel, frame or output count, or a delay), plus the scale, frame rate and size of video.
+ * A snapshot of a media node's state: its name, SSRC, whether it is enabled and a bit rate limit,
+ * plus the scale, frame rate and size of video.
  */
 public class State {
     private String name;
-    private long timestamp = -1;
+    private long ssrc = -1;
     private boolean enabled;
     private int limit = -1;
     private double scale = -1;
@@ -15,8 +15,8 @@ public class State {
 
     public String getName() { return name; }
     public void setName(String value) { name = value; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long value) { timestamp = value; }
+    public long getSsrc() { return ssrc; }
+    public void setSsrc(long value) { ssrc = value; }
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean value) { enabled = value; }
     public int getLimit() { return limit; }
