@@ -303,7 +303,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     public void processControlFrames(ControlFrame[] frames) { }
     public void notifyUpstream() { }
     public int getQueueDepth() { return 0; }
-    public int getOutputCount() { return pipes.size(); }
+    public int getMaxOutputBitrate() { return pipes.size(); }
     public int getUpstreamCount() { return pipes.size(); }
     public int getMaxFrameCount() { return bufferOptions.isEnabled() ? bufferOptions.getCapacity() : 0; }
     public int getMaxDelay() { return -1; }
@@ -331,7 +331,7 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
         State state = new State();
         state.setName(getDescription());
         state.setEnabled(!destroyed);
-        state.setLimit(getOutputCount());
+        state.setLimit(getMaxOutputBitrate());
         return state;
     }
 

@@ -116,7 +116,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
     
     @Override
-    public int getOutputCount() {
+    public int getMaxOutputBitrate() {
         return -1;
     }
     

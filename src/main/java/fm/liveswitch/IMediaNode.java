@@ -13,7 +13,7 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     String getLabel();
 
-    int getOutputCount();
+    int getMaxOutputBitrate();
 
     int getQueueDepth();
 

@@ -109,7 +109,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private int maxFrameCount = -1;
     private int maxDelay = -1;
     private int minFrameCount = -1;
-    private int outputCount = -1;
+    private int maxOutputBitrate = -1;
     private int delayCache = -1;
 
     private boolean hasBufferedOutput = false;
@@ -212,13 +212,13 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                 inputTimestampOverride = delay;
             }
 
-            setMaxOutputCount(RateMath.min(outputTimestampOverride, inputTimestampOverride));
+            setMaxOutputBitrate(RateMath.min(outputTimestampOverride, inputTimestampOverride));
 
             // The sync block is raised to the inputs only when the pipe was not ready before this
             // call, is still not ready, and updateReady also reported false.
             if (timestampOfSamples != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
                 if (!ready) {
-                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getOutputCount(), getLocalSsrc());
+                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getMaxOutputBitrate(), getLocalSsrc());
                     raiseControlFrame(syncPacket);
                 }
             }
@@ -446,13 +446,13 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     @Override
     public int getChannels() {
-        // -1 means unset, and the value is then derived from every output's count, starting from
-        // -1.
+        // -1 means unset, and the value is then derived from every output's maximum output bit
+        // rate, starting from -1.
         int queueDepth = maxDelay;
         if (queueDepth == -1) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                queueDepth = RateMath.min(queueDepth, output.getOutputCount());
+                queueDepth = RateMath.min(queueDepth, output.getMaxOutputBitrate());
             }
         }
         return queueDepth;
@@ -614,9 +614,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * -1 falls back to getChannels.
      */
     @Override
-    public int getOutputCount() {
-        int count = this.outputCount;
-        return count == -1 ? this.getChannels() : count;
+    public int getMaxOutputBitrate() {
+        int bitrate = this.maxOutputBitrate;
+        return bitrate == -1 ? this.getChannels() : bitrate;
     }
 
     /**
@@ -916,7 +916,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Each limit below is skipped when either side is -1. For example, an output count of 5
+     * Each limit below is skipped when either side is -1. For example, a maximum bit rate of 5
      * against an input queue depth of 8 rejects the input, while a depth of -1 accepts it.
      */
     protected boolean canUseInput(TIInput input) {
@@ -930,9 +930,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             return false;
         }
 
-        int expectedDelay = this.getOutputCount();
+        int maxBitrate = this.getMaxOutputBitrate();
         int maxInputDelay = input.getQueueDepth();
-        if ((maxInputDelay != -1) && (expectedDelay != -1) && (maxInputDelay > expectedDelay)) {
+        if ((maxInputDelay != -1) && (maxBitrate != -1) && (maxInputDelay > maxBitrate)) {
             return false;
         }
 
@@ -986,7 +986,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         State state = new State();
         state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
-        state.setLimit(getOutputCount());
+        state.setLimit(getMaxOutputBitrate());
         return state;
     }
 
@@ -998,14 +998,14 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     public int getMaxDelay() {
         int queueDepth = delayCache;
         // The cached value or the outputs' maximum is clamped between the max frame count and the
-        // output count.
+        // maximum output bit rate.
         if (queueDepth == -1) {
             TIOutput[] outputs = getOutputs();
             for (TIOutput output : outputs) {
                 queueDepth = RateMath.max(queueDepth, output.getMaxDelay());
             }
         }
-        return RateMath.clamp(queueDepth, this.getMaxFrameCount(), this.getOutputCount());
+        return RateMath.clamp(queueDepth, this.getMaxFrameCount(), this.getMaxOutputBitrate());
     }
 
     /**
@@ -1379,7 +1379,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         setEnabled(value);
 
         if (preReady && !value) {
-            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getOutputCount(), getLocalSsrc(), getLocalSsrc());
+            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getMaxOutputBitrate(), getLocalSsrc(), getLocalSsrc());
             sendControlFrame(syncPacket);
         }
     }
@@ -1517,10 +1517,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * -1 makes getOutputCount fall back to getChannels.
+     * -1 makes getMaxOutputBitrate fall back to getChannels.
      */
-    protected void setMaxOutputCount(int value) {
-        outputCount = value;
+    protected void setMaxOutputBitrate(int value) {
+        maxOutputBitrate = value;
     }
 
     protected void routeControlResponses(ControlFrame[] responses) {

@@ -215,7 +215,7 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
         return 0;
     }
 
-    public int getOutputCount() {
+    public int getMaxOutputBitrate() {
         return -1;
     }
 

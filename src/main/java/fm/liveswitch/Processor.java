@@ -80,7 +80,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 */
 	public Offer createOffer(fm.liveswitch.sdp.MediaDescription description, boolean local, boolean offer);
 
-	public int getOutputCount();
+	public int getMaxOutputBitrate();
 
 	public String getLabel();
 }

@@ -22,7 +22,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
 	}
 
     @Override
-    public int getOutputCount() {
+    public int getMaxOutputBitrate() {
         // Manual mode reports the configured maximum. Otherwise it reports the manual value capped
         // at that maximum.
         int manualValue;
@@ -32,7 +32,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
             manualValue = getManualValue();
         }
         // -1 means unset; fall back to the default
-        return (manualValue == -1) ? super.getOutputCount() : manualValue;
+        return (manualValue == -1) ? super.getMaxOutputBitrate() : manualValue;
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     @Override
-    protected void setMaxOutputCount(int value) {
-    	// Output count writes go to the manual value.
+    protected void setMaxOutputBitrate(int value) {
+    	// Maximum output bit rate writes go to the manual value.
     	setManualValue(value);
     }
 
@@ -117,8 +117,8 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     public int getEffectiveValue() {
-        // Bounded below by getMaxFrameCount and above by getOutputCount.
-        return RateMath.clamp(effectiveValue, getMaxFrameCount(), getOutputCount());
+        // Bounded below by getMaxFrameCount and above by getMaxOutputBitrate.
+        return RateMath.clamp(effectiveValue, getMaxFrameCount(), getMaxOutputBitrate());
     }
 
     public void setManualValue(int value) {

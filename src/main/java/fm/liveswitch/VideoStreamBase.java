@@ -94,12 +94,12 @@ public abstract class VideoStreamBase extends VideoPipe
 	}
 
 	@Override
-	public int getOutputCount()
+	public int getMaxOutputBitrate()
 	{
 		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMaxBitrate() : this.getTargetBitrate();
 
 		// -1 means no limit is known, so the default is used.
-		return bitrate == -1 ? super.getOutputCount() : bitrate;
+		return bitrate == -1 ? super.getMaxOutputBitrate() : bitrate;
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public abstract class VideoStreamBase extends VideoPipe
 	 * The value is stored as the target layer.
 	 */
 	@Override
-	protected void setMaxOutputCount(int value)
+	protected void setMaxOutputBitrate(int value)
 	{
 		this.setTargetLayer(value);
 	}
@@ -279,7 +279,7 @@ public abstract class VideoStreamBase extends VideoPipe
 
 	public int getEffectiveMaxBitrate()
 	{
-		return RateMath.clamp(maxLayer, this.getMaxFrameCount(), this.getOutputCount());
+		return RateMath.clamp(maxLayer, this.getMaxFrameCount(), this.getMaxOutputBitrate());
 	}
 
 	public abstract void sendKeyFrameRequest(boolean now);
