@@ -77,8 +77,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private volatile boolean paused = false;
     private volatile boolean controlPending = false;
 
-    private int outputTimestampOverride = -1;
-    private int inputTimestampOverride = -1;
+    private int ownMaxBitrate = -1;
+    private int otherMaxBitrate = -1;
 
     private boolean ready = true;
     private boolean active = false;
@@ -179,16 +179,16 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Timing control only acts when the subclass opts in through hasTimingFrameSupport and
-     * canProcessTimingFrames, and both return false here. A delay of 0 sets controlPending. That
-     * turns live and output on even while paused; otherwise live and output follow it only when
-     * not paused. Returns the recomputed ready flag.
+     * Handles the bit rate of a TMMBR or TMMBN entry, but only when the subclass opts in through
+     * hasTimingFrameSupport and canProcessTimingFrames; both return false here. A bit rate of 0
+     * sets controlPending. That turns live and output on even while paused; otherwise live and
+     * output follow it only when not paused. Returns the recomputed ready flag.
      */
-    private boolean processTimingFrame(int delay, long timestampOfSamples) {
+    private boolean processMaxBitrate(int bitrate, long senderSsrc) {
         boolean preReady = isReady();
 
         if (hasTimingFrameSupport()) {
-            controlPending = (delay == 0);
+            controlPending = (bitrate == 0);
             if (this.controlPending || !this.paused) {
                 this.live = this.controlPending;
                 this.outputEnabled = this.controlPending;
@@ -197,29 +197,29 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
         boolean ready = updateReady();
 
-        if (delay != 0 && this.canProcessTimingFrames()) {
-            // A delay of -1 is passed through without the adjustment against getMaxFrameCount.
-            if (delay != -1) {
-                delay = RateMath.max(delay, getMaxFrameCount());
+        if (bitrate != 0 && this.canProcessTimingFrames()) {
+            // A bit rate of -1 is passed through without the adjustment against getMaxFrameCount.
+            if (bitrate != -1) {
+                bitrate = RateMath.max(bitrate, getMaxFrameCount());
             }
 
-            // Timestamp 0, or the pipe's local SSRC, targets the output override; anything
-            // else targets the input override. Both start at -1, and the output count is set from
-            // the pair.
-            if (timestampOfSamples == 0 || timestampOfSamples == getLocalSsrc()) {
-                outputTimestampOverride = delay;
+            // Sender SSRC 0, or the pipe's local SSRC, targets the pipe's own limit; any other
+            // sender targets the other limit. Both start at -1, and the maximum output bit rate
+            // is set from the pair.
+            if (senderSsrc == 0 || senderSsrc == getLocalSsrc()) {
+                ownMaxBitrate = bitrate;
             } else {
-                inputTimestampOverride = delay;
+                otherMaxBitrate = bitrate;
             }
 
-            setMaxOutputBitrate(RateMath.min(outputTimestampOverride, inputTimestampOverride));
+            setMaxOutputBitrate(RateMath.min(ownMaxBitrate, otherMaxBitrate));
 
-            // The sync block is raised to the inputs only when the pipe was not ready before this
+            // The TMMBN is raised to the inputs only when the pipe was not ready before this
             // call, is still not ready, and updateReady also reported false.
-            if (timestampOfSamples != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
+            if (senderSsrc != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
                 if (!ready) {
-                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getMaxOutputBitrate(), getLocalSsrc());
-                    raiseControlFrame(syncPacket);
+                    TemporaryMaximumBitrateNotification notification = TemporaryMaximumBitrateNotification.create(getMaxOutputBitrate(), getLocalSsrc());
+                    raiseControlFrame(notification);
                 }
             }
         }
@@ -567,10 +567,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         if (request != null) {
                             for (FeedbackEntry entry : request.getEntries()) {
                                 // Only entries whose SSRC equals this pipe's local SSRC drive
-                                // timing handling.
+                                // bit rate handling.
                                 long pipeSsrc = this.getLocalSsrc();
                                 if (entry.getSsrc() == pipeSsrc) {
-                                    processTimingFrame(entry.getBitrate(), request.getSenderSsrc());
+                                    processMaxBitrate(entry.getBitrate(), request.getSenderSsrc());
                                 }
                             }
                         }
@@ -850,13 +850,13 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                     continue;
                                 }
                                 // A bit rate of 0 marks the pipe active. Any other bit rate goes
-                                // through timing handling with sender SSRC 0, which stores it as
-                                // the output override.
+                                // through processMaxBitrate with sender SSRC 0, which stores it as
+                                // the pipe's own limit.
                                 int bitrate = block.getBitrate();
                                 if (bitrate == 0) {
                                     setActive(true);
                                 } else {
-                                    processTimingFrame(bitrate, 0);
+                                    processMaxBitrate(bitrate, 0);
                                     setActive(false);
                                 }
                             }
@@ -1370,7 +1370,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      */
     public void setPaused(boolean value) {
         // Pausing turns live and output on, and unpausing turns them off. Each setter recomputes
-        // readiness. A pipe that was ready and is being unpaused sends a timing packet to its
+        // readiness. A pipe that was ready and is being unpaused sends a TMMBR to its
         // outputs.
         boolean preReady = isReady();
         paused = value;
@@ -1379,8 +1379,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         setEnabled(value);
 
         if (preReady && !value) {
-            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getMaxOutputBitrate(), getLocalSsrc(), getLocalSsrc());
-            sendControlFrame(syncPacket);
+            TemporaryMaximumBitrateRequest request = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getMaxOutputBitrate(), getLocalSsrc(), getLocalSsrc());
+            sendControlFrame(request);
         }
     }
 
