@@ -77,8 +77,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private volatile boolean paused = false;
     private volatile boolean controlPending = false;
 
-    private int outputTimestampOverride = -1;
-    private int inputTimestampOverride = -1;
+    private int ownMaxBitrate = -1;
+    private int otherMaxBitrate = -1;
 
     private boolean ready = true;
     private boolean active = false;
@@ -99,7 +99,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private long copyLatencyA = -1;
     private long copyLatencyB = -1;
     private long localSsrc = -1;
-    private long outputTimestamp = -1;
+    private long sourceSsrc = -1;
 
     private String nameOverride = null;
     private String descriptionOverride = null;
@@ -109,7 +109,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     private int maxFrameCount = -1;
     private int maxDelay = -1;
     private int minFrameCount = -1;
-    private int outputCount = -1;
+    private int maxOutputBitrate = -1;
     private int delayCache = -1;
 
     private boolean hasBufferedOutput = false;
@@ -179,16 +179,16 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Timing control only acts when the subclass opts in through hasTimingFrameSupport and
-     * canProcessTimingFrames, and both return false here. A delay of 0 sets controlPending. That
-     * turns live and output on even while paused; otherwise live and output follow it only when
-     * not paused. Returns the recomputed ready flag.
+     * Handles the bit rate of a TMMBR or TMMBN entry, but only when the subclass opts in through
+     * hasTimingFrameSupport and canProcessTimingFrames; both return false here. A bit rate of 0
+     * sets controlPending. That turns live and output on even while paused; otherwise live and
+     * output follow it only when not paused. Returns the recomputed ready flag.
      */
-    private boolean processTimingFrame(int delay, long timestampOfSamples) {
+    private boolean processMaxBitrate(int bitrate, long senderSsrc) {
         boolean preReady = isReady();
 
         if (hasTimingFrameSupport()) {
-            controlPending = (delay == 0);
+            controlPending = (bitrate == 0);
             if (this.controlPending || !this.paused) {
                 this.live = this.controlPending;
                 this.outputEnabled = this.controlPending;
@@ -197,29 +197,29 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
         boolean ready = updateReady();
 
-        if (delay != 0 && this.canProcessTimingFrames()) {
-            // A delay of -1 is passed through without the adjustment against getMaxFrameCount.
-            if (delay != -1) {
-                delay = RateMath.max(delay, getMaxFrameCount());
+        if (bitrate != 0 && this.canProcessTimingFrames()) {
+            // A bit rate of -1 is passed through without the adjustment against getMaxFrameCount.
+            if (bitrate != -1) {
+                bitrate = RateMath.max(bitrate, getMaxFrameCount());
             }
 
-            // Timestamp 0, or the pipe's local SSRC, targets the output override; anything
-            // else targets the input override. Both start at -1, and the output count is set from
-            // the pair.
-            if (timestampOfSamples == 0 || timestampOfSamples == getLocalSsrc()) {
-                outputTimestampOverride = delay;
+            // Sender SSRC 0, or the pipe's local SSRC, targets the pipe's own limit; any other
+            // sender targets the other limit. Both start at -1, and the maximum output bit rate
+            // is set from the pair.
+            if (senderSsrc == 0 || senderSsrc == getLocalSsrc()) {
+                ownMaxBitrate = bitrate;
             } else {
-                inputTimestampOverride = delay;
+                otherMaxBitrate = bitrate;
             }
 
-            setMaxOutputCount(RateMath.min(outputTimestampOverride, inputTimestampOverride));
+            setMaxOutputBitrate(RateMath.min(ownMaxBitrate, otherMaxBitrate));
 
-            // The sync block is raised to the inputs only when the pipe was not ready before this
+            // The TMMBN is raised to the inputs only when the pipe was not ready before this
             // call, is still not ready, and updateReady also reported false.
-            if (timestampOfSamples != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
+            if (senderSsrc != 0 && !preReady && ListUtil.areEqual(preReady, isReady())) {
                 if (!ready) {
-                    TemporaryMaximumBitrateNotification syncPacket = TemporaryMaximumBitrateNotification.create(getOutputCount(), getLocalSsrc());
-                    raiseControlFrame(syncPacket);
+                    TemporaryMaximumBitrateNotification notification = TemporaryMaximumBitrateNotification.create(getMaxOutputBitrate(), getLocalSsrc());
+                    raiseControlFrame(notification);
                 }
             }
         }
@@ -357,10 +357,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                 if (this.isDiscontinuous()) {
                                     buffer.markDiscontinuous();
                                 }
-                                // The pipe's timestamp and name replace the frame's only when set
+                                // The pipe's source SSRC and name replace the frame's only when set
                                 // and the subclass does not preserve them.
-                                if (this.getTimestamp() != -1 && !this.isPreserveTimestamp()) {
-                                    frame.setSynchronizationSource(this.getTimestamp());
+                                if (this.getSourceSsrc() != -1 && !this.isPreserveTimestamp()) {
+                                    frame.setSynchronizationSource(this.getSourceSsrc());
                                 }
                                 if (this.getName() != null && !this.isPreserveTimestamp()) {
                                     frame.setLabel(this.getName());
@@ -446,13 +446,13 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     @Override
     public int getChannels() {
-        // -1 means unset, and the value is then derived from every output's count, starting from
-        // -1.
+        // -1 means unset, and the value is then derived from every output's maximum output bit
+        // rate, starting from -1.
         int queueDepth = maxDelay;
         if (queueDepth == -1) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                queueDepth = RateMath.min(queueDepth, output.getOutputCount());
+                queueDepth = RateMath.min(queueDepth, output.getMaxOutputBitrate());
             }
         }
         return queueDepth;
@@ -472,7 +472,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     public State getState() {
         State state = new State();
         state.setName(getName());
-        state.setTimestamp(getTimestamp());
+        state.setSsrc(getSourceSsrc());
         state.setEnabled(isLive());
         state.setLimit(getChannels());
         return state;
@@ -567,10 +567,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         if (request != null) {
                             for (FeedbackEntry entry : request.getEntries()) {
                                 // Only entries whose SSRC equals this pipe's local SSRC drive
-                                // timing handling.
+                                // bit rate handling.
                                 long pipeSsrc = this.getLocalSsrc();
                                 if (entry.getSsrc() == pipeSsrc) {
-                                    processTimingFrame(entry.getBitrate(), request.getSenderSsrc());
+                                    processMaxBitrate(entry.getBitrate(), request.getSenderSsrc());
                                 }
                             }
                         }
@@ -614,28 +614,28 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      * -1 falls back to getChannels.
      */
     @Override
-    public int getOutputCount() {
-        int count = this.outputCount;
-        return count == -1 ? this.getChannels() : count;
+    public int getMaxOutputBitrate() {
+        int bitrate = this.maxOutputBitrate;
+        return bitrate == -1 ? this.getChannels() : bitrate;
     }
 
     /**
-     * An explicit timestamp wins. Otherwise the first output with a local SSRC other than -1
-     * supplies it, and -1 means none is known.
+     * The SSRC of the frames coming in from the outputs. An explicit value wins. Otherwise the
+     * first output with a local SSRC other than -1 supplies it, and -1 means none is known.
      */
     @Override
-    public long getTimestamp() {
-        long timestamp = this.outputTimestamp;
-        if (timestamp == -1L) {
+    public long getSourceSsrc() {
+        long ssrc = this.sourceSsrc;
+        if (ssrc == -1L) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                timestamp = output.getLocalSsrc();
-                if (timestamp != -1L) {
-                    return timestamp;
+                ssrc = output.getLocalSsrc();
+                if (ssrc != -1L) {
+                    return ssrc;
                 }
             }
         }
-        return timestamp;
+        return ssrc;
     }
 
     @Override
@@ -655,7 +655,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getRequiredInfo() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxFrameCount());
         return state;
@@ -844,19 +844,19 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                         TemporaryMaximumBitrateNotification notification = ListUtil.tryCast(response, TemporaryMaximumBitrateNotification.class);
                         if (notification != null) {
                             for (FeedbackEntry block : notification.getEntries()) {
-                                long outputTimestamp = this.getTimestamp();
-                                // Entry SSRCs must match this pipe's timestamp, or be all ones when no timestamp is set.
-                                if (block.getSsrc() != outputTimestamp && (outputTimestamp != -1 || block.getSsrc() != 0xFFFFFFFFL)) {
+                                long sourceSsrc = this.getSourceSsrc();
+                                // Entry SSRCs must match this pipe's source SSRC, or be all ones when no source SSRC is set.
+                                if (block.getSsrc() != sourceSsrc && (sourceSsrc != -1 || block.getSsrc() != 0xFFFFFFFFL)) {
                                     continue;
                                 }
                                 // A bit rate of 0 marks the pipe active. Any other bit rate goes
-                                // through timing handling with sender SSRC 0, which stores it as
-                                // the output override.
+                                // through processMaxBitrate with sender SSRC 0, which stores it as
+                                // the pipe's own limit.
                                 int bitrate = block.getBitrate();
                                 if (bitrate == 0) {
                                     setActive(true);
                                 } else {
-                                    processTimingFrame(bitrate, 0);
+                                    processMaxBitrate(bitrate, 0);
                                     setActive(false);
                                 }
                             }
@@ -916,7 +916,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Each limit below is skipped when either side is -1. For example, an output count of 5
+     * Each limit below is skipped when either side is -1. For example, a maximum bit rate of 5
      * against an input queue depth of 8 rejects the input, while a depth of -1 accepts it.
      */
     protected boolean canUseInput(TIInput input) {
@@ -930,9 +930,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
             return false;
         }
 
-        int expectedDelay = this.getOutputCount();
+        int maxBitrate = this.getMaxOutputBitrate();
         int maxInputDelay = input.getQueueDepth();
-        if ((maxInputDelay != -1) && (expectedDelay != -1) && (maxInputDelay > expectedDelay)) {
+        if ((maxInputDelay != -1) && (maxBitrate != -1) && (maxInputDelay > maxBitrate)) {
             return false;
         }
 
@@ -965,7 +965,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getCapabilities() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
         state.setLimit(getMaxDelay());
         return state;
@@ -984,9 +984,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     @Override
     public State getPreferredInfo() {
         State state = new State();
-        state.setTimestamp(getLocalSsrc());
+        state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
-        state.setLimit(getOutputCount());
+        state.setLimit(getMaxOutputBitrate());
         return state;
     }
 
@@ -998,14 +998,14 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     public int getMaxDelay() {
         int queueDepth = delayCache;
         // The cached value or the outputs' maximum is clamped between the max frame count and the
-        // output count.
+        // maximum output bit rate.
         if (queueDepth == -1) {
             TIOutput[] outputs = getOutputs();
             for (TIOutput output : outputs) {
                 queueDepth = RateMath.max(queueDepth, output.getMaxDelay());
             }
         }
-        return RateMath.clamp(queueDepth, this.getMaxFrameCount(), this.getOutputCount());
+        return RateMath.clamp(queueDepth, this.getMaxFrameCount(), this.getMaxOutputBitrate());
     }
 
     /**
@@ -1075,7 +1075,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Same as raising to inputs, except zero sender SSRCs are filled from getTimestamp, not the
+     * Same as raising to inputs, except zero sender SSRCs are filled from getSourceSsrc, not the
      * local SSRC.
      */
     protected void raiseControlFramesToOutputs(ControlFrame[] frames, TIOutput[] outputs) {
@@ -1086,8 +1086,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                     for (ControlFrame frame : frames) {
                         if (frame instanceof PacketHeaderBuffer) {
                             PacketHeaderBuffer headerBuffer = (PacketHeaderBuffer) frame;
-                            if (headerBuffer.getSenderSsrc() == 0 && this.getTimestamp() != -1L) {
-                                headerBuffer.setSenderSsrc(this.getTimestamp());
+                            if (headerBuffer.getSenderSsrc() == 0 && this.getSourceSsrc() != -1L) {
+                                headerBuffer.setSenderSsrc(this.getSourceSsrc());
                             }
                         }
                     }
@@ -1270,11 +1270,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * Without an explicit local SSRC this falls back to getTimestamp, and so to the outputs.
+     * Without an explicit local SSRC this falls back to getSourceSsrc, and so to the outputs.
      */
     @Override
     public long getLocalSsrc() {
-        return localSsrc == -1 ? this.getTimestamp() : localSsrc;
+        return localSsrc == -1 ? this.getSourceSsrc() : localSsrc;
     }
 
     @Override
@@ -1370,7 +1370,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
      */
     public void setPaused(boolean value) {
         // Pausing turns live and output on, and unpausing turns them off. Each setter recomputes
-        // readiness. A pipe that was ready and is being unpaused sends a timing packet to its
+        // readiness. A pipe that was ready and is being unpaused sends a TMMBR to its
         // outputs.
         boolean preReady = isReady();
         paused = value;
@@ -1379,8 +1379,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         setEnabled(value);
 
         if (preReady && !value) {
-            TemporaryMaximumBitrateRequest syncPacket = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getOutputCount(), getLocalSsrc(), getLocalSsrc());
-            sendControlFrame(syncPacket);
+            TemporaryMaximumBitrateRequest request = TemporaryMaximumBitrateRequest.createWithSenderSsrc(getMaxOutputBitrate(), getLocalSsrc(), getLocalSsrc());
+            sendControlFrame(request);
         }
     }
 
@@ -1494,8 +1494,8 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
-        outputTimestamp = timestamp;
+    public void setSourceSsrc(long ssrc) {
+        sourceSsrc = ssrc;
     }
 
     protected void sendControlFramesToInputs(ControlFrame[] frames) {
@@ -1517,10 +1517,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * -1 makes getOutputCount fall back to getChannels.
+     * -1 makes getMaxOutputBitrate fall back to getChannels.
      */
-    protected void setMaxOutputCount(int value) {
-        outputCount = value;
+    protected void setMaxOutputBitrate(int value) {
+        maxOutputBitrate = value;
     }
 
     protected void routeControlResponses(ControlFrame[] responses) {

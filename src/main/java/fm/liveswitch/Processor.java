@@ -56,14 +56,14 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	public void addSecondaryAction(Action action);
 
 	/**
-	 * Gets the timestamp of this processor.
+	 * Gets the SSRC of the frames coming into this processor.
 	 */
-	public long getTimestamp();
+	public long getSourceSsrc();
 
 	/**
-	 * Sets the timestamp of this processor.
+	 * Sets the SSRC of the frames coming into this processor.
 	 */
-	public void setTimestamp(long value);
+	public void setSourceSsrc(long value);
 
 	/**
 	 * Sets the parameters of this processor.
@@ -80,7 +80,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 */
 	public Offer createOffer(fm.liveswitch.sdp.MediaDescription description, boolean local, boolean offer);
 
-	public int getOutputCount();
+	public int getMaxOutputBitrate();
 
 	public String getLabel();
 }
