@@ -302,15 +302,15 @@ public abstract class AudioStreamBase<TIOutput extends IMediaOutput<TIOutput, TI
     public void setParameters(ControlFrame[] data) { }
     public void processControlFrames(ControlFrame[] frames) { }
     public void notifyUpstream() { }
-    public int getQueueDepth() { return 0; }
+    public int getMinInputBitrate() { return 0; }
     public int getMaxOutputBitrate() { return pipes.size(); }
     public int getUpstreamCount() { return pipes.size(); }
-    public int getMaxFrameCount() { return bufferOptions.isEnabled() ? bufferOptions.getCapacity() : 0; }
-    public int getMaxDelay() { return -1; }
+    public int getMinOutputBitrate() { return bufferOptions.isEnabled() ? bufferOptions.getCapacity() : 0; }
+    public int getTargetOutputBitrate() { return -1; }
     public String getLabel() { return getDescription(); }
     public String getName() { return getDescription(); }
     public String getDisplayName() { return getDescription(); }
-    public int getChannels() { return pipes.isEmpty() ? 0 : pipes.get(0).getChannels(); }
+    public int getMaxInputBitrate() { return pipes.isEmpty() ? 0 : pipes.get(0).getMaxInputBitrate(); }
     public boolean isFrozen() { return destroyed; }
     public void setCopyFrames(boolean value) { copyFrames = value; }
     public boolean shouldCopy() { return copyFrames; }

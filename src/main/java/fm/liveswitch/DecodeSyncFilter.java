@@ -18,7 +18,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
 
     @Override
-    public int getChannels() {
+    public int getMaxInputBitrate() {
         return - 1;
     }
 
@@ -111,7 +111,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
     
     @Override
-    public int getMaxFrameCount() {
+    public int getMinOutputBitrate() {
         return -1;
     }
     
@@ -121,7 +121,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
     }
     
     @Override
-    public int getQueueDepth() {
+    public int getMinInputBitrate() {
         return -1;
     }
 }

@@ -15,7 +15,7 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     int getMaxOutputBitrate();
 
-    int getQueueDepth();
+    int getMinInputBitrate();
 
     TFormat getInputFormat();
 
@@ -23,7 +23,7 @@ public interface IMediaNode<TIOutput extends IMediaOutput<TIOutput, TIInput, TFr
 
     long getLatencyFor(TFormat format);
 
-    int getChannels();
+    int getMaxInputBitrate();
 
     boolean isFrozen();
 

@@ -14,9 +14,9 @@ public interface IMediaOutput<TIOutput extends IMediaOutput<TIOutput, TIInput, T
 
     String getDisplayName();
 
-    int getMaxFrameCount();
+    int getMinOutputBitrate();
 
-    int getMaxDelay();
+    int getTargetOutputBitrate();
 
     int getUpstreamCount();
 

@@ -106,11 +106,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     private boolean outputEnabled = false;
     private boolean live = false;
-    private int maxFrameCount = -1;
-    private int maxDelay = -1;
-    private int minFrameCount = -1;
+    private int minInputBitrate = -1;
+    private int maxInputBitrate = -1;
+    private int minOutputBitrate = -1;
     private int maxOutputBitrate = -1;
-    private int delayCache = -1;
+    private int targetOutputBitrate = -1;
 
     private boolean hasBufferedOutput = false;
 
@@ -198,9 +198,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         boolean ready = updateReady();
 
         if (bitrate != 0 && this.canProcessTimingFrames()) {
-            // A bit rate of -1 is passed through without the adjustment against getMaxFrameCount.
+            // A bit rate of -1 is passed through without the adjustment against getMinOutputBitrate.
             if (bitrate != -1) {
-                bitrate = RateMath.max(bitrate, getMaxFrameCount());
+                bitrate = RateMath.max(bitrate, getMinOutputBitrate());
             }
 
             // Sender SSRC 0, or the pipe's local SSRC, targets the pipe's own limit; any other
@@ -445,17 +445,17 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public int getChannels() {
+    public int getMaxInputBitrate() {
         // -1 means unset, and the value is then derived from every output's maximum output bit
         // rate, starting from -1.
-        int queueDepth = maxDelay;
-        if (queueDepth == -1) {
+        int bitrate = maxInputBitrate;
+        if (bitrate == -1) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                queueDepth = RateMath.min(queueDepth, output.getMaxOutputBitrate());
+                bitrate = RateMath.min(bitrate, output.getMaxOutputBitrate());
             }
         }
-        return queueDepth;
+        return bitrate;
     }
 
     public boolean isOutputEnabled() {
@@ -474,7 +474,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         state.setName(getName());
         state.setSsrc(getSourceSsrc());
         state.setEnabled(isLive());
-        state.setLimit(getChannels());
+        state.setLimit(getMaxInputBitrate());
         return state;
     }
 
@@ -611,12 +611,12 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * -1 falls back to getChannels.
+     * -1 falls back to getMaxInputBitrate.
      */
     @Override
     public int getMaxOutputBitrate() {
         int bitrate = this.maxOutputBitrate;
-        return bitrate == -1 ? this.getChannels() : bitrate;
+        return bitrate == -1 ? this.getMaxInputBitrate() : bitrate;
     }
 
     /**
@@ -639,17 +639,17 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public int getQueueDepth() {
-        int frameCount = this.maxFrameCount;
-        // -1 means unset, and the value is then derived from every output's max frame count,
+    public int getMinInputBitrate() {
+        int bitrate = this.minInputBitrate;
+        // -1 means unset, and the value is then derived from every output's minimum output bit rate,
         // starting from -1.
-        if (frameCount == -1) {
+        if (bitrate == -1) {
             TIOutput[] outputs = this.getOutputs();
             for (TIOutput output : outputs) {
-                frameCount = RateMath.max(frameCount, output.getMaxFrameCount());
+                bitrate = RateMath.max(bitrate, output.getMinOutputBitrate());
             }
         }
-        return frameCount;
+        return bitrate;
     }
 
     @Override
@@ -657,7 +657,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         State state = new State();
         state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
-        state.setLimit(getMaxFrameCount());
+        state.setLimit(getMinOutputBitrate());
         return state;
     }
 
@@ -917,7 +917,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     /**
      * Each limit below is skipped when either side is -1. For example, a maximum bit rate of 5
-     * against an input queue depth of 8 rejects the input, while a depth of -1 accepts it.
+     * against an input's minimum input bit rate of 8 rejects the input, while -1 accepts it.
      */
     protected boolean canUseInput(TIInput input) {
         if (input.isReadyForInput()) {
@@ -931,14 +931,14 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         }
 
         int maxBitrate = this.getMaxOutputBitrate();
-        int maxInputDelay = input.getQueueDepth();
-        if ((maxInputDelay != -1) && (maxBitrate != -1) && (maxInputDelay > maxBitrate)) {
+        int inputMinBitrate = input.getMinInputBitrate();
+        if ((inputMinBitrate != -1) && (maxBitrate != -1) && (inputMinBitrate > maxBitrate)) {
             return false;
         }
 
-        int minOutputDelay = getMaxFrameCount();
-        int maxOutputDelay = input.getChannels();
-        return ((maxOutputDelay == -1) || (minOutputDelay == -1) || (maxOutputDelay >= minOutputDelay));
+        int minBitrate = getMinOutputBitrate();
+        int inputMaxBitrate = input.getMaxInputBitrate();
+        return ((inputMaxBitrate == -1) || (minBitrate == -1) || (inputMaxBitrate >= minBitrate));
     }
 
     /**
@@ -967,7 +967,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         State state = new State();
         state.setSsrc(getLocalSsrc());
         state.setEnabled(isOutputEnabled());
-        state.setLimit(getMaxDelay());
+        state.setLimit(getTargetOutputBitrate());
         return state;
     }
 
@@ -976,9 +976,9 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public int getMaxFrameCount() {
-        // -1 falls back to getQueueDepth.
-        return (minFrameCount == -1) ? this.getQueueDepth() : minFrameCount;
+    public int getMinOutputBitrate() {
+        // -1 falls back to getMinInputBitrate.
+        return (minOutputBitrate == -1) ? this.getMinInputBitrate() : minOutputBitrate;
     }
 
     @Override
@@ -995,17 +995,17 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     @Override
-    public int getMaxDelay() {
-        int queueDepth = delayCache;
-        // The cached value or the outputs' maximum is clamped between the max frame count and the
+    public int getTargetOutputBitrate() {
+        int bitrate = targetOutputBitrate;
+        // The set value or the outputs' highest target is clamped between the minimum and the
         // maximum output bit rate.
-        if (queueDepth == -1) {
+        if (bitrate == -1) {
             TIOutput[] outputs = getOutputs();
             for (TIOutput output : outputs) {
-                queueDepth = RateMath.max(queueDepth, output.getMaxDelay());
+                bitrate = RateMath.max(bitrate, output.getTargetOutputBitrate());
             }
         }
-        return RateMath.clamp(queueDepth, this.getMaxFrameCount(), this.getMaxOutputBitrate());
+        return RateMath.clamp(bitrate, this.getMinOutputBitrate(), this.getMaxOutputBitrate());
     }
 
     /**
@@ -1517,7 +1517,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
     }
 
     /**
-     * -1 makes getMaxOutputBitrate fall back to getChannels.
+     * -1 makes getMaxOutputBitrate fall back to getMaxInputBitrate.
      */
     protected void setMaxOutputBitrate(int value) {
         maxOutputBitrate = value;

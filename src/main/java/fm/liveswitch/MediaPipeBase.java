@@ -219,11 +219,11 @@ public abstract class MediaPipeBase<TIOutput extends IMediaOutput<TIOutput, TIIn
         return -1;
     }
 
-    public int getQueueDepth() {
+    public int getMinInputBitrate() {
         return -1;
     }
 
-    public int getChannels() {
+    public int getMaxInputBitrate() {
         return -1;
     }
 

@@ -70,7 +70,7 @@ public interface Processor<TIOutput extends IMediaOutput<TIOutput, TIInput, TFra
 	 */
 	public void setParameters(ControlFrame[] data);
 
-	public int getQueueDepth();
+	public int getMinInputBitrate();
 
 	public State getState();
 

@@ -75,7 +75,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     @Override
-    public int getMaxFrameCount() {
+    public int getMinOutputBitrate() {
     	int automaticValue;
         // Manual mode uses the configured minimum. Otherwise it uses the automatic value raised to
         // at least that minimum.
@@ -85,7 +85,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
             automaticValue = getAutomaticValue();
         }
         // -1 means unset; fall back to the default
-        return (automaticValue == -1) ? super.getMaxFrameCount() : automaticValue;
+        return (automaticValue == -1) ? super.getMinOutputBitrate() : automaticValue;
     }
 
     @Override
@@ -117,8 +117,8 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     public int getEffectiveValue() {
-        // Bounded below by getMaxFrameCount and above by getMaxOutputBitrate.
-        return RateMath.clamp(effectiveValue, getMaxFrameCount(), getMaxOutputBitrate());
+        // Bounded below by getMinOutputBitrate and above by getMaxOutputBitrate.
+        return RateMath.clamp(effectiveValue, getMinOutputBitrate(), getMaxOutputBitrate());
     }
 
     public void setManualValue(int value) {
@@ -130,7 +130,7 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
     
     @Override
-    public int getMaxDelay() {
+    public int getTargetOutputBitrate() {
 		return getEffectiveValue();
 	}
 }

@@ -211,11 +211,11 @@ public abstract class VideoStreamBase extends VideoPipe
 	}
 
 	@Override
-	public int getMaxFrameCount()
+	public int getMinOutputBitrate()
 	{
 		int bitrate = isRtcpFeedbackEnabled() ? this.getRemoteMinBitrate() : this.getRemoteBitrateLimit();
 
-		return bitrate == -1 ? super.getMaxFrameCount() : bitrate;
+		return bitrate == -1 ? super.getMinOutputBitrate() : bitrate;
 	}
 
 	private void setRemoteHeight(int value)
@@ -279,7 +279,7 @@ public abstract class VideoStreamBase extends VideoPipe
 
 	public int getEffectiveMaxBitrate()
 	{
-		return RateMath.clamp(maxLayer, this.getMaxFrameCount(), this.getMaxOutputBitrate());
+		return RateMath.clamp(maxLayer, this.getMinOutputBitrate(), this.getMaxOutputBitrate());
 	}
 
 	public abstract void sendKeyFrameRequest(boolean now);
@@ -295,7 +295,7 @@ public abstract class VideoStreamBase extends VideoPipe
 	}
 
 	@Override
-	public int getMaxDelay()
+	public int getTargetOutputBitrate()
 	{
 		return this.getEffectiveMaxBitrate();
 	}

@@ -46,9 +46,9 @@ public abstract class VpxEncoderBase extends VideoStreamBase {
     @Override
     protected void handleFrame(VideoFrame frame, VideoBuffer input) {
     	int previousBitrate = getBitrateTarget();
-    	// The value from getMaxDelay serves as the new target. It is pushed to the native encoder
+    	// The value from getTargetOutputBitrate serves as the new target. It is pushed to the native encoder
     	// only when it is positive and differs from the current target.
-    	int bitrateTarget = getMaxDelay();    	
+    	int bitrateTarget = getTargetOutputBitrate();    	
     	if (bitrateTarget > 0 && bitrateTarget != previousBitrate) {
     		// No log line is written for the first target, when there is no previous one.
     		if (previousBitrate > 0) {
