@@ -32,7 +32,7 @@ public abstract class BaseMediaProcessor extends VideoPipe {
     return false;
   }
 
-  protected boolean hasTimingFrameSupport() {
+  protected boolean canPauseOnZeroBitrate() {
     return true;
   }
 }

@@ -180,14 +180,14 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
     /**
      * Handles the bit rate of a TMMBR or TMMBN entry, but only when the subclass opts in through
-     * hasTimingFrameSupport and canProcessTimingFrames; both return false here. A bit rate of 0
+     * canPauseOnZeroBitrate and canChangeBitrate; both return false here. A bit rate of 0
      * sets controlPending. That turns live and output on even while paused; otherwise live and
      * output follow it only when not paused. Returns the recomputed ready flag.
      */
     private boolean processMaxBitrate(int bitrate, long senderSsrc) {
         boolean preReady = isReady();
 
-        if (hasTimingFrameSupport()) {
+        if (canPauseOnZeroBitrate()) {
             controlPending = (bitrate == 0);
             if (this.controlPending || !this.paused) {
                 this.live = this.controlPending;
@@ -197,7 +197,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
         boolean ready = updateReady();
 
-        if (bitrate != 0 && this.canProcessTimingFrames()) {
+        if (bitrate != 0 && this.canChangeBitrate()) {
             // A bit rate of -1 is passed through without the adjustment against getMinOutputBitrate.
             if (bitrate != -1) {
                 bitrate = RateMath.max(bitrate, getMinOutputBitrate());
@@ -1575,11 +1575,11 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         return false;
     }
 
-    protected boolean canProcessTimingFrames() {
+    protected boolean canChangeBitrate() {
         return false;
     }
 
-    protected boolean hasTimingFrameSupport() {
+    protected boolean canPauseOnZeroBitrate() {
         return false;
     }
 

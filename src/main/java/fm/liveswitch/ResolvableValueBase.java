@@ -95,8 +95,8 @@ public abstract class ResolvableValueBase extends AbstractAudioConnection {
     }
 
     @Override
-    protected boolean canProcessTimingFrames() {
-        // Timing frames need a codec that is not fixed.
+    protected boolean canChangeBitrate() {
+        // Bit-rate changes need a codec whose bit rate is not fixed.
         return super.getOutputFormat() != null && !super.getOutputFormat().isFixedBitrate();
     }
 

@@ -40,7 +40,7 @@ public abstract class RtpSenderBase extends AbstractAudioConnection
 	}
 
 	@Override
-	protected boolean hasTimingFrameSupport()
+	protected boolean canPauseOnZeroBitrate()
 	{
 		return true;
 	}

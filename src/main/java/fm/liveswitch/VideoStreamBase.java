@@ -83,7 +83,7 @@ public abstract class VideoStreamBase extends VideoPipe
 	}
 
 	@Override
-	protected boolean canProcessTimingFrames()
+	protected boolean canChangeBitrate()
 	{
 		// An explicit throttle value overrides the format check.
 		if (getThrottle().hasValue())
