@@ -359,10 +359,10 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
                                 }
                                 // The pipe's source SSRC and name replace the frame's only when set
                                 // and the subclass does not preserve them.
-                                if (this.getSourceSsrc() != -1 && !this.isPreserveTimestamp()) {
+                                if (this.getSourceSsrc() != -1 && !this.isPreserveSsrcAndName()) {
                                     frame.setSynchronizationSource(this.getSourceSsrc());
                                 }
-                                if (this.getName() != null && !this.isPreserveTimestamp()) {
+                                if (this.getName() != null && !this.isPreserveSsrcAndName()) {
                                     frame.setLabel(this.getName());
                                 }
 
@@ -1571,7 +1571,7 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
         return true;
     }
 
-    protected boolean isPreserveTimestamp() {
+    protected boolean isPreserveSsrcAndName() {
         return false;
     }
 
