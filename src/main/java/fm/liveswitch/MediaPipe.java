@@ -1176,18 +1176,18 @@ public abstract class MediaPipe<TIOutput extends IMediaOutput<TIOutput, TIInput,
 
                     // Both formats must be set at this point; otherwise the exception is logged
                     // below and the frame goes no further.
-                    int inputChannels = this.getInputFormat().getClockRate();
-                    int outputChannels = this.getOutputFormat().getClockRate();
-                    // The first frame seen with differing channel counts fixes both timestamp
+                    int inputClockRate = this.getInputFormat().getClockRate();
+                    int outputClockRate = this.getOutputFormat().getClockRate();
+                    // The first frame seen with differing clock rates fixes both timestamp
                     // bases. Every later frame is rebased against those same values.
-                    if (inputChannels != outputChannels) {
+                    if (inputClockRate != outputClockRate) {
                         if (copyLatencyA == -1) {
                             copyLatencyA = frame.getSampleTime();
                         }
                         if (copyLatencyB == -1) {
                             copyLatencyB = frame.getRtpTimestamp();
                         }
-                        frame.interpolate(copyLatencyA, copyLatencyB, inputChannels, outputChannels);
+                        frame.interpolate(copyLatencyA, copyLatencyB, inputClockRate, outputClockRate);
                     }
 
                     Callback<TFrame> outputFrameHook = this.outputFrameHook;
