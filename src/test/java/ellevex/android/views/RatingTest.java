@@ -21,6 +21,8 @@ import androidx.preference.PreferenceManager;
 
 import java.time.Duration;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ellevex.android.HostTestRunner;
 import ellevex.android.R;
 import ellevex.android.activities.MainActivity;
+import ellevex.android.integrations.RemoteConfigTest;
 import ellevex.android.utils.JavaScriptInterface;
 
 @RunWith(HostTestRunner.class)
@@ -43,7 +46,7 @@ public class RatingTest {
     }
 
     /** An e-mail app is installed; bets placed so far; the Play in-app review gate as MainActivity reads it. */
-    private JavaScriptInterface start(int bets) {
+    private JavaScriptInterface start(int bets) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_country", "DE").commit();
         IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
@@ -55,6 +58,10 @@ public class RatingTest {
         app.getSharedPreferences("firebase_preferences", Context.MODE_PRIVATE).edit().putInt("count_placed_bets", bets).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         activity = controller.get();
+        // The remote config's fetch answers on its own thread and then sets the Play review gate
+        // from its defaults, so the gate is set only after that answer.
+        RemoteConfigTest.await(() -> FirebaseRemoteConfig.getInstance().getInfo().getLastFetchStatus() != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET);
+        idle();
         activity.state.setAppReviewInGooglePlay(true);
         idle();
         return (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
@@ -71,7 +78,7 @@ public class RatingTest {
     }
 
     @Test
-    public void fifthBetOnPlayBuildAsksInTwoStepsAndNoLeadsToFeedbackMail() {
+    public void fifthBetOnPlayBuildAsksInTwoStepsAndNoLeadsToFeedbackMail() throws InterruptedException {
         JavaScriptInterface page = start(3);
         page.triggerAppReview();
         idle();
@@ -88,7 +95,7 @@ public class RatingTest {
     }
 
     @Test
-    public void ratingQuestionShownAgainAfterRotationClosesOnItsButton() {
+    public void ratingQuestionShownAgainAfterRotationClosesOnItsButton() throws InterruptedException {
         start(4).triggerAppReview();
         idle();
         activity = controller.recreate().get();
@@ -99,7 +106,7 @@ public class RatingTest {
     }
 
     @Test
-    public void rateDialogLowRatingOffersFeedbackMailAndRatedAppAsksNoMore() {
+    public void rateDialogLowRatingOffersFeedbackMailAndRatedAppAsksNoMore() throws InterruptedException {
         JavaScriptInterface page = start(4);
         // What showRatingDialog shows where the Play flow doesn't apply (non-Play or casino builds).
         RateDialogFragment.Companion.newInstance().show(activity.getSupportFragmentManager(), "tag_rate_dialog");
