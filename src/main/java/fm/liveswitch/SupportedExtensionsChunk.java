@@ -62,7 +62,7 @@ class SupportedExtensionsChunk extends SctpParameter {
             // if parsing throws.
             SupportedExtensionsChunk chunk = new SupportedExtensionsChunk(buffer);
             int length = ArrayLengths.byteLength(chunk.getData()) + 4;
-            bytesRead.setValue(length + (4 - length % 4) % 4); // total used so far
+            bytesRead.setValue(length + SctpChunk.getPaddingLength(length)); // total used so far
             return chunk;
         } catch (java.lang.Exception ex) {
             Log.error("Could not read SupportedExtensionsChunkParameter.");
