@@ -90,7 +90,7 @@ public abstract class DecodeSyncFilter extends AbstractAudioConnection {
                     cloneSample.addBuffer(buffer2);
                     cloneSample.setDuration(getPendingDelay());
                     super.applyOutputScale(cloneSample);
-                    buffer2.retainAll();
+                    buffer2.releaseAll();
                 }
             }
 

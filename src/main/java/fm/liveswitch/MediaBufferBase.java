@@ -107,7 +107,7 @@ public abstract class MediaBufferBase<TFormat extends FormatBase<TFormat>, TBuff
      */
     public TBuffer retainAll() {
         for (DataBuffer dataBuffer : getDataBuffers()) {
-            dataBuffer.free();
+            dataBuffer.keep();
         }
         return (TBuffer) this;
     }
@@ -117,7 +117,7 @@ public abstract class MediaBufferBase<TFormat extends FormatBase<TFormat>, TBuff
      */
     public TBuffer releaseAll() {
         for (DataBuffer dataBuffer : getDataBuffers()) {
-            dataBuffer.keep();
+            dataBuffer.free();
         }
         return (TBuffer) this;
     }

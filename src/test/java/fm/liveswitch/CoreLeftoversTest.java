@@ -82,6 +82,26 @@ public class CoreLeftoversTest {
     }
 
     @Test
+    public void frameReorderBufferKeepsAQueuedPooledBufferAfterItsCreatorFreesIt() {
+        DataBuffer pooled = new BufferPool().createBuffer(2, false);
+        FrameReorderBuffer<MediaSample, AudioBuffer, PipeEvent, AudioCodec> buffer = new FrameReorderBuffer<MediaSample, AudioBuffer, PipeEvent, AudioCodec>(1000, new Callback<MediaSample>() {
+            public void invoke(MediaSample frame) { }
+        });
+        assertTrue(buffer.enqueue(new MediaSample(0, new AudioBuffer(pooled, new AudioCodec("PCMU", 8000, 1)))));
+        pooled.free();
+        assertNotNull(pooled.getBytes());
+    }
+
+    @Test
+    public void toggleStateBecomesEffectiveWhenActivated() {
+        ToggleState state = new ToggleState(true);
+        state.updateActive(true);
+        assertTrue(state.isEffective());
+        state.updateActive(false);
+        assertFalse(state.isEffective());
+    }
+
+    @Test
     public void negotiationDescriptionToJson() {
         NegotiationDescription offer = new NegotiationDescription();
         offer.setType(SdpType.Offer);

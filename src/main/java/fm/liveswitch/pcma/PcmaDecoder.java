@@ -56,7 +56,7 @@ public class PcmaDecoder extends DecodeSyncFilter {
 
             applyOutputScale(mediaSample);
 
-            output.retainAll();
+            output.releaseAll();
         }
     }
 

@@ -56,7 +56,7 @@ public class PcmaEncoder extends ResolvableValueBase {
 
             applyOutputScale(mediaSample);
 
-            output.retainAll();
+            output.releaseAll();
         }
     }
 

@@ -55,7 +55,7 @@ public class PcmuDecoder extends DecodeSyncFilter {
 
             applyOutputScale(mediaSample);
 
-            output.retainAll();
+            output.releaseAll();
         }
     }
 

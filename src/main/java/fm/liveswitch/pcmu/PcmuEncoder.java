@@ -55,7 +55,7 @@ public class PcmuEncoder extends ResolvableValueBase {
 
             applyOutputScale(mediaSample);
 
-            output.retainAll();
+            output.releaseAll();
         }
     }
 
