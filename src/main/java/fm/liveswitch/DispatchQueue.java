@@ -29,10 +29,6 @@ public class DispatchQueue<T> implements FrameSink<T> {
     private void dispatchItem(T item) {
         processLock.lock();
         try {
-            synchronized (lock) {
-                pendingCount--;
-            }
-
             // Copied to locals so that destroy cannot null them between the check and the call.
             Callback<T> handler = this.handler;
             Func<T, Promise<Object>> fallbackHandlerAsync = this.fallbackHandlerAsync;
@@ -47,6 +43,9 @@ public class DispatchQueue<T> implements FrameSink<T> {
             logger.errorException("Unexpected exception encountered while processing dispatch queue item.", ex);
         }
         finally {
+            synchronized (lock) {
+                pendingCount--;
+            }
             processLock.unlock();
         }
     }

@@ -3,6 +3,8 @@ package fm.liveswitch;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class CoreAsyncTest {
@@ -96,5 +98,26 @@ public class CoreAsyncTest {
                 assertEquals(i, (int) seen.get(i));
             }
         }
+    }
+
+    @Test
+    public void dispatchQueueFlushWaitsForTheItemStillBeingHandled() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        final boolean[] done = { false };
+        DispatchQueue<Integer> queue = new DispatchQueue<Integer>(new Callback<Integer>() {
+            public void invoke(Integer value) {
+                started.countDown();
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                done[0] = true;
+            }
+        });
+        queue.push(1);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        queue.flush();
+        assertTrue(done[0]);
     }
 }
