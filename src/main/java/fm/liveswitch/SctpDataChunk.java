@@ -292,12 +292,12 @@ class SctpDataChunk extends SctpChunk
 
     public static long olderTsn(long a, long b)
     {
-        return SctpDataChunk.compareTsn(a, b) == 1 ? a : b;
+        return SctpDataChunk.compareTsn(a, b) == 1 ? b : a;
     }
 
     public static long newerTsn(long a, long b)
     {
-        return SctpDataChunk.compareTsn(a, b) == 1 ? b : a;
+        return SctpDataChunk.compareTsn(a, b) == 1 ? a : b;
     }
 
     /**

@@ -67,6 +67,13 @@ public class SctpChunkTest {
 	}
 
 	@Test
+	public void olderAndNewerTsnAcrossTheWrap() {
+		assertEquals(4294967290L, SctpDataChunk.olderTsn(5, 4294967290L));
+		assertEquals(5L, SctpDataChunk.newerTsn(5, 4294967290L));
+		assertEquals(7L, SctpDataChunk.olderTsn(7, 9));
+	}
+
+	@Test
 	public void sackGapBlocksAndDuplicates() {
 		byte[] data = hex("03 00 001c 00000064 00010000 0002 0001 0002 0003 0005 0005 00000063");
 		SctpSackChunk sack = (SctpSackChunk)parse(data, 28);
