@@ -211,6 +211,22 @@ public class AudioTrack extends TrackBase <PipeGroupOptions, PipeItemList, PipeI
     }
 
     /**
+     * Null is ignored. The first listener sets levelHandler, which starts metering.
+     */
+    public void addLevelListener(Callback<Double> value) {
+        if (value != null) {
+            if (levelHandler == null) {
+                levelHandler = new Callback<Double>() { public void invoke(Double level) {
+                    for (Callback<Double> listener : new ArrayList<Callback<Double>>(levelListeners)) {
+                        listener.invoke(level);
+                    }
+                }};
+            }
+            levelListeners.add(value);
+        }
+    }
+
+    /**
      * These give the base class typed arrays, which a generic list cannot produce on its own.
      */
     @Override

@@ -89,7 +89,7 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 	private List<Callback<DtmfTone>> receiverToneHandlers = new ArrayList<Callback<DtmfTone>>();
 	/**
 	 * The handler field is read once into a local, so a concurrent change to null between the
-	 * check and the call cannot cause a null dereference. With no handler set, the tone is
+	 * check and the call cannot cause a null dereference. With no callback added, the tone is
 	 * dropped.
 	 */
 	private void raiseReceiverTone(DtmfTone tone) {
@@ -124,10 +124,47 @@ public class DtmfAudioStream extends AudioStreamBase<PipeGroupOptions, PipeItemL
 	}
 
 	private Callback<DtmfTone[]> toneBatchHandler = null;
-	private Callback<DtmfTone> receiverToneHandler = null;
-	private Callback<DtmfTone> receiverToneChangeHandler = null;
-	private Callback<DtmfTone> senderToneHandler = null;
-	private Callback<DtmfTone> senderToneChangeHandler = null;
+	private Callback<DtmfTone> receiverToneHandler = invokeAll(receiverToneHandlers);
+	private Callback<DtmfTone> receiverToneChangeHandler = invokeAll(receiverToneChangeHandlers);
+	private Callback<DtmfTone> senderToneHandler = invokeAll(senderToneHandlers);
+	private Callback<DtmfTone> senderToneChangeHandler = invokeAll(senderToneChangeHandlers);
+
+	/**
+	 * Passes each tone to every callback in the list, over a copy, so a callback may add others.
+	 */
+	private static Callback<DtmfTone> invokeAll(final List<Callback<DtmfTone>> handlers) {
+		return new Callback<DtmfTone>() {
+			public void invoke(DtmfTone tone) {
+				for (Callback<DtmfTone> handler : new ArrayList<Callback<DtmfTone>>(handlers)) {
+					handler.invoke(tone);
+				}
+			}
+		};
+	}
+
+	public void addOnReceiverTone(Callback<DtmfTone> value) {
+		if (value != null) {
+			receiverToneHandlers.add(value);
+		}
+	}
+
+	public void addOnReceiverToneChange(Callback<DtmfTone> value) {
+		if (value != null) {
+			receiverToneChangeHandlers.add(value);
+		}
+	}
+
+	public void addOnSenderTone(Callback<DtmfTone> value) {
+		if (value != null) {
+			senderToneHandlers.add(value);
+		}
+	}
+
+	public void addOnSenderToneChange(Callback<DtmfTone> value) {
+		if (value != null) {
+			senderToneChangeHandlers.add(value);
+		}
+	}
 
 	private double receiverGain = 1.0;
 	private double senderGain = 1.0;

@@ -21,12 +21,11 @@ class ToggleState
     private boolean active = false;
 
     /**
-     * This can only keep active true or clear it. A locked or already inactive state always ends
-     * inactive.
+     * A locked state always ends inactive.
      */
     public void updateActive(boolean value)
     {
-        if (!locked && this.active)
+        if (!locked)
         {
             this.active = value;
         }

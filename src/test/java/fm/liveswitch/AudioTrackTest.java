@@ -36,6 +36,15 @@ public class AudioTrackTest {
         assertEquals(1, received.size());
         assertEquals(2000, received.get(0), 64);
 
+        // With a level listener, the gained PCM is metered once per tenth of a second.
+        final List<Double> levels = new ArrayList<Double>();
+        track.addLevelListener(new Callback<Double>() { public void invoke(Double level) { levels.add(level); } });
+        byte[] tenth = new byte[800];
+        java.util.Arrays.fill(tenth, (byte) MuLaw.encode(1000));
+        decoder.pushFrame(new MediaSample(0, new AudioBuffer(DataBuffer.wrapBytes(tenth), decoder.getInputFormat())));
+        assertEquals(1, levels.size());
+        assertEquals(2000 / 32768.0, levels.get(0), 0.002);
+
         track.setMuted(true);
         assertTrue(source.isMuted());
         assertTrue(track.isMuted());

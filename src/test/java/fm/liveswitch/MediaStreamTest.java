@@ -63,6 +63,9 @@ public class MediaStreamTest {
         PcmuEncoder encoder = new PcmuEncoder(new AudioFormat(8000, 1));
         DtmfAudioStream stream = new DtmfAudioStream(new PipeGroupOptions[] { encoder }, false);
         stream.setDtmfMode(DtmfCombineMode.Replace);
+        final java.util.List<String> tones = new java.util.ArrayList<String>();
+        stream.addOnSenderTone(new Callback<DtmfTone>() { public void invoke(DtmfTone tone) { tones.add("tone " + tone.getValue()); } });
+        stream.addOnSenderToneChange(new Callback<DtmfTone>() { public void invoke(DtmfTone tone) { tones.add("change " + tone.getValue()); } });
         assertTrue(stream.sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
         assertFalse(new DtmfAudioStream().sendDtmfTones(new DtmfTone[] { new DtmfTone("1", 40) }));
 
@@ -74,6 +77,7 @@ public class MediaStreamTest {
             // Two 20 ms frames carry the 40 ms tone instead of audio; the third is audio again.
             assertEquals(i == 2, stream.handleFrame(frame));
         }
+        assertEquals(java.util.Arrays.asList("change 1", "tone 1", "tone 1"), tones.subList(0, 3));
     }
 
     @Test
